@@ -1,0 +1,19 @@
+package app.login;
+
+/**
+ * ClassName  : BasePresenter2
+ * Description  : Presenter层的基类
+ */
+public interface BasePresenter2<V extends LoginView> {
+    /**
+     * 将要和Presenter关联的view传进来
+     *
+     * @param view 要关联的view
+     */
+    void attachView2(V view);
+
+    /**
+     * 断开Presenter和该view的关联
+     */
+    void detachView();
+}

@@ -1,0 +1,32 @@
+package app.login;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.cmcc.migusso.sdk.homesdk.view.HomeEditText;
+
+final class EditTextKeyListener2 implements View.OnKeyListener {
+
+    private HomeBaseFragment fragment;
+    private HomeEditText editText;
+
+    EditTextKeyListener2(HomeBaseFragment fragment, HomeEditText editText) {
+        this.fragment = fragment;
+        this.editText = editText;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        // Acts only when the custom keyboard is absent or hidden. Key code 19 is DPAD_UP: the
+        // caret goes to the start if an upward focus target is set, and to the end otherwise.
+        if (this.fragment.keyboard == null || !this.fragment.keyboard.isKeyboardShowing()) {
+            if (i == 19 && editText.getNextFocusUpId() != 0) {
+                editText.setSelection(0);
+            } else {
+                editText.setSelection(editText.getText().length());
+            }
+        }
+        // Returning false lets the key continue to normal handling, including focus moves.
+        return false;
+    }
+}

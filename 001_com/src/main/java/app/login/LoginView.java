@@ -1,0 +1,27 @@
+package app.login;
+
+/**
+ * ClassName  : LoginView
+ * Description  : 登录View
+ */
+public interface LoginView {
+
+    /**
+     * A presenter binds to this through BasePresenter2, reading user input and driving feedback.
+     */
+    String getPhone();
+
+    String getVerifyCode();
+
+    void showMessage(String msg);
+
+    void dismissLoading();
+
+    void showDialog(String title, String message);
+
+    void showResult(String result, int code);
+
+    void setConfirmEnabled(boolean enabled);
+
+    void setTitle(String str);
+}

@@ -1,0 +1,26 @@
+package app.login;
+
+import android.content.DialogInterface;
+
+import com.cmcc.migusso.sdk.homesdk.HomeSecurityVerifyActivity;
+
+/**
+ * 登陆dialog取消回调
+ */
+public final class VerifyDismissCancelListener implements DialogInterface.OnCancelListener {
+    private HomeSecurityVerifyActivity activity;
+
+    public VerifyDismissCancelListener(HomeSecurityVerifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+
+        //标记已取消，之后的登录回调不再处理
+        HomeConfig.getInstance().showHint = true;
+        //回调取消
+        activity.d(activity).loginCancel(true);
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.cloud.cyber.utils;
+
+public interface DeviceHotPlugListener {
+	public boolean onHotPlugAdd(Boolean isHot, int id);
+	public boolean onHotPlugDel(int id);
+
+}

@@ -1,0 +1,4 @@
+package com.talrario.gamehalltv.net;
+
+public class BaseRequestData {
+}

@@ -1,0 +1,6 @@
+package com.talrario.gamehalltv.task;
+
+public interface MouldRecommendTextFocusListener {
+    void getRecyleViewLoseFocus(boolean isHasFocus);
+    void getItemSelected(int position);
+}

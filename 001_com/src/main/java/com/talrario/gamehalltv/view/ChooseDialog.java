@@ -1,0 +1,48 @@
+package com.talrario.gamehalltv.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.talrario.gamehalltv.MyApplication;
+import com.talrario.gamehalltv.R;
+
+/**
+ * Static helper that fills a caller-supplied Dialog with the choose_highgame layout, sizes it and
+ * shows it.
+ */
+public final class ChooseDialog {
+    public static void showHighGameTipDialog(Context context, Dialog dialog, String msg,
+                                       String content, View.OnClickListener clickListener) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View v = inflater.inflate(R.layout.choose_highgame, null);
+
+        // Only content is shown; the button text comes from resources rather than from the
+        // arguments.
+        TextView edtDialogRecContent = (TextView) v.findViewById(R.id.tvDialogRecContent);
+        edtDialogRecContent.setText(content);
+        dialog.setContentView(v);
+        WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
+        // Half the screen width, two thirds of its height; integer division runs first, so a
+        // height of 1000 gives 333 * 2 = 666.
+        wl.width = MyApplication.getInstance().CURRENT_WIDTH / 2;
+        wl.height = MyApplication.getInstance().CURRENT_HEIGHT / 3 * 2;
+
+
+        wl.gravity = Gravity.CENTER;
+        dialog.getWindow().setAttributes(wl);
+        dialog.show();
+
+        // The listener is attached after show(), on the view already set as content.
+        Button btnPositive = (Button) v.findViewById(R.id.btnDialogRecFirst);
+        btnPositive.setText(R.string.subscribe_tip_OK);
+        btnPositive.setOnClickListener(clickListener);
+
+
+    }
+}

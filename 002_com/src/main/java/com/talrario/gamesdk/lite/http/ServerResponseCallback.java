@@ -1,0 +1,30 @@
+package com.talrario.gamesdk.lite.http;
+
+import com.talrario.gamesdk.lite.http.response.AdvicePriceResponse;
+import com.talrario.gamesdk.lite.log.LogUtil;
+import com.elrotec.plugable.api.ability.http.BaseRequest;
+import com.elrotec.plugable.api.ability.http.IHttpServiceCallback;
+
+class ServerResponseCallback implements IHttpServiceCallback {
+    final ServerHttpManager manager;
+
+    ServerResponseCallback(ServerHttpManager serverhttpmanager) {
+        manager = serverhttpmanager;
+    }
+
+    public void onResult(BaseRequest baserequest) {
+        ResponseCallback responsecallback = (ResponseCallback)manager.callbacks.remove(String.valueOf(baserequest.getRequestId()));
+        int i = manager.mapResultStatus(baserequest);
+        AdvicePriceResponse advicepriceresponse = (AdvicePriceResponse)baserequest.getResponse();
+        if(responsecallback != null) {
+            int j;
+            if(!advicepriceresponse.isServerSuccess())
+                j = 4;
+            else
+                j = i;
+            responsecallback.onResult(j, advicepriceresponse.getAdvicePrice());
+        } else {
+            LogUtil.error("SDKServerHttpMgr", "sendSpreadChannelReq", "\u56DE\u8C03\u63A5\u53E3\u4E3A\u7A7A\uFF0C\u65E0\u6CD5\u6B63\u5E38\u8FD4\u56DE\u7ED3\u679C");
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.talrario.gamesdk.lite.http;
+
+public interface SimpleCallback {
+    void onComplete();
+}

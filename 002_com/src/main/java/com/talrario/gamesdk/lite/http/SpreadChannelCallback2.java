@@ -1,0 +1,26 @@
+package com.talrario.gamesdk.lite.http;
+
+import com.talrario.gamesdk.lite.http.response.GetSpreadChannelResponse;
+import com.talrario.gamesdk.lite.log.LogUtil;
+import com.elrotec.plugable.api.ability.http.BaseRequest;
+import com.elrotec.plugable.api.ability.http.IHttpServiceCallback;
+
+class SpreadChannelCallback2 implements IHttpServiceCallback {
+    final ServerHttpManager manager;
+
+    SpreadChannelCallback2(ServerHttpManager serverhttpmanager) {
+        manager = serverhttpmanager;
+    }
+
+    public void onResult(BaseRequest baserequest) {
+        ResponseCallback responsecallback = (ResponseCallback)manager.callbacks.remove(String.valueOf(baserequest.getRequestId()));
+        int i = manager.mapResultStatus(baserequest);
+        GetSpreadChannelResponse getspreadchannelresponse = (GetSpreadChannelResponse)baserequest.getResponse();
+        String s = getspreadchannelresponse != null ? getspreadchannelresponse.getSpreadChannel2() : null;
+        if (responsecallback != null){
+            responsecallback.onResult(i, s);
+    	 } else {
+            LogUtil.error("SDKServerHttpMgr", "sendSpreadChannelReq", "\u56de\u8c03\u63a5\u53e3\u4e3a\u7a7a\uff0c\u65e0\u6cd5\u6b63\u5e38\u8fd4\u56de\u7ed3\u679c");
+        }
+    }
+}

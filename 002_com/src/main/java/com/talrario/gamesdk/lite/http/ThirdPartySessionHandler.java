@@ -1,0 +1,32 @@
+package com.talrario.gamesdk.lite.http;
+
+import android.os.Message;
+
+import com.talrario.gamesdk.lite.http.bean.resp.GetThirdPartySessionRsp;
+
+class ThirdPartySessionHandler extends ServerHttpManager.CallbackHandler<GetThirdPartySessionRsp> {
+    final ServerHttpManager manager;
+    final GetThirdPartySessionRsp rsp;
+
+    ThirdPartySessionHandler(ServerHttpManager serverhttpmanager, ResponseCallback responsecallback, GetThirdPartySessionRsp getthirdpartysessionrsp) {
+        manager = serverhttpmanager;
+        rsp = getthirdpartysessionrsp;
+        serverhttpmanager.super(responsecallback);
+    }
+
+    public void handleMessage(Message message) {
+        switch (message.what){
+            case 191:
+                if(message.arg1 == 1) {
+	         		String s = (String)message.obj;
+	         		rsp.setSessionID(s);
+	         		message.arg1 = 0;
+	         		message.obj = rsp;
+         		} else {
+         			message.arg1 = 2;
+	        		message.obj = rsp;
+         		}
+        }
+        super.handleMessage(message);
+    }
+}

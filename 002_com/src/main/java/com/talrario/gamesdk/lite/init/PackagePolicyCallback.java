@@ -1,0 +1,22 @@
+package com.talrario.gamesdk.lite.init;
+
+import com.talrario.gamesdk.lite.http.ResponseCallback;
+import com.talrario.gamesdk.lite.http.bean.PolicyInfo;
+import com.talrario.gamesdk.lite.http.bean.resp.QueryPackagePolicyRsp;
+
+class PackagePolicyCallback implements ResponseCallback<QueryPackagePolicyRsp> {
+    final PayManager handler;
+
+    PackagePolicyCallback(PayManager handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onResponse(int statusCode, QueryPackagePolicyRsp queryPackagePolicyRsp) {
+        // The policy is built even when the status code is non-zero. The stored pay policy is
+        // updated before 4097 is sent.
+        PolicyInfo pInfo = PayManager.buildPolicyInfo(this.handler, queryPackagePolicyRsp, this.handler.appContext.reportUuid());
+        this.handler.appContext.setPayPolicy(pInfo.getcPolicy());
+        this.handler.send(4097, pInfo);
+    }
+}
