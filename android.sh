@@ -33,7 +33,9 @@ for d in "$target"/aar/*/; do
     fi
 done
 mkdir -p "$target/generated-sources/r"
-aapt package -f -m --auto-add-overlay -M "$manifest" -S "$res" $args \
+assets="$(dirname "$res")/assets"; aargs=""
+[ -d "$assets" ] && aargs="-A $assets"
+aapt package -f -m --auto-add-overlay -M "$manifest" -S "$res" $aargs $args \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$target/generated-sources/r" -F "$target/$module.ap_" --extra-packages "${extra#:}"
 unpack "$target/test-aars" "$target/test-aar"

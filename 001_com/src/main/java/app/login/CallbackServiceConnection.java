@@ -41,7 +41,7 @@ public final void onServiceConnected(ComponentName name,
 			owner.ready = true;
 		} catch (RemoteException e) {
 			owner
-					.unbindHostAndDeliver(ResultJson.fromCode(102001));
+					.unbindHostAndDeliver(ResultFactory.create(102001));
 			
 			LogUtil.error(e.getLocalizedMessage(), e);
 		}
@@ -53,7 +53,7 @@ public final void onServiceConnected(ComponentName name,
 @Override
 public final void onServiceDisconnected(ComponentName name) {
 	// Disconnect delivers 102001 before clearing ready.
-	owner.unbindHostAndDeliver(ResultJson.fromCode(102001));
+	owner.unbindHostAndDeliver(ResultFactory.create(102001));
 	owner.ready = false;
 	return;
 }

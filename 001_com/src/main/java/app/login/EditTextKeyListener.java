@@ -24,7 +24,7 @@ public final class EditTextKeyListener implements View.OnKeyListener {
 	@Override
 	public final boolean onKey(View v, int code, KeyEvent event) {
 		if (AbstractSsoBaseActivity.getKeyboardHelper(activity) == null
-				|| !AbstractSsoBaseActivity.getKeyboardHelper(activity).isShowing()) {
+				|| !AbstractSsoBaseActivity.getKeyboardHelper(activity).isKeyboardShowing()) {
 			// Up with a focus target above jumps to the start; every other key puts the caret at
 			// the end.
 			if (code == KeyEvent.KEYCODE_DPAD_UP

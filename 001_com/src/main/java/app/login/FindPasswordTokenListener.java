@@ -16,7 +16,7 @@ public final class FindPasswordTokenListener implements TokenListener {
 	@Override
 	public final void onGetTokenComplete(JSONObject response) {
 		// Security state is refreshed first; the response is then passed on exactly as received.
-		activity.updateSecurityState(HomeFindPasswordActivity.isSecurityEnabled(activity));
+		activity.setConfirmEnabled(HomeFindPasswordActivity.isSecurityEnabled(activity));
 		
 		HomeFindPasswordActivity.handleTokenResponse(activity, response);
 	}

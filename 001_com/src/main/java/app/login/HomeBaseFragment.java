@@ -43,6 +43,8 @@ public class HomeBaseFragment extends Fragment implements View.OnFocusChangeList
      */
     public KeyboardDialogHelper keyboard;
 
+    boolean busy;
+
     /**
      * Inflates against the saved container for layout params without attaching. The result becomes
      * rootView.

@@ -84,6 +84,26 @@ public final class HomeConfig {
 
     public boolean autoLogin = false;
 
+    public boolean soLoaded;
+
+    public boolean userProtocolVisible;
+
+    public boolean loginCancelEnable;
+
+    public boolean useSdkThirdLogin;
+
+    public boolean backArrow;
+
+    public String userProtocol;
+
+    public int themeColor;
+
+    public int logo;
+
+    public int loginAccountType;
+
+    public ICallBack callBack;
+
     private boolean initialized = false;
 
     public static HomeConfig getInstance() {

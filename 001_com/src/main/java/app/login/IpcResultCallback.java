@@ -8,7 +8,7 @@ import com.cmcc.util.LogUtil;
 import org.json.JSONObject;
 
 /**
- * Turns a service result bundle into a JSON result and hands it to the owner through access$15300
+ * Turns a service result bundle into a JSON result and hands it to the owner through dispatchResult
  * on every branch.
  */
 final class IpcResultCallback extends IPCCallback.Stub {
@@ -29,7 +29,7 @@ public final void callback(Bundle bundle) {
 	
 	// 102000 is success; the JSON layout then depends on commandid.
 	if (102000 == resultCode) {
-		MiguAuthApiImpl.access$18300(owner);
+		MiguAuthApiImpl.markAppSignChecked(owner);
 		int i = bundle.getInt("commandid");
 		LogUtil.error((new StringBuilder(
 				"IPCCallback commandid = ")).append(i)
@@ -46,7 +46,7 @@ public final void callback(Bundle bundle) {
 		case 48:
 		case 50:
 			
-			jsonobj = ResultJson.forPassIdCommand(bundle);
+			jsonobj = ResultFactory.fromBundle(bundle);
 			LogUtil.info((new StringBuilder("jsonobj ")).append(
 					jsonobj).toString());
 			// Overwritten on every such reply, and null if the bundle has no passid.
@@ -57,66 +57,64 @@ public final void callback(Bundle bundle) {
 		case 7:
 		case 8:
 			
-			jsonobj = ResultJson.forCommand7Or8(bundle);
+			jsonobj = ResultFactory.fromBundle(bundle);
 			break;
 		
 		case 17:
 			
-			jsonobj = ResultJson.forCommand17(bundle);
+			jsonobj = ResultFactory.fromBundle(bundle);
 			break;
 
 		case 21:
 			
-			jsonobj = ResultJson.forCommand21(bundle);
+			jsonobj = ResultFactory.fromBundle(bundle);
 			break;
 			
 		case 23:
 			
-			jsonobj = ResultJson
-					.forCommand23(bundle);
+			jsonobj = ResultFactory.fromBundle(bundle);
 			break;
 
 		case 24:
 			
-			jsonobj = ResultJson
-					.forCommand24(bundle);
+			jsonobj = ResultFactory.fromBundle(bundle);
 			break;
 
 		case 49:
 			
-			jsonobj = ResultJson.forCommand49(bundle);
+			jsonobj = ResultFactory.fromBundle(bundle);
 			break;
 
 		// Unknown command ids get a plain code-only result.
 		default:
-			jsonobj = ResultJson.fromCodeAndMessage(resultCode,
+			jsonobj = ResultFactory.fromCodeAndMessage(resultCode,
 					null);
 			break;
 		}
 	} else 
 	if (103602 == resultCode) {
 	
-		jsonobj = ResultJson.forCode103602(bundle);
+		jsonobj = ResultFactory.fromBundle(bundle);
 	} else 
 	if (103507 == resultCode) {
-		jsonobj = ResultJson.forCode103507(bundle);
+		jsonobj = ResultFactory.fromBundle(bundle);
 	} else 
 	if (103607 == resultCode) {
-		jsonobj = ResultJson.forCode103607(bundle);
+		jsonobj = ResultFactory.fromBundle(bundle);
 	} else 
 	if (103510 == resultCode) {
-		jsonobj = ResultJson.forCode103510(bundle);
+		jsonobj = ResultFactory.fromBundle(bundle);
 	} else 
 	if (103516 == resultCode || 103515 == resultCode) {
-		jsonobj = ResultJson.forSecurityVerify(bundle);
+		jsonobj = ResultFactory.fromBundle(bundle);
 	} else {
 
 		// Any other code passes the service's own message through.
 		String s = bundle.getString("resultString");
-		jsonobj = ResultJson.fromCodeAndMessage(resultCode, s);
+		jsonobj = ResultFactory.fromCodeAndMessage(resultCode, s);
 	}
 	LogUtil.info("home callbackToApp:" + jsonobj.toString());
-	MiguAuthApiImpl.access$15300(owner, jsonobj);
+	MiguAuthApiImpl.dispatchResult(owner, jsonobj);
 	return;
 }
 

@@ -16,7 +16,7 @@ public final class KeyboardListener implements HomeKeyboardView.KeyboardActionLi
 	 */
 	@Override
 	public final void onCancel() {
-		AbstractSsoBaseActivity.getKeyboardHelper(activity).hide();
+		AbstractSsoBaseActivity.getKeyboardHelper(activity).dismissKeyboard();
 		activity.setTitleVisible(true);
 	}
 

@@ -149,33 +149,33 @@ public final class LoginPresenter extends BasePresenter<HomeView>
     case 102220:
     case 102221:
     case 102222:
-      this.view2.showToast(paramString, 2);
+      this.view2.showResult(paramString, 2);
       break;
     case 103103:
-      this.view2.showToast(paramString, 2);
+      this.view2.showResult(paramString, 2);
       break;
     case 103106:
-      this.view2.showToast(paramString, 2);
+      this.view2.showResult(paramString, 2);
       break;
     case 103108:
     case 103109:
-      this.view2.showToast(paramString, 2);
+      this.view2.showResult(paramString, 2);
       break;
     case 103505:
     case 103517:
     case 103518:
     case 103519:
     case 103520:
-      this.view2.showAlert(paramString);
+      this.view2.showDialog(paramString);
       break;
     case 103510:
-      this.view2.showDetailAlert("获取验证码失败！当前号码已被限制接收咪咕短信。", String.format("您可编辑短信\"YC\"发送至%s解除限制。", new Object[] { paramString }));
+      this.view2.showDialog("获取验证码失败！当前号码已被限制接收咪咕短信。", String.format("您可编辑短信\"YC\"发送至%s解除限制。", new Object[] { paramString }));
       break;
     case 103511:
-      this.view2.showAlert("获取验证码失败！当前号码已被限制接收咪咕短信。");
+      this.view2.showDialog("获取验证码失败！当前号码已被限制接收咪咕短信。");
       break;
     default:
-      this.view2.showToast(paramString, 2);
+      this.view2.showResult(paramString, 2);
     }
   }
 
@@ -203,7 +203,7 @@ public final class LoginPresenter extends BasePresenter<HomeView>
       if (str1 != null)
       {
         String str2 = String.format("该用户名已失效，请使用手机号码%s进行登录操作。", new Object[] { str1 });
-        this.view2.showAlert(str2);
+        this.view2.showDialog(str2);
       }
     }
     else if ((paramString != null) && (EncUtil.isRightEmail(paramString)))
@@ -226,12 +226,12 @@ public final class LoginPresenter extends BasePresenter<HomeView>
       if (paramString != null)
       {
         String str3 = String.format("该用户名已失效，请使用邮箱%s进行登录操作。", new Object[] { paramString });
-        this.view2.showAlert(str3);
+        this.view2.showDialog(str3);
       }
     }
     else
     {
-      this.view2.showAlert("该业务帐号已失效，禁止登录。");
+      this.view2.showDialog("该业务帐号已失效，禁止登录。");
     }
   }
 
@@ -254,7 +254,7 @@ public final class LoginPresenter extends BasePresenter<HomeView>
       localMessage1.obj = "服务器开小差了，请稍后再试";
       if (this.tokenHandler != null)
         this.tokenHandler.sendMessage(localMessage1);
-      ResultFactory.reportLoginResult(this.context, str1, this.userName, 1, "服务器开小差了，请稍后再试");
+      ResultFactory.report(this.context, str1, this.userName, 1, "服务器开小差了，请稍后再试");
       return;
     }
     LogUtil.debug("json resultCode : " + paramJSONObject.optInt("resultCode", -1));
@@ -262,7 +262,7 @@ public final class LoginPresenter extends BasePresenter<HomeView>
     String str2 = this.userName;
     if (TextUtils.isEmpty(str2))
       str2 = paramJSONObject.optString("username");
-    ResultFactory.reportLoginResult(this.context, str1, str2, i, paramJSONObject.optString("resultString"));
+    ResultFactory.report(this.context, str1, str2, i, paramJSONObject.optString("resultString"));
     if (i != 102000)
     {
       Message localMessage2 = Message.obtain();
@@ -409,7 +409,7 @@ public final class LoginPresenter extends BasePresenter<HomeView>
     {
       if (!TextUtils.isEmpty(this.view2.getPhone2()))
         HistoryInfoUtils.insertUser(this.context, this.view2.getPhone2());
-      this.view2.dismissProgress();
+      this.view2.dismissLoading();
       localMessage.what = 16;
     }
     else
@@ -457,7 +457,7 @@ public final class LoginPresenter extends BasePresenter<HomeView>
   {
     if (this.authApi != null)
     {
-      QrImageListener localQrImageListener = new QrImageListener(this);
+      ImageTokenListener localQrImageListener = new ImageTokenListener(this);
       this.authApi.requestGetQrImg(this.view2.getAppId(), this.view2.getAppKey(), "default", localQrImageListener);
     }
   }
@@ -485,8 +485,8 @@ public final class LoginPresenter extends BasePresenter<HomeView>
       if (localLoginPresenter != null)
       {
         if (this.loginType == "qrc")
-          localLoginPresenter.view2.dismissProgress();
-        localLoginPresenter.view2.setShowLoading(localLoginPresenter.tokenOnlyFlag);
+          localLoginPresenter.view2.dismissLoading();
+        localLoginPresenter.view2.setConfirmEnabled(localLoginPresenter.tokenOnlyFlag);
         localLoginPresenter.handleTokenResult(paramJSONObject, this.loginType);
         long l = System.currentTimeMillis();
         String str = localLoginPresenter.userName;
@@ -522,7 +522,7 @@ public final class LoginPresenter extends BasePresenter<HomeView>
       LoginPresenter localLoginPresenter = (LoginPresenter)this.presenterRef.get();
       if (localLoginPresenter != null)
       {
-        localLoginPresenter.view2.setShowLoading(localLoginPresenter.tokenOnlyFlag);
+        localLoginPresenter.view2.setConfirmEnabled(localLoginPresenter.tokenOnlyFlag);
         localLoginPresenter.handleTokenResult(paramJSONObject, "mannal");
         UemUtils.actionLogin(localLoginPresenter.context, localLoginPresenter.userName, UemUtils.LoginType.SMSLOGIN, UemUtils.AccountType.ACCOUNTLOGIN, localLoginPresenter.loginStartTime, System.currentTimeMillis(), paramJSONObject);
       }
@@ -572,10 +572,10 @@ public final class LoginPresenter extends BasePresenter<HomeView>
       try
       {
         // For 512 and 514 the chain below still runs and toasts msg.obj if it is set.
-        LoginPresenter.this.view2.dismissProgress();
+        LoginPresenter.this.view2.dismissLoading();
         if (paramMessage.what == 103507)
         {
-          LoginPresenter.this.view2.showAlert(LoginPresenter.this.context.getString(ResourceUtil.getStringId(LoginPresenter.this.context, "sso_str_up_pwd_err_limit")));
+          LoginPresenter.this.view2.showDialog(LoginPresenter.this.context.getString(ResourceUtil.getStringId(LoginPresenter.this.context, "sso_str_up_pwd_err_limit")));
         }
         else if (paramMessage.what == 103607)
         {
@@ -587,16 +587,16 @@ public final class LoginPresenter extends BasePresenter<HomeView>
           else
           {
             String str1 = localJSONObject1.optString("smsCode");
-            LoginPresenter.this.view2.showAlert(String.format("登录失败，请发送短信JS至%s解锁", new Object[] { str1 }));
+            LoginPresenter.this.view2.showDialog(String.format("登录失败，请发送短信JS至%s解锁", new Object[] { str1 }));
           }
         }
         else if (paramMessage.what == 103508)
         {
-          LoginPresenter.this.view2.showToast(LoginPresenter.this.context.getString(ResourceUtil.getStringId(LoginPresenter.this.context, "sso_str_up_pwd_err1")), 2);
+          LoginPresenter.this.view2.showResult(LoginPresenter.this.context.getString(ResourceUtil.getStringId(LoginPresenter.this.context, "sso_str_up_pwd_err1")), 2);
         }
         else if (paramMessage.what == 103509)
         {
-          LoginPresenter.this.view2.showToast(LoginPresenter.this.context.getString(ResourceUtil.getStringId(LoginPresenter.this.context, "sso_str_up_pwd_err2")), 2);
+          LoginPresenter.this.view2.showResult(LoginPresenter.this.context.getString(ResourceUtil.getStringId(LoginPresenter.this.context, "sso_str_up_pwd_err2")), 2);
         }
         else if (paramMessage.what == 103602)
         {
@@ -607,11 +607,11 @@ public final class LoginPresenter extends BasePresenter<HomeView>
         }
         else if (paramMessage.what == 102208)
         {
-          LoginPresenter.this.view2.showToast("登录失败：网络异常或未获取短信发送权限。您可尝试在手机设置中更改权限，或使用其它方式登录。", 2);
+          LoginPresenter.this.view2.showResult("登录失败：网络异常或未获取短信发送权限。您可尝试在手机设置中更改权限，或使用其它方式登录。", 2);
         }
         else if (paramMessage.what == 103204)
         {
-          LoginPresenter.this.view2.showToast(paramMessage.obj.toString(), 2);
+          LoginPresenter.this.view2.showResult(paramMessage.obj.toString(), 2);
         }
         else if ((paramMessage.what == 103515) || (paramMessage.what == 103516))
         {
@@ -626,18 +626,18 @@ public final class LoginPresenter extends BasePresenter<HomeView>
             if (paramMessage.obj.toString().equals("帐号或密码错误"))
             {
               LogUtil.error("home,    error:帐号或密码错误");
-              LoginPresenter.this.view2.showToast(paramMessage.obj.toString(), 2);
+              LoginPresenter.this.view2.showResult(paramMessage.obj.toString(), 2);
             }
             else
             {
               LogUtil.info("msg.obj.toString():" + paramMessage.obj.toString());
-              LoginPresenter.this.view2.showToast(paramMessage.obj.toString(), 2);
+              LoginPresenter.this.view2.showResult(paramMessage.obj.toString(), 2);
             }
           }
         }
         else
         {
-          LoginPresenter.this.view2.showAlert(paramMessage.obj.toString());
+          LoginPresenter.this.view2.showDialog(paramMessage.obj.toString());
         }
       }
       catch (Exception localException)
@@ -688,7 +688,7 @@ public final class LoginPresenter extends BasePresenter<HomeView>
       {
         if (!TextUtils.isEmpty(LoginPresenter.this.userName))
           HistoryInfoUtils.insertUser(localLoginPresenter.context, LoginPresenter.this.userName);
-        localLoginPresenter.view2.dismissProgress();
+        localLoginPresenter.view2.dismissLoading();
         localMessage.what = 16;
       }
       else
@@ -748,7 +748,7 @@ public final class LoginPresenter extends BasePresenter<HomeView>
         case 20:
           if (paramMessage.obj != null)
             LoginPresenter.this.showErrorMessage(paramMessage.arg1, paramMessage.obj.toString());
-          LoginPresenter.this.view2.dismissProgress();
+          LoginPresenter.this.view2.dismissLoading();
           break;
         case 21:
           LoginPresenter.this.view2.finishView();

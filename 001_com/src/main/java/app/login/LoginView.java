@@ -9,15 +9,17 @@ public interface LoginView {
     /**
      * A presenter binds to this through BasePresenter2, reading user input and driving feedback.
      */
-    String getPhone();
+    String getAppId();
 
-    String getVerifyCode();
+    String getAppKey();
 
     void showMessage(String msg);
 
     void dismissLoading();
 
     void showDialog(String title, String message);
+
+    void showDialog(String title);
 
     void showResult(String result, int code);
 

@@ -252,7 +252,7 @@ public final class MiguAuthApiImpl implements MiguAuthApi {
                 // Set only after System.load returns, so a load that throws is tried again by the
                 // next instance.
                 HomeConfig.getInstance().soLoaded = true;
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 LogUtil.error(e.getLocalizedMessage(), e);
             }
         }
@@ -263,7 +263,9 @@ public final class MiguAuthApiImpl implements MiguAuthApi {
      *
      * @param msg
      */
-    private void sendToSelfService(final Bundle msg) {
+    private synchronized void sendToSelfService(final Bundle msg) {
+        // Synchronized: ServiceStartTask sends the start command from its own thread, and two sends
+        // at once would bind one connection twice and lose the other message.
         // Every message sent to either service carries the SDK version.
         msg.putString("sdkVersion", getSDKVersion());
         // With no live binder, the message is handed to TokenServiceConnection instead of being
@@ -383,8 +385,8 @@ public final class MiguAuthApiImpl implements MiguAuthApi {
         msg.putString("appkey", appKey);
         msg.putString("packagename", context.getPackageName());
         msg.putString("appid", MiguAuthApiImpl.appId);
-        HomeConfig.getInstance().appId = appId;
-        HomeConfig.getInstance().appKey = appKey;
+        HomeConfig.getInstance().merchantId = appId;
+        HomeConfig.getInstance().orderNo = appKey;
     }
 
     @Override
@@ -510,8 +512,8 @@ public final class MiguAuthApiImpl implements MiguAuthApi {
     public final void startTestUI(String appId, String appKey) {
         // Stores the keys for LoginActivity but does not write the preferences that setAppid
         // writes.
-        HomeConfig.getInstance().appId = appId;
-        HomeConfig.getInstance().appKey = appKey;
+        HomeConfig.getInstance().merchantId = appId;
+        HomeConfig.getInstance().orderNo = appKey;
         Intent intent = new Intent(context, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -580,8 +582,8 @@ public final class MiguAuthApiImpl implements MiguAuthApi {
             deliverResult(result);
         } else {
             // The keys are saved before the branch, so even the page-opening call records them.
-            HomeConfig.getInstance().appId = appId;
-            HomeConfig.getInstance().appKey = appKey;
+            HomeConfig.getInstance().merchantId = appId;
+            HomeConfig.getInstance().orderNo = appKey;
             // All three null means "open a login page". authnType 2 opens HomeLoginActivity, 3
             // opens HomeSmsLoginActivity, and any other value does nothing and reports nothing.
             if (username == null && password == null && listener == null) {
@@ -1030,8 +1032,8 @@ public final class MiguAuthApiImpl implements MiguAuthApi {
             JSONObject result = ResultFactory.create(102203);
             deliverResult(result);
         } else {
-            HomeConfig.getInstance().appId = appId;
-            HomeConfig.getInstance().appKey = appKey;
+            HomeConfig.getInstance().merchantId = appId;
+            HomeConfig.getInstance().orderNo = appKey;
             // When only the keys are given, they are stored and nothing is sent or reported.
             if (username == null && password == null && smsCode == null && listener == null) {
                 return;
@@ -1786,7 +1788,7 @@ public final class MiguAuthApiImpl implements MiguAuthApi {
      */
     @Override
     public final void setBackgroundId(int backgroundId) {
-        HomeConfig.getInstance().backgroundId = backgroundId;
+        HomeConfig.getInstance().maxRetry = backgroundId;
     }
 
     /**
@@ -1904,8 +1906,8 @@ public final class MiguAuthApiImpl implements MiguAuthApi {
      */
     @Override
     public final void setAppid(String appid, String appkey) {
-        HomeConfig.getInstance().appId = appid;
-        HomeConfig.getInstance().appKey = appkey;
+        HomeConfig.getInstance().merchantId = appid;
+        HomeConfig.getInstance().orderNo = appkey;
         SPContentHelper.init(context);
         // hostappid is always stored. hostappname is stored only when this app is the launcher,
         // and sendToHostService needs it to find the host.

@@ -81,7 +81,7 @@ public class PayFragment extends Fragment {
             paramsJson.put("payType", appID);
             LogUtil.debug(logTag + "—获取二维码请求参数", paramsJson.toString());
 
-            result = AuthApi.buildSignedRequest(requestId, "20026", paramsJson, AppConfig.getInstance().payKey);
+            result = AuthApi.request(requestId, "20026", paramsJson, AppConfig.getInstance().privateKey);
         } catch (JSONException e) {
             LogUtil.error(logTag, e.getLocalizedMessage(), e);
         }
@@ -107,7 +107,7 @@ public class PayFragment extends Fragment {
         LogUtil.debug(logTag + "—parsePayResult", response);
         AuthApi authApi = new AuthApi(response, "");
         try {
-            authApi.handleResponse(new PayResultListener(controller));
+            authApi.parse(new PayResultListener(controller));
         } catch (Exception e) {
             LogUtil.error(e.getLocalizedMessage(), e);
         }
@@ -172,7 +172,7 @@ public class PayFragment extends Fragment {
 
             LogUtil.debug(logTag + "—setQueryPayInfoRequestParams", paramsJson.toString());
 
-            result = AuthApi.buildRequest(requestId, "20036", paramsJson);
+            result = AuthApi.request(requestId, "20036", paramsJson);
 
         } catch (JSONException e) {
             LogUtil.error(logTag, e.getLocalizedMessage(), e);
@@ -260,7 +260,7 @@ public class PayFragment extends Fragment {
         }
 
         @Override
-        public final void handleMessage2(Object target, Message msg) {
+        public final void onMessage(Object target, Message msg) {
             PayFragment controller = (PayFragment) target;
             switch (msg.what) {
                 case 10:
@@ -285,10 +285,10 @@ public class PayFragment extends Fragment {
                         LogUtil.debug(logTag + "—handleMessage", "收到支付二维码图片");
                         // The QR response is opened with the pay key. Failures are only logged,
                         // and the current image stays.
-                        AuthApi authApi = new AuthApi(String.valueOf(msg.obj), AppConfig.getInstance().payKey);
+                        AuthApi authApi = new AuthApi(String.valueOf(msg.obj), AppConfig.getInstance().privateKey);
 
                         try {
-                            authApi.handleResponse(new PayQrImageCallback(this, controller));
+                            authApi.parse(new PayQrImageCallback(this, controller));
                         } catch (Exception e) {
                             LogUtil.error("msg = " + msg.obj);
                             LogUtil.error(e.getLocalizedMessage(), e);

@@ -18,20 +18,19 @@ final class PayQrImageCallback implements AuthApi.AuthListener {
     }
 
     @Override
-    public final void onFail(final String code, final String msg) {
+    public final void onAuthError(final String code, final String msg) {
         LogUtil.error(PayFragment.logTag + "—handle—fail", "code = " + code + "msg = " + msg);
     }
 
     /**
      * A null response is ignored. Otherwise it draws the QR bitmap from "appSignature", then calls
-     * getTimer and then pollOnce on the host.
+     * pollOnce on the host.
      */
     @Override
-    public final void onSuccess(final JSONObject response) {
+    public final void onAuthSuccess(final JSONObject response) {
         if (response != null) {
             final String imageSignature = response.optString("appSignature");
             host.qrCodeView.setImageBitmap(QrBitmapUtil.createQrBitmap(imageSignature));
-            host.getTimer();
             host.pollOnce();
         }
     }

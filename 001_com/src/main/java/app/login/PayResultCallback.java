@@ -22,13 +22,13 @@ final class PayResultCallback implements AuthApi.AuthListener {
      * "S002".
      */
     @Override
-    public final void onFail(final String code, final String msg) {
+    public final void onAuthError(final String code, final String msg) {
         LogUtil.error(QrPayFragment.TAG + "—支付结果返回(fail)", "code = " + code + "，msg = " + msg);
         fragment.showPayResult(code, msg, fragment.payWay, "");
     }
 
     @Override
-    public final void onSuccess(final JSONObject response) {
+    public final void onAuthSuccess(final JSONObject response) {
         try {
             // get throws when "payWay" is missing, and then nothing is shown even if a status is
             // present. "4" maps to AP and "6" to WX, and other values keep the previous payWay.

@@ -13,13 +13,13 @@ final class PayResultListener implements AuthApi.AuthListener {
     }
 
     @Override
-    public final void onPayError(String code, String msg) {
+    public final void onAuthError(String code, String msg) {
         LogUtil.error("code = " + code + "msg = " + msg);
         PayFragment.showPayResult(payController, code, msg, payController.bankCode, "");
     }
 
     @Override
-    public final void onPayStatus(JSONObject jsonObject) {
+    public final void onAuthSuccess(JSONObject jsonObject) {
         // Status "0" reports "0000" (success), "1" reports "S009" (failure), and "2" (not signed)
         // only logs. Any other value does nothing, so polling goes on.
         if (jsonObject != null) {

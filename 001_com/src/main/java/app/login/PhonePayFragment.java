@@ -34,7 +34,7 @@ import java.util.Timer;
 
 import org.json.JSONObject;
 
-public class PhonePayFragment extends app.login.BaseFragment2 {
+public class PhonePayFragment extends HomeBaseFragment {
     static final String TAG = PhonePayFragment.class.getSimpleName();
     private static final Double HUNDRED = 100.00;
     Context context;
@@ -86,7 +86,7 @@ public class PhonePayFragment extends app.login.BaseFragment2 {
      */
     static void showKeyboard(PhonePayFragment fragment, HomeEditText editText) {
         if (HomeConfig.getInstance().keyboardEnabled && fragment.keyboard != null) {
-            fragment.keyboard.disableSoftKeyboard(editText);
+            fragment.keyboard.showKeyboard(editText);
         } else {
             InputMethodManager imm = (InputMethodManager) editText
                     .getContext().getSystemService(
@@ -374,7 +374,7 @@ public class PhonePayFragment extends app.login.BaseFragment2 {
             phoneEdit.setOnClickListener(new EditTextClickListener(keyboard));
             if (HomeConfig.getInstance().keyboardEnabled
                     && keyboard != null) {
-                keyboard.disableSoftKeyboard(phoneEdit);
+                disableSoftKeyboard(phoneEdit);
             } else {
                 InputMethodManager imm = (InputMethodManager) phoneEdit
                         .getContext().getSystemService(
@@ -384,7 +384,7 @@ public class PhonePayFragment extends app.login.BaseFragment2 {
             codeEdit.setOnClickListener(new EditTextClickListener(keyboard));
             if (HomeConfig.getInstance().keyboardEnabled
                     && keyboard != null) {
-                keyboard.disableSoftKeyboard(codeEdit);
+                disableSoftKeyboard(codeEdit);
             } else {
                 InputMethodManager imm = (InputMethodManager) codeEdit
                         .getContext().getSystemService(

@@ -26,11 +26,11 @@ public final void callback(Bundle bundle) {
 	JSONObject jsonObject;
 	
 	if (103000 == resultCode) {
-		jsonObject = ResultJson.forCommand49(bundle);
+		jsonObject = ResultFactory.fromBundle(bundle);
 	} else {
 		
 		String s = bundle.getString("resultString");
-		jsonObject = ResultJson.fromCodeAndMessage(resultCode, s);
+		jsonObject = ResultFactory.fromCodeAndMessage(resultCode, s);
 	}
 	
 	// Logged at error level whatever the outcome.

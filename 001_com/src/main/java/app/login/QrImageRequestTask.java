@@ -39,7 +39,7 @@ public final void run() {
 		// this thread.
 		LogUtil.error("requestGetQrImg",
 				exception.getLocalizedMessage(), exception);
-		listener.onGetTokenComplete(ResultJson.fromCode(
+		listener.onGetTokenComplete(ResultFactory.create(
 				102002));
 	}
 	return;

@@ -96,7 +96,7 @@ public class QrPayFragment extends Fragment {
                     // catch also logs the raw message when parsing fails.
                     try {
                         LogUtil.debug(TAG + "—handleMessage", "收到微信支付二维码图片");
-                        final AuthApi imageApi = new AuthApi(String.valueOf(msg.obj), AppConfig.getInstance().signKey);
+                        final AuthApi imageApi = new AuthApi(String.valueOf(msg.obj), AppConfig.getInstance().privateKey);
                         try {
                             imageApi.parse(new WxQrImageCallback(this, host));
                         } catch (Exception e) {
@@ -110,7 +110,7 @@ public class QrPayFragment extends Fragment {
                 case 2008:
                     try {
                         LogUtil.debug(TAG + "—handleMessage", "收到支付宝支付二维码图片");
-                        final AuthApi imageApi = new AuthApi(String.valueOf(msg.obj), AppConfig.getInstance().signKey);
+                        final AuthApi imageApi = new AuthApi(String.valueOf(msg.obj), AppConfig.getInstance().privateKey);
                         try {
                             imageApi.parse(new ApQrImageCallback(this, host));
                         } catch (Exception e) {
@@ -144,7 +144,7 @@ public class QrPayFragment extends Fragment {
         try {
             String sessionId = ResultFactory.getSessionId();
             String tempAppSign = SignUtil.getPaySaltKey(AppConfig.getInstance().originId, sessionId, "20001");
-            String idValue = SignUtil.getPayEncMessage(AppConfig.getInstance().encMessage, tempAppSign);
+            String idValue = SignUtil.getPayEncMessage(AppConfig.getInstance().idValue, tempAppSign);
 
             JSONObject parameters = new JSONObject();
             parameters.put("idValue", idValue);
@@ -153,7 +153,7 @@ public class QrPayFragment extends Fragment {
             parameters.put("payType", payType);
             LogUtil.debug(TAG + "—获取二维码请求参数", parameters.toString());
 
-            result = AuthApi.request(sessionId, "20026", parameters, AppConfig.getInstance().signKey);
+            result = AuthApi.request(sessionId, "20026", parameters, AppConfig.getInstance().privateKey);
         } catch (JSONException e) {
             LogUtil.error(TAG, e.getLocalizedMessage(), e);
         }
@@ -183,7 +183,7 @@ public class QrPayFragment extends Fragment {
         // Parse failures are logged and dropped. PollThread keeps polling, so the next response is
         // tried again.
         LogUtil.debug(TAG + "—parsePayResult", response);
-        final AuthApi payApi = new AuthApi(response, AppConfig.getInstance().signKey);
+        final AuthApi payApi = new AuthApi(response, AppConfig.getInstance().privateKey);
         try {
             payApi.parse(new PayResultCallback(this));
         } catch (Exception e) {

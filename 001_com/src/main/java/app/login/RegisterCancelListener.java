@@ -20,12 +20,12 @@ public final class RegisterCancelListener implements DialogInterface.OnCancelLis
         //标记已取消，之后的登录回调不再处理
         HomeConfig.getInstance().showHint = true;
         //回调取消
-        activity.s(activity).loginCancel(true);
+        HomeRegisterActivity.getTokenProcess(activity).loginCancel(true);
         Message message = Message.obtain();
         // Only this cancel path also sends what 22.
         message.what = 22;
-        if (activity.k(activity) != null) {
-            activity.k(activity).sendMessage(message);
+        if (HomeRegisterActivity.getHandler(activity) != null) {
+            HomeRegisterActivity.getHandler(activity).sendMessage(message);
         }
     }
 }

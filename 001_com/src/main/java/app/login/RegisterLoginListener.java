@@ -17,13 +17,13 @@ public final class RegisterLoginListener implements TokenListener {
 
     @Override
     public final void onGetTokenComplete(JSONObject jsonObject) {
-        // a(true) runs even after a cancel. Only the forwarding of the result, possibly null,
+        // setConfirmEnabled(true) runs even after a cancel. Only the forwarding of the result, possibly null,
         // depends on the flag.
-        activity.a(true);
+        activity.setConfirmEnabled(true);
         //未取消时才处理
         if (!HomeConfig.getInstance().showHint) {
             //处理登陆接口回调
-            activity.a(activity, jsonObject);
+            HomeRegisterActivity.handleTokenResult(activity, jsonObject);
         }
     }
 

@@ -32,11 +32,11 @@ public final class RegisterResultListener implements TokenListener {
             message.what = 20;
             String errMessage = "抱歉，注册失败";
             message.obj = errMessage;
-            if (activity.k(activity) != null) {
-                activity.k(activity).sendMessage(message);
+            if (HomeRegisterActivity.getHandler(activity) != null) {
+                HomeRegisterActivity.getHandler(activity).sendMessage(message);
             }
             //统计：注册操作失败
-            UemUtils.actionAuth(activity.l(activity), activity.m(activity),
+            UemUtils.actionAuth(HomeRegisterActivity.getAppContext(activity), HomeRegisterActivity.getPhoneNumber(activity),
                     startTimeMillis,
                     System.currentTimeMillis(),
                     UemUtils.SMSResult.FAIL,
@@ -44,7 +44,7 @@ public final class RegisterResultListener implements TokenListener {
                     errMessage);
             // The null path records through n(activity), while a real response records through
             // o(activity) below.
-            ResultFactory.recordResult(activity.n(activity), "2", activity.m(activity),
+            ResultFactory.report(HomeRegisterActivity.getHostContext(activity), "2", HomeRegisterActivity.getPhoneNumber(activity),
                     1,
                     errMessage);
 
@@ -54,7 +54,7 @@ public final class RegisterResultListener implements TokenListener {
             // The result is recorded before branching, so both success and failure are stored with
             // the raw code and resultString.
             int code = jsonObject.optInt("resultCode", -1);
-            ResultFactory.recordResult(activity.o(activity), "2", activity.m(activity),
+            ResultFactory.report(HomeRegisterActivity.getSsoContext(activity), "2", HomeRegisterActivity.getPhoneNumber(activity),
                     code,
                     jsonObject.optString("resultString"));
 
@@ -64,8 +64,8 @@ public final class RegisterResultListener implements TokenListener {
                 message.what = 20;
                 message.arg1 = code;
 
-                // A non-empty text from a(code) wins over the server's resultString.
-                String msg = activity.a(code);
+                // A non-empty text from getErrorMessage(code) wins over the server's resultString.
+                String msg = HomeRegisterActivity.getErrorMessage(code);
 
                 if (TextUtils.isEmpty(msg)) {
                     message.obj = jsonObject.optString("resultString");
@@ -74,11 +74,11 @@ public final class RegisterResultListener implements TokenListener {
                 }
                 // The statistics call below logs String.valueOf(message.obj), so it records
                 // exactly the text that was sent.
-                if (activity.k(activity) != null) {
-                    activity.k(activity).sendMessage(message);
+                if (HomeRegisterActivity.getHandler(activity) != null) {
+                    HomeRegisterActivity.getHandler(activity).sendMessage(message);
                 }
                 //统计：注册失败
-                UemUtils.actionAuth(activity.p(activity), activity.m(activity),
+                UemUtils.actionAuth(HomeRegisterActivity.getLoginContext(activity), HomeRegisterActivity.getPhoneNumber(activity),
                         startTimeMillis,
                         System.currentTimeMillis(),
                         UemUtils.SMSResult.FAIL,
@@ -88,19 +88,19 @@ public final class RegisterResultListener implements TokenListener {
             } else {
                 //成功
 
-                if (activity.k(activity) != null) {
-                    activity.k(activity).sendEmptyMessage(21);
+                if (HomeRegisterActivity.getHandler(activity) != null) {
+                    HomeRegisterActivity.getHandler(activity).sendEmptyMessage(21);
                 }
                 //统计：短信操作成功
                 long registerTimeMillis = System.currentTimeMillis();
-                UemUtils.actionAuth(activity.q(activity), activity.m(activity),
+                UemUtils.actionAuth(HomeRegisterActivity.getSdkContext(activity), HomeRegisterActivity.getPhoneNumber(activity),
                         startTimeMillis,
                         System.currentTimeMillis(),
                         UemUtils.SMSResult.SUCCESS,
                         UemUtils.ResultCode.SUCCESS,
                         "OK");
                 //统计：注册成功
-                UemUtils.actionRegister(activity.r(activity), activity.m(activity),
+                UemUtils.actionRegister(HomeRegisterActivity.getRegisterContext(activity), HomeRegisterActivity.getPhoneNumber(activity),
                         startTimeMillis,
                         registerTimeMillis,
                         (code == 102000 ? 0 : 1),

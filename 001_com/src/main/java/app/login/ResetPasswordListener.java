@@ -39,14 +39,14 @@ public final class ResetPasswordListener implements TokenListener {
 			
 			UemUtils.actionAuth(HomeFindPasswordActivity.getAppContext(activity), HomeFindPasswordActivity.getPhoneNumber(activity), startTime, System.currentTimeMillis(), // 记录UEM数据
 					UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL, "重置密码失败");
-			ResultJson.report(HomeFindPasswordActivity.getLoginContext(activity), "3", HomeFindPasswordActivity.getPhoneNumber(activity), 1, "重置密码失败");
+			ResultFactory.report(HomeFindPasswordActivity.getLoginContext(activity), "3", HomeFindPasswordActivity.getPhoneNumber(activity), 1, "重置密码失败");
 			return;
 		}
 		 
 		int resultCode = jsonobj.optInt("resultCode", -1);
 		// Every non-null reply is reported with its real code before the success check; the code
 		// is -1 if resultCode is missing.
-		ResultJson.report(HomeFindPasswordActivity.getViewContext(activity), "3", HomeFindPasswordActivity.getPhoneNumber(activity), resultCode, jsonobj.optString("resultString"));
+		ResultFactory.report(HomeFindPasswordActivity.getViewContext(activity), "3", HomeFindPasswordActivity.getPhoneNumber(activity), resultCode, jsonobj.optString("resultString"));
 		
 		if(resultCode != 102000) { // 重置密码失败
 			Message msg = Message.obtain();

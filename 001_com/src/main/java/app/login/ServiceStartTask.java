@@ -1,7 +1,7 @@
 package app.login;
 
 /**
- * Runnable that calls MiguAuthApiImpl.access$14700 on the owner it was given.
+ * Runnable that calls MiguAuthApiImpl.sendInitCommand on the owner it was given.
  */
 final class ServiceStartTask implements Runnable {
 
@@ -13,7 +13,7 @@ final class ServiceStartTask implements Runnable {
 
 	@Override
 	public final void run() {
-		MiguAuthApiImpl.access$14700(owner);
+		MiguAuthApiImpl.sendInitCommand(owner);
 	}
 
 }

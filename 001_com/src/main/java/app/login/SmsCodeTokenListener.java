@@ -26,8 +26,8 @@ public final class SmsCodeTokenListener implements TokenListener {
             Message message = Message.obtain();
             message.what = 19;
             message.obj = new String("获取短信验证码失败");
-            if (activity.k(activity) != null) {
-                activity.k(activity).sendMessage(message);
+            if (HomeRegisterActivity.getHandler(activity) != null) {
+                HomeRegisterActivity.getHandler(activity).sendMessage(message);
             }
 
         } else {
@@ -42,29 +42,29 @@ public final class SmsCodeTokenListener implements TokenListener {
                 if (code == 103510) {
                     message.obj = jsonObject.optString("smsCode");
                 } else {
-                    // A non-empty text from a(code) wins; otherwise the server's resultString is
+                    // A non-empty text from getErrorMessage(code) wins; otherwise the server's resultString is
                     // used, possibly empty.
-                    String msg = activity.a(code);
+                    String msg = HomeRegisterActivity.getErrorMessage(code);
                     if (TextUtils.isEmpty(msg)) {
                         message.obj = jsonObject.optString("resultString");
                     } else {
                         message.obj = msg;
                     }
                 }
-                if (activity.k(activity) != null) {
-                    activity.k(activity).sendMessage(message);
+                if (HomeRegisterActivity.getHandler(activity) != null) {
+                    HomeRegisterActivity.getHandler(activity).sendMessage(message);
                 }
 
             } else {
-                if (activity.k(activity) != null) {
-                    activity.k(activity).sendEmptyMessage(24);
+                if (HomeRegisterActivity.getHandler(activity) != null) {
+                    HomeRegisterActivity.getHandler(activity).sendEmptyMessage(24);
                 }
 
 
                 // The daemon timer (true) cannot keep the process alive; the first tick is
                 // immediate, then every 1000 ms.
-                activity.a(activity, new Timer(true));
-                activity.e(activity).schedule(new HomeRegisterActivity.c(activity), 0, 1000);
+                HomeRegisterActivity.setCountdownTimer(activity, new Timer(true));
+                HomeRegisterActivity.getCountdownTimer(activity).schedule(new HomeRegisterActivity.CountdownTask(activity), 0, 1000);
 
             }
         }

@@ -20,6 +20,6 @@ public final class SmsLoginCancelListener implements DialogInterface.OnCancelLis
         //标记已取消，之后的登录回调不再处理
         HomeConfig.getInstance().showHint = true;
         //回调取消
-        activity.h(activity).loginCancel(true);
+        HomeSmsLoginActivity.getTokenProcess(activity).loginCancel(true);
     }
 }

@@ -16,21 +16,21 @@ final class SmsLoginCountdownTask extends TimerTask {
     }
 
     /**
-     * This runs on the Timer thread. It sends 17 while b(...) is above zero and 18 once it is zero
+     * This runs on the Timer thread. It sends 17 while getCountdown(...) is above zero and 18 once it is zero
      * or below.
      */
     @Override
     public final void run() {
 
-        if (HomeSmsLoginActivity.b(listener.activity) > 0) {
+        if (HomeSmsLoginActivity.getCountdown(listener.activity) > 0) {
             //继续倒计时
-            if (HomeSmsLoginActivity.f(listener.activity) != null) {
-                HomeSmsLoginActivity.f(listener.activity).sendEmptyMessage(17);
+            if (HomeSmsLoginActivity.getHandler(listener.activity) != null) {
+                HomeSmsLoginActivity.getHandler(listener.activity).sendEmptyMessage(17);
             }
         } else {
             //倒计时结束
-            if (HomeSmsLoginActivity.f(listener.activity) != null) {
-                HomeSmsLoginActivity.f(listener.activity).sendEmptyMessage(18);
+            if (HomeSmsLoginActivity.getHandler(listener.activity) != null) {
+                HomeSmsLoginActivity.getHandler(listener.activity).sendEmptyMessage(18);
             }
         }
     }

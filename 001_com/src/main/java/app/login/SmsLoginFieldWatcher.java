@@ -19,11 +19,11 @@ public final class SmsLoginFieldWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        // This field sets its flag through b(activity, ...), but the call to e(...) is gated on
-        // a(activity), not on this field.
-        activity.b(activity, !TextUtils.isEmpty(editable.toString()));
-        if (activity.a(activity)) {
-            activity.e(activity);
+        // This field sets its flag through setCodeRequested(activity, ...), but the call to isCodeRequested(...) is gated on
+        // isAutoFilled(activity), not on this field.
+        HomeSmsLoginActivity.setCodeRequested(activity, !TextUtils.isEmpty(editable.toString()));
+        if (HomeSmsLoginActivity.isAutoFilled(activity)) {
+            HomeSmsLoginActivity.isCodeRequested(activity);
         }
     }
 

@@ -20,16 +20,16 @@ public final class SmsLoginTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         // The flag is true only for non-empty text.
-        activity.a(activity, !TextUtils.isEmpty(editable.toString()));
-        // This enables d(...) only when a(...) holds and b equals c. Nothing in this watcher
+        HomeSmsLoginActivity.setAutoFilled(activity, !TextUtils.isEmpty(editable.toString()));
+        // This enables getCodeButton(...) only when isAutoFilled(...) holds and the countdown is full. Nothing in this watcher
         // disables it again.
-        if (activity.a(activity) &&
-                (activity.b(activity) == activity.c(activity))) {
-            activity.d(activity).setEnabled(true);
+        if (HomeSmsLoginActivity.isAutoFilled(activity) &&
+                (HomeSmsLoginActivity.getCountdown(activity) == HomeSmsLoginActivity.getMaxCountdown(activity))) {
+            HomeSmsLoginActivity.getCodeButton(activity).setEnabled(true);
         }
-        // e(...) runs on every edit while a(...) is true.
-        if (activity.a(activity)) {
-            activity.e(activity);
+        // isCodeRequested(...) runs on every edit while isAutoFilled(...) is true.
+        if (HomeSmsLoginActivity.isAutoFilled(activity)) {
+            HomeSmsLoginActivity.isCodeRequested(activity);
         }
     }
 

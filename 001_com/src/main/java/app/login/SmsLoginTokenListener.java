@@ -30,8 +30,8 @@ public final class SmsLoginTokenListener implements TokenListener {
             Message message = Message.obtain();
             message.what = 19;
             message.obj = new String("获取短信验证码失败");
-            if (activity.f(activity) != null) {
-                activity.f(activity).sendMessage(message);
+            if (HomeSmsLoginActivity.getHandler(activity) != null) {
+                HomeSmsLoginActivity.getHandler(activity).sendMessage(message);
             }
 
         } else {
@@ -46,23 +46,23 @@ public final class SmsLoginTokenListener implements TokenListener {
                 if (code == 103510) {
                     message.obj = jsonObject.optString("smsCode");
                 } else {
-                    // The server's resultString is the fallback when a(code) gives an empty text.
-                    String msg = activity.a(code);
+                    // The server's resultString is the fallback when getResultMessage(code) gives an empty text.
+                    String msg = HomeSmsLoginActivity.getResultMessage(code);
                     if (TextUtils.isEmpty(msg)) {
                         message.obj = jsonObject.optString("resultString");
                     } else {
                         message.obj = msg;
                     }
                 }
-                if (activity.f(activity) != null) {
-                    activity.f(activity).sendMessage(message);
+                if (HomeSmsLoginActivity.getHandler(activity) != null) {
+                    HomeSmsLoginActivity.getHandler(activity).sendMessage(message);
                 }
 
             } else {
                 // Success sends no message here; it only starts a daemon timer that fires at once,
                 // then every 1000 ms.
-                activity.a(activity, new Timer(true));
-                activity.g(activity).schedule(new SmsLoginCountdownTask(this), 0, 1000);
+                HomeSmsLoginActivity.setTimer(activity, new Timer(true));
+                HomeSmsLoginActivity.getTimer(activity).schedule(new SmsLoginCountdownTask(this), 0, 1000);
             }
         }
     }

@@ -34,12 +34,12 @@ public final void onServiceConnected(ComponentName name,
 	} else {
 		try {
 			// bound is set only after callback() returns. A RemoteException leaves it unchanged
-			// and delivers 102001 through access$15300.
+			// and delivers 102001 through dispatchResult.
 			owner.ssoService.callback(bundle, owner.ipcCallback);
 			owner.bound=true;
 		} catch (RemoteException e) {
-			MiguAuthApiImpl.access$15300(
-					owner, ResultJson.fromCode(102001));
+			MiguAuthApiImpl.dispatchResult(
+					owner, ResultFactory.create(102001));
 			
 			LogUtil.error(e.getLocalizedMessage(), e);
 		}
@@ -51,7 +51,7 @@ public final void onServiceConnected(ComponentName name,
 @Override
 public final void onServiceDisconnected(ComponentName name) {
 	// Losing the service delivers 102002 and clears bound.
-	MiguAuthApiImpl.access$15300(owner, ResultJson.fromCode(102002));
+	MiguAuthApiImpl.dispatchResult(owner, ResultFactory.create(102002));
 	owner.bound = false;
 	return;
 }

@@ -71,7 +71,7 @@ final class UnifiedAuthCallback implements AuthApi.AuthListener {
             JSONObject extra = new JSONObject();
             try {
                 extra.put("bankCode", "");
-                extra.put("originId", AppConfig.getInstance().companyId);
+                extra.put("originId", AppConfig.getInstance().originId);
                 extra.put("totalPrice", AppConfig.getInstance().totalPrice);
                 AppConfig.getInstance();
                 // Putting null removes the key, so statusCode is absent from the result.

@@ -102,7 +102,7 @@ public class UnionPayApiImpl implements MiguUnionPayApi {
             LogUtil.debug("postSdkJson is" + forLog(json));
             AppConfig.getInstance().idType = json.optInt("idType",1);
             AppConfig.getInstance().bankCode = json.optString("bankCode");
-            AppConfig.getInstance().companyId = json.optString("companyID");
+            AppConfig.getInstance().originId = json.optString("companyID");
             AppConfig.getInstance().productId = json.optString("productID");
             AppConfig.getInstance().version =  "2.0";
             AppConfig.getInstance().idValue = json.optString("idValue");
@@ -159,7 +159,7 @@ public class UnionPayApiImpl implements MiguUnionPayApi {
                 // Set only after System.load returns. Any exception leaves it false, so the next
                 // instance tries again.
                 HomeConfig.getInstance().debugMode = true;
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 LogUtil.error(e.getLocalizedMessage(), e);
             } finally {
                 // Close failures are ignored so they cannot replace the error already logged.

@@ -50,7 +50,7 @@ public final void onServiceConnected(ComponentName name,
 @Override
 public final void onServiceDisconnected(ComponentName name) {
 	// Disconnect delivers 102001 and clears bound.
-	MiguAuthApiImpl.access$15300(owner, ResultJson.fromCode(102001));
+	MiguAuthApiImpl.dispatchResult(owner, ResultFactory.create(102001));
 	owner.bound = false;
 	return;
 }

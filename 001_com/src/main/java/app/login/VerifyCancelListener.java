@@ -19,7 +19,7 @@ public final class VerifyCancelListener implements DialogInterface.OnCancelListe
         //标记已取消，之后的登录回调不再处理
         HomeConfig.getInstance().showHint = true;
         //回调取消
-        activity.d(activity).loginCancel(true);
+        HomeSecurityVerifyActivity.getTokenProcess(activity).loginCancel(true);
 
     }
 }

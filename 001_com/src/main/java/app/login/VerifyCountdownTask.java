@@ -15,21 +15,21 @@ final class VerifyCountdownTask extends TimerTask {
     }
 
     /**
-     * Runs on the Timer thread, so it only sends codes: 17 while b(...) is above zero, 18 from
+     * Runs on the Timer thread, so it only sends codes: 17 while getCountdown(...) is above zero, 18 from
      * zero down.
      */
     @Override
     public final void run() {
 
-        if (HomeSecurityVerifyActivity.b(listener.activity) > 0) {
+        if (HomeSecurityVerifyActivity.getCountdown(listener.activity) > 0) {
             //继续倒计时
-            if (HomeSecurityVerifyActivity.a(listener.activity) != null) {
-                HomeSecurityVerifyActivity.a(listener.activity).sendEmptyMessage(17);
+            if (HomeSecurityVerifyActivity.getHandler(listener.activity) != null) {
+                HomeSecurityVerifyActivity.getHandler(listener.activity).sendEmptyMessage(17);
             }
         } else {
             //倒计时结束
-            if (HomeSecurityVerifyActivity.a(listener.activity) != null) {
-                HomeSecurityVerifyActivity.a(listener.activity).sendEmptyMessage(18);
+            if (HomeSecurityVerifyActivity.getHandler(listener.activity) != null) {
+                HomeSecurityVerifyActivity.getHandler(listener.activity).sendEmptyMessage(18);
             }
         }
     }

@@ -20,7 +20,7 @@ public final class VerifyDismissCancelListener implements DialogInterface.OnCanc
         //标记已取消，之后的登录回调不再处理
         HomeConfig.getInstance().showHint = true;
         //回调取消
-        activity.d(activity).loginCancel(true);
+        HomeSecurityVerifyActivity.getTokenProcess(activity).loginCancel(true);
 
     }
 }

@@ -26,8 +26,8 @@ public final class VerifyTokenListener implements TokenListener {
             Message message = Message.obtain();
             message.what = 19;
             message.obj = new String("获取短信验证码失败");
-            if (activity.a(activity) != null) {
-                activity.a(activity).sendMessage(message);
+            if (HomeSecurityVerifyActivity.getHandler(activity) != null) {
+                HomeSecurityVerifyActivity.getHandler(activity).sendMessage(message);
             }
 
         } else {
@@ -42,28 +42,28 @@ public final class VerifyTokenListener implements TokenListener {
                 if (code == 103510) {
                     message.obj = jsonObject.optString("smsCode");
                 } else {
-                    // The server's resultString is used only when a(code) returns an empty text.
-                    String msg = activity.a(code);
+                    // The server's resultString is used only when getErrorMessage(code) returns an empty text.
+                    String msg = HomeSecurityVerifyActivity.getErrorMessage(code);
                     if (TextUtils.isEmpty(msg)) {
                         message.obj = jsonObject.optString("resultString");
                     } else {
                         message.obj = msg;
                     }
                 }
-                if (activity.a(activity) != null) {
-                    activity.a(activity).sendMessage(message);
+                if (HomeSecurityVerifyActivity.getHandler(activity) != null) {
+                    HomeSecurityVerifyActivity.getHandler(activity).sendMessage(message);
                 }
 
             } else {
-                if (activity.a(activity) != null) {
+                if (HomeSecurityVerifyActivity.getHandler(activity) != null) {
                     // This flow signals success with 23, where SmsCodeTokenListener uses 24.
-                    activity.a(activity).sendEmptyMessage(23);
+                    HomeSecurityVerifyActivity.getHandler(activity).sendEmptyMessage(23);
                 }
 
 
                 // The daemon timer fires at once, then every 1000 ms.
-                activity.a(activity, new Timer(true));
-                activity.c(activity).schedule(new VerifyCountdownTask(this), 0, 1000);
+                HomeSecurityVerifyActivity.setTimer(activity, new Timer(true));
+                HomeSecurityVerifyActivity.getTimer(activity).schedule(new VerifyCountdownTask(this), 0, 1000);
             }
         }
     }

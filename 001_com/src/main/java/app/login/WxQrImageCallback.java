@@ -18,7 +18,7 @@ final class WxQrImageCallback implements AuthApi.AuthListener {
     }
 
     @Override
-    public final void onFail(final String code, final String msg) {
+    public final void onAuthError(final String code, final String msg) {
         LogUtil.error("code = " + code + "msg = " + msg);
     }
 
@@ -27,7 +27,7 @@ final class WxQrImageCallback implements AuthApi.AuthListener {
      * result thread, and payStarted stops a second image from starting another.
      */
     @Override
-    public final void onSuccess(final JSONObject response) {
+    public final void onAuthSuccess(final JSONObject response) {
         if (response != null) {
             final String imageSignature = response.optString("appSignature");
             fragment.wxQrImage.setImageBitmap(QrBitmapUtil.createQrBitmap(imageSignature));

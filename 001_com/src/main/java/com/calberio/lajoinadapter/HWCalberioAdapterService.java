@@ -32,6 +32,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 
+import com.renmevex.sdk.installer.pm.ShellUtils;
+
 import org.json.JSONObject;
 
 public class HWCalberioAdapterService extends Service{

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
+import com.talrario.gamehalltv.manager.DataBaseOpenHelper;
 import com.talrario.gamehalltv.task.WorkStation;
 
 import java.util.ArrayList;
@@ -49,6 +50,7 @@ public class MyApplication extends Application {
         CURRENT_HEIGHT = Math.min(dm.widthPixels, dm.heightPixels);
         WIDTH_SCALE = CURRENT_WIDTH / 1920.0;
         registerActivityLifecycleCallbacks(new ActivityTracker());
+        DataBaseOpenHelper.createInstance(this);
         ApplicationInitHelper.initMainThreadIfHas(this);
         WorkStation.get().dispatch(new Runnable() {
             @Override

@@ -971,7 +971,7 @@ public class CyberNative implements DeviceHotPlugListener, CyberHidListener,
 		if (IsJoyEventCollect
 				&& ((dev.getSources() & 0x1000000) != 0)
 				&& (dev.getName().trim().startsWith("alitv-Vgamepad") || dev
-						.getKeyboardType() != InputDevice.KEYBOARD_TYPE_ALPHA)) {
+						.getKeyboardType() != InputDevice.KEYBOARD_TYPE_ALPHABETIC)) {
 
 			// The first rule whose name matches and whose source is JOYSTICK decides the target. A
 			// joystick without a matching rule is connected as a joystick.
@@ -1015,7 +1015,7 @@ public class CyberNative implements DeviceHotPlugListener, CyberHidListener,
 		// 采集和加载鼠标
 		else if (IsMouseEventCollect
 				&& ((dev.getSources() & 0x2000) != 0)
-				&& dev.getKeyboardType() != InputDevice.KEYBOARD_TYPE_ALPHA) {
+				&& dev.getKeyboardType() != InputDevice.KEYBOARD_TYPE_ALPHABETIC) {
 			// The mouse branch requires a non-alphabetic keyboard type and looks only at rules
 			// with source MOUSEABS. Unknown targets fall back to MOUSEABS.
 			if (deviceInfolist != null) {
@@ -1054,8 +1054,8 @@ public class CyberNative implements DeviceHotPlugListener, CyberHidListener,
 		// 采集和加载键盘
 		else if (IsKeyboardEventCollect
 				&& ((dev.getSources() & 0x100) != 0)
-				&& dev.getKeyboardType() == InputDevice.KEYBOARD_TYPE_ALPHA) {
-			// The keyboard branch requires KEYBOARD_TYPE_ALPHA, so a device reaches it only if the
+				&& dev.getKeyboardType() == InputDevice.KEYBOARD_TYPE_ALPHABETIC) {
+			// The keyboard branch requires KEYBOARD_TYPE_ALPHABETIC, so a device reaches it only if the
 			// joystick and mouse branches did not take it. Unknown targets fall back to KEYBOARD.
 			if (deviceInfolist != null) {
 				for (int i = 0; i < deviceInfolist.size(); i++) {

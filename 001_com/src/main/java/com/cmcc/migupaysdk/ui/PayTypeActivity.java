@@ -162,9 +162,9 @@ public class PayTypeActivity extends BaseActivity {
             tabTitles.add("扫码支付");
             // holdPay swaps the QR page for PayFragment. Either way it is the first page.
             if (holdPay) {
-                fragments.add(PayFragment.newInstance(context, AppConfig.getInstance().payInfo, formattedPrice));
+                fragments.add(PayFragment.newInstance(context, AppConfig.getInstance().productInfo, formattedPrice));
             } else {
-                fragments.add(QrPayFragment.newInstance(payMode, AppConfig.getInstance().payInfo, formattedPrice));
+                fragments.add(QrPayFragment.newInstance(payMode, AppConfig.getInstance().productInfo, formattedPrice));
             }
         }
         // In direct mode the phone page also needs a phonepay entry from the server. Otherwise
@@ -173,7 +173,7 @@ public class PayTypeActivity extends BaseActivity {
         if (directPay) {
             if (showPhonePay && phonePayAvailable) {
                 tabTitles.add("话费支付");
-                fragments.add(PhonePayFragment.newInstance(AppConfig.getInstance().payInfo, phonePayBean,
+                fragments.add(PhonePayFragment.newInstance(AppConfig.getInstance().productInfo, phonePayBean,
                         sunEnum, oneKeyPay));
                 if (hasPayType) {
                     tabLayout.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class PayTypeActivity extends BaseActivity {
         } else {
             if (showPhonePay) {
                 tabTitles.add("话费支付");
-                fragments.add(PhonePayFragment.newInstance(AppConfig.getInstance().payInfo, phonePayBean,
+                fragments.add(PhonePayFragment.newInstance(AppConfig.getInstance().productInfo, phonePayBean,
                         sunEnum, oneKeyPay));
                 if (hasPayType) {
                     tabLayout.setVisibility(View.VISIBLE);
@@ -262,8 +262,8 @@ public class PayTypeActivity extends BaseActivity {
         }
 
         // The callback is optional. Without it the screen closes without reporting.
-        if (AppConfig.getInstance().callback != null) {
-            AppConfig.getInstance().callback.payCallback(loginCallBackJson);
+        if (AppConfig.getInstance().payCallback != null) {
+            AppConfig.getInstance().payCallback.payCallback(loginCallBackJson);
         }
         finish();
         finish();

@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -134,8 +135,8 @@ public class Framework {
 		//init interceptor
 		interceptor = generateInterceptor();
 		
-		//substitute existed classloader
-		if(!injectInterceptor(interceptor)){
+		//substitute existed classloader; a host without a PathClassLoader gets no interceptor
+		if(interceptor != null && !injectInterceptor(interceptor)){
 			Logger.e(TAG, "install interceptor failed");
 			notifyInitResult(false);
 			return;
@@ -145,7 +146,9 @@ public class Framework {
 		PluginClassFinder classFinder = new PluginClassFinder();
 		// One finder instance is shared by the interceptor, both proxy layers and, through
 		// loadPlugin, pluginCenter as an observer.
-		interceptor.setClassFinder(classFinder);
+		if(interceptor != null){
+			interceptor.setClassFinder(classFinder);
+		}
 		ProxyBase.classFinderer = classFinder;
 		ProxyManager.classFinderer = classFinder;
 		
@@ -156,7 +159,9 @@ public class Framework {
 		//start a service center
 		serviceCenter = new ServiceCenter(pluginContext, classFinder);
 		// ServiceCenter is told about each exposed class the interceptor returns from a plugin.
-		interceptor.setObserver(serviceCenter);
+		if(interceptor != null){
+			interceptor.setObserver(serviceCenter);
+		}
 		
 		//now set init state to mean start to init environment
 		initState = INIT_STATE_PROCESSING;
@@ -192,7 +197,7 @@ public class Framework {
 			return null;
 		}
 		List<PluginInfo> listInfos = new ArrayList<PluginInfo>();
-		List<PluginDetailInfo> detailInfos = pluginCenter.getActivatedPluginInfo();
+		Collection<PluginDetailInfo> detailInfos = pluginCenter.getActivatedPluginInfo();
 		for(PluginDetailInfo detailInfo : detailInfos){
 			listInfos.add(detailInfo.toInfo());
 		}
@@ -443,6 +448,11 @@ public class Framework {
         // makes it the host loader's parent. Host -> P becomes host -> Interceptor -> P, so P
         // still serves every class the interceptor declines.
         Logger.i(TAG, "generateInterceptor, got path classloader: " + hostClassLoader);
+        if(hostClassLoader == null){
+        	// A host that runs no dex (a plain JVM) has no PathClassLoader to hook: the plugin api
+        	// classes are on its own class path, and services are found through the class finder.
+        	return null;
+        }
         //intercept classLoader who do hack
         Interceptor interceptor = new Interceptor(hostClassLoader.getParent());
         //settings

@@ -39,6 +39,13 @@ public abstract class BaseFragment extends GenericFragment {
 
     private BroadcastReceiver refreshReceiver = null;
 
+    /** The report page id (EventUploadTask's *_PAGE_ID) of this screen, where it names one. */
+    private String pageId;
+
+    public void setPageId(String pageId) {
+        this.pageId = pageId;
+    }
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -146,6 +153,11 @@ public abstract class BaseFragment extends GenericFragment {
         intent.putExtra("android.intent.extra.ACTION", action);
         intent.setClass(getActivity(), GenericActivity.class);
         startActivity(intent);
+    }
+
+    /** startFragment with the title given as a string resource. */
+    public void startFragment(Action action, int titleId) {
+        startFragment(action, getString(titleId));
     }
 
     /**

@@ -31,6 +31,7 @@ import cn.emagsoftware.ui.adapterview.ViewHolder;
 import cn.emagsoftware.util.StringUtilities;
 
 import com.talrario.gamehalltv.MyApplication;
+import com.talrario.gamehalltv.GameManagerActivity;
 import com.talrario.gamehalltv.R;
 import com.talrario.gamehalltv.Utilities;
 import com.talrario.gamehalltv.loader.GameManagerLoader;
@@ -92,6 +93,7 @@ public class GameManagerFragment extends LoaderFragment<GameUpdateList> implemen
 			GameUpdateList updateGameList) {
 		LogUtils.printLn("---->GameManagerFragment-->onCreateResult:");
 		updateGames = updateGameList;
+		GameManagerActivity.GAME_UPDATE_LIST = updateGameList;
 		View llTotal = LayoutInflater.from(getActivity()).inflate(
 				R.layout.gamemanager, null);
 		RelativeLayout rlGameDetailTitle = (RelativeLayout) llTotal.findViewById(R.id.rlGameDetailTitle);

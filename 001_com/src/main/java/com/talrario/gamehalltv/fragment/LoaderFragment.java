@@ -245,7 +245,7 @@ public abstract class LoaderFragment<D> extends BaseFragment {
 		// Read errors are swallowed and leave no tip.
 		try {
 			loadPageDataResult = SharedPreferencesUtils.getLoadPageDataResult(getContext(),"loadpageData");
-		} catch (Exception e) {
+		} catch (Exception | LinkageError e) {
 
 		}
 		Random rand = new Random();

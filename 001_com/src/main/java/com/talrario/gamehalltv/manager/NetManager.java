@@ -1,6 +1,8 @@
 package com.talrario.gamehalltv.manager;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -11,6 +13,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
+import cn.emagsoftware.content.pm.PackageMgr;
 import cn.emagsoftware.net.http.HttpConnectionManager;
 import cn.emagsoftware.net.http.HttpResponseResult;
 import cn.emagsoftware.net.http.HttpResponseResultStream;
@@ -135,10 +138,41 @@ import com.talrario.gamehalltv.manager.entity.QueryVideosResponse;
 import com.talrario.gamehalltv.manager.entity.TsgInfo;
 import com.talrario.gamehalltv.manager.entity.VirtualKeycodeMappings;
 import com.talrario.gamehalltv.manager.entity.VirtualKeycodeResponse;
+import com.talrario.gamehalltv.manager.entity.GameUpdateList;
+import com.talrario.gamehalltv.manager.entity.SubscribeStateResult;
+import java.lang.reflect.Type;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.talrario.gamehalltv.manager.entity.VipCatalogList;
+import com.talrario.gamehalltv.manager.entity.VipRightsList;
+import com.talrario.gamehalltv.manager.entity.CatalogList;
+import com.talrario.gamehalltv.manager.entity.CatalogGameList;
+import com.talrario.gamehalltv.manager.entity.UserCenterContent;
+import com.talrario.gamehalltv.manager.entity.CloudGameInfo;
+import com.talrario.gamehalltv.manager.entity.RankGameListResult;
+import com.talrario.gamehalltv.manager.entity.RecomGame;
+import com.talrario.gamehalltv.manager.entity.ThemeCatalogList;
+import com.talrario.gamehalltv.manager.entity.ThemeGameListResult;
+import com.talrario.gamehalltv.manager.entity.SettingResult;
+import com.talrario.gamehalltv.manager.entity.VideoListResult;
+import com.talrario.gamehalltv.manager.entity.VideoDetailCatalog;
+import com.talrario.gamehalltv.manager.entity.VideoAdvResult;
+import com.talrario.gamehalltv.manager.entity.RecomVideoResult;
+import com.talrario.gamehalltv.manager.entity.Monthly;
+import com.talrario.gamehalltv.manager.entity.MonthlyGame;
+import com.talrario.gamehalltv.manager.entity.UnsubscribeResult;
+import com.talrario.gamehalltv.manager.entity.MemberShip;
+import com.talrario.gamehalltv.manager.entity.ClientInfo;
+import com.talrario.gamehalltv.manager.entity.CollectVideoBean;
+import com.talrario.gamehalltv.manager.entity.SearchVideoResult;
+import com.talrario.gamehalltv.manager.entity.LoginResponseJSON;
+import java.io.InputStream;
 
 public final class NetManager {
-	public static String ServerAddress = "2";
-	public static String URL_COOKIE_REBUILD = "http://api.example:8088/gateway/post/json";
+	// Settings: the system properties gamehall.server ("1": the server that takes plain JSON) and
+	// gamehall.gateway (the gateway URL) point the app at another server, e.g. one on this machine.
+	public static String ServerAddress = System.getProperty("gamehall.server", "2");
+	public static String URL_COOKIE_REBUILD = System.getProperty("gamehall.gateway", "http://api.example:8088/gateway/post/json");
 	public static String URL_COOKIE = URL_COOKIE_REBUILD;
 	public static String isEncrypt = "1";
 	public static String URL_NPS = "http://api.example/gamecms/npsH5/toNpsH5Page?qid=613&";
@@ -4673,5 +4707,355 @@ public final class NetManager {
             resultData = responseJSON.resultData;
         }
         return resultData;
+    }
+
+    /**
+     * 检查已安装游戏的更新
+     *
+     * @param packageNames the installed packages joined by commas, or "none"
+     */
+    public static GameUpdateList getCheckGameUpdata(String packageNames) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("eventName", "gameEventHandler");
+            jsonObject.put("handleMethod", "gameManageToMe");
+            JSONObject dataObject = new JSONObject();
+            dataObject.put("packageNames", packageNames);
+            dataObject.put("tel", getTelIsNotNull());
+            dataObject.put("channelCode", getChannel());
+            dataObject.put("versionCode", getCLIENT_VERSION());
+            jsonObject.put("data", dataObject);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String codeJson = requestJson(URL_COOKIE_REBUILD, jsonObject);
+        LogPrint.d(NetManager.class.getSimpleName(), "getCheckGameUpdata codeJson： " + codeJson);
+        return GsonUtilities.toObject(codeJson, GameUpdateList.class);
+    }
+
+    /**
+     * 查询游戏的订购状态：resultCode 201016 未订购，201017 已订购
+     */
+    public static SubscribeStateResult getOrderState(String serviceId) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("eventName", "gameEventHandler");
+            jsonObject.put("handleMethod", "getOrderState");
+            JSONObject dataObject = new JSONObject();
+            dataObject.put("serviceId", serviceId);
+            dataObject.put("tel", getTelIsNotNull());
+            dataObject.put("channelCode", getChannel());
+            jsonObject.put("data", dataObject);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String codeJson = requestJson(URL_COOKIE_REBUILD, jsonObject);
+        LogPrint.d(NetManager.class.getSimpleName(), "getOrderState codeJson： " + codeJson);
+        return GsonUtilities.toObject(codeJson, SubscribeStateResult.class);
+    }
+
+    /**
+     * The user's id towards the message service: the phone number in the base-13 form of
+     * getObscurityId, "" when no user is logged in.
+     */
+    public static String getTransferTel() {
+        return getObscurityId();
+    }
+
+    /**
+     * 获取融云连接的token
+     */
+    public static String getRongToken() throws CodeException {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("eventName", "userEventHandler");
+            jsonObject.put("handleMethod", "getRongToken");
+            JSONObject dataObject = new JSONObject();
+            dataObject.put("userId", getTransferTel());
+            jsonObject.put("data", dataObject);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String codeJson = requestJson(URL_COOKIE_REBUILD, jsonObject);
+        LogPrint.d(NetManager.class.getSimpleName(), "getRongToken codeJson： " + codeJson);
+        if (codeJson == null) {
+            throw new CodeException("-100");
+        }
+        try {
+            JSONObject resultData = new JSONObject(codeJson).optJSONObject("resultData");
+            return resultData == null ? null : resultData.optString("token");
+        } catch (JSONException e) {
+            throw new CodeException("-100", e);
+        }
+    }
+
+    /**
+     * The login screens store the user name and password through this; Utilities.decryptUserInfo
+     * reads them back with the same key.
+     */
+    public static String encryptLoginParam(String param) throws CodeException {
+        return AESSecretUtil.encryption(param);
+    }
+
+    /**
+     * Posts {eventName, handleMethod, data} to the gateway, data carrying the channel, version and
+     * phone number besides the given fields; the reply as text (null without one).
+     */
+    private static String requestGateway(String eventName, String handleMethod, JSONObject data) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("eventName", eventName);
+            jsonObject.put("handleMethod", handleMethod);
+            data.put("channelCode", getChannel());
+            data.put("versionCode", getCLIENT_VERSION());
+            data.put("tel", getTelIsNotNull());
+            jsonObject.put("data", data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String codeJson = requestJson(URL_COOKIE_REBUILD, jsonObject);
+        LogPrint.d(NetManager.class.getSimpleName(), handleMethod + " codeJson： " + codeJson);
+        return codeJson;
+    }
+
+    /** The reply's resultData read as the given type; null when there is none or it does not parse. */
+    private static <T> T requestResultData(String eventName, String handleMethod, JSONObject data, Type type) {
+        try {
+            JsonElement resultData = new JsonParser().parse(requestGateway(eventName, handleMethod, data))
+                    .getAsJsonObject().get("resultData");
+            return GsonUtilities.getGson().fromJson(resultData, type);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** A data object holding one field. */
+    private static JSONObject dataOf(String key, String value) {
+        JSONObject data = new JSONObject();
+        try {
+            data.put(key, value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return data;
+    }
+
+    public static ArrayList<VipCatalogList> getCatalog(String catalogId, String eventName, String handleMethod) {
+        return requestResultData(eventName, handleMethod, dataOf("catalogId", catalogId),
+                new TypeToken<ArrayList<VipCatalogList>>() {}.getType());
+    }
+
+    public static ArrayList<VipRightsList> getRightsList(String eventName, String handleMethod) {
+        return requestResultData(eventName, handleMethod, new JSONObject(),
+                new TypeToken<ArrayList<VipRightsList>>() {}.getType());
+    }
+
+    public static ArrayList<CatalogList> getCatalogList(String catalogId) {
+        return requestResultData("gameEventHandler", "getCatalogList", dataOf("catalogId", catalogId),
+                new TypeToken<ArrayList<CatalogList>>() {}.getType());
+    }
+
+    /** One page of a catalog's games, from the given offset. */
+    public static ArrayList<CatalogGameList> getCatalogGameList(String catalogId, String offset) {
+        JSONObject data = dataOf("catalogId", catalogId);
+        try {
+            data.put("offset", offset);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return requestResultData("gameEventHandler", "getCatalogGameList", data,
+                new TypeToken<ArrayList<CatalogGameList>>() {}.getType());
+    }
+
+    public static ArrayList<UserCenterContent> loadUserCenterList(String catalogId) {
+        return requestResultData("gameEventHandler", "getUserCenterList", dataOf("catalogId", catalogId),
+                new TypeToken<ArrayList<UserCenterContent>>() {}.getType());
+    }
+
+    public static ArrayList<CloudGameInfo> getCloudGameInfos() {
+        return requestResultData("gameEventHandler", "getCloudGameInfos", new JSONObject(),
+                new TypeToken<ArrayList<CloudGameInfo>>() {}.getType());
+    }
+
+    public static ArrayList<RankGameListResult> getRankGame(String catalogId) {
+        return requestResultData("gameEventHandler", "getRankGame", dataOf("catalogId", catalogId),
+                new TypeToken<ArrayList<RankGameListResult>>() {}.getType());
+    }
+
+    public static ArrayList<RecomGame> getRecomGame(String catalogId) {
+        return requestResultData("gameEventHandler", "getRecomGame", dataOf("catalogId", catalogId),
+                new TypeToken<ArrayList<RecomGame>>() {}.getType());
+    }
+
+    public static ArrayList<ThemeCatalogList> getThemeCatalogList(String catalogId) {
+        return requestResultData("gameEventHandler", "getThemeCatalogList", dataOf("catalogId", catalogId),
+                new TypeToken<ArrayList<ThemeCatalogList>>() {}.getType());
+    }
+
+    public static ThemeGameListResult getThemeGameList(String catalogId, String type) {
+        JSONObject data = dataOf("catalogId", catalogId);
+        try {
+            data.put("type", type);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return GsonUtilities.toObject(requestGateway("gameEventHandler", "getThemeGameList", data), ThemeGameListResult.class);
+    }
+
+    public static SettingResult getSetUp(String catalogId) {
+        return GsonUtilities.toObject(requestGateway("gameEventHandler", "getSetUp", dataOf("catalogId", catalogId)),
+                SettingResult.class);
+    }
+
+    public static VideoListResult getVideoList(String catalogId) {
+        return requestResultData("vedioEventHandler", "getVideoList", dataOf("catalogId", catalogId), VideoListResult.class);
+    }
+
+    public static VideoDetailCatalog getVideoCatalogList(String catalogId) {
+        return GsonUtilities.toObject(requestGateway("vedioEventHandler", "getVideoCatalogList",
+                dataOf("catalogId", catalogId)), VideoDetailCatalog.class);
+    }
+
+    public static VideoAdvResult getVideoAdv() {
+        return GsonUtilities.toObject(requestGateway("vedioEventHandler", "getVideoAdv", new JSONObject()),
+                VideoAdvResult.class);
+    }
+
+    public static RecomVideoResult getRecomVideo() {
+        return requestResultData("vedioEventHandler", "getRecomVideo", new JSONObject(), RecomVideoResult.class);
+    }
+
+    /** The packages that eventName/handleMethod list: all of them, or the user's own. */
+    public static ArrayList<Monthly> getPackageList(String eventName, String handleMethod) {
+        return requestResultData(eventName, handleMethod, new JSONObject(), new TypeToken<ArrayList<Monthly>>() {}.getType());
+    }
+
+    public static ArrayList<Monthly> getMyPackageList(String eventName, String handleMethod) {
+        return getPackageList(eventName, handleMethod);
+    }
+
+    /** The packages that contain the game. */
+    public static ArrayList<Monthly> getOrderPackageList(String serviceId) {
+        return requestResultData("monthlyEventHandler", "getOrderMonthly", dataOf("serviceId", serviceId),
+                new TypeToken<ArrayList<Monthly>>() {}.getType());
+    }
+
+    /** A package's games, with the package's order state as the list shows it. */
+    public static MonthlyGame getPackageDetail(String eventName, String handleMethod, String packageId, boolean isOrder,
+            String state, boolean isUnSub) {
+        JSONObject data = dataOf("packageId", packageId);
+        try {
+            data.put("isOrder", isOrder);
+            data.put("state", state);
+            data.put("isUnSub", isUnSub);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return requestResultData(eventName, handleMethod, data, MonthlyGame.class);
+    }
+
+    /** 退订包月产品：resultCode 200000 成功，201007 未订购 */
+    public static UnsubscribeResult unsubscribeMember(String packageId) {
+        return GsonUtilities.toObject(requestGateway("monthlyEventHandler", "unsubscribe", dataOf("packageId", packageId)),
+                UnsubscribeResult.class);
+    }
+
+    /** 查询是否已开通小会员（扫码支付后轮询） */
+    public static MemberShip isMiniVip() throws CodeException {
+        return GsonUtilities.toObject(requestGateway("memberEventHandler", "isMiniVip", new JSONObject()), MemberShip.class);
+    }
+
+    public static CodeDataPojo getPayQrCode(String money, String chargeId, String memberId, String serviceGameId)
+            throws CodeException {
+        return getPayQrCode(money, chargeId, memberId, serviceGameId, null);
+    }
+
+    public static ClientInfo getLastestClientInfo() {
+        return requestResultData("gameEventHandler", "getLastestClientInfo", new JSONObject(), ClientInfo.class);
+    }
+
+    public static MyCollectGameBean.ResultDataEntity queryGameSpCollection() {
+        return requestResultData("gameCollectionEventHandler", "queryGameSpecialCollection", new JSONObject(),
+                MyCollectGameBean.ResultDataEntity.class);
+    }
+
+    public static CollectVideoBean.ResultDataEntity queryVideoSpCollection() {
+        return requestResultData("videoCollectionEventHandler", "queryVideoSpecialCollection", new JSONObject(),
+                CollectVideoBean.ResultDataEntity.class);
+    }
+
+    public static SearchVideoResult getSearchTvVideo(String keyword) {
+        return GsonUtilities.toObject(requestGateway("tvGameSearchEventHandler", "getTvVideoSearch", dataOf("keyword", keyword)),
+                SearchVideoResult.class);
+    }
+
+    public static SearchVideoResult getRecommTvVideo() {
+        return GsonUtilities.toObject(requestGateway("tvGameSearchEventHandler", "getTjVideoSearch", new JSONObject()),
+                SearchVideoResult.class);
+    }
+
+    /** The launcher activities installed on the device (what ThemeGame.isInstall looks through). */
+    public static List<ResolveInfo> getAllPackageNames() {
+        Intent main = new Intent(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        return PackageMgr.queryIntentActivities(APP_CONTEXT, main, true);
+    }
+
+    /** 获取用户信息 */
+    public static LoginResponseJSON getUserInfo(String identityID) {
+        return GsonUtilities.toObject(requestGateway("userEventHandler", "getUserInfo", dataOf("identityID", identityID)),
+                LoginResponseJSON.class);
+    }
+
+    /** 获取短信验证码：type is the code's use, businessId the business it is asked for. */
+    public static LoginResponseJSON getVerificeCode(String accountName, String type, String businessId) {
+        JSONObject data = dataOf("accountName", accountName);
+        try {
+            data.put("type", type);
+            data.put("businessId", businessId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return GsonUtilities.toObject(requestGateway("userEventHandler", "getVerificeCode", data), LoginResponseJSON.class);
+    }
+
+    /**
+     * 注册或重置密码：logParamBase already names the handler (register or resetPassword); the
+     * phone number, password, verification code and session id go into its data.
+     */
+    public static LoginResponseJSON registerVerificeCode(boolean isRegister, String phoneNumber, String password,
+            String registerCode, String sessionId, JSONObject logParamBase) {
+        JSONObject data = dataOf("tel", phoneNumber);
+        try {
+            data.put("password", password);
+            data.put("verifyCode", registerCode);
+            data.put("sessionId", sessionId);
+            data.put("channelCode", getChannel());
+            data.put("versionCode", getCLIENT_VERSION());
+            logParamBase.put("data", data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String codeJson = requestJson(URL_COOKIE_REBUILD, logParamBase);
+        LogPrint.d(NetManager.class.getSimpleName(), (isRegister ? "register" : "resetPassword") + " codeJson： " + codeJson);
+        return GsonUtilities.toObject(codeJson, LoginResponseJSON.class);
+    }
+
+    /** A plain request to url: a POST of body (none: empty) when isPost, else a GET. */
+    public static HttpResponseResult request(String url, Map<String, List<String>> headers, InputStream body, boolean isPost)
+            throws CodeException {
+        try {
+            return isPost ? HttpConnectionManager.doPost(url, true, 10000, headers,
+                    body == null ? new ByteArrayInputStream(new byte[0]) : body)
+                    : HttpConnectionManager.doGet(url, true, 10000, headers);
+        } catch (IOException e) {
+            throw new CodeException("-100", e);
+        }
+    }
+
+    /** 视频点击量上报 */
+    public static void setClickVideoNum(String videoId) throws CodeException {
+        requestGateway("vedioEventHandler", "setClickVideoNum", dataOf("videoId", videoId));
     }
 }

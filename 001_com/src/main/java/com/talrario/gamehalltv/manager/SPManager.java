@@ -415,6 +415,69 @@ public final class SPManager {
         sp.edit().putString("SP_KEY_LOGUP_ADDR", address).commit();
     }
 
+    public static String getLogUploadAddr(Context context) {
+        SharedPreferences sp = SPManager.getSharedPreferences(context,SP_NAME);
+        return sp.getString("SP_KEY_LOGUP_ADDR", "");
+    }
+
+    /**
+     * desc:设置用户名信息（登录页加密后保存）
+     */
+    public static void setUser(Context context, String user) {
+        SharedPreferences sp = SPManager.getSharedPreferences(context,SP_NAME);
+        sp.edit().putString("SP_KEY_GAME_USER_INFO", user).commit();
+    }
+
+    public static String getUser(Context context) {
+        SharedPreferences sp = SPManager.getSharedPreferences(context,SP_NAME);
+        return sp.getString("SP_KEY_GAME_USER_INFO", "");
+    }
+
+    /**
+     * The cloud game being played: its app id, start time and zone, for the stay-time report when
+     * it ends.
+     */
+    public static void setCloudAppId(Context context, String appId) {
+        SharedPreferences sp = SPManager.getSharedPreferences(context,SP_NAME);
+        sp.edit().putString("SP_KEY_CLOUD_APP_ID", appId).apply();
+    }
+
+    public static String getCloudAppId(Context context) {
+        SharedPreferences sp = SPManager.getSharedPreferences(context,SP_NAME);
+        return sp.getString("SP_KEY_CLOUD_APP_ID", "");
+    }
+
+    public static void setCloudStartTime(Context context, long startTime) {
+        SharedPreferences sp = SPManager.getSharedPreferences(context,SP_NAME);
+        sp.edit().putLong("SP_KEY_CLOUD_TIME_START", startTime).apply();
+    }
+
+    public static long getCloudStartTime(Context context) {
+        SharedPreferences sp = SPManager.getSharedPreferences(context,SP_NAME);
+        return sp.getLong("SP_KEY_CLOUD_TIME_START", 0);
+    }
+
+    public static void setCloudZoneid(Context context, String zoneId) {
+        SharedPreferences sp = SPManager.getSharedPreferences(context,SP_NAME);
+        sp.edit().putString("SP_KEY_CLOUD_ZONE_ID", zoneId).apply();
+    }
+
+    public static String getCloudZoneid(Context context) {
+        SharedPreferences sp = SPManager.getSharedPreferences(context,SP_NAME);
+        return sp.getString("SP_KEY_CLOUD_ZONE_ID", "");
+    }
+
+    public static boolean getNps(Context context, boolean defValue) {
+        SharedPreferences sp = SPManager.getSharedPreferences(context,SP_NAME);
+        return sp.getBoolean("SP_KEY_NPS", defValue);
+    }
+
+    /** The day (as the sign-in push gives it) on which the sign-in dialog was last shown. */
+    public static void setSignInFirstTime(Context context, int date) {
+        SharedPreferences sp = SPManager.getSharedPreferences(context,SP_NAME);
+        sp.edit().putInt("SP_KEY_SIGN_IN_FIRST_TIME", date).apply();
+    }
+
     /**
      * True when the text parses as a JSON object or array. Only JSONException is caught, so other
      * exceptions propagate.

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.Logger;
+import com.talrario.gamehalltv.util.LogPrint;
 
 public class AuthResultReceiver extends BroadcastReceiver {
 
@@ -19,7 +19,7 @@ public class AuthResultReceiver extends BroadcastReceiver {
         // Null when the broadcast lacks an "eventResult" extra; concatenation then logs
         // "result:null".
         String result = intent.getStringExtra("eventResult");
-        Logger.log("AuthResultReceiver","result:"+result) ;
+        LogPrint.d("AuthResultReceiver","result:"+result) ;
 
     }
 }

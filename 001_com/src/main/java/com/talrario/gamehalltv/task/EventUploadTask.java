@@ -321,6 +321,13 @@ public class EventUploadTask implements Runnable {
 		return this;
 	}
 
+	/**
+	 * Runs this report on the WorkStation's worker threads.
+	 */
+	public void start() {
+		WorkStation.get().dispatch(this);
+	}
+
 	@Override
 	public void run() {
 		// zoneType is set only by the constructors that take content fields. It maps these view

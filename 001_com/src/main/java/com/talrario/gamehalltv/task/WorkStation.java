@@ -21,6 +21,10 @@ public class WorkStation {
     return ThreadHolder.workStation;
   }
 
+  public static WorkStation getInstance() {
+    return get();
+  }
+
   public void runOnUiThread(@NonNull Runnable runnable) {
     mMainHandler.post(runnable);
   }

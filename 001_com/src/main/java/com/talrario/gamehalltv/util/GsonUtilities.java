@@ -3,9 +3,16 @@ package com.talrario.gamehalltv.util;
 import android.support.annotation.NonNull;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
+import com.talrario.gamehalltv.manager.entity.Prize;
+import com.talrario.gamehalltv.manager.entity.SignItem;
+import com.talrario.gamehalltv.manager.entity.VideoInfos;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * GSON解析工具
@@ -79,5 +86,42 @@ public class GsonUtilities {
      */
     public static String getJson(Object object) {
         return getGson().toJson(object);
+    }
+
+    /** The video head, tail and watermark settings; null when the text does not parse. */
+    public static VideoInfos getVideoResult(String jsonStr) {
+        return toObject(jsonStr, VideoInfos.class);
+    }
+
+    /**
+     * A reply as nested maps: objects become HashMaps, arrays ArrayLists and other values strings,
+     * except that the items of "daysAndBonuseList" are SignItems and a "prize" object is a Prize.
+     * Null when the text is no JSON object.
+     */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> getJsonMap(String jsonStr) {
+        JsonElement json = toObject(jsonStr, JsonElement.class);
+        return json != null && json.isJsonObject() ? (Map<String, Object>) toValue(null, json) : null;
+    }
+
+    private static Object toValue(String key, JsonElement json) {
+        if (json.isJsonObject()) {
+            if ("prize".equals(key)) {
+                return getGson().fromJson(json, Prize.class);
+            }
+            HashMap<String, Object> map = new HashMap<String, Object>();
+            for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject().entrySet()) {
+                map.put(entry.getKey(), toValue(entry.getKey(), entry.getValue()));
+            }
+            return map;
+        }
+        if (json.isJsonArray()) {
+            ArrayList<Object> list = new ArrayList<Object>();
+            for (JsonElement item : json.getAsJsonArray()) {
+                list.add("daysAndBonuseList".equals(key) ? getGson().fromJson(item, SignItem.class) : toValue(null, item));
+            }
+            return list;
+        }
+        return json.isJsonNull() ? null : json.getAsString();
     }
 }

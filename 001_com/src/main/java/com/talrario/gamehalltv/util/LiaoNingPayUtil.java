@@ -1,6 +1,7 @@
 package com.talrario.gamehalltv.util;
 
 import android.text.TextUtils;
+import android.util.Base64;
 
 import cn.emagsoftware.util.AsyncWeakTask;
 
@@ -15,8 +16,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
-
-import sun.misc.BASE64Encoder;
 
 public class LiaoNingPayUtil {
 
@@ -102,8 +101,8 @@ public class LiaoNingPayUtil {
             encrypMode = DES3Util.encryptMode("YOUR_DES3_KEY", concatStr.getBytes());
         }
         //base64编码
-        BASE64Encoder enc = new BASE64Encoder();
-        String eS = enc.encode(encrypMode);
+        // (sun.misc.BASE64Encoder is not on Android: the platform's encoder, without the final line break)
+        String eS = Base64.encodeToString(encrypMode, Base64.DEFAULT).trim();
         Map<String, String> params = new HashMap<String, String>();
         LogPrint.d("hyh", "eS==" + eS);
         params.put("INFO", eS);

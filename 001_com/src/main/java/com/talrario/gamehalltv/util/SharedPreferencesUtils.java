@@ -41,6 +41,23 @@ public class SharedPreferencesUtils {
     }
     
     /**
+     * The video head, tail and watermark settings (VideoInfoUtil's keys), in their own file.
+     */
+    public static void saveSPVideo(Context context, String key, String value) {
+        context.getSharedPreferences("videoInfo", Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
+    /** "" when the key was never saved. */
+    public static String getPreferencesVideo(Context context, String key) {
+        return context.getSharedPreferences("videoInfo", Context.MODE_PRIVATE).getString(key, "");
+    }
+
+    /** The cached video-info JSON that saveSPVideo stored under this key. */
+    public static String getgetPreferencesVideoInfo(Context context, String key) {
+        return getPreferencesVideo(context, key);
+    }
+
+    /**
      * The key is prefixed per page, so each pageId keeps its own timestamp and a later call
      * overwrites it.
      */

@@ -70,6 +70,35 @@ public class ViewUtils {
 		}
 	}
 
+	/**
+	 * The focus scale without a focus background, as setFocusUI(v, 0, 1.1f, hasFocus).
+	 */
+	public static void setFocusUI(View v, boolean hasFocus) {
+		setFocusUI(v, 0, 1.1f, hasFocus);
+	}
+
+	/**
+	 * The icon of a peripheral tag's type, as the detail page shows it (wsType 1 pad, 2 gun, 3
+	 * camera, 4 mouse, 5 keyboard, 6 remote), for use until the tag's own icon loads; the phone for
+	 * any other type, the larger one when isLarger.
+	 */
+	public static int getPeripheralTagDefaultIcon(String wsType, boolean isLarger) {
+		if ("1".equals(wsType)) {
+			return com.talrario.gamehalltv.R.drawable.icon_shank_detail_new;
+		} else if ("2".equals(wsType)) {
+			return com.talrario.gamehalltv.R.drawable.icon_gun_detail_new;
+		} else if ("3".equals(wsType)) {
+			return com.talrario.gamehalltv.R.drawable.icon_camera_detail_new;
+		} else if ("4".equals(wsType)) {
+			return com.talrario.gamehalltv.R.drawable.icon_mouse_detail_new;
+		} else if ("5".equals(wsType)) {
+			return com.talrario.gamehalltv.R.drawable.icon_keyboard_detail_new;
+		} else if ("6".equals(wsType)) {
+			return com.talrario.gamehalltv.R.drawable.icon_control_detail_new;
+		}
+		return isLarger ? com.talrario.gamehalltv.R.drawable.icon_phone : com.talrario.gamehalltv.R.drawable.icon_phone_small;
+	}
+
 	public static void setFocusUINew(View v, int resId, final float scale, boolean hasFocus) {
 		try {
 			if (v != null) {

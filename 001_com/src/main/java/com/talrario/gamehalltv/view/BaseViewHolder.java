@@ -14,6 +14,10 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
+    /** Binds the item at the given position; each holder fills its views from it. */
+    public void onUpdateViewHolder(T entity, Object list, boolean isHaveHeader, int position) {
+    }
+
     public void setTag(String tag) {
         loaderTag = tag;
     }

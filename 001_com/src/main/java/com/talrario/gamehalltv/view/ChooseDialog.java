@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.talrario.gamehalltv.MyApplication;
 import com.talrario.gamehalltv.R;
+import com.talrario.gamehalltv.util.AppUtils;
 
 /**
  * Static helper that fills a caller-supplied Dialog with the choose_highgame layout, sizes it and
@@ -44,5 +45,48 @@ public final class ChooseDialog {
         btnPositive.setOnClickListener(clickListener);
 
 
+    }
+
+    /** Two-button choice on the quit_app_dialog layout, a third of the screen wide. */
+    public static void showDialog(Context context, Dialog dialog, String msg, String content,
+                                  View.OnClickListener firstListener, View.OnClickListener secondListener) {
+        View v = LayoutInflater.from(context).inflate(R.layout.quit_app_dialog, null);
+        ((TextView) v.findViewById(R.id.tvDialogRecContent)).setText(content);
+        dialog.setContentView(v);
+        WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
+        wl.width = MyApplication.getInstance().CURRENT_WIDTH / 3;
+        wl.gravity = Gravity.CENTER;
+        dialog.getWindow().setAttributes(wl);
+        dialog.show();
+
+        Button btnFirst = (Button) v.findViewById(R.id.btnDialogRecFirst);
+        btnFirst.setText(R.string.generic_dialog_btn_confirm);
+        btnFirst.setOnClickListener(firstListener);
+        Button btnSecond = (Button) v.findViewById(R.id.btnDialogRecSecond);
+        btnSecond.setText(R.string.generic_dialog_btn_cancel);
+        btnSecond.setOnClickListener(secondListener);
+    }
+
+    /** One-button tip after a subscribe or unsubscribe; same layout as the high-game tip. */
+    public static void showSubscribeTipDialog(Context context, Dialog dialog, String msg,
+                                              String content, View.OnClickListener clickListener) {
+        showHighGameTipDialog(context, dialog, msg, content, clickListener);
+    }
+
+    /** Asks before uninstalling an installed game; confirm hands the package to AppUtils.uninstall. */
+    public static void showDeleteAppDialog(final Context context, String gameName, final String pkgName) {
+        final Dialog dialog = new Dialog(context, R.style.task_dialog);
+        showDialog(context, dialog, gameName, "您是否要删除此游戏?", new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                AppUtils.uninstall(pkgName, context);
+            }
+        }, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
     }
 }

@@ -39,6 +39,11 @@ public class CommonDialog extends Dialog implements View.OnClickListener{
 		mClickListener = clickListener;
 	}
 
+	/** Default button labels. */
+	public CommonDialog(Context context, int ty, String mes, onClickListener clickListener) {
+		this(context, ty, mes, null, null, clickListener);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

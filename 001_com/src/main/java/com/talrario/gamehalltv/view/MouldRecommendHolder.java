@@ -56,6 +56,7 @@ public class MouldRecommendHolder extends BaseViewHolder<GenericMould> implement
     LinearLayoutManager manager;
     List<MouldGame> mouldRecommends = new ArrayList<>();
     private RelativeLayout preView;
+    private RelativeLayout curremtView;
     private Timer focusTimer;
     private StatusQuery statusQueryTask;
     private static final int itemGameContentPadding = Utilities.getCurrentWidth(5);

@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 
 import com.talrario.gamehalltv.R;
 
-import unnamed.sm;
-
 /**
  * RecyclerView for TV focus navigation. It keeps the focused item within configured offsets of the
  * edges, draws it above its neighbours and reports when scrolling stops near the end.
@@ -50,7 +48,7 @@ public class ScaleRecyclerView extends RecyclerView
      */
     private int focusedPosition;
 
-    private sm interceptListener;
+    private OnInterceptListener interceptListener;
 
     public ScaleRecyclerView(Context context)
     {
@@ -352,7 +350,7 @@ public class ScaleRecyclerView extends RecyclerView
         loadMoreListener = listener;
     }
 
-    public void setOnInterceptListener(sm listener)
+    public void setOnInterceptListener(OnInterceptListener listener)
     {
         interceptListener = listener;
     }

@@ -244,7 +244,7 @@ public class VideoVipDialog extends Dialog {
             // Any other count goes on to ordering.
             if (memberPojo.getCloudGameLeftNum() == 0L) {
                 String msg = this.mContext.getResources().getString(R.string.pay_no_left_time, new Object[]{memberPojo.getMemberName()});
-                (new OrderStatusDialog(this.mContext, msg, (Action) null)).show();
+                (new OrderStatusDialog(this.mContext, msg, (OrderStatusDialog.onClickListener) null)).show();
             } else {
                 int type = memberPojo.getType();
                 Map<String, String> datas = new HashMap();

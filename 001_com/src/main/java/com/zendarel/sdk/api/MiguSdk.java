@@ -38,7 +38,7 @@ public class MiguSdk {
 		if (!libraryLoaded) {
 			try {
 				System.loadLibrary("mg20pbase");
-			} catch (Exception e) {
+			} catch (Throwable e) {
 				e.printStackTrace();
 				if (callback != null) {
 					callback.onResult(2,
@@ -67,7 +67,7 @@ public class MiguSdk {
 		if (!libraryLoaded) {
 			try {
 				System.loadLibrary("mg20pbase");
-			} catch (Exception e) {
+			} catch (Throwable e) {
 				e.printStackTrace();
 				if (callback != null) {
 					callback.onResult(2,
@@ -103,7 +103,7 @@ public class MiguSdk {
 		if (!libraryLoaded) {
 			try {
 				System.loadLibrary("mg20pbase");
-			} catch (Exception e) {
+			} catch (Throwable e) {
 				e.printStackTrace();
 				if (callback != null) {
 					callback.onResult(2,
@@ -172,7 +172,7 @@ public class MiguSdk {
 		if (!libraryLoaded) {
 			try {
 				System.loadLibrary("mg20pbase");
-			} catch (Exception e) {
+			} catch (Throwable e) {
 				e.printStackTrace();
 				if (callback != null) {
 					callback.onResult(2,

@@ -167,6 +167,10 @@ public abstract class AbstractSsoBaseActivity<P extends BasePresenter2<V>, V ext
     protected void onAsyncResult(JSONObject asyncResult) {
     }
 
+    public void setTitle(String title) {
+        setTitle((CharSequence) title);
+    }
+
     /**
      * Does nothing if the layout has no home_title_view.
      */
@@ -194,7 +198,7 @@ public abstract class AbstractSsoBaseActivity<P extends BasePresenter2<V>, V ext
      * Also stores the merchant id in appId, and onSaveInstanceState later persists it when appKey
      * is non-empty.
      */
-    public final String getPhone() {
+    public final String getAppId() {
         return appId = HomeConfig.getInstance().merchantId;
     }
 
@@ -213,7 +217,7 @@ public abstract class AbstractSsoBaseActivity<P extends BasePresenter2<V>, V ext
         return super.dispatchKeyEvent(event);
     }
 
-    public final String getVerifyCode() {
+    public final String getAppKey() {
         return HomeConfig.getInstance().orderNo;
     }
 
@@ -366,7 +370,7 @@ public abstract class AbstractSsoBaseActivity<P extends BasePresenter2<V>, V ext
     protected void onStart() {
         super.onStart();
         if (this.presenter != null) {
-            this.presenter.attachView2(this);
+            this.presenter.attachView2((V) this);
         }
     }
 

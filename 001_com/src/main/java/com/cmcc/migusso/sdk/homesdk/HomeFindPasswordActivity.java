@@ -118,7 +118,7 @@ public class HomeFindPasswordActivity extends AbstractSsoBaseActivity {
     	// 设置外部回调
     	tokenProcess = HomeConfig.getInstance().tokenProcess;
     	resultCallback = HomeConfig.getInstance().boolCallback;
-    	securityEnabled = HomeConfig.getInstance().securityEnabled;
+    	securityEnabled = HomeConfig.getInstance().showLoading;
     }
     
     /**
@@ -380,18 +380,18 @@ public class HomeFindPasswordActivity extends AbstractSsoBaseActivity {
 						String resultMsg = msg.obj.toString();
 						switch (msg.arg1) {
                         case 103103:
-                            self.showMessage(resultMsg, 2);
+                            self.showResult(resultMsg, 2);
                             break;
                         case 102220:
                         case 102221:
                         case 102222:
-                        	self.showMessage(resultMsg, 2);
+                        	self.showResult(resultMsg, 2);
                             break;
 						case 103106:
-						    self.showMessage(resultMsg, 2);
+						    self.showResult(resultMsg, 2);
 							break;
 						case 103266:
-							self.showMessage(resultMsg, 2);
+							self.showResult(resultMsg, 2);
 							break;
 						case 103510:
 			                // Blocks further sends. The server text in resultMsg is shown as the
@@ -403,20 +403,20 @@ public class HomeFindPasswordActivity extends AbstractSsoBaseActivity {
 			                			resultMsg));
 			                break;
 			            case 103511:
-			            	self.showMessageDialog("获取验证码失败！当前号码已被限制接收示例短信。");
+			            	self.showDialog("获取验证码失败！当前号码已被限制接收示例短信。");
 			            	break;
                         case 103108:
                         case 103109:
-                            self.showMessage(resultMsg, 2);
+                            self.showResult(resultMsg, 2);
                             break;
                         case 103517:
                         case 103518:
                         case 103519:
                         case 103520:
-                        	self.showMessageDialog(resultMsg);// 弹框提示
+                        	self.showDialog(resultMsg);// 弹框提示
                             break;
 						default:
-						    self.showMessage(resultMsg, 2);
+						    self.showResult(resultMsg, 2);
 							break;
 						}
 					}
@@ -437,13 +437,13 @@ public class HomeFindPasswordActivity extends AbstractSsoBaseActivity {
                         case 102221:
                         case 102222:
                         case 103103:
-                        	self.showMessage(resultMsg, 2);
+                        	self.showResult(resultMsg, 2);
                             break;
 						case 103106:
-                            self.showMessage(resultMsg, 2);
+                            self.showResult(resultMsg, 2);
 							break;
 						case 103266:
-							self.showMessage(resultMsg, 2);
+							self.showResult(resultMsg, 2);
 							break;
 						case 103510:
 			                self.sendAllowed = false;
@@ -453,20 +453,20 @@ public class HomeFindPasswordActivity extends AbstractSsoBaseActivity {
 			                			resultMsg));
 			                break;
 			            case 103511:
-			            	self.showMessageDialog("获取验证码失败！当前号码已被限制接收示例短信。");
+			            	self.showDialog("获取验证码失败！当前号码已被限制接收示例短信。");
 			            	break;
                         case 103108:
                         case 103109:
-                            self.showMessage(resultMsg, 2);
+                            self.showResult(resultMsg, 2);
                             break;
                         case 103517:
                         case 103518:
                         case 103519:
                         case 103520:
-                        	self.showMessageDialog(resultMsg);// 弹框提示
+                        	self.showDialog(resultMsg);// 弹框提示
                             break;
 						default:
-						    self.showMessage(resultMsg, 2);
+						    self.showResult(resultMsg, 2);
 							break;
 						}
 					}
@@ -553,14 +553,14 @@ public class HomeFindPasswordActivity extends AbstractSsoBaseActivity {
 	private void setLoginCheck() {
 		// The number and password checked here are the values captured by the last confirm click.
 		if (TextUtils.isEmpty(phoneNumber)) {
-			showMessage("请输入正确的手机号码", 2);
+			showResult("请输入正确的手机号码", 2);
 		} else if (!EncUtil.isRightPhoneNum(phoneNumber)) {
-			showMessage("请输入正确的手机号码", 2);
+			showResult("请输入正确的手机号码", 2);
 		} else if (TextUtils.isEmpty(password)) {
-			showMessage("请输入登录密码", 2);
+			showResult("请输入登录密码", 2);
 		} else if (authApi != null) {
 			showLoading();
-			setLoading(false);
+			setConfirmEnabled(false);
 			// Cancelling the loading dialog is routed to LoginCancelListener while the token
 			// request is in flight.
 			loadingDialog.setOnCancelListener(new LoginCancelListener(this));
@@ -633,10 +633,10 @@ public class HomeFindPasswordActivity extends AbstractSsoBaseActivity {
 			// 获取短信验证码
 			phoneNumber = phoneEdit.getText().toString();
 			if (EncUtil.isEmpty(phoneNumber)) {
-				showMessage("手机号不能为空", 2);
+				showResult("手机号不能为空", 2);
 				phoneEdit.requestFocus();
 			} else if (!EncUtil.isRightPhoneNum(phoneNumber)) {
-				showMessage("请输入正确的手机号码", 2);
+				showResult("请输入正确的手机号码", 2);
 				phoneEdit.requestFocus();
 			} else {
 				if (authApi == null) {
@@ -659,26 +659,26 @@ public class HomeFindPasswordActivity extends AbstractSsoBaseActivity {
 			// Checks run in order and stop at the first failure, moving focus to the field at
 			// fault. The code must have at least 6 characters.
 			if (TextUtils.isEmpty(phoneNumber)) {
-				showMessage("手机号不能为空", 2);
+				showResult("手机号不能为空", 2);
 				phoneEdit.requestFocus();
 			} else if (!EncUtil.isRightPhoneNum(phoneNumber)) {
-				showMessage("请输入正确的手机号码", 2);
+				showResult("请输入正确的手机号码", 2);
 				phoneEdit.requestFocus();
 			} else if (TextUtils.isEmpty(validateCode)) {
-				showMessage("验证码不能为空", 2);
+				showResult("验证码不能为空", 2);
 				codeEdit.requestFocus();
 				UemUtils.actionAuth(context, phoneNumber, start, System.currentTimeMillis(), 
 	            		UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL, "短信验证码输入有误");
 			} else if (!TextUtils.isEmpty(validateCode) && validateCode.length() < 6) {
-				showMessage("请输入正确的验证码", 2);
+				showResult("请输入正确的验证码", 2);
 				codeEdit.requestFocus();
 				UemUtils.actionAuth(context, phoneNumber, start, System.currentTimeMillis(), 
 	            		UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL, "短信验证码输入有误");
 			} else if (TextUtils.isEmpty(password)) {
-				showMessage("密码不能为空", 2);
+				showResult("密码不能为空", 2);
 				pwdEdit.requestFocus();
 			} else if (!EncUtil.isRightPwd(password)) {
-				showMessage("密码长度不能小于6个字符", 2);
+				showResult("密码长度不能小于6个字符", 2);
 				pwdEdit.requestFocus();
 			} else {
 	            if (authApi == null) {
@@ -687,7 +687,7 @@ public class HomeFindPasswordActivity extends AbstractSsoBaseActivity {
 				}
 	            
 				showLoading();
-				setLoading(false);
+				setConfirmEnabled(false);
 				// The reset result arrives through ResetPasswordListener and is handled as message
 				// 20 or 21.
 				authApi.resetPassword(appId, appKey, phoneNumber, password, validateCode, new ResetPasswordListener(this, start));

@@ -295,24 +295,24 @@ public class HomeRegisterActivity extends AbstractSsoBaseActivity {
             case 102220:
             case 102221:
             case 102222:
-                showMessage(desc, 2);
+                showResult(desc, 2);
                 break;
             case 103106:
-                showMessage(desc, 2);
+                showResult(desc, 2);
                 break;
             case 103108:
-                showMessage(desc, 2);
+                showResult(desc, 2);
                 break;
             case 103109:
-                showMessage(desc, 2);
+                showResult(desc, 2);
                 break;
             case 103266:
-                showMessage(desc, 2);
+                showResult(desc, 2);
                 break;
             // The caller receives result code 37 with the number in ALREADY_REGISTER_USER. This
             // happens only when the stored number passes the format check.
             case 103265:
-                showMessage(desc, 2);
+                showResult(desc, 2);
                 if (phoneNumber != null && EncUtil.isRightPhoneNum(phoneNumber)) {
                     Intent data = new Intent();
                     data.putExtra("ALREADY_REGISTER_USER", phoneNumber);
@@ -320,14 +320,14 @@ public class HomeRegisterActivity extends AbstractSsoBaseActivity {
                 }
                 break;
             case 103131:
-                showMessage(desc, 2);
+                showResult(desc, 2);
                 break;
             case 103505:
             case 103517:
             case 103518:
             case 103519:
             case 103520:
-                showAlert(desc);
+                showDialog(desc);
                 break;
             case 103510:
                 // desc fills the %s of the second line, so callers pass the number to text here
@@ -336,10 +336,10 @@ public class HomeRegisterActivity extends AbstractSsoBaseActivity {
                         String.format("您可编辑短信\"YC\"发送至%s解除限制。", desc));
                 break;
             case 103511:
-                showAlert("获取验证码失败！当前号码已被限制接收咪咕短信。");
+                showDialog("获取验证码失败！当前号码已被限制接收咪咕短信。");
                 break;
             default:
-                showMessage(desc, 2);
+                showResult(desc, 2);
                 break;
 
         }
@@ -413,15 +413,15 @@ public class HomeRegisterActivity extends AbstractSsoBaseActivity {
                         break;
                     case MSG_LOGIN:
                         if (TextUtils.isEmpty(activity.phoneNumber)) {
-                            activity.showMessage("手机号不能为空", 2);
+                            activity.showResult("手机号不能为空", 2);
                         } else if (!EncUtil.isRightPhoneNum(activity.phoneNumber)) {
-                            activity.showMessage("请输入正确的手机号码", 2);
+                            activity.showResult("请输入正确的手机号码", 2);
                         } else if (TextUtils.isEmpty(activity.password)) {
-                            activity.showMessage("密码不能为空", 2);
+                            activity.showResult("密码不能为空", 2);
                         } else {
                             if (activity.authApi != null) {
                                 activity.showLoading();
-                                activity.setInputEnabled(false);
+                                activity.setConfirmEnabled(false);
                                 // Cancelling the loading dialog goes to RegisterCancelListener. It
                                 // must be set after showLoading, which creates or shows
                                 // loadingDialog.
@@ -522,12 +522,12 @@ public class HomeRegisterActivity extends AbstractSsoBaseActivity {
             }
             phoneNumber = phoneEdt.getText().toString();
             if (EncUtil.isEmpty(phoneNumber)) {
-                showMessage("手机号不能为空", 2);
+                showResult("手机号不能为空", 2);
                 phoneEdt.requestFocus();
                 return;
             }
             if (!EncUtil.isRightPhoneNum(phoneNumber)) {
-                showMessage("请输入正确的手机号码", 2);
+                showResult("请输入正确的手机号码", 2);
                 phoneEdt.requestFocus();
                 return;
             }
@@ -549,19 +549,19 @@ public class HomeRegisterActivity extends AbstractSsoBaseActivity {
             validateCode = validateCodeEdt.getText().toString();
             password = pwdEdt.getText().toString();
             if (TextUtils.isEmpty(phoneNumber)) {
-                showMessage("手机号不能为空", 2);
+                showResult("手机号不能为空", 2);
                 phoneEdt.requestFocus();
                 return;
             }
 
             if (!EncUtil.isRightPhoneNum(phoneNumber)) {
-                showMessage("请输入正确的手机号码", 2);
+                showResult("请输入正确的手机号码", 2);
                 phoneEdt.requestFocus();
                 return;
             }
 
             if (TextUtils.isEmpty(validateCode)) {
-                showMessage("验证码不能为空", 2);
+                showResult("验证码不能为空", 2);
                 validateCodeEdt.requestFocus();
                 UemUtils.actionAuth(context, phoneNumber, startClickTime, System.currentTimeMillis(),
                         UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL, "短信验证码输入有误");
@@ -571,7 +571,7 @@ public class HomeRegisterActivity extends AbstractSsoBaseActivity {
             // Codes shorter than 6 characters are rejected here. The empty case was handled above,
             // and only these two SMS-code failures are reported to UemUtils.
             if (!TextUtils.isEmpty(validateCode) && validateCode.length() < 6) {
-                showMessage("请输入正确的验证码", 2);
+                showResult("请输入正确的验证码", 2);
                 validateCodeEdt.requestFocus();
                 UemUtils.actionAuth(context, phoneNumber, startClickTime, System.currentTimeMillis(),
                         UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL, "短信验证码输入有误");
@@ -579,13 +579,13 @@ public class HomeRegisterActivity extends AbstractSsoBaseActivity {
             }
 
             if (TextUtils.isEmpty(password)) {
-                showMessage("密码不能为空", 2);
+                showResult("密码不能为空", 2);
                 pwdEdt.requestFocus();
                 return;
             }
 
             if (!EncUtil.isRightPwd(password)) {
-                showMessage("密码长度不能小于6个字符", 2);
+                showResult("密码长度不能小于6个字符", 2);
                 pwdEdt.requestFocus();
                 return;
             }
@@ -595,7 +595,7 @@ public class HomeRegisterActivity extends AbstractSsoBaseActivity {
                 return;
             }
             showLoading();
-            setInputEnabled(false);
+            setConfirmEnabled(false);
             authApi.registerUser(appId, appKey, phoneNumber, password,
                     validateCode, new RegisterResultListener(this, startClickTime));
 

@@ -36,7 +36,6 @@ import app.login.EditTextClickListener;
 import app.login.HomeConfig;
 import app.login.ImageLoadTask;
 import app.login.ResultFactory;
-import app.login.SmsCodeListener;
 import app.login.VerifyCancelListener;
 import app.login.VerifyDismissCancelListener;
 
@@ -147,7 +146,7 @@ public class HomeSecurityVerifyActivity extends AbstractSsoBaseActivity {
 				Message msg = Message.obtain();
 				if (result) {
 					activity.active = false;
-					activity.dismissProgressDialog();
+					activity.dismissLoading();
 					msg.what = 16;
 					UemUtils.actionAuth(activity, activity.username, 0,
 							System.currentTimeMillis(), UemUtils.SMSResult.SUCCESS,
@@ -211,7 +210,7 @@ public class HomeSecurityVerifyActivity extends AbstractSsoBaseActivity {
 				}
 				case 23:
 					activity.smsCodeEdit.requestFocus();
-					activity.showKeyboard(activity.smsCodeEdit);
+					activity.showSoftKeyboard(activity.smsCodeEdit);
 					break;
 				case 17: {
 					float size = ResourceUtil.getDimen(activity.context,
@@ -251,34 +250,34 @@ public class HomeSecurityVerifyActivity extends AbstractSsoBaseActivity {
 					String errorMessage1 = msg.obj.toString();
 					switch (resultCode1) {
 					case 103505:
-						activity.showMessageDialog(errorMessage1);
+						activity.showDialog(errorMessage1);
 						break;
 					case 102101:
 					case 102102:
-						activity.showMessageDialog(errorMessage1);
+						activity.showDialog(errorMessage1);
 						break;
 					case 102220:
 					case 102221:
 					case 102222:
-						activity.showMessageDialog(errorMessage1);
+						activity.showDialog(errorMessage1);
 						break;
 					case 103510: {
-						activity.showMessageDialog("获取验证码失败！当前号码已被限制接收咪咕短信。",
+						activity.showDialog("获取验证码失败！当前号码已被限制接收咪咕短信。",
 								String.format("您可编辑短信\"YC\"发送至%s解除限制。", errorMessage1));
 
 						break;
 					}
 					case 103511:
-						activity.showMessageDialog("获取验证码失败！当前号码已被限制接收咪咕短信。");
+						activity.showDialog("获取验证码失败！当前号码已被限制接收咪咕短信。");
 						break;
 					case 103109:
-						activity.showToast(errorMessage1, 2);
+						activity.showResult(errorMessage1, 2);
 						break;
 					case 103108:
-						activity.showToast(errorMessage1, 2);
+						activity.showResult(errorMessage1, 2);
 						break;
 					default:
-						activity.showToast(errorMessage1, 2);
+						activity.showResult(errorMessage1, 2);
 						break;
 					}
 
@@ -294,40 +293,40 @@ public class HomeSecurityVerifyActivity extends AbstractSsoBaseActivity {
 						String errorMessage = msg.obj.toString();
 						switch (resultCode) {
 						case 103505:
-							activity.showMessageDialog(errorMessage);
+							activity.showDialog(errorMessage);
 							break;
 						case 102101:
 						case 102102:
-							activity.showMessageDialog(errorMessage);
+							activity.showDialog(errorMessage);
 							break;
 						case 102220:
 						case 102221:
 						case 102222:
-							activity.showMessageDialog(errorMessage);
+							activity.showDialog(errorMessage);
 							break;
 						case 103510: {
-							activity.showMessageDialog("获取验证码失败！当前号码已被限制接收咪咕短信。",
+							activity.showDialog("获取验证码失败！当前号码已被限制接收咪咕短信。",
 									String.format("您可编辑短信\"YC\"发送至%s解除限制。",
 											errorMessage));
 
 							break;
 						}
 						case 103511:
-							activity.showMessageDialog("获取验证码失败！当前号码已被限制接收咪咕短信。");
+							activity.showDialog("获取验证码失败！当前号码已被限制接收咪咕短信。");
 							break;
 						case 103109:
-							activity.showToast(errorMessage, 2);
+							activity.showResult(errorMessage, 2);
 							break;
 						case 103108:
-							activity.showToast(errorMessage, 2);
+							activity.showResult(errorMessage, 2);
 							break;
 						default:
-							activity.showToast(errorMessage, 2);
+							activity.showResult(errorMessage, 2);
 							break;
 						}
 					}
 
-					activity.dismissProgressDialog();
+					activity.dismissLoading();
 
 				// Case 20 has no break and falls through to here, which only breaks.
 				default:
@@ -374,7 +373,7 @@ public class HomeSecurityVerifyActivity extends AbstractSsoBaseActivity {
 			}
 			// Key events were disabled when the request was sent. They are turned back on only
 			// when showLoading is configured.
-			activity.setKeyEventEnabled(activity.showProgress);
+			activity.setConfirmEnabled(activity.showProgress);
 			if (json == null) {
 				Message msg = Message.obtain();
 				msg.what = 20;
@@ -495,7 +494,7 @@ public class HomeSecurityVerifyActivity extends AbstractSsoBaseActivity {
 			// Same success and failure split as TokenParseThread, but without the showHint check.
 			if (resultValue) {
 				this.active = false;
-				this.dismissProgressDialog();
+				this.dismissLoading();
 				msg.what = 16;
 			} else {
 				msg.what = 20;
@@ -559,7 +558,7 @@ public class HomeSecurityVerifyActivity extends AbstractSsoBaseActivity {
 			}
 			getSmsButton.setEnabled(false);
 			authApi.getSmsCode(appId, appKey, username, "3",
-					new SmsCodeListener(this));
+					new app.login.VerifyTokenListener(this));
 
 		} else if (v.getId() == ResourceUtil.getId(this,
 				"sso_security_verify_ok_btn")) {
@@ -567,14 +566,14 @@ public class HomeSecurityVerifyActivity extends AbstractSsoBaseActivity {
 			if (resultCode == 103515) {
 				smsCode = smsCodeEdit.getText().toString();
 				if (TextUtils.isEmpty(smsCode)) {
-					this.showToast("验证码不能为空", 2);
+					this.showResult("验证码不能为空", 2);
 					smsCodeEdit.requestFocus();
 					return;
 				} else {
 					// Codes shorter than 6 characters are rejected. Longer ones are not checked
 					// here.
 					if (smsCode.length() < 6) {
-						this.showToast("请输入正确的验证码", 2);
+						this.showResult("请输入正确的验证码", 2);
 						smsCodeEdit.requestFocus();
 						return;
 					}
@@ -585,8 +584,8 @@ public class HomeSecurityVerifyActivity extends AbstractSsoBaseActivity {
 					return;
 				}
 
-				showProgressDialog("登录中");
-				setKeyEventEnabled(false);
+				showMessage("登录中");
+				setConfirmEnabled(false);
 				loadingDialog.setOnCancelListener(new VerifyCancelListener(this));
 				authApi.securityVerifyByPhone(appId, appKey, username, smsCode,
 						new VerifyTokenListener(this));
@@ -595,7 +594,7 @@ public class HomeSecurityVerifyActivity extends AbstractSsoBaseActivity {
 			else if (resultCode == 103516) {
 				smsCode = imageCodeEdit.getText().toString();
 				if (TextUtils.isEmpty(smsCode)) {
-					this.showToast("验证码不能为空", 2);
+					this.showResult("验证码不能为空", 2);
 					return;
 				}
 				if (authApi == null) {
@@ -603,8 +602,8 @@ public class HomeSecurityVerifyActivity extends AbstractSsoBaseActivity {
 							"authnHelper is null");
 					return;
 				}
-				showProgressDialog("登录中");
-				setKeyEventEnabled(false);
+				showMessage("登录中");
+				setConfirmEnabled(false);
 				loadingDialog
 				.setOnCancelListener(new VerifyDismissCancelListener(this));
 				// Image verification resends the password given in the intent, together with the

@@ -59,7 +59,7 @@ public class HomeSmsLoginActivity extends AbstractSsoBaseActivity {
 			if (null != activity && !activity.isFinishing()) {
 				// The loading dialog was made non-cancelable at tap time. Once a reply arrives,
 				// cancelability follows HomeConfig.showLoading.
-				activity.setLoadingCancelable(activity.remember);
+				activity.setConfirmEnabled(activity.remember);
 				handleTokenResult(activity, json);
 
 				UemUtils.actionLogin(activity, activity.phoneNumber, UemUtils.LoginType.SMSLOGIN,
@@ -90,9 +90,9 @@ public class HomeSmsLoginActivity extends AbstractSsoBaseActivity {
 					LogUtil.debug("HomeSmsLoginActivity", "mTokenProcess is null");
 				} else {
 					JSONObject json = getTokenProcess(activity).parseToken(token);
-					// The reply is acted on only while HomeConfig's enabled flag is false.
+					// The reply is acted on only while the sign-in was not cancelled (HomeConfig.showHint).
 					// Otherwise no message is posted and afterLogin is not called.
-					if (null != json && !HomeConfig.getInstance().enabled) {
+					if (null != json && !HomeConfig.getInstance().showHint) {
 						LogUtil.debug("HomeSmsLoginActivity", json.toString());
 						boolean result = json.optBoolean("result");
 						String error = json.optString("errorString");
@@ -250,42 +250,42 @@ public class HomeSmsLoginActivity extends AbstractSsoBaseActivity {
 	case 102220:
 	case 102221:
 	case 102222:
-	    activity.showMessage(message, 2);
+	    activity.showResult(message, 2);
 	    break;
 
 	case 103103:
-	    activity.showMessage(message, 2);
+	    activity.showResult(message, 2);
 	    break;
 
 	case 103106:
-	    activity.showMessage(message, 2);
+	    activity.showResult(message, 2);
 	    break;
 
 	case 103108:
 	case 103109:
-	    activity.showMessage(message, 2);
+	    activity.showResult(message, 2);
 	    break;
 
 	// For 103510 the message text is the number the user must send "YC" to. resumed is cleared on
 	// the owner before the dialog shows.
 	case 103510:
 	    owner.resumed = false;
-	    activity.showMessageDialog("获取验证码失败！当前号码已被限制接收示例短信。",
+	    activity.showDialog("获取验证码失败！当前号码已被限制接收示例短信。",
 		    String.format("您可编辑短信\"YC\"发送至%s解除限制。", message));
 	    break;
 
 	case 103511:
-	    activity.showTipDialog("获取验证码失败！当前号码已被限制接收示例短信。");
+	    activity.showDialog("获取验证码失败！当前号码已被限制接收示例短信。");
 	    break;
 
 	case 103517:
 	case 103518:
 	case 103519:
 	case 103520:
-	    activity.showTipDialog(message);
+	    activity.showDialog(message);
 	    break;
 	default:
-	    activity.showMessage(message, 2);
+	    activity.showResult(message, 2);
 	    break;
 	}
     }
@@ -530,9 +530,9 @@ public class HomeSmsLoginActivity extends AbstractSsoBaseActivity {
 		}
 	    phoneNumber = phoneEdit.getText().toString();
 	    if (EncUtil.isEmpty(phoneNumber)) {
-		showMessage("手机号不能为空", 2);
+		showResult("手机号不能为空", 2);
 	    } else if (!EncUtil.isRightPhoneNum(phoneNumber)) {
-		showMessage("请输入正确的手机号码", 2);
+		showResult("请输入正确的手机号码", 2);
 	    } else if (authApi != null) {
 		// The button stays disabled until message 18 or 19. Both re-enable it only when the number
 		// was prefilled.
@@ -549,23 +549,23 @@ public class HomeSmsLoginActivity extends AbstractSsoBaseActivity {
 	    validCode = codeEdit.getText().toString();
 	    LogUtil.info("mUsername:" + phoneNumber);
 	    if (EncUtil.isEmpty(phoneNumber)) {
-		showMessage("手机号不能为空", 2);
+		showResult("手机号不能为空", 2);
 	    } else if (!EncUtil.isRightPhoneNum(phoneNumber)) {
-		showMessage("请输入正确的手机号码", 2);
+		showResult("请输入正确的手机号码", 2);
 	    } else if (TextUtils.isEmpty(validCode)) {
-		showMessage("验证码不能为空", 2);
+		showResult("验证码不能为空", 2);
 		UemUtils.actionAuth(context, phoneNumber, loginStartTime, System.currentTimeMillis(),
 			UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL, "短信验证码输入有误");
 	    } else if (!TextUtils.isEmpty(validCode) && validCode.length() < 6) {
-		showMessage("请输入正确的验证码", 2);
+		showResult("请输入正确的验证码", 2);
 		codeEdit.requestFocus();
 		UemUtils.actionAuth(context, phoneNumber, loginStartTime, System.currentTimeMillis(),
 			UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL, "短信验证码输入有误");
 	    } else if (authApi != null) {
-		showLoading("登录中");
+		showMessage("登录中");
 		// While the request is in flight the loading dialog cannot be dismissed. The cancel
 		// listener only fires after the reply makes it cancelable.
-		setLoadingCancelable(false);
+		setConfirmEnabled(false);
 		loadingDialog.setOnCancelListener(new SmsLoginCancelListener(this));
 		int type = 3;
 		authApi.getAccessTokenByCondition(appId, appKey, type, phoneNumber, validCode,

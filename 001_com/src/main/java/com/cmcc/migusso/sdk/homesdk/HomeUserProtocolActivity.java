@@ -28,7 +28,7 @@ public class HomeUserProtocolActivity extends UserProtocolBaseActivity {
 
     @Override
     public final void initViews() {
-	protocolUrl = "https://passport.example/portal/tvprotocol";
+	protocolUrl = HomeConfig.getInstance().userProtocol;
     }
     
     @Override

@@ -88,6 +88,7 @@ public class Action implements Serializable {
     private boolean isFromH5 = false;//是否是h5传递过来的
     private boolean isCloudAd = false;//是否已经播放过广告
     private boolean isVideoAd = false;//是否是视频广告
+    private boolean isInitOdinSuccess;
 
     public String getToken() {
         return token;
@@ -509,5 +510,13 @@ public class Action implements Serializable {
 
 	public void setVideoAd(boolean isVideoAd) {
 		this.isVideoAd = isVideoAd;
+	}
+
+	public boolean isInitOdinSuccess() {
+		return isInitOdinSuccess;
+	}
+
+	public void setInitOdinSuccess(boolean isInitOdinSuccess) {
+		this.isInitOdinSuccess = isInitOdinSuccess;
 	}
 }

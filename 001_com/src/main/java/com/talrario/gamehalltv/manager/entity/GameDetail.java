@@ -203,7 +203,7 @@ public class GameDetail implements Serializable, Downloadable, Comparable<GameDe
 
 	@Override
 	public String getForumUrl() {
-		// Always null, as are getEverything and getPackageMonthlyType below.
+		// Always null, as are getEverything, getPackageMonthlyType, getPackageId and getTollgate below.
 		return null;
 	}
 	
@@ -267,6 +267,16 @@ public class GameDetail implements Serializable, Downloadable, Comparable<GameDe
 
 	@Override
 	public String getPackageMonthlyType() {
+		return null;
+	}
+
+	@Override
+	public String getPackageId() {
+		return null;
+	}
+
+	@Override
+	public String getTollgate() {
 		return null;
 	}
 }

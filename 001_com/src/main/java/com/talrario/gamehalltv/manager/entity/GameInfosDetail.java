@@ -1,6 +1,7 @@
 package com.talrario.gamehalltv.manager.entity;
 
 import com.talrario.gamehalltv.Utilities;
+import com.talrario.gamehalltv.manager.Downloadable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -10,7 +11,7 @@ import java.util.List;
  * Game detail entity. It is Serializable, so every non-null field type it references, including
  * the nested classes and list elements, must be serializable too.
  */
-public class GameInfosDetail implements Serializable, Comparable<GameInfosDetail> {
+public class GameInfosDetail implements Serializable, Comparable<GameInfosDetail>, Downloadable {
     /**
      * Fixed at 1L. Changing it makes instances serialized earlier fail to deserialize with
      * InvalidClassException.
@@ -98,6 +99,29 @@ public class GameInfosDetail implements Serializable, Comparable<GameInfosDetail
     public static final int STATUS_INSTALLING = 4;
     public static final int STATUS_INSTALLED = 5;
     public static final int STATUS_INSTALLFAILE = 6;
+
+    public GameInfosDetail() {
+    }
+
+    /**
+     * Built from the update entry of an installed game, as GameManageItem copies one.
+     */
+    public GameInfosDetail(GameUpdate gameUpdate) {
+        setServiceId(gameUpdate.getId());
+        setGameName(gameUpdate.getName());
+        setGameLogoUrl(gameUpdate.getLogoSrc());
+        setPackageName(gameUpdate.getPackageName());
+        setGameSize(gameUpdate.getFileSize());
+        setVersion(gameUpdate.getNewVersion());
+        setVersionCode(gameUpdate.getVersionCode());
+        setContentId(gameUpdate.getContentId());
+        setPackageMonthlyType(gameUpdate.getPackageMonthlyType());
+        setPackageId(gameUpdate.getPackageId());
+        setIsTollgate(gameUpdate.getTollgate());
+        if (gameUpdate.getPeripheralTags() != null) {
+            setGameTagList(new ArrayList<PeripheralTag>(gameUpdate.getPeripheralTags()));
+        }
+    }
 
     /**
      * Both conditions must hold: gameType exactly "6" and source 3. Calling equals on the literal
@@ -193,6 +217,20 @@ public class GameInfosDetail implements Serializable, Comparable<GameInfosDetail
 
         public void setGameType(String gameType) {
             this.gameType = gameType;
+        }
+
+        /** The game's id, which the detail page takes as its service id. */
+        public String getServiceId() {
+            return id;
+        }
+
+        public String getGameName() {
+            return serviceName;
+        }
+
+        /** The game's picture: the poster, the only image the list carries. */
+        public String getGameLogoUrl() {
+            return verticalLogo;
         }
     }
 

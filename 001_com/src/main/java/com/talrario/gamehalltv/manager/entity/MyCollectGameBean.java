@@ -54,6 +54,24 @@ public class MyCollectGameBean implements Serializable {
          * May be null, so callers must check it before iterating.
          */
         private List<CollectionEntity> collection;
+        private List<CollectionEntity> gameSpecial;
+        private List<CollectVideoBean.ResultDataEntity.CollectionEntity> videoSpecialList;
+
+        public List<CollectionEntity> getGameSpecial() {
+            return gameSpecial;
+        }
+
+        public void setGameSpecial(List<CollectionEntity> gameSpecial) {
+            this.gameSpecial = gameSpecial;
+        }
+
+        public List<CollectVideoBean.ResultDataEntity.CollectionEntity> getVideoSpecialList() {
+            return videoSpecialList;
+        }
+
+        public void setVideoSpecialList(List<CollectVideoBean.ResultDataEntity.CollectionEntity> videoSpecialList) {
+            this.videoSpecialList = videoSpecialList;
+        }
 
         public void setCollection(List<CollectionEntity> collection) {
             this.collection = collection;

@@ -24,6 +24,7 @@ import com.talrario.gamehalltv.util.gameDownload.GameDownloadUtils;
 import com.talrario.gamehalltv.view.CommonDialog;
 
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

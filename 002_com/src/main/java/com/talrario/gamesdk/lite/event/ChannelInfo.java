@@ -10,6 +10,15 @@ public class ChannelInfo {
     private int type;
     private String extra;
     private String orderId;
+    private int chargePolicy;
+
+    public int getChargePolicy() {
+        return chargePolicy;
+    }
+
+    public void setChargePolicy(int chargePolicy) {
+        this.chargePolicy = chargePolicy;
+    }
 
     public String getOrderId() {
 

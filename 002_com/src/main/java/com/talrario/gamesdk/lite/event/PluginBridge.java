@@ -41,14 +41,14 @@ public class PluginBridge {
         // 保存回调
         listeners.put(PayResult.class.getSimpleName(), listener);
         // 开始支付
-        PayManager.getInstance().pay(context, info);
+        PayManager.getInstance().startPay(context, info);
     }
 
     public void subscribe(Context context, SubscribeInfo info, GameSDKCallBackListener<SubResult> listener) {
         // 保存回调
         listeners.put(SubResult.class.getSimpleName(), listener);
         // 开始订购
-        PayManager.getInstance().subscribe(context, info);
+        PayManager.getInstance().startSubscribe(context, info);
     }
 
     public void queryStartTime(GameSDKCallBackListener<Integer> listener) {

@@ -9,9 +9,9 @@ class SecurityChargeHandler extends ServerHttpManager.CallbackHandler<SecurityCh
     final SecurityChargeRsp rsp;
 
     SecurityChargeHandler(ServerHttpManager serverhttpmanager, ResponseCallback responsecallback, SecurityChargeRsp securitychargersp) {
+        serverhttpmanager.super(responsecallback);
         manager = serverhttpmanager;
         rsp = securitychargersp;
-        serverhttpmanager.super(responsecallback);
     }
 
     public void handleMessage(Message message) {

@@ -9,9 +9,9 @@ class SecuritySubscribeHandler extends ServerHttpManager.CallbackHandler<Securit
     final SecuritySubscribeRsp rsp;
 
     SecuritySubscribeHandler(ServerHttpManager serverhttpmanager, ResponseCallback responsecallback, SecuritySubscribeRsp securitysubscribersp) {
+        serverhttpmanager.super(responsecallback);
         manager = serverhttpmanager;
         rsp = securitysubscribersp;
-        serverhttpmanager.super(responsecallback);
     }
 
     public void handleMessage(Message message) {

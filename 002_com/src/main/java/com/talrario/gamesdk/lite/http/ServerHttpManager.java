@@ -28,7 +28,6 @@ import com.talrario.gamesdk.lite.http.request.TimeQueryRequest;
 import com.talrario.gamesdk.lite.http.bean.PkgIdInfo;
 import com.talrario.gamesdk.lite.http.bean.ReportInfoLocal;
 import com.talrario.gamesdk.lite.http.bean.req.AndroidSubAuthReq;
-import com.talrario.gamesdk.lite.http.bean.req.ClaimPackageEquity;
 import com.talrario.gamesdk.lite.http.bean.req.GetThirdPartySessionReq;
 import com.talrario.gamesdk.lite.http.bean.req.GetVCodeInfoReq;
 import com.talrario.gamesdk.lite.http.bean.req.GetVCodeReq;
@@ -336,7 +335,8 @@ public class ServerHttpManager {
         }
 
         // Optional fields (package id, user id, cpparam) are set only when non-empty.
-        ClaimPackageEquity.Request req = new ClaimPackageEquity.Request();
+        com.talrario.gamesdk.lite.http.bean.req.ClaimPackageEquity.Request req =
+                new com.talrario.gamesdk.lite.http.bean.req.ClaimPackageEquity.Request();
         req.setChannelId(BillingSDK.charge.getChid());
         req.setContentID(BillingSDK.charge.getCid());
         req.setCpId(BillingSDK.charge.getCpid());
@@ -377,8 +377,8 @@ public class ServerHttpManager {
         req.setHomeSdkVersion(GameSDKConfig.getInstance().getSdkVersion());
         // Prefers the game type cached in PayManager and falls back to the billing SDK's consume
         // code info when that is absent or empty.
-        if(PayManager.getInstance().consumeCodeInfo != null && !TextUtils.isEmpty(PayManager.getInstance().consumeCodeInfo.getGameType())){
-            req.setGameType(PayManager.getInstance().consumeCodeInfo.getGameType());
+        if(PayManager.getInstance().gameInfo != null && !TextUtils.isEmpty(PayManager.getInstance().gameInfo.getGameType())){
+            req.setGameType(PayManager.getInstance().gameInfo.getGameType());
         }else {
             req.setGameType(BillingSDK.getConsumeCodeInfo(context).getGameType());
         }
@@ -669,7 +669,7 @@ public class ServerHttpManager {
         public void handleMessage(Message msg) {
             // A null callback means the message is dropped.
             if (callback != null) {
-                callback.onResult(msg.arg1, msg.obj);
+                callback.onResult(msg.arg1, (T) msg.obj);
             }
         }
     }

@@ -9,9 +9,9 @@ class ThirdPartySessionHandler extends ServerHttpManager.CallbackHandler<GetThir
     final GetThirdPartySessionRsp rsp;
 
     ThirdPartySessionHandler(ServerHttpManager serverhttpmanager, ResponseCallback responsecallback, GetThirdPartySessionRsp getthirdpartysessionrsp) {
+        serverhttpmanager.super(responsecallback);
         manager = serverhttpmanager;
         rsp = getthirdpartysessionrsp;
-        serverhttpmanager.super(responsecallback);
     }
 
     public void handleMessage(Message message) {

@@ -31,13 +31,13 @@ class CampaignQueryCallback implements ResponseCallback<List> {
     }
 
     @Override
-    public void onResponse(int status, List campaignList) {
+    public void onResult(int status, List campaignList) {
         if (status != 0) {
-            PayManager.payDirect(this.handler, this.context, this.paymentInfo);
+            this.handler.querySaleChannel(this.context, this.paymentInfo);
         } else if (status == 4) {
-            PayManager.payDirect(this.handler, this.context, this.paymentInfo);
+            this.handler.querySaleChannel(this.context, this.paymentInfo);
         } else if (campaignList == null || campaignList.size() == 0) {
-            PayManager.payDirect(this.handler, this.context, this.paymentInfo);
+            this.handler.querySaleChannel(this.context, this.paymentInfo);
         } else {
             Iterator it = campaignList.iterator();
             while (it.hasNext()) {
@@ -55,18 +55,18 @@ class CampaignQueryCallback implements ResponseCallback<List> {
                         // With no package ID, any campaign holding the prop qualifies. Otherwise
                         // the campaign's package ID must also be equal.
                         if (TextUtils.isEmpty(this.packageId)) {
-                            if (PayManager.matchAndPay(this.handler, this.context, mayPropsInfo, info, this.paymentInfo)) {
+                            if (this.handler.handleSubscription(this.context, mayPropsInfo, info, this.paymentInfo)) {
                                 return;
                             }
                         } else if (info.getPackageInfo() != null && !TextUtils.isEmpty(info.getPackageInfo().getPackageID()) && info.getPackageInfo().getPackageID().equals(this.packageId)
-                                && PayManager.matchAndPay(this.handler, this.context, mayPropsInfo, info, this.paymentInfo)) {
+                                && this.handler.handleSubscription(this.context, mayPropsInfo, info, this.paymentInfo)) {
                             return;
                         }
                     }
                 }
             }
             // no campaign prop matched, pay without campaign
-            PayManager.payDirect(this.handler, this.context, this.paymentInfo);
+            this.handler.querySaleChannel(this.context, this.paymentInfo);
         }
     }
 }

@@ -10,7 +10,7 @@ class ForwardCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(int status, Object obj) {
+    public void onResult(int status, Object obj) {
         // Relays the status and payload unchanged as event 4103.
         this.handler.send(4103, status, 0, obj);
     }

@@ -133,7 +133,7 @@ public class GameSdkInitializer extends MessageDispatcher {
 
         ReportManager.getInstance().setStartTime(System.currentTimeMillis());
 
-        ReportManager.getInstance().send(ReportManager.getInstance().copyInfo(reportInfo), null);
+        ReportManager.getInstance().report(ReportManager.getInstance().copyInfo(reportInfo), null);
 
         reportUuid();
     }
@@ -161,7 +161,7 @@ public class GameSdkInitializer extends MessageDispatcher {
 
             reportInfo.setEventType("7");
             reportInfo.setEventId("E0007_1");
-            ReportManager.getInstance().send(ReportManager.getInstance().copyInfo(reportInfo), null);
+            ReportManager.getInstance().report(ReportManager.getInstance().copyInfo(reportInfo), null);
         }
     }
 
@@ -172,7 +172,7 @@ public class GameSdkInitializer extends MessageDispatcher {
         reportInfo.setEventId("E0005");
         // The exit result is posted from ExitCallback; the log below runs right after the send
         // call, not after it completes.
-        ReportManager.getInstance().send(ReportManager.getInstance().copyInfo(reportInfo), new ExitCallback(this));
+        ReportManager.getInstance().report(ReportManager.getInstance().copyInfo(reportInfo), new ExitCallback(this));
         LogUtil.debug(this.name, "EXITSDK IS OK", "exitSDK is OK");
     }
 
@@ -191,6 +191,6 @@ public class GameSdkInitializer extends MessageDispatcher {
         reportInfo.setEventType(eventType);
         reportInfo.setEventId(eventId);
 
-        ReportManager.getInstance().send(ReportManager.getInstance().copyInfo(reportInfo), null);
+        ReportManager.getInstance().report(ReportManager.getInstance().copyInfo(reportInfo), null);
     }
 }

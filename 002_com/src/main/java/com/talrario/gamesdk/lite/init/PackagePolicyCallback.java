@@ -12,11 +12,11 @@ class PackagePolicyCallback implements ResponseCallback<QueryPackagePolicyRsp> {
     }
 
     @Override
-    public void onResponse(int statusCode, QueryPackagePolicyRsp queryPackagePolicyRsp) {
+    public void onResult(int statusCode, QueryPackagePolicyRsp queryPackagePolicyRsp) {
         // The policy is built even when the status code is non-zero. The stored pay policy is
         // updated before 4097 is sent.
-        PolicyInfo pInfo = PayManager.buildPolicyInfo(this.handler, queryPackagePolicyRsp, this.handler.appContext.reportUuid());
-        this.handler.appContext.setPayPolicy(pInfo.getcPolicy());
+        PolicyInfo pInfo = this.handler.buildPolicyInfo(queryPackagePolicyRsp, this.handler.channelInfo.getCpId());
+        this.handler.channelInfo.setChargePolicy(pInfo.getcPolicy());
         this.handler.send(4097, pInfo);
     }
 }

@@ -484,7 +484,7 @@ public class PayManager extends MessageDispatcher {
             req.setProtocolNum("01");
         }
 
-        req.setCpparam(channelInfo.getCpparam());
+        req.setCpparam(channelInfo.getOrderId());
         req.setPacker("0");
         req.setSessionId(TextUtils.isEmpty(sessionId) ? "00000000" : sessionId);
         req.setSDKSessionID(channelInfo.getAppId());
@@ -593,19 +593,19 @@ public class PayManager extends MessageDispatcher {
      */
     final void sendChargeRequest(Context context, String keyInfo, String sessionId, String phoneNum, int vcodeLength) {
         // 记录并累加计费次数
-        SharedPreferences preferences = PreferenceStore.getInstance().getPreferences();
+        SharedPreferences preferences = GameSdkInitializer.getInstance().getPreferences();
         int chargeTimes = preferences.getInt("chargeTimes", 1);
         ReportManager.getInstance().getReportInfo().setChargeTimes("" + chargeTimes);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("chargeTimes", chargeTimes + 1);
         editor.apply();
-        ServerHttpManager.getInstance().sendThirdPartyChargeRequest(context, keyInfo, sessionId, phoneNum,
-                new ChargeCallback(this, phoneNum, vcodeLength));
+        ServerHttpManager.getInstance().sendSecurityChargeRequest(context, keyInfo, sessionId, phoneNum,
+                new SecurityChargeCallback(this, phoneNum, vcodeLength));
     }
 
     void queryChargeResult(String orderId, String sessionId, String phoneNum, int vcodeLength) {
-        ServerHttpManager.getInstance().sendChargeResultRequest(orderId, sessionId,
-                new ChargeResultCallback(this, phoneNum, vcodeLength));
+        ServerHttpManager.getInstance().sendSecuritySubscribeRequest(orderId, sessionId,
+                new SecuritySubscribeCallback(this, phoneNum, vcodeLength));
     }
 
     /**

@@ -22,11 +22,11 @@ class PayPolicyCallback implements ResponseCallback<Integer> {
     }
 
     @Override
-    public void onResponse(int statusCode, Integer cPolicy) {
+    public void onResult(int statusCode, Integer cPolicy) {
         this.handler.send(4131);
         // The policy is stored on the app context and is also passed to PayActivity under
         // "payPolicy", alongside the price string.
-        this.handler.appContext.setPayPolicy(cPolicy.intValue());
+        this.handler.channelInfo.setChargePolicy(cPolicy.intValue());
         Intent intent = new Intent(this.context, PayActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("paymentInfo", this.paymentInfo);

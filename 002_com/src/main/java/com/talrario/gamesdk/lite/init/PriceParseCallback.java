@@ -17,24 +17,24 @@ class PriceParseCallback implements ResponseCallback<String> {
     }
 
     @Override
-    public void onResponse(int statusCode, String newPrice) {
+    public void onResult(int statusCode, String newPrice) {
         // Any failure, including a non-numeric price, continues the payment with an empty price
         // string.
         if (statusCode != 0) {
-            this.handler.continuePay("", this.context, this.paymentInfo);
+            this.handler.querySafeCharge("", this.context, this.paymentInfo);
         } else if (statusCode == 4) {
-            this.handler.continuePay("", this.context, this.paymentInfo);
+            this.handler.querySafeCharge("", this.context, this.paymentInfo);
         } else {
             float yuan;
             try {
                 yuan = Float.parseFloat(newPrice);
             } catch (NumberFormatException e) {
-                this.handler.continuePay("", this.context, this.paymentInfo);
+                this.handler.querySafeCharge("", this.context, this.paymentInfo);
                 return;
             }
             // The price is divided by 100 before being passed on, so "150" becomes "1.5" and "200"
             // becomes "2.0".
-            this.handler.continuePay(String.valueOf(yuan / 100.0f), this.context, this.paymentInfo);
+            this.handler.querySafeCharge(String.valueOf(yuan / 100.0f), this.context, this.paymentInfo);
         }
     }
 }

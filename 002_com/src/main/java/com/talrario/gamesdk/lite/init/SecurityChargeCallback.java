@@ -18,7 +18,7 @@ class SecurityChargeCallback implements ResponseCallback<SecurityChargeRsp> {
     }
 
     @Override
-    public void onResponse(int statusCode, SecurityChargeRsp rsp) {
+    public void onResult(int statusCode, SecurityChargeRsp rsp) {
         int event;
         int status;
         // Only a zero status code with a response gets parsed. A transport failure reports status

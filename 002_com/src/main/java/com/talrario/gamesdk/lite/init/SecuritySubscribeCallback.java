@@ -20,7 +20,7 @@ class SecuritySubscribeCallback implements ResponseCallback<SecuritySubscribeRsp
     }
 
     @Override
-    public void onResponse(int statusCode, SecuritySubscribeRsp rsp) {
+    public void onResult(int statusCode, SecuritySubscribeRsp rsp) {
         // Defaults to event 4118, which is switched to 4117 only when both success checks below
         // pass.
         int event = 4118;

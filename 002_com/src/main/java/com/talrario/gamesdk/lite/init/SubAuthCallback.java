@@ -32,7 +32,7 @@ class SubAuthCallback implements ResponseCallback<AndroidSubAuthRsp> {
     }
 
     @Override
-    public void onResponse(int statusCode, AndroidSubAuthRsp rsp) {
+    public void onResult(int statusCode, AndroidSubAuthRsp rsp) {
         // 4131 is sent first, on every path.
         this.handler.send(4131);
         SubResult subResult = new SubResult();

@@ -12,7 +12,7 @@ class SubscribeStatusCallback implements ResponseCallback<Boolean> {
     }
 
     @Override
-    public void onResponse(int statusCode, Boolean isSubscribedStatus) {
+    public void onResult(int statusCode, Boolean isSubscribedStatus) {
         // Message 4128 carries 0 on a failed request, 1 when subscribed and 2 when not.
         // isSubscribedStatus must be non-null when the status is 0.
         Message message = new Message();

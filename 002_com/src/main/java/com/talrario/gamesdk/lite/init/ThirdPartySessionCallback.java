@@ -24,9 +24,9 @@ class ThirdPartySessionCallback implements ResponseCallback<GetThirdPartySession
     }
 
     @Override
-    public void onResponse(int status, GetThirdPartySessionRsp rsp) {
+    public void onResult(int status, GetThirdPartySessionRsp rsp) {
         if (rsp != null && !TextUtils.isEmpty(rsp.getSessionID())) {
-            PayManager.onSessionReady(this.handler, rsp.getKeyInfo(), rsp.getSessionID(), this.phoneNum, this.verifyCode.length());
+            this.handler.queryChargeResult(rsp.getKeyInfo(), rsp.getSessionID(), this.phoneNum, this.verifyCode.length());
         } else {
             // The failure message 4113 carries a SubResult with code 12297 and status 0.
             Message message = new Message();

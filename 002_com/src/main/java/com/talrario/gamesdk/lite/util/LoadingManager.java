@@ -35,7 +35,7 @@ public class LoadingManager {
             this.context = context;
             loadingDialog = new DialogLoading(context);
         }
-        loadingDialog.setCustomCancel(customCancel);
+        loadingDialog.setTimeoutEnabled(customCancel);
         // Back-key cancel follows customCancel. Touching outside never dismisses the dialog.
         loadingDialog.setCancelable(customCancel);
         loadingDialog.setCanceledOnTouchOutside(false);

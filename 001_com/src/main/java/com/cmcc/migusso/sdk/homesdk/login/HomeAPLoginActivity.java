@@ -167,24 +167,24 @@ public class HomeAPLoginActivity
             // presence. The first failure shows its message with type 2 and stops. Phone and
             // password are the trimmed field values.
             loginPresenter.loginStartTime = System.currentTimeMillis();
-            loginPresenter.resetState();
-            loginPresenter.phone = loginPresenter.view.getPhone2();
-            loginPresenter.password = loginPresenter.view.getCode();
-            if (TextUtils.isEmpty(loginPresenter.phone)) {
-                loginPresenter.view.showMessage("\u624b\u673a\u53f7\u4e0d\u80fd\u4e3a\u7a7a", 2);
+            loginPresenter.checkAttached();
+            loginPresenter.userName = loginPresenter.view2.getPhone2();
+            loginPresenter.password = loginPresenter.view2.getCode();
+            if (TextUtils.isEmpty(loginPresenter.userName)) {
+                loginPresenter.view2.showResult("\u624b\u673a\u53f7\u4e0d\u80fd\u4e3a\u7a7a", 2);
             } else if (TextUtils.isEmpty(loginPresenter.password)) {
-                loginPresenter.view.showMessage("\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", 2);
-            } else if (!EncUtil.isRightPhoneNum(loginPresenter.phone)) {
-                loginPresenter.view.showMessage("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801", 2);
-            } else if (loginPresenter.authnHelper == null) {
-                LogUtil.error(loginPresenter.logTag, "authnHelper is null");
+                loginPresenter.view2.showResult("\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", 2);
+            } else if (!EncUtil.isRightPhoneNum(loginPresenter.userName)) {
+                loginPresenter.view2.showResult("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801", 2);
+            } else if (loginPresenter.authApi == null) {
+                LogUtil.error(loginPresenter.tag, "authnHelper is null");
             } else {
-                loginPresenter.view.showLoading("\u767b\u5f55\u4e2d");
+                loginPresenter.view2.showMessage("\u767b\u5f55\u4e2d");
                 // The login request runs with a loading dialog that cannot be cancelled.
-                loginPresenter.view.setLoadingCancelable(false);
+                loginPresenter.view2.setConfirmEnabled(false);
                 LoginCompleteListener listener = new LoginCompleteListener(loginPresenter, "mannal");
-                loginPresenter.authnHelper.getAccessTokenByCondition(loginPresenter.view.getAppId(),
-                        loginPresenter.view.getAppKey(), 2, loginPresenter.phone, loginPresenter.password, listener);
+                loginPresenter.authApi.getAccessTokenByCondition(loginPresenter.view2.getAppId(),
+                        loginPresenter.view2.getAppKey(), 2, loginPresenter.userName, loginPresenter.password, listener);
             }
         }
     }

@@ -118,9 +118,9 @@ public class HomeLoginActivity extends AbstractSsoBaseActivity<LoginPresenter, H
 		// presenter's view is this activity.
 		super.onBackPressed();
 		LoginPresenter loginPresenter = presenter;
-		if (loginPresenter.view instanceof HomeLoginActivity) {
-			loginPresenter.authnHelper.setQrcSessionidInvalid(loginPresenter.view.getAppId(),
-					loginPresenter.view.getAppKey(), loginPresenter.qrcSessionId);
+		if (loginPresenter.view2 instanceof HomeLoginActivity) {
+			loginPresenter.authApi.setQrcSessionidInvalid(loginPresenter.view2.getAppId(),
+					loginPresenter.view2.getAppKey(), loginPresenter.session);
 		}
 	}
 	@Override
@@ -131,49 +131,49 @@ public class HomeLoginActivity extends AbstractSsoBaseActivity<LoginPresenter, H
 		if (view.getId() == ResourceUtil.getId(this, "home_login_btn")) {
 			LogUtil.error("home home_login_btn clicked");
 			LoginPresenter loginPresenter = presenter;
-			loginPresenter.prepareRequest();
-			loginPresenter.phone = loginPresenter.view.getPhone2();
-			loginPresenter.verifyCode = loginPresenter.view.getPhone();
+			loginPresenter.checkAttached();
+			loginPresenter.userName = loginPresenter.view2.getPhone2();
+			loginPresenter.password = loginPresenter.view2.getSmsCode();
 			loginPresenter.loginStartTime = System.currentTimeMillis();
-			if (EncUtil.isEmpty(loginPresenter.phone)) {
-				loginPresenter.view.showTips("手机号不能为空", 2);
-			} else if (!EncUtil.isRightPhoneNum(loginPresenter.phone)) {
-				loginPresenter.view.showTips("请输入正确的手机号码", 2);
-			} else if (TextUtils.isEmpty(loginPresenter.verifyCode)) {
-				loginPresenter.view.showTips("验证码不能为空", 2);
-				UemUtils.actionAuth(loginPresenter.context, loginPresenter.phone, loginPresenter.loginStartTime,
+			if (EncUtil.isEmpty(loginPresenter.userName)) {
+				loginPresenter.view2.showResult("手机号不能为空", 2);
+			} else if (!EncUtil.isRightPhoneNum(loginPresenter.userName)) {
+				loginPresenter.view2.showResult("请输入正确的手机号码", 2);
+			} else if (TextUtils.isEmpty(loginPresenter.password)) {
+				loginPresenter.view2.showResult("验证码不能为空", 2);
+				UemUtils.actionAuth(loginPresenter.context, loginPresenter.userName, loginPresenter.loginStartTime,
 						System.currentTimeMillis(), UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL, "短信验证码输入有误");
-			} else if (!TextUtils.isEmpty(loginPresenter.verifyCode) && loginPresenter.verifyCode.length() < 6) {
+			} else if (!TextUtils.isEmpty(loginPresenter.password) && loginPresenter.password.length() < 6) {
 				// For example, "12345" has 5 characters and fails this check. Focus then moves to
 				// the code field.
-				loginPresenter.view.showTips("请输入正确的验证码", 2);
-				loginPresenter.view.getVerifyCode();
-				UemUtils.actionAuth(loginPresenter.context, loginPresenter.phone, loginPresenter.loginStartTime,
+				loginPresenter.view2.showResult("请输入正确的验证码", 2);
+				loginPresenter.view2.resendCode();
+				UemUtils.actionAuth(loginPresenter.context, loginPresenter.userName, loginPresenter.loginStartTime,
 						System.currentTimeMillis(), UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL, "短信验证码输入有误");
-			} else if (loginPresenter.authnHelper == null) {
+			} else if (loginPresenter.authApi == null) {
 				// A missing helper is only logged and no tip is shown.
 				LogUtil.error(loginPresenter.tag, "authnHelper is null");
 			} else {
 				// Loading cannot be cancelled while the token request runs. The result arrives
 				// through ConditionTokenListener.
-				loginPresenter.view.showLoading("登录中");
-				loginPresenter.view.setLoadingCancelable(false);
-				loginPresenter.authnHelper.getAccessTokenByCondition(loginPresenter.view.getAppId(),
-						loginPresenter.view.getAppKey(), 3, loginPresenter.phone, loginPresenter.verifyCode,
-						new LoginPresenter.ConditionTokenListener(loginPresenter));
+				loginPresenter.view2.showMessage("登录中");
+				loginPresenter.view2.setConfirmEnabled(false);
+				loginPresenter.authApi.getAccessTokenByCondition(loginPresenter.view2.getAppId(),
+						loginPresenter.view2.getAppKey(), 3, loginPresenter.userName, loginPresenter.password,
+						new LoginPresenter.ManualTokenListener(loginPresenter));
 				// Auth info is reported as soon as the request is sent, whatever the outcome.
-				AuthAgent.authInfoChange(loginPresenter.context, loginPresenter.phone, ULoginType.PHONE,
-						loginPresenter.authnHelper.getSDKVersion());
+				AuthAgent.authInfoChange(loginPresenter.context, loginPresenter.userName, ULoginType.PHONE,
+						loginPresenter.authApi.getSDKVersion());
 			}
 		} 
 		else if (view.getId() == ResourceUtil.getId(this, "home_smslogin_tv")) {
 			LoginPresenter loginPresenter = presenter;
-			SecurityVerifyLauncher launcher = new SecurityVerifyLauncher(loginPresenter.context, loginPresenter.view);
-			if (SecurityVerifyLauncher.canStartActivity(launcher.context)) {
+			SecurityVerifyLauncher launcher = new SecurityVerifyLauncher(loginPresenter.context, loginPresenter.view2);
+			if (SecurityVerifyLauncher.isActivity(launcher.context)) {
 				Intent intent = new Intent(launcher.context, HomeAPLoginActivity.class);
 				// The phone is prefilled only when it passes the format check.
-				if (EncUtil.isRightPhoneNum(launcher.view.getPhone2())) {
-					intent.putExtra("INPUT_PHONENUMBER", launcher.view.getPhone2());
+				if (EncUtil.isRightPhoneNum(launcher.userInfo.getPhone2())) {
+					intent.putExtra("INPUT_PHONENUMBER", launcher.userInfo.getPhone2());
 				}
 				intent.putExtra("FROM_DEFAULT_LOGINACTIVITY", true);
 				((Activity) launcher.context).startActivityForResult(intent, 55);
@@ -181,11 +181,11 @@ public class HomeLoginActivity extends AbstractSsoBaseActivity<LoginPresenter, H
 		} 
 		else if (view.getId() == ResourceUtil.getId(this, "home_forgetpwd_tv")) {
 			LoginPresenter loginPresenter = presenter;
-			SecurityVerifyLauncher launcher = new SecurityVerifyLauncher(loginPresenter.context, loginPresenter.view);
-			if (SecurityVerifyLauncher.canStartActivity(launcher.context)) {
+			SecurityVerifyLauncher launcher = new SecurityVerifyLauncher(loginPresenter.context, loginPresenter.view2);
+			if (SecurityVerifyLauncher.isActivity(launcher.context)) {
 				Intent intent = new Intent(launcher.context, HomeFindPasswordActivity.class);
-				if (EncUtil.isRightPhoneNum(launcher.view.getPhone2())) {
-					intent.putExtra("INPUT_PHONENUMBER", launcher.view.getPhone2());
+				if (EncUtil.isRightPhoneNum(launcher.userInfo.getPhone2())) {
+					intent.putExtra("INPUT_PHONENUMBER", launcher.userInfo.getPhone2());
 				}
 				intent.putExtra("FROM_DEFAULT_LOGINACTIVITY", true);
 				((Activity) launcher.context).startActivityForResult(intent, 51);
@@ -195,25 +195,25 @@ public class HomeLoginActivity extends AbstractSsoBaseActivity<LoginPresenter, H
 			LoginPresenter loginPresenter = presenter;
 			// Registration reads no phone, so no view is passed.
 			SecurityVerifyLauncher launcher = new SecurityVerifyLauncher(loginPresenter.context, null);
-			if (SecurityVerifyLauncher.canStartActivity(launcher.context)) {
+			if (SecurityVerifyLauncher.isActivity(launcher.context)) {
 				Intent intent = new Intent(launcher.context, HomeRegisterActivity.class);
 				((Activity) launcher.context).startActivityForResult(intent, 52);
 			}
 		}  
 		else if (view.getId() == ResourceUtil.getId(this, "get_validate_btn")) {
 			LoginPresenter loginPresenter = presenter;
-			loginPresenter.prepareRequest();
-			loginPresenter.phone = loginPresenter.view.getPhone2();
-			if (EncUtil.isEmpty(loginPresenter.phone)) {
-				loginPresenter.view.showTips("手机号不能为空", 2);
-			} else if (!EncUtil.isRightPhoneNum(loginPresenter.phone)) {
-				loginPresenter.view.showTips("请输入正确的手机号码", 2);
-			} else if (loginPresenter.authnHelper != null) {
+			loginPresenter.checkAttached();
+			loginPresenter.userName = loginPresenter.view2.getPhone2();
+			if (EncUtil.isEmpty(loginPresenter.userName)) {
+				loginPresenter.view2.showResult("手机号不能为空", 2);
+			} else if (!EncUtil.isRightPhoneNum(loginPresenter.userName)) {
+				loginPresenter.view2.showResult("请输入正确的手机号码", 2);
+			} else if (loginPresenter.authApi != null) {
 				// The button is disabled before the request goes out, so a second tap cannot send
 				// another request. With a null helper nothing happens.
-				loginPresenter.view.startTimer();
-				loginPresenter.authnHelper.getSmsCode(loginPresenter.view.getAppId(), loginPresenter.view.getAppKey(),
-						loginPresenter.phone, "3", new SmsTokenListener(loginPresenter));
+				loginPresenter.view2.startTimer();
+				loginPresenter.authApi.getSmsCode(loginPresenter.view2.getAppId(), loginPresenter.view2.getAppKey(),
+						loginPresenter.userName, "3", new SmsTokenListener(loginPresenter));
 			}
 		}
 	}
@@ -280,18 +280,18 @@ public class HomeLoginActivity extends AbstractSsoBaseActivity<LoginPresenter, H
 		// 获取缓存的用户信息
 		String validPhone = LoginInfo.getLastLoginUser(loginPresenter.context);
 		if (!TextUtils.isEmpty(validPhone)) {
-			loginPresenter.view.showMessage2(validPhone);
+			loginPresenter.view2.showMessage2(validPhone);
 		}
 		loginPresenter.requestQrCode();
 	}
 	
 	@Override
-	public final String getPhone() {
+	public final String getSmsCode() {
 		return validateCodeEdit.getText().toString().trim();
 	}
 	
 	@Override
-	public final void getVerifyCode() {
+	public final void resendCode() {
 		validateCodeEdit.requestFocus();
 	}
 	
@@ -350,30 +350,30 @@ public class HomeLoginActivity extends AbstractSsoBaseActivity<LoginPresenter, H
 				String status = new JSONObject(qrStatusJsonStr).optString("status");
 				if (!TextUtils.isEmpty(status)) {
 					if (status.equalsIgnoreCase("qr_scanned")) {
-						loginPresenter.view.showTips(loginPresenter.context.getString(
+						loginPresenter.view2.showResult(loginPresenter.context.getString(
 								ResourceUtil.getStringId(loginPresenter.context, "home_str_qrimg_scanned_tips")), 1);
 					} else if (status.equalsIgnoreCase("login_process")) {
-						loginPresenter.view.showLoading(loginPresenter.context.getString(
+						loginPresenter.view2.showMessage(loginPresenter.context.getString(
 								ResourceUtil.getStringId(loginPresenter.context, "home_str_logining")));
 					} else if (status.equalsIgnoreCase("login_success")) {
-						loginPresenter.view.showLoading(loginPresenter.context.getString(
+						loginPresenter.view2.showMessage(loginPresenter.context.getString(
 								ResourceUtil.getStringId(loginPresenter.context, "home_str_logining")));
 						// Exchanges the current qrcSessionId for a token, so the session must
 						// still be the one shown on screen.
-						loginPresenter.authnHelper.getAccessTokenByQRC(loginPresenter.view.getAppId(),
-								loginPresenter.view.getAppKey(), loginPresenter.qrcSessionId,
-								new LoginPresenter.TokenResultListener(loginPresenter, "qrc"));
+						loginPresenter.authApi.getAccessTokenByQRC(loginPresenter.view2.getAppId(),
+								loginPresenter.view2.getAppKey(), loginPresenter.session,
+								new LoginPresenter.LoginCompleteListener(loginPresenter, "qrc"));
 					} else if (status.equalsIgnoreCase("login_fail")) {
 						// Failure and timeout both request a new QR code, so the screen never
 						// keeps showing a spent one.
 						loginPresenter.requestQrCode();
-						loginPresenter.view.dismissLoading();
-						loginPresenter.view.showTips(loginPresenter.context.getString(
+						loginPresenter.view2.dismissLoading();
+						loginPresenter.view2.showResult(loginPresenter.context.getString(
 								ResourceUtil.getStringId(loginPresenter.context, "home_str_qr_login_failed_tips")), 2);
 					} else if (status.equalsIgnoreCase("timeout")) {
 						loginPresenter.requestQrCode();
-						loginPresenter.view.dismissLoading();
-						loginPresenter.view.showTips(loginPresenter.context.getString(
+						loginPresenter.view2.dismissLoading();
+						loginPresenter.view2.showResult(loginPresenter.context.getString(
 								ResourceUtil.getStringId(loginPresenter.context, "home_str_qr_login_timeout_tips")), 2);
 					}
 				}

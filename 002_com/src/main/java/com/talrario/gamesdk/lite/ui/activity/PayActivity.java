@@ -312,11 +312,11 @@ public class PayActivity extends BaseActivity {
 	}
 
 	public void bindListeners() {
-		rightButton.setOnClickListener(new RightButtonClickListener(this));
-		leftButton.setOnClickListener(new LeftButtonClickListener(this));
+		rightButton.setOnClickListener(new PayActionClickListener(this));
+		leftButton.setOnClickListener(new PaySwitchNumberClickListener(this));
 
-		rightButton.setOnFocusChangeListener(focusChangeListener);
-		leftButton.setOnFocusChangeListener(focusChangeListener);
+		rightButton.setOnFocusChangeListener(focusListener);
+		leftButton.setOnFocusChangeListener(focusListener);
 	}
 
 	@Override
@@ -334,9 +334,9 @@ public class PayActivity extends BaseActivity {
 	 */
 	private Handler handler = new PayHandler(this);
 
-	private OnResultListener resultListener = new PayResultCallback(this);
+	private OnResultListener resultListener = new PayCallback(this);
 
-	private void showSuccess(String param) {
+	void showSuccess(String param) {
 		// The result screens hide the right button; only the result fragment's callback continues
 		// the flow.
 		rightButton.setVisibility(View.GONE);
@@ -349,12 +349,12 @@ public class PayActivity extends BaseActivity {
 		mbundle.putSerializable("paymentInfo", paymentInfo);
 		fg.setArguments(mbundle);
 
-		fg.setCallback(resultListener);
+		fg.setActivityCallback(resultListener);
 		ft.replace(R.id.fg_payment_action, fg);
 		ft.commit();
 	}
 
-	private void showFailure(int errorType) {
+	void showFailure(int errorType) {
 		rightButton.setVisibility(View.GONE);
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		ResultFailFragment fg = new ResultFailFragment();
@@ -372,7 +372,7 @@ public class PayActivity extends BaseActivity {
 		}
 		fg.setPayResult(payResult);
 		fg.setArguments(mbundle);
-		fg.setErrorType(errorType);
+		fg.setReturnCode(errorType);
 		fg.setCallback(resultListener);
 		ft.replace(R.id.fg_payment_action, fg);
 		ft.commit();
@@ -508,7 +508,7 @@ public class PayActivity extends BaseActivity {
 		finish();
 	}
 
-	private void reportEvent(String eventType, String eventId) {
+	void reportEvent(String eventType, String eventId) {
 		ReportInfoLocal info = ReportManager.getInstance().getReportInfo();
 		// E0002_0 marks a new end time and a duration of zero. Other events report the whole
 		// seconds since that mark, so 2500 ms becomes "2".
@@ -529,7 +529,7 @@ public class PayActivity extends BaseActivity {
 		info.setEventType(eventType);
 		info.setEventId(eventId);
 
-		ReportManager.getInstance().sendReport(
+		ReportManager.getInstance().report(
 				ReportManager.getInstance().copyInfo(info), null);
 	}
 }

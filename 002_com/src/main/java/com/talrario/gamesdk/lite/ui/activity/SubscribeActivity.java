@@ -288,7 +288,7 @@ public class SubscribeActivity extends BaseActivity {
             }
 
             LoadingManager.getInstance().showLoading(context, false);
-            ((PayManager) logic).requestPolicy(context);
+            ((PayManager) logic).initSubscribe(context);
         }
     }
 
@@ -322,7 +322,7 @@ public class SubscribeActivity extends BaseActivity {
 
     private void showGiveUpDialog() {
         ConfirmDialog dialog = new ConfirmDialog(this, R.string.dialog_confirm_giveup_subscribe);
-        dialog.setOnConfirmClickListener(new GiveUpConfirmListener(this));
+        dialog.setConfirmListener(new GiveUpConfirmListener(this));
         dialog.show();
     }
 
@@ -384,6 +384,6 @@ public class SubscribeActivity extends BaseActivity {
         info.setEventInvokeTime((System.currentTimeMillis() - ReportManager.getInstance().getStartTime()) / 1000 + "");
         info.setEventType(eventType);
         info.setEventId(eventId);
-        ReportManager.getInstance().sendReport(ReportManager.getInstance().copyInfo(info), null);
+        ReportManager.getInstance().report(ReportManager.getInstance().copyInfo(info), null);
     }
 }

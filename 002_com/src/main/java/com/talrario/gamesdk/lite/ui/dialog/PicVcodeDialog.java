@@ -252,7 +252,7 @@ public class PicVcodeDialog extends BaseDialog implements View.OnClickListener {
             startCountdown();
             showError("");
             LoadingManager.getInstance().showLoading(context, true);
-            ((PayManager) dispatcher).requestPicVcode(phone, String.valueOf(type));
+            ((PayManager) dispatcher).requestChoicePicVCode(phone, String.valueOf(type));
 
             // Event type "2" goes with pay (type 1) and "3" with subscribe (type 2) throughout.
             if (type == 1) reportEvent("2", "E0002_6");
@@ -268,12 +268,12 @@ public class PicVcodeDialog extends BaseDialog implements View.OnClickListener {
             // immediate pay
             if (type == 1) {
                 LoadingManager.getInstance().showLoading(context, false);
-                ((PayManager) dispatcher).payWithPicVcode(context, phone, token, joinSelected());
+                ((PayManager) dispatcher).sendSmsCharge(context, phone, token, joinSelected());
             }
             // monthly subscribe
             else if (type == 2) {
                 LoadingManager.getInstance().showLoading(context, false);
-                ((PayManager) dispatcher).subscribeWithPicVcode(context, phone, token, joinSelected());
+                ((PayManager) dispatcher).sendPicCharge(context, phone, token, joinSelected());
             }
         } else if (v.getId() == R.id.btn_picvcode_cancel) {
             dismiss();
@@ -324,7 +324,7 @@ public class PicVcodeDialog extends BaseDialog implements View.OnClickListener {
 
         info.setEventType(eventType);
         info.setEventId(eventId);
-        ReportManager.getInstance().sendReport(ReportManager.getInstance().copyInfo(info), null);
+        ReportManager.getInstance().report(ReportManager.getInstance().copyInfo(info), null);
     }
 
 }

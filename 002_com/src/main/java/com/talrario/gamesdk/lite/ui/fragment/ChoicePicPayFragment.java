@@ -330,7 +330,7 @@ public class ChoicePicPayFragment extends BasePayFragment {
 		vcodeButton.setOnFocusChangeListener(focusListener);
 	}
 	
-	private void showPopup(InputBuffer numberInput, int viewIndex, View openView) {
+	void showPopup(InputBuffer numberInput, int viewIndex, View openView) {
 		// The keypad is built once and reused. viewIndex reaches the constructor only on first
 		// use; later calls only move the highlight.
 		if (popup == null) {
@@ -343,7 +343,7 @@ public class ChoicePicPayFragment extends BasePayFragment {
 		popup.show(payNumberLayout, openView);
 	}
 	
-	private void moveCursor(int position, boolean visiable) {
+	void moveCursor(int position, boolean visiable) {
 		// phoneTexts has 11 slots, so positions outside 0..10 are ignored.
 		if (position >= 11 || position < 0) {
 			return ;
@@ -400,7 +400,7 @@ public class ChoicePicPayFragment extends BasePayFragment {
 		}
 		// The listener is set on every call, while the dialog is built only once. isShowing keeps
 		// a repeated back press from showing it twice.
-		confirmDialog.setListener(new ChoicePicPayCancelListener(this));
+		confirmDialog.setConfirmListener(new ChoicePicPayCancelListener(this));
 		
 		if(!confirmDialog.isShowing()){
 			confirmDialog.show();
@@ -462,14 +462,14 @@ public class ChoicePicPayFragment extends BasePayFragment {
 	/**
 	 * 设置验证码发送按钮是否可用
 	 */
-	private void setVcodeEnabled(boolean enabled) {
+	void setVcodeEnabled(boolean enabled) {
 		vcodeButton.setEnabled(enabled);
 	}
 
 	/**
 	 *显示错误信息
 	 */
-	private void showError(String error) {
+	void showError(String error) {
 		if (TextUtils.isEmpty(error)) {
 			errorTip.setVisibility(View.GONE);
 		} else {
@@ -481,7 +481,7 @@ public class ChoicePicPayFragment extends BasePayFragment {
 	 * Durations are whole seconds by integer division. For example, an end time of 10,000 ms and a
 	 * current time of 15,500 ms give payDuration "5".
 	 */
-	private void reportEvent(String eventType, String eventId, String packageId) {
+	void reportEvent(String eventType, String eventId, String packageId) {
 		ReportInfoLocal info = ReportManager.getInstance().getReportInfo();
 		if("E0002_0".equals(eventId)){
 			ReportManager.getInstance().setEndTime(System.currentTimeMillis());

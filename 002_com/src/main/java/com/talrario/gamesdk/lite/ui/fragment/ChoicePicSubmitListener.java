@@ -46,7 +46,7 @@ class ChoicePicSubmitListener implements View.OnClickListener
         else
         {
             LoadingManager.getInstance().showLoading(payFragment.getActivity(), true);
-            ((PayManager)payFragment.logic).submitPhoneNumber(payFragment.phoneNum, String.valueOf(payFragment.type));
+            ((PayManager)payFragment.logic).requestChoicePicVCode(payFragment.phoneNum, String.valueOf(payFragment.type));
         }
     }
 }

@@ -17,6 +17,6 @@ class ClaimPackageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PayManager.getInstance().pay(fragment.campaignId, fragment.getActivity(), fragment.paymentInfo);
+        PayManager.getInstance().claimPackageEquity(fragment.campaignId, fragment.getActivity(), fragment.paymentInfo);
     }
 }

@@ -108,7 +108,7 @@ public class ClaimPackageFragment extends BasePayFragment {
 		if(confirmDialog == null){
 			confirmDialog = new ConfirmDialog(getActivity(),R.string.dialog_confirm_giveup_draw);
 		}
-		confirmDialog.setListener(new ClaimPackageCancelListener(this));
+		confirmDialog.setConfirmListener(new ClaimPackageCancelListener(this));
 		
 		if(!confirmDialog.isShowing()){
 			confirmDialog.show();

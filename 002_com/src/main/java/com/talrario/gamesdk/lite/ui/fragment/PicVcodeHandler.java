@@ -38,10 +38,10 @@ class PicVcodeHandler extends Handler {
                 Object[] objs = (Object[]) vcodeObj;
 
                 if (objs.length > 0)
-                    fragment.picVcodeDialog.setCodeToken((String) objs[0]);
+                    fragment.picVcodeDialog.setToken((String) objs[0]);
                 if (objs.length > 1)
-                    fragment.picVcodeDialog.setCodeImage((Bitmap) objs[1]);
-                fragment.picVcodeDialog.setPhoneNum(fragment.phoneNum);
+                    fragment.picVcodeDialog.setBitmap((Bitmap) objs[1]);
+                fragment.picVcodeDialog.setPhone(fragment.phoneNum);
                 // Loading is dismissed only when the dialog first appears. A refresh while it is
                 // showing leaves loading alone.
                 if (!fragment.picVcodeDialog.isShowing()) {

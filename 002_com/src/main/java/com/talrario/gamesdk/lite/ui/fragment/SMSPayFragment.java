@@ -317,7 +317,7 @@ public class SMSPayFragment extends BasePayFragment implements View.OnClickListe
             LoadingManager.getInstance().showLoading(getActivity(), true);
             // Only a payment with no preset code length asks for a policy. A subscription with
             // codeLength 0 takes neither branch, and its code fields keep their layout visibility.
-            PayManager.getInstance().requestPolicy(propertyId, null);
+            PayManager.getInstance().queryVCodeInfo(propertyId, null);
         }
         else if (codeLength != 0)
         {
@@ -361,6 +361,14 @@ public class SMSPayFragment extends BasePayFragment implements View.OnClickListe
         return false;
     }
     
+    /**
+     * True when a phone number was handed in, so the number field needs no input.
+     */
+    boolean hasPhoneNumber()
+    {
+        return !TextUtils.isEmpty(phoneNumber);
+    }
+
     /**
      * 验证码校验失败，扣减当前号码剩余的校验次数
      */
@@ -422,7 +430,7 @@ public class SMSPayFragment extends BasePayFragment implements View.OnClickListe
      * The first tick runs at once (delay 0), then every 1000 ms on the Timer's own thread. View
      * updates from the task therefore have to go through timerHandler.
      */
-    private void startCountdown(int seconds)
+    void startCountdown(int seconds)
     {
         this.countdownSeconds = seconds;
         if (countdownTimer != null)
@@ -470,7 +478,7 @@ public class SMSPayFragment extends BasePayFragment implements View.OnClickListe
                 confirmDialog = new ConfirmDialog(getActivity(), R.string.dialog_confirm_giveup_subscribe);
             }
         }
-        confirmDialog.setDialogCallBack(new SMSPayCancelListener(this));
+        confirmDialog.setConfirmListener(new SMSPayCancelListener(this));
         if (!confirmDialog.isShowing())
         {
             confirmDialog.show();
@@ -572,7 +580,7 @@ public class SMSPayFragment extends BasePayFragment implements View.OnClickListe
         return true;
     }
     
-    private void setSendButtonEnabled(boolean enabled)
+    void setSendButtonEnabled(boolean enabled)
     {
         getSmsCodeButton.setEnabled(enabled);
     }
@@ -618,7 +626,7 @@ public class SMSPayFragment extends BasePayFragment implements View.OnClickListe
             confirmButton.setEnabled(false);
             smsCodeInput.clear();
             LoadingManager.getInstance().showLoading(getActivity(), true);
-            PayManager.getInstance().requestSmsCode(number, propertyId, pacageId);
+            PayManager.getInstance().requestVCode(number, propertyId, pacageId);
         }
     }
     
@@ -650,12 +658,12 @@ public class SMSPayFragment extends BasePayFragment implements View.OnClickListe
         // 确定支付，调用支付接口
         if (null != paymentInfo)
         {
-            ((PayManager)logic).pay(getActivity(), phoneInput.toString(), "", smsCodeInput.toString());
+            ((PayManager)logic).sendSmsCharge(getActivity(), phoneInput.toString(), "", smsCodeInput.toString());
         }
         else if (null != subscribeInfo)
         {// 包月
             LoadingManager.getInstance().showLoading(getActivity(), false);
-            ((PayManager)logic).subscribe(getActivity(), phoneInput.toString(), "", smsCodeInput.toString());
+            ((PayManager)logic).sendPicCharge(getActivity(), phoneInput.toString(), "", smsCodeInput.toString());
         }
     }
     
@@ -704,7 +712,7 @@ public class SMSPayFragment extends BasePayFragment implements View.OnClickListe
     /**
      * Replaces the value of an existing key in place, or adds the key; a null map is ignored.
      */
-    private void putCount(Map<String, Integer> map, String key, int count)
+    void putCount(Map<String, Integer> map, String key, int count)
     {
         if (map != null)
         {
@@ -850,7 +858,7 @@ public class SMSPayFragment extends BasePayFragment implements View.OnClickListe
      * and shows the cursor. Otherwise the cursor hides and the box is deselected; at index ==
      * codeLength, the last box takes the selected flag instead.
      */
-    private void updateCursor(int type, int index, boolean selected)
+    void updateCursor(int type, int index, boolean selected)
     {
         if (type == 3)
         {
@@ -931,7 +939,7 @@ public class SMSPayFragment extends BasePayFragment implements View.OnClickListe
      * since then; for example, 12,900 ms gives "12". eventInvokeTime counts whole seconds since
      * ReportManager's start time. payType 1 reads paymentInfo and payType 2 reads subscribeInfo.
      */
-    private void reportEvent(String type, String eventId)
+    void reportEvent(String type, String eventId)
     {
         ReportInfoLocal reportInfo = ReportManager.getInstance().getReportInfo();
         // 弹框显示的埋点
@@ -966,7 +974,7 @@ public class SMSPayFragment extends BasePayFragment implements View.OnClickListe
             reportInfo.setPackgeId(this.subscribeInfo.getPackageId());
         }
         // 发送事件到发送器
-        ReportManager.getInstance().sendReport(ReportManager.getInstance().copyInfo(reportInfo), null);
+        ReportManager.getInstance().report(ReportManager.getInstance().copyInfo(reportInfo), null);
     }
     
 }

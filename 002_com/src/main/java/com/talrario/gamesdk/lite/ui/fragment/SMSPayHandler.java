@@ -176,7 +176,7 @@ class SMSPayHandler extends Handler {
                 int status = msg.getData().getInt("status", 0);
                 if (201242 == status) {
                     fragment.smsCodeInput.clear();
-                    fragment.onCodeWrong();
+                    fragment.onVerifyFailed();
                     fragment.reportEvent("2", "E0002_5");
                 }
                 break;
@@ -185,7 +185,7 @@ class SMSPayHandler extends Handler {
                 int status2 = msg.getData().getInt("status", 0);
                 if (201242 == status2) {
                     fragment.smsCodeInput.clear();
-                    fragment.onCodeWrong();
+                    fragment.onVerifyFailed();
                     fragment.reportEvent("3", "E0003_4");
                 }
                 break;

@@ -33,7 +33,7 @@ public class DefaultPluginDispatcher implements PluginDispatcher {
     synchronized (entries) {
       Entry entry = new Entry();
       entry.plugin = plugin;
-      entry.province = plugin.getProvince();
+      entry.province = plugin.getProvinceId();
       entries.add(entry);
     }
   }
@@ -109,7 +109,7 @@ public class DefaultPluginDispatcher implements PluginDispatcher {
     if (entry != null) {
       PluginHandler plugin = entry.plugin;
       if (plugin != null) {
-        plugin.query(query, new QueryCallback() {
+        plugin.handle(query, new QueryCallback() {
           @Override
           public void onResult(StbResult<UserParams> result) {
             recordResult(query, result);
@@ -216,7 +216,7 @@ public class DefaultPluginDispatcher implements PluginDispatcher {
       if (!TextUtils.isEmpty(userParam)) {
         byte[] userParamBytes = userParam.getBytes("UTF-8");
         userParamBytes = ByteCipher.encode(userParamBytes);
-        userParam = DesUtil.desEncrypt(userParamBytes, "YOUR_DES_KEY");
+        userParam = DesUtil.encrypt(new String(userParamBytes, "UTF-8"), "YOUR_DES_KEY");
 
         object.remove(OuterConstants.StbResult.userparam);
         object.put(OuterConstants.StbResult.userparam, userParam);

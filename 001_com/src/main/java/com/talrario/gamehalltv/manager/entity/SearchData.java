@@ -1,0 +1,6 @@
+package com.talrario.gamehalltv.manager.entity;
+
+import java.io.Serializable;
+
+public class SearchData implements Serializable {
+}

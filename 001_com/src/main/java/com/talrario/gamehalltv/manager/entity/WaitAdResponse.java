@@ -1,0 +1,4 @@
+package com.talrario.gamehalltv.manager.entity;
+
+public class WaitAdResponse extends LoadingAdResponse {
+}

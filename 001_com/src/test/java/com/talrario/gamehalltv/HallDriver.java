@@ -1,0 +1,142 @@
+package com.talrario.gamehalltv;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talrario.gamehalltv.fragment.AdFragment;
+import com.talrario.stub.gateway.GatewayServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part of the start: runs the gateway stand-in on this machine, launches the
+ * launcher activity and each activity that the app starts next, as the device would, and reads
+ * what the screen in front shows. The app is pointed at the stand-in by its own setting, the
+ * system property gamehall.gateway (set for the tests in 001_com/pom.xml).
+ */
+class HallDriver {
+
+    final GatewayServer gateway;
+    Activity front;
+
+    HallDriver() throws IOException {
+        gateway = new GatewayServer(System.getProperty("gamehall.gateway"));
+        gateway.start();
+    }
+
+    void stop() {
+        gateway.stop();
+    }
+
+    /** Launches the app's launcher activity. */
+    Activity launch() {
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class);
+        front = controller.setup().get();
+        return front;
+    }
+
+    /**
+     * The launcher checks the package's signature before it goes on, and a package that is not
+     * signed (as here, where nothing was installed from an APK) is refused: the check stays in
+     * force. The start then begins behind it, at the step that the launcher takes once the check
+     * has passed: the ad page (AdFragment) over the launcher's content, which signs in, loads the
+     * menus and opens the main screen.
+     */
+    void startBehindSignatureCheck() {
+        ((WelcomeActivity) front).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new AdFragment()).commit();
+    }
+
+    /**
+     * Lets the app run (main looper and its background tasks) until an activity of the given
+     * class is in front, starting each activity that the app asks for, for at most the given
+     * time. Returns that activity, or null.
+     */
+    <T extends Activity> T runUntil(Class<T> wanted, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Intent next = Shadows.shadowOf(front).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                front = startActivity(next);
+            }
+            if (wanted.isInstance(front)) {
+                return wanted.cast(front);
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** Lets the main looper and background tasks run for the given time. */
+    void runFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private Activity startActivity(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(
+                    intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts of the visible text views of the screen in front, in layout order. */
+    List<String> visibleTexts() {
+        List<String> texts = new ArrayList<String>();
+        collect(front.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the window in front into a PNG file. */
+    void screenshot(String path) throws IOException {
+        View decor = front.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        FileOutputStream out = new FileOutputStream(path);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.talrario.gamehalltv.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+/** The download records the game manager lists, and the cloud-game stay times kept for the report. */
+@RunWith(RobolectricTestRunner.class)
+public class DataBaseManagerTest {
+
+    @Before
+    public void openDatabaseOfThisTest() throws Exception {
+        Field helper = DataBaseOpenHelper.class.getDeclaredField("helper");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        DataBaseOpenHelper.createInstance(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void downloadedRecordsAreListedMarkedAndDeleted() {
+        DataBaseOpenHelper.getInstance().execSQL("insert into t_downloaded(server_id,name,packageName,size,flag,isOnlineGame)"
+                + " values (?,?,?,?,?,?)", new Object[] {"g1", "Game", "com.example.game", 2048, 0, "1"});
+        DataBaseOpenHelper.getInstance().execSQL("insert into t_downloading(server_id,name,peripheralStr) values (?,?,?)",
+                new Object[] {"g2", "Other", "pad,icon;"});
+
+        List<Downloadedable> downloaded = DataBaseManager.getDownloadeds();
+        assertEquals(1, downloaded.size());
+        assertEquals("com.example.game", downloaded.get(0).getPackageName());
+        assertEquals(2048, downloaded.get(0).getSize());
+        assertTrue(downloaded.get(0).isOnlineGame());
+        assertEquals("pad,icon;", DataBaseManager.getDownloadingList().get(0).getEverything());
+
+        DataBaseManager.updateDownloadedFlag(downloaded.get(0), 2);
+        assertEquals("2", DataBaseManager.getDownloadeds().get(0).getFlag());
+        DataBaseManager.deleteDownloaded("g1");
+        assertTrue(DataBaseManager.getDownloadeds().isEmpty());
+    }
+
+    @Test
+    public void cloudStayTimeIsKeptPerGameAndStart() {
+        assertFalse(DataBaseManager.getAppStaytimeCloudByID("app1", "1000"));
+        DataBaseManager.insertAppStayTimeCloud("app1", "zone", "1000", "13900000000", "pass", "30");
+        DataBaseManager.insertAppStayTimeCloud("app2", "zone", "1000", "13900000000", "pass", "5");
+        assertTrue(DataBaseManager.getAppStaytimeCloudByID("app1", "1000"));
+
+        DataBaseManager.updateAppStaytimeCloudByID("app1", "60", "1000");
+
+        List<Map<String, String>> rows = DataBaseManager.getAllStayTimeCloud();
+        assertEquals(2, rows.size());
+        assertEquals("60", rows.get(0).get("staytime"));
+        assertEquals("5", rows.get(1).get("staytime"));
+        assertEquals("zone", rows.get(0).get("zoneid"));
+    }
+}

@@ -1,0 +1,48 @@
+package com.talrario.gamehalltv.manager.entity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+
+/** The gateway's answers reach the screens through these beans, parsed as NetManager parses them. */
+public class GatewayEntityParseTest {
+
+    @Test
+    public void mouldListParsedWithFastjsonFillsNestedBeans() {
+        String json = "{\"success\":true,\"resultData\":{\"modelList\":[{\"catalogName\":\"Hot\","
+                + "\"vedioList\":[{\"id\":\"v1\",\"movieName\":\"Trailer\",\"isMember\":1},"
+                + "{\"id\":\"v2\",\"movieName\":\"Free\",\"isMember\":0}],"
+                + "\"postModelList\":[{\"contentId\":\"g1\",\"contentName\":\"Game\",\"isMember\":1,"
+                + "\"gameTagNewList\":[{\"tagName\":\"Pad\",\"tagPicUrl\":\"http://127.0.0.1/t.png\"}]}]}]}}";
+
+        GenericMouldResult result = com.alibaba.fastjson.JSONObject.parseObject(json, GenericMouldResult.class);
+
+        GenericMould mould = result.getResultData().getModelList().get(0);
+        assertEquals("Hot", mould.getCatalogName());
+        assertTrue(mould.getVedioList().get(0).isMember());
+        assertFalse(mould.getVedioList().get(1).isMember());
+        assertEquals("Free", mould.getVedioList().get(1).getMovieName());
+        MouldRecommend recommend = mould.getPostModelList().get(0);
+        assertEquals("g1", recommend.getContentId());
+        assertEquals("Pad", recommend.getGameTagNewList().get(0).getTagName());
+    }
+
+    @Test
+    public void onlyModeTwoIsChildMode() {
+        ArrayList<ModelBean> models = new Gson().fromJson(
+                "[{\"id\":\"1\",\"name\":\"Normal\"},{\"id\":\"2\",\"name\":\"Child\"}]",
+                new TypeToken<ArrayList<ModelBean>>() {
+                }.getType());
+
+        assertFalse(models.get(0).isChildMode());
+        assertTrue(models.get(1).isChildMode());
+        assertEquals("Child", models.get(1).name);
+    }
+}

@@ -1,0 +1,86 @@
+package com.talrario.gamehalltv.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TvViewsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void countDownTimerTicksEachSecondThenFinishes() {
+        final List<String> events = new ArrayList<String>();
+        CountDownTimer timer = new CountDownTimer(3000);
+        timer.setListener(new CountDownTimer.OnCountDownListener() {
+            @Override
+            public void onTick(long remainTime) {
+                events.add("tick " + (remainTime + 500) / 1000);
+            }
+
+            @Override
+            public void onFinish() {
+                events.add("finish");
+            }
+        });
+        timer.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        assertEquals(Arrays.asList("tick 3", "tick 2", "tick 1", "finish"), events);
+    }
+
+    @Test
+    public void gridInsideScrollViewMeasuresAllItsRows() {
+        MyGridView grid = new MyGridView(context);
+        grid.setNumColumns(2);
+        grid.setAdapter(new ArrayAdapter<String>(context, 0, Arrays.asList("1", "2", "3", "4", "5", "6")) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView cell = new TextView(getContext());
+                cell.setLayoutParams(new AbsListView.LayoutParams(100, 50));
+                return cell;
+            }
+        });
+        // A ScrollView measures its child without a height limit.
+        grid.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+
+        assertEquals(150, grid.getMeasuredHeight());
+    }
+
+    @Test
+    public void focusedChildDrawsLastAndKeepsItsPlaceInTheRow() {
+        MyLinearLayout row = new MyLinearLayout(context);
+        View first = new View(context);
+        View second = new View(context);
+        View third = new View(context);
+        row.addView(first);
+        row.addView(second);
+        row.addView(third);
+
+        second.bringToFront();
+
+        assertEquals(1, row.indexOfChild(second));
+        assertEquals(1, row.getChildDrawingOrder(3, 2));
+        assertEquals(2, row.getChildDrawingOrder(3, 1));
+        assertEquals(0, row.getChildDrawingOrder(3, 0));
+    }
+}

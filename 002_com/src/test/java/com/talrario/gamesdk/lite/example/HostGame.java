@@ -1,0 +1,199 @@
+package com.talrario.gamesdk.lite.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.elrotec.framework.foundation.Framework;
+import com.elrotec.framework.proxy.ProxyActivity;
+import com.elrotec.plugable.api.callback.GameSDKCallBackListener;
+import com.talrario.gamesdk.lite.R;
+import com.talrario.gamesdk.stub.PortalServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * What a game hosting the plug-in does under Robolectric, plus the parts Android and the player
+ * play there: delivering the plug-in file, running the main looper and launching started
+ * activities.
+ */
+public final class HostGame {
+
+    public static final String PLUGIN_FILE = "odin_plugin_gamesdk_1x0x0.apk";
+
+    private static final List<Activity> launched = new ArrayList<Activity>();
+
+    private HostGame() {
+    }
+
+    /**
+     * Puts the plug-in where the framework picks up delivered plug-ins, as an earlier update
+     * would have left it. On a JVM host its classes are on the class path, so the file carries
+     * only its service mapping.
+     */
+    public static void deliverPlugin(Context context) throws IOException {
+        File pending = new File(context.getDir("odin", Context.MODE_PRIVATE), "pending");
+        pending.mkdirs();
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(pending, PLUGIN_FILE)));
+        zip.putNextEntry(new ZipEntry("odin_services.xml"));
+        zip.write(("<services><service name=\"GameSDKService\" api=\"com.elrotec.plugable.api.IGameSDKService\""
+                + " impl=\"com.talrario.gamesdk.lite.GameSDKService\" version=\"1\"/></services>").getBytes("UTF-8"));
+        zip.closeEntry();
+        zip.close();
+    }
+
+    public static boolean initFramework(Activity activity) {
+        final boolean[] result = new boolean[2];
+        Framework.getInstance().init(activity, new Framework.OnInitListener() {
+            @Override
+            public void onInit(boolean success) {
+                result[0] = true;
+                result[1] = success;
+            }
+        });
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result[0];
+            }
+        });
+        return result[1];
+    }
+
+    /**
+     * Runs the main looper until the condition holds (requests run on worker threads and answer
+     * on the main looper); fails after 20 s.
+     */
+    public static void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out");
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the main looper, launching every activity the plug-in starts as Android would, until
+     * one shows a view with the given id; returns that view.
+     */
+    public static View awaitView(final int viewId) {
+        final View[] found = new View[1];
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent intent;
+                while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                    launched.add(Robolectric.buildActivity(ProxyActivity.class, intent).setup().get());
+                }
+                found[0] = findShown(viewId);
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    private static View findShown(int viewId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.findViewById(viewId) != null) {
+            return dialog.findViewById(viewId);
+        }
+        for (Activity activity : activities()) {
+            View view = activity.isFinishing() ? null : activity.findViewById(viewId);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static List<Activity> activities() {
+        List<Activity> list = new ArrayList<Activity>(launched);
+        Collections.reverse(list);
+        return list;
+    }
+
+    /** Clicks a shown view, as the player does with the remote's OK key. */
+    public static void click(int viewId) {
+        awaitView(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the keypad of an input field and types the digits on it. */
+    public static void type(int fieldId, String digits) {
+        click(fieldId);
+        for (char c : digits.toCharArray()) {
+            click(DIGIT_KEYS[c - '0']);
+        }
+        // a full field closes the keypad by itself
+        View close = findShown(R.id.number_close);
+        if (close != null) {
+            close.performClick();
+        }
+    }
+
+    private static final int[] DIGIT_KEYS = {R.id.number_0, R.id.number_1, R.id.number_2, R.id.number_3,
+            R.id.number_4, R.id.number_5, R.id.number_6, R.id.number_7, R.id.number_8, R.id.number_9};
+
+    /**
+     * The player asks for the SMS code, types what the portal sent to the number and confirms.
+     */
+    public static void enterSmsCodeAndConfirm(final PortalServer portal, final String phone) {
+        click(R.id.pay_getsms_code);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return portal.sentCode(phone) != null;
+            }
+        });
+        type(R.id.pay_layout_verifycode, portal.sentCode(phone));
+        click(R.id.pay_confirm_btn);
+    }
+
+    /**
+     * Collects the result a call hands back and waits for it.
+     */
+    public static class Result<T> implements GameSDKCallBackListener<T> {
+        private T value;
+
+        @Override
+        public void onResultCallBack(T result) {
+            value = result;
+        }
+
+        public T await() {
+            HostGame.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return value != null;
+                }
+            });
+            return value;
+        }
+    }
+}

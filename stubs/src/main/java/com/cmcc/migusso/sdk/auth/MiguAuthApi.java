@@ -1,0 +1,85 @@
+// Stand-in for the sign-in SDK's MiguAuthApi: the interface that app.login.MiguAuthApiImpl implements.
+package com.cmcc.migusso.sdk.auth;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.cmcc.migusso.sdk.common.BoolCallBack;
+import com.cmcc.migusso.sdk.common.ICallBack;
+import com.cmcc.migusso.sdk.common.JSONCallBack;
+import com.cmcc.migusso.sdk.common.LoginFinishListener;
+import com.cmcc.migusso.sdk.common.TokenProcess;
+
+import org.json.JSONObject;
+
+public interface MiguAuthApi {
+    void actionUemThirdLogin(Context context, String account, String accountType, long startTime, long endTime, JSONObject extra);
+    void getSmsCode(String appId, String appKey, String username, String busitype, TokenListener listener);
+    void getAccessToken(String appId, String appKey, String username, String loginType, TokenListener listener);
+    void startTestUI(String appId, String appKey);
+    void getAccessTokenFromHostApp(String appId, String appKey, String username, String loginType, TokenListener listener);
+    void getAccessTokenByCondition(String appId, String appKey, int authnType, String username, String password, TokenListener listener);
+    void securityVerifyByImage(String appId, String appKey, String username, String password, String sessionId, String validCode, TokenListener listener);
+    void securityVerifyByPhone(String appId, String appKey, String username, String password, TokenListener listener);
+    String getSDKVersion();
+    void notifyLoginResult(JSONObject params);
+    void requestGetQrImg(String appid, String appkey, String loginType, TokenListener tokenListener);
+    void getAccessTokenByQRC(String appId, String appKey, String sessionId, TokenListener listener);
+    void notifyQrLoginResult(String qrLoginStatus);
+    void getQrLoginSessionId(String appid, String appkey, TokenListener listener);
+    void registerUser(String appId, String appKey, String username, String password, String smsCode, TokenListener listener);
+    void changePassword(String appId, String appKey, String username, String oldPassword, String newPassword, TokenListener listener);
+    void upgradeUser(String appId, String appKey, String username, String password, TokenListener listener);
+    void resetPassword(String appId, String appKey, String username, String password, String smsCode, TokenListener listener);
+    void queryUserInfo(String appId, String appKey, String username, TokenListener listener);
+    void requestServiceToSaveRespDate();
+    void getAccountList(String appId, String appKey, TokenListener listener);
+    void changeAccount(String srcUsername, TokenListener listener);
+    void cleanSSO(TokenListener listener);
+    void cleanNativeToken(TokenListener listener);
+    void cleanHostToken(TokenListener listener);
+    void upLoadAvatar(String appId, String appKey, String username, String filePath, TokenListener callback);
+    void getVisitorId(String appId, String appKey, TokenListener listener);
+    void changeNickName(String appId, String appKey, String username, String nickname, TokenListener listener);
+    void checkAbcAccountAndPhone(String appId, String appKey, String abc_account, String msisdn, String upgradetype, TokenListener listener);
+    void doAbcAccountUpgrade(String appId, String appKey, String abc_account, String msisdn, String smsverifycode, String smspassword, String upgradetype, String nickname, TokenListener listener);
+    void bindNewPhone(String appId, String appKey, String oldMsisdn, String newMsisdn, String smsCode, TokenListener listener);
+    void verifyOldPhone(String appId, String appKey, String oldMsisdn, String smsCode, TokenListener listener);
+    void getAccessTokenByThirdLogin(String appId, String appKey, String openId, String openIdType, String nickName, String headImageUrl, TokenListener tokenListener);
+    void getAccessTokenByThirdLogin(String appId, String appKey, String openId, String openIdType, String accessToken, TokenListener listener, String consumerKey);
+    LoginFinishListener getLoginFinListener();
+    TokenListener getSessionidListener();
+    void setGetSessionListener(TokenListener tokenListener);
+    void setQrcSessionidInvalid(String appId, String appKey, String qrcSessionid);
+    void finishAllMiguActivitys();
+    void finishTopMiguActivity();
+    void showUpgradeDialog(Activity activity, String appId, String appKey, String update_url);
+    void showUserInfo(String appId, String appKey, String update_url);
+    void setUserProtocolVisible(boolean visible);
+    void setLoginCancelEnable(boolean currentisenabled);
+    void setLoginFinListener(LoginFinishListener listener);
+    void setFindPwdCallBack(BoolCallBack callBack);
+    void setTokenProcess(TokenProcess tokenProcess);
+    void setVisitorCallBack(JSONCallBack callback);
+    void setLoginPageCancelBack(ICallBack callback);
+    void setLogoutCallBack(ICallBack callback);
+    void setUpgradeCallBack(BoolCallBack callback);
+    void setLoginAccoutType(int accountType);
+    void unRegisterCallBacks();
+    void setBackgroundId(int backgroundId);
+    void setLogo(int logoId);
+    void setThemeColor(int colorId);
+    void setCursorResId(int cursorId);
+    void setUseSdkKeyboard(boolean useSdkKeyboard);
+    void setUseSdkThirdLogin(boolean useSdkThirdLogin);
+    void setUserProtocol(String protocolUrl);
+    void setBackArrow(boolean isShow);
+    void showSmsRemindDialog(Context ctx);
+    void setPackageName(String pkgName);
+    void setConnectUrl(String url, String smsPort);
+    void setLogLevel(int level);
+    void setAppid(String appid, String appkey);
+    void setQrcVcParams(String origin, String channel);
+    void enableStoreLog(Context context, boolean enable);
+    String getStoreFileDir(Context context);
+}
