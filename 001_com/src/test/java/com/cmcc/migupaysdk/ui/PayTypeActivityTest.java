@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.login.AppConfig;
+import app.login.PollThread;
 import app.login.UnionPayApiImpl;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +49,12 @@ public class PayTypeActivityTest {
     public void tearDown() throws InterruptedException {
         if (controller != null) {
             controller.pause().stop().destroy();
-            Thread.sleep(3200); // the shared status poll thread ends after its current wait
+            // The shared status poll thread ends after its current 3 s wait; one still waiting
+            // would be taken over by the next pay instead of a new one.
+            for (int i = 0; i < 200 && Thread.getAllStackTraces().keySet().stream()
+                    .anyMatch(t -> t instanceof PollThread); i++) {
+                Thread.sleep(50);
+            }
         }
         server.stop();
     }

@@ -7,24 +7,27 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import com.talrario.gamehalltv.manager.NetManager;
+
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
 /** The gateway's answers reach the screens through these beans, parsed as NetManager parses them. */
+@RunWith(RobolectricTestRunner.class)
 public class GatewayEntityParseTest {
 
     @Test
-    public void mouldListParsedWithFastjsonFillsNestedBeans() {
+    public void mouldListParsedByNetManagerFillsNestedBeans() {
         String json = "{\"success\":true,\"resultData\":{\"modelList\":[{\"catalogName\":\"Hot\","
                 + "\"vedioList\":[{\"id\":\"v1\",\"movieName\":\"Trailer\",\"isMember\":1},"
                 + "{\"id\":\"v2\",\"movieName\":\"Free\",\"isMember\":0}],"
                 + "\"postModelList\":[{\"contentId\":\"g1\",\"contentName\":\"Game\",\"isMember\":1,"
                 + "\"gameTagNewList\":[{\"tagName\":\"Pad\",\"tagPicUrl\":\"http://127.0.0.1/t.png\"}]}]}]}}";
 
-        GenericMouldResult result = com.alibaba.fastjson.JSONObject.parseObject(json, GenericMouldResult.class);
-
-        GenericMould mould = result.getResultData().getModelList().get(0);
+        GenericMould mould = NetManager.parseMouldList(json, "c1").getModelList().get(0);
         assertEquals("Hot", mould.getCatalogName());
         assertTrue(mould.getVedioList().get(0).isMember());
         assertFalse(mould.getVedioList().get(1).isMember());
