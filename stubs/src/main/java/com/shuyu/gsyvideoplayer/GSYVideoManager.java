@@ -48,10 +48,6 @@ public class GSYVideoManager {
         }
     }
 
-    public boolean isNeedMute() {
-        return needMute;
-    }
-
     public Listener getListener() {
         return listener;
     }
@@ -120,10 +116,6 @@ public class GSYVideoManager {
 
     public boolean isPlaying() {
         return prepared && mediaPlayer != null && mediaPlayer.isPlaying();
-    }
-
-    public boolean isPrepared() {
-        return prepared;
     }
 
     public void pause() {

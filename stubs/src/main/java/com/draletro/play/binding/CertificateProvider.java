@@ -1,5 +1,5 @@
 // Stand-in for the streaming client's store of the paired host's certificate; the host stand-in uses
-// none, so it is null until one is set.
+// none, so there is no certificate.
 package com.draletro.play.binding;
 
 import java.security.cert.X509Certificate;
@@ -9,9 +9,5 @@ public class CertificateProvider {
 
     public static X509Certificate getCertificate() {
         return certificate;
-    }
-
-    public static void setCertificate(X509Certificate serverCertificate) {
-        certificate = serverCertificate;
     }
 }

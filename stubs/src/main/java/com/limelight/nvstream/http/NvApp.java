@@ -22,10 +22,6 @@ public class NvApp {
         return appId;
     }
 
-    public boolean isHdrSupported() {
-        return hdrSupported;
-    }
-
     public String getPath() {
         return path;
     }

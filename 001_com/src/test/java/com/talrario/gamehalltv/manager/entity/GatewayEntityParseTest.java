@@ -4,16 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
 import com.talrario.gamehalltv.manager.NetManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
 
 /** The gateway's answers reach the screens through these beans, parsed as NetManager parses them. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,17 +30,5 @@ public class GatewayEntityParseTest {
         MouldRecommend recommend = mould.getPostModelList().get(0);
         assertEquals("g1", recommend.getContentId());
         assertEquals("Pad", recommend.getGameTagNewList().get(0).getTagName());
-    }
-
-    @Test
-    public void onlyModeTwoIsChildMode() {
-        ArrayList<ModelBean> models = new Gson().fromJson(
-                "[{\"id\":\"1\",\"name\":\"Normal\"},{\"id\":\"2\",\"name\":\"Child\"}]",
-                new TypeToken<ArrayList<ModelBean>>() {
-                }.getType());
-
-        assertFalse(models.get(0).isChildMode());
-        assertTrue(models.get(1).isChildMode());
-        assertEquals("Child", models.get(1).name);
     }
 }

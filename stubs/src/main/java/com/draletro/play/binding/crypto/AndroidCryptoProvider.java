@@ -1,4 +1,5 @@
-// Stand-in for the streaming client's client-key provider: one random client key kept in the app's preferences.
+// Stand-in for the streaming client's client-key provider: the host stand-in pairs without keys,
+// so it only makes sure the app's key is in its preferences.
 package com.draletro.play.binding.crypto;
 
 import android.content.Context;
@@ -6,17 +7,12 @@ import android.content.Context;
 import com.draletro.play.preferences.PreferenceStore;
 
 public class AndroidCryptoProvider {
-    private final byte[] clientKey;
 
     public AndroidCryptoProvider(Context context) {
         this(context, false);
     }
 
     public AndroidCryptoProvider(Context context, boolean reuseKey) {
-        clientKey = PreferenceStore.get(context).key;
-    }
-
-    public byte[] getClientKey() {
-        return clientKey;
+        PreferenceStore.get(context);
     }
 }

@@ -253,10 +253,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYVideo
         return isInPlayingState() ? GSYVideoManager.instance().getDuration() : 0;
     }
 
-    public int getCurrentState() {
-        return mCurrentState;
-    }
-
     public boolean isInPlayingState() {
         return GSYVideoManager.instance().getListener() == this
                 && (mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PAUSE);

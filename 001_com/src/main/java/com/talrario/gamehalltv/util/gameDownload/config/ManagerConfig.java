@@ -14,10 +14,6 @@ public class ManagerConfig {
         return downloadThread;
     }
 
-    public void setDownloadThread(int downloadThread) {
-        this.downloadThread = downloadThread;
-    }
-
     public int getConnectTimeout() {
         return connectTimeout;
     }

@@ -95,10 +95,6 @@ public interface HttpStack {
             return backoffRetry;
         }
 
-        public Dns getDns() {
-            return dns;
-        }
-
         public DynamicAddressUseCase getDynamicAddress() {
             return dynamicAddress;
         }
