@@ -134,6 +134,8 @@ public final class FragmentFactory {
 			fragment = cardActiveFragment;
 		}else if ("virtualGamePad".equals(type)) {
 			fragment = new VirtualGamePadFragment();;
+		} else if ("allCloudGames".equals(type)) {
+			fragment = new AllCloudGamesFragment();
 		} else if ("mineVideo".equals(type)) {
 			MineVideoFragment mineVideoFragment = new MineVideoFragment();
 			mineVideoFragment.setSerializable(action);

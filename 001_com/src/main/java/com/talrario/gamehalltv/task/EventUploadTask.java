@@ -110,6 +110,15 @@ public class EventUploadTask implements Runnable {
 	public static String VIRTUAL_GAMEPAD_PAGE_ID = "29";
 
 	/**
+	 * Cloud game pages: a game on the cloud game home page, the all-cloud-games page and a game in
+	 * it. No file gives these ids; they take page numbers that no other report uses, with "-1" for
+	 * a game in the page as "10-1" is for the game detail page.
+	 */
+	public static String CLOUD_GAME_HOME_APP = "15-1";
+	public static String CLOUD_GAME_SECOND = "17";
+	public static String CLOUD_GAME_SECOND_APP = "17-1";
+
+	/**
 	 * 计时的类型id
 	 */
 	public static String APP_STAY_ID = "11";
