@@ -1,11 +1,11 @@
 package com.talrario.gamehalltv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 
@@ -83,7 +83,7 @@ public class CloudGamesTest {
     }
 
     /** Runs the app until the fragment's loaded page shows the view, for at most 20 s. */
-    private static View waitForView(HallDriver driver, android.support.v4.app.Fragment fragment, int id)
+    private static View waitForView(HallDriver driver, Fragment fragment, int id)
             throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
@@ -93,7 +93,6 @@ public class CloudGamesTest {
                 return view;
             }
         }
-        assertNotNull("the page did not load", null);
-        return null;
+        throw new AssertionError("the page did not load");
     }
 }

@@ -5,14 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.elrotec.plugable.api.GameSDKFactory;
-import com.elrotec.plugable.api.IGameSDKService;
 import com.elrotec.plugable.api.callback.ResultCode;
-import com.elrotec.plugable.api.entity.InitResult;
-import com.elrotec.plugable.api.entity.PayResult;
-import com.elrotec.plugable.api.entity.PaymentInfo;
-import com.elrotec.plugable.api.entity.SubResult;
-import com.elrotec.plugable.api.entity.SubscribeInfo;
 import com.talrario.billingsdk.home.BillingSDK;
 import com.talrario.gamesdk.lite.example.HostGame;
 import com.talrario.gamesdk.stub.PortalServer;
@@ -51,38 +44,15 @@ public class GameSDKServiceTest {
     @Test
     public void initPaySubscribeAndExitThroughTheFramework() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        HostGame.deliverPlugin(game);
-        assertTrue(HostGame.initFramework(game));
-        IGameSDKService sdk = GameSDKFactory.getsInstance().getGameSDKService();
-
-        HostGame.Result<InitResult> init = new HostGame.Result<InitResult>();
-        sdk.initGameSDK(init);
-        assertEquals(ResultCode.SUCCESS, init.await().getCode());
-
+        HostGame.Calls calls = HostGame.play(game, portal, PHONE);
+        assertTrue(calls.frameworkInit);
+        assertEquals(ResultCode.SUCCESS, calls.init.getCode());
         // the billing stand-in answers unpaid: the charge fails as a server failure
-        PaymentInfo payment = new PaymentInfo();
-        payment.setPropertyId("001");
-        HostGame.Result<PayResult> pay = new HostGame.Result<PayResult>();
-        sdk.pay(payment, pay);
-        HostGame.type(R.id.pay_number, PHONE);
-        HostGame.enterSmsCodeAndConfirm(portal, PHONE);
-        HostGame.click(R.id.btn_giveup_failed);
-        assertEquals(ResultCode.PAY_FAIL_SERVER, pay.await().getCode());
-        assertEquals("600000000001001", pay.await().getPropertyId());
-
-        SubscribeInfo subscription = new SubscribeInfo();
-        subscription.setPackageId("000000000001");
-        subscription.setPhoneNum(PHONE);
-        HostGame.Result<SubResult> subscribe = new HostGame.Result<SubResult>();
-        sdk.subscribe(subscription, subscribe);
-        HostGame.enterSmsCodeAndConfirm(portal, PHONE);
-        HostGame.click(R.id.btn_giveup_failed);
-        assertEquals(0x3004, subscribe.await().getCode());
-        assertEquals(BillingSDK.STATUS_UNPAID, subscribe.await().getStatus());
-
-        HostGame.Result<Integer> exit = new HostGame.Result<Integer>();
-        sdk.exitGameSDK(exit);
-        assertEquals(ResultCode.GAMESDK_EXIT, exit.await().intValue());
+        assertEquals(ResultCode.PAY_FAIL_SERVER, calls.pay.getCode());
+        assertEquals("600000000001001", calls.pay.getPropertyId());
+        assertEquals(0x3004, calls.subscribe.getCode());
+        assertEquals(BillingSDK.STATUS_UNPAID, calls.subscribe.getStatus());
+        assertEquals(ResultCode.GAMESDK_EXIT, calls.exit.intValue());
         Map<String, String> last = portal.reports().get(portal.reports().size() - 1);
         assertEquals("E0005", last.get("eventId"));
     }

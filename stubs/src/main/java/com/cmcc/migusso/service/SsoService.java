@@ -2,6 +2,7 @@
 package com.cmcc.migusso.service;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class SsoService extends Service {
 
         @Override
         public void updateAppRespDate(String date) {
-            prefs().edit().putString("appRespDate", date).apply();
+            prefs(SsoService.this).edit().putString("appRespDate", date).apply();
         }
     };
 
@@ -70,8 +71,8 @@ public class SsoService extends Service {
         return binder;
     }
 
-    private SharedPreferences prefs() {
-        return getSharedPreferences("sso_service", MODE_PRIVATE);
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("sso_service", MODE_PRIVATE);
     }
 
     private Bundle handle(Bundle msg) {
@@ -82,7 +83,7 @@ public class SsoService extends Service {
         Bundle reply;
         switch (command) {
             case 33:
-                prefs().edit().putString("connectUrl", msg.getString("connectUrl")).apply();
+                prefs(this).edit().putString("connectUrl", msg.getString("connectUrl")).apply();
                 reply = result(102000, "OK");
                 break;
             case 35:
@@ -107,8 +108,7 @@ public class SsoService extends Service {
                 body.put(key, JSONObject.wrap(msg.get(key)));
             }
             body.put("commandid", command);
-            String url = prefs().getString("connectUrl", DEFAULT_URL) + "/sso/command";
-            JSONObject json = new JSONObject(post(url, body.toString()));
+            JSONObject json = new JSONObject(post(this, body.toString()));
             Bundle reply = new Bundle();
             for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
                 String key = keys.next();
@@ -135,7 +135,9 @@ public class SsoService extends Service {
         return bundle;
     }
 
-    private static String post(String url, String body) throws IOException {
+    /** Posts one command to the sign-in server set by command 33 and returns its reply. */
+    public static String post(Context context, String body) throws IOException {
+        String url = prefs(context).getString("connectUrl", DEFAULT_URL) + "/sso/command";
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(10000);

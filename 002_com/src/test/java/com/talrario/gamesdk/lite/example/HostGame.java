@@ -11,7 +11,14 @@ import android.view.View;
 
 import com.elrotec.framework.foundation.Framework;
 import com.elrotec.framework.proxy.ProxyActivity;
+import com.elrotec.plugable.api.GameSDKFactory;
+import com.elrotec.plugable.api.IGameSDKService;
 import com.elrotec.plugable.api.callback.GameSDKCallBackListener;
+import com.elrotec.plugable.api.entity.InitResult;
+import com.elrotec.plugable.api.entity.PayResult;
+import com.elrotec.plugable.api.entity.PaymentInfo;
+import com.elrotec.plugable.api.entity.SubResult;
+import com.elrotec.plugable.api.entity.SubscribeInfo;
 import com.talrario.gamesdk.lite.R;
 import com.talrario.gamesdk.stub.PortalServer;
 
@@ -57,6 +64,55 @@ public final class HostGame {
                 + " impl=\"com.talrario.gamesdk.lite.GameSDKService\" version=\"1\"/></services>").getBytes("UTF-8"));
         zip.closeEntry();
         zip.close();
+    }
+
+    /** What the game's calls handed back, in order. */
+    public static final class Calls {
+        public boolean frameworkInit;
+        public IGameSDKService sdk;
+        public InitResult init;
+        public PayResult pay;
+        public SubResult subscribe;
+        public Integer exit;
+    }
+
+    /**
+     * The game's part: inits the framework, gets the service through GameSDKFactory and calls
+     * initGameSDK, pay (property 001), subscribe (package 000000000001) and exitGameSDK with the
+     * given number, playing the player where the plug-in shows its screens.
+     */
+    public static Calls play(Activity game, PortalServer portal, String phone) throws IOException {
+        Calls calls = new Calls();
+        deliverPlugin(game);
+        calls.frameworkInit = initFramework(game);
+        calls.sdk = GameSDKFactory.getsInstance().getGameSDKService();
+
+        Result<InitResult> init = new Result<InitResult>();
+        calls.sdk.initGameSDK(init);
+        calls.init = init.await();
+
+        PaymentInfo payment = new PaymentInfo();
+        payment.setPropertyId("001");
+        Result<PayResult> pay = new Result<PayResult>();
+        calls.sdk.pay(payment, pay);
+        type(R.id.pay_number, phone);
+        enterSmsCodeAndConfirm(portal, phone);
+        click(R.id.btn_giveup_failed);
+        calls.pay = pay.await();
+
+        SubscribeInfo subscription = new SubscribeInfo();
+        subscription.setPackageId("000000000001");
+        subscription.setPhoneNum(phone);
+        Result<SubResult> subscribe = new Result<SubResult>();
+        calls.sdk.subscribe(subscription, subscribe);
+        enterSmsCodeAndConfirm(portal, phone);
+        click(R.id.btn_giveup_failed);
+        calls.subscribe = subscribe.await();
+
+        Result<Integer> exit = new Result<Integer>();
+        calls.sdk.exitGameSDK(exit);
+        calls.exit = exit.await();
+        return calls;
     }
 
     public static boolean initFramework(Activity activity) {

@@ -4,13 +4,9 @@ package com.cmcc.migusso.auth.http;
 import android.content.Context;
 import android.os.Bundle;
 
-import java.io.ByteArrayOutputStream;
+import com.cmcc.migusso.service.SsoService;
+
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,29 +24,6 @@ public abstract class AbstractBaseSSO {
     }
 
     protected final JSONObject post(JSONObject request) throws IOException, JSONException {
-        String base = context.getSharedPreferences("sso_service", Context.MODE_PRIVATE)
-                .getString("connectUrl", "http://127.0.0.1:8090");
-        HttpURLConnection conn = (HttpURLConnection) new URL(base + "/sso/command").openConnection();
-        conn.setConnectTimeout(10000);
-        conn.setReadTimeout(10000);
-        conn.setDoOutput(true);
-        conn.setRequestMethod("POST");
-        conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        try {
-            OutputStream out = conn.getOutputStream();
-            out.write(request.toString().getBytes(StandardCharsets.UTF_8));
-            out.close();
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] chunk = new byte[1024];
-            int n;
-            while ((n = in.read(chunk)) != -1) {
-                buf.write(chunk, 0, n);
-            }
-            in.close();
-            return new JSONObject(new String(buf.toByteArray(), StandardCharsets.UTF_8));
-        } finally {
-            conn.disconnect();
-        }
+        return new JSONObject(SsoService.post(context, request.toString()));
     }
 }
