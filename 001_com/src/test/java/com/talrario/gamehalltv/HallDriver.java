@@ -16,8 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +47,7 @@ class HallDriver {
     /** Launches the app's launcher activity. */
     Activity launch() {
         ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         front = controller.setup().get();
         return front;
     }
@@ -68,7 +72,7 @@ class HallDriver {
     <T extends Activity> T runUntil(Class<T> wanted, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            step();
             Intent next = Shadows.shadowOf(front).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 front = startActivity(next);
@@ -76,7 +80,6 @@ class HallDriver {
             if (wanted.isInstance(front)) {
                 return wanted.cast(front);
             }
-            Thread.sleep(50);
         }
         return null;
     }
@@ -85,9 +88,24 @@ class HallDriver {
     void runFor(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+            step();
+            Intent next = Shadows.shadowOf(front).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                front = startActivity(next);
+            }
         }
+    }
+
+    /** Lets 50 ms pass, on the main looper's clock too, so that posted-delayed work runs. */
+    private static void step() throws InterruptedException {
+        Thread.sleep(50);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Presses and releases a key of the remote on the screen in front, as the TV delivers it. */
+    void press(int keyCode) throws InterruptedException {
+        InstrumentationRegistry.getInstrumentation().sendKeyDownUpSync(keyCode);
+        step();
     }
 
     private Activity startActivity(Intent intent) {

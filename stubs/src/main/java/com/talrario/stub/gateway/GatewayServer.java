@@ -1,12 +1,15 @@
 // Stand-in for the game hall's gateway server: a small HTTP server on loopback that answers the
-// JSON requests NetManager posts ({"eventName", "handleMethod", "data"}) from the data file
-// gateway/gateway.json, one answer per handleMethod.
+// JSON requests NetManager posts ({"eventName", "handleMethod", "data"}). Each area of the hall
+// (start, catalogue, games, videos, member and pay, help, users, cloud play) is a GatewayArea
+// with a data file of its own under gateway/; the first area that knows a handleMethod answers
+// it. GET /files/<name> serves the files under gateway/files/ (downloads, pages, videos).
 package com.talrario.stub.gateway;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,6 +21,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -27,7 +31,8 @@ public class GatewayServer {
     public static final String PATH = "/gateway/post/json";
 
     private final HttpServer mServer;
-    private final JSONObject mAnswers;
+    private final GatewayUsers mUsers = new GatewayUsers();
+    private final List<GatewayArea> mAreas;
     private final List<String> mMethods = Collections.synchronizedList(new ArrayList<String>());
 
     /** A server on the loopback port of the given gateway URL (0: any free port). */
@@ -36,16 +41,18 @@ public class GatewayServer {
     }
 
     public GatewayServer(int port) throws IOException {
-        try {
-            mAnswers = new JSONObject(read(GatewayServer.class.getResourceAsStream("/gateway/gateway.json")));
-        } catch (JSONException e) {
-            throw new IOException("gateway.json: " + e.getMessage());
-        }
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        mAreas = Arrays.asList(new StartArea(this), new UserArea(this), new CatalogueArea(this),
+                new GameArea(this), new VideoArea(this), new MineArea(this), new MemberArea(this),
+                new HelpArea(this), new CloudArea(this));
         mServer.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                answer(exchange);
+                if (exchange.getRequestURI().getPath().startsWith("/files/")) {
+                    serveFile(exchange);
+                } else {
+                    answer(exchange);
+                }
             }
         });
     }
@@ -60,7 +67,30 @@ public class GatewayServer {
 
     /** The gateway URL of this server, to give the app as its setting. */
     public String getUrl() {
-        return "http://127.0.0.1:" + mServer.getAddress().getPort() + PATH;
+        return getBaseUrl() + PATH;
+    }
+
+    /** http://127.0.0.1:port, which the data files write as ${base}. */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort();
+    }
+
+    /** The users that signed in, with what each did. */
+    public GatewayUsers getUsers() {
+        return mUsers;
+    }
+
+    /** The game with the given serviceId from the "games" of any area's data file, or null. */
+    public JSONObject findGame(String serviceId) {
+        for (GatewayArea area : mAreas) {
+            JSONArray games = area.mData.optJSONArray("games");
+            for (int i = 0; games != null && i < games.length(); i++) {
+                if (serviceId.equals(games.optJSONObject(i).optString("serviceId"))) {
+                    return games.optJSONObject(i);
+                }
+            }
+        }
+        return null;
     }
 
     /** The handleMethod of every request answered so far, in order. */
@@ -71,28 +101,61 @@ public class GatewayServer {
     }
 
     private void answer(HttpExchange exchange) throws IOException {
-        String method = "";
+        GatewayRequest request;
         try {
-            String body = read(exchange.getRequestBody());
-            if (body.trim().startsWith("{")) {
-                method = new JSONObject(body).optString("handleMethod");
-            }
+            request = new GatewayRequest(read(exchange.getRequestBody()), exchange.getRequestHeaders());
         } catch (Exception e) {
-            method = "";
+            request = null;
         }
+        String method = request != null ? request.getMethod() : "";
         mMethods.add(method);
-        Object answer = mAnswers.opt(method);
-        String text = answer != null ? answer.toString()
+        JSONObject answer = null;
+        if (request != null) {
+            try {
+                for (GatewayArea area : mAreas) {
+                    answer = area.answer(request);
+                    if (answer != null) {
+                        break;
+                    }
+                }
+            } catch (JSONException e) {
+                throw new IOException(method + ": " + e.getMessage(), e);
+            }
+        }
+        String text = answer != null ? answer.toString().replace("${base}", getBaseUrl())
                 : "{\"resultCode\":\"404\",\"resultMsg\":\"unknown method " + method + "\"}";
-        byte[] out = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(200, out.length);
+        send(exchange, 200, "application/json;charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        InputStream in = name.contains("..") ? null
+                : GatewayServer.class.getResourceAsStream("/gateway/files/" + name);
+        if (in == null) {
+            send(exchange, 404, "text/plain", ("no file " + name).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        byte[] bytes = readBytes(in);
+        if (name.endsWith(".html")) {
+            bytes = new String(bytes, StandardCharsets.UTF_8).replace("${base}", getBaseUrl())
+                    .getBytes(StandardCharsets.UTF_8);
+        }
+        send(exchange, 200, name.endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream", bytes);
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] out) throws IOException {
+        exchange.getResponseHeaders().add("Content-Type", type);
+        exchange.sendResponseHeaders(code, out.length);
         OutputStream os = exchange.getResponseBody();
         os.write(out);
         os.close();
     }
 
-    private static String read(InputStream in) throws IOException {
+    static String read(InputStream in) throws IOException {
+        return new String(readBytes(in), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
@@ -100,6 +163,6 @@ public class GatewayServer {
             bytes.write(buf, 0, n);
         }
         in.close();
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+        return bytes.toByteArray();
     }
 }
