@@ -65,6 +65,17 @@ class HallDriver {
     }
 
     /**
+     * The start as a user sees it: the launcher, refused by its signature check, then the start
+     * behind the check, until the main page is in front. Returns the main page, or null.
+     */
+    MainActivity startMain() throws InterruptedException {
+        launch();
+        runFor(200);
+        startBehindSignatureCheck();
+        return runUntil(MainActivity.class, 20000);
+    }
+
+    /**
      * Lets the app run (main looper and its background tasks) until an activity of the given
      * class is in front, starting each activity that the app asks for, for at most the given
      * time. Returns that activity, or null.
