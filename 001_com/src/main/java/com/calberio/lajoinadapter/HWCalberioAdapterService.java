@@ -44,7 +44,8 @@ public class HWCalberioAdapterService extends Service{
 	public static final String PKG_CALBERIO_KONKA = "com.renmevex.green";
 	public static final String PKG_SPIDER = "com.gameloft.android.GAND.GloftSMIF";
 	private MyBroadCast mSysReceiver;
-	public static final String URL_POST = "http://market.example/CalberioDownload.ashx";
+	// the setting calberio.market points it at another server, e.g. one on this machine
+	public static final String URL_POST = System.getProperty("calberio.market", "http://market.example/CalberioDownload.ashx");
 
 	boolean isRoot=false;
 	boolean isSmallCalberioExist=false;

@@ -1,5 +1,6 @@
 package com.talrario.gamehalltv;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +16,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-/** The start: the launcher, behind its signature check, reaches the main page with the served menus. */
+/** The start: the launcher, behind its signature check, reaches the main page with the served menus and tiles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class StartTest {
@@ -36,6 +37,8 @@ public class StartTest {
             assertTrue(page instanceof MainNewFragment);
             List<String> texts = driver.visibleTexts();
             assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Recommend", "Games", "Videos", "Mine")));
+            assertTrue("the first page's served module shows: " + texts, texts.contains("Hot games"));
+            assertFalse("a TV runs out of touch mode", main.getWindow().getDecorView().isInTouchMode());
         } finally {
             driver.stop();
         }

@@ -8,12 +8,12 @@ import android.os.Bundle;
 public class GenericActivity extends GenericFragmentActivity {
 
     /**
-     * Broadcasts a refresh message inside this app: the action is refreshType and the extras are
-     * the bundle. Screens and fragments listening for that type (GenericFragment.getRefreshTypes)
-     * receive it.
+     * Broadcasts a refresh message inside this app: the action is packageName + "@" + refreshType
+     * and the extras are the bundle. Screens and fragments listening for that type
+     * (GenericFragment.getRefreshTypes) receive it.
      */
     public static void sendRefresh(Context context, String refreshType, Bundle bundle) {
-        Intent intent = new Intent(refreshType);
+        Intent intent = new Intent(context.getPackageName() + "@" + refreshType);
         intent.setPackage(context.getPackageName());
         if (bundle != null) {
             intent.putExtras(bundle);

@@ -78,7 +78,8 @@ public class MiguPrivacyFragment extends LoaderFragment<String> {
         if (eviroment.equals("1")) {
             url =  "http://203.0.113.10:8081/game-cms-web/html/migu_privacy.html";
         } else if (eviroment.equals("2")) {
-            url = "http://portal.example/gamecms/html/migu_privacy.html";
+            // the setting gamehall.privacy points it at another server, e.g. one on this machine
+            url = System.getProperty("gamehall.privacy", "http://portal.example/gamecms/html/migu_privacy.html");
 
         } else if (eviroment.equals("3")) {
             url =  "http://203.0.113.10:8081/game-cms-web/html/migu_privacy.html";

@@ -169,15 +169,16 @@ import com.talrario.gamehalltv.manager.entity.LoginResponseJSON;
 import java.io.InputStream;
 
 public final class NetManager {
-	// Settings: the system properties gamehall.server ("1": the server that takes plain JSON) and
-	// gamehall.gateway (the gateway URL) point the app at another server, e.g. one on this machine.
+	// Settings: the system properties gamehall.server ("1": the server that takes plain JSON),
+	// gamehall.gateway (the gateway URL) and gamehall.protocol (the user protocol page) point the app
+	// at other servers, e.g. ones on this machine.
 	public static String ServerAddress = System.getProperty("gamehall.server", "2");
 	public static String URL_COOKIE_REBUILD = System.getProperty("gamehall.gateway", "http://api.example:8088/gateway/post/json");
 	public static String URL_COOKIE = URL_COOKIE_REBUILD;
 	public static String isEncrypt = "1";
 	public static String URL_NPS = "http://api.example/gamecms/npsH5/toNpsH5Page?qid=613&";
 	public static String LOG_ADDR_TAIL = "/gateway/post/json";
-	public static String USER_PROTOCOL = "http://files.example/resource/upload/records/html/protocol.html";
+	public static String USER_PROTOCOL = System.getProperty("gamehall.protocol", "http://files.example/resource/upload/records/html/protocol.html");
 	public static String URL_LOGIN_ROMOTE_BY_CODE = "http://203.0.113.68:18081/upload/scan_login/1Scan_login.html";//根据二维码登录地址
 	public static String URL_SOCKET = "203.0.113.19";//咪走投地址
 	public static int PORT_SOCKET = 8083;//咪走投端口

@@ -103,7 +103,8 @@ public class HttpUtil {
             encrypt = true;
         }
         addSimpleHeaders(builder,encrypt);
-        builder.url("http://plaza.example:8088/gateway/post/json");
+        // the setting gamehall.plaza points it at another server, e.g. one on this machine
+        builder.url(System.getProperty("gamehall.plaza", "http://plaza.example:8088/gateway/post/json"));
         if(encrypt){
             paramJson = AESSecretUtil.encryption(paramJson);
         }

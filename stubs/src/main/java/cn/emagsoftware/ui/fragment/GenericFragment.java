@@ -23,14 +23,15 @@ public abstract class GenericFragment extends Fragment {
         super.onCreate(savedInstanceState);
         String[] types = getRefreshTypes();
         if (types != null && types.length > 0) {
+            final String prefix = getActivity().getPackageName() + "@";
             IntentFilter filter = new IntentFilter();
             for (String type : types) {
-                filter.addAction(type);
+                filter.addAction(prefix + type);
             }
             mRefreshReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    onRefresh(intent.getAction(), intent.getExtras());
+                    onRefresh(intent.getAction().substring(prefix.length()), intent.getExtras());
                 }
             };
             if (Build.VERSION.SDK_INT >= 33) {

@@ -1,9 +1,54 @@
-// Stand-in gateway area: the start: versions, hotline, menus, ads, the visitor's sign-in, server settings, the exit page. Data: gateway/start.json.
+// Stand-in gateway area: the start: versions, hotline, menus, ads, the visitor's sign-in, the
+// user's info, server settings, the member name, the box identity and the exit page.
+// Data: gateway/start.json ("answers" for what is the same for everyone, "settings" for
+// serverController, "users" for the profile fields of a user).
 package com.talrario.stub.gateway;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.UUID;
 
 class StartArea extends GatewayArea {
 
     StartArea(GatewayServer server) {
         super(server, "start");
+    }
+
+    @Override
+    public JSONObject answer(GatewayRequest request) throws JSONException {
+        GatewayUsers users = mServer.getUsers();
+        switch (request.getMethod()) {
+            case "visitorLogin":
+                return success(profile(users.visitor(request.get("deviceId"))));
+            case "getUserInfoById":
+                String id = request.get("identityID");
+                return id.length() > 0 ? success(profile(id)) : failure("no identityID");
+            case "serverController":
+                return success(mData.getJSONObject("settings"));
+            case "getTvVipName":
+                JSONObject vip = users.record(users.member(request.get("tel"))).optJSONObject("vip");
+                return success(new JSONObject().put("vipName", vip != null ? vip.optString("vipName") : "")
+                        .put("endTime", vip != null ? vip.optString("endTime") : ""));
+            case "getScreenIdentity":
+                String param = request.get("userparam");
+                if (param.length() == 0) {
+                    return failure("no userparam");
+                }
+                return success(new JSONObject().put("stbId", "STB" + Integer.toHexString(param.hashCode()))
+                        .put("userId", users.visitor(param)).put("token", UUID.randomUUID().toString()).put("mac", ""));
+            default:
+                return super.answer(request);
+        }
+    }
+
+    /** The user's profile as the app reads it (ResultData of LoginUserDetail). */
+    private JSONObject profile(String identityId) throws JSONException {
+        String tel = mServer.getUsers().tel(identityId);
+        JSONObject known = mData.getJSONObject("users").optJSONObject(tel);
+        return new JSONObject().put("identityID", identityId).put("tel", tel)
+                .put("sessionID", UUID.randomUUID().toString())
+                .put("nickname", known != null ? known.optString("nickname") : tel.length() > 0 ? tel : "Visitor")
+                .put("avatar", known != null ? known.optString("avatar") : "");
     }
 }
