@@ -89,7 +89,8 @@ public class TagGameFragment extends LoaderFragment<TagPojo.ResultData> {
 		recyclerView.setAdapter(tagGameAdapter);
 		// The list is handed over after the adapter is attached. The tab index goes with it for
 		// focus handling.
-		tagGameAdapter.setList(this, result, Integer.valueOf(mAction.getTabIndex()), false);
+		// An EPG string opens this page with no tab: no tab index then.
+		tagGameAdapter.setList(this, result, mAction.getTabIndex() == null ? 0 : Integer.valueOf(mAction.getTabIndex()), false);
 		recyclerView.getRecycledViewPool();
 	}
 

@@ -1,0 +1,169 @@
+package com.talrario.gamehalltv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewRootImpl;
+
+import com.talrario.gamehalltv.fragment.SubjectGameFragment;
+import com.talrario.gamehalltv.fragment.TagGameFragment;
+import com.talrario.gamehalltv.fragment.TagListFragment;
+import com.talrario.gamehalltv.view.MyRadioButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Browsing from the main page with the remote: the tab pages show their own catalogue's modules,
+ * a subject tile opens its subject, a tag tile opens its tag's games, and an ad's EPG string
+ * opens the tag page it names.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class CatalogueBrowseTest {
+
+    private HallDriver driver;
+    private MainActivity main;
+
+    @Before
+    public void startMain() throws Exception {
+        driver = new HallDriver();
+        main = driver.startMain();
+        assertNotNull("the main page did not show", main);
+        waitForTexts("All games");
+        driver.runFor(1500);
+    }
+
+    @After
+    public void stop() {
+        driver.stop();
+    }
+
+    @Test
+    public void eachTabShowsItsOwnModulesAndTheDpadMovesBetweenThem() throws Exception {
+        // The Games tab opens first, with its games and its ad.
+        List<String> games = driver.visibleTexts();
+        assertTrue(games.toString(), games.containsAll(Arrays.asList("Ocean Run", "Word Tower")));
+        assertFalse(games.toString(), games.contains("Hot games"));
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.rlMouldAdv, focused().getId());
+        press(KeyEvent.KEYCODE_DPAD_UP);
+        press(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue("UP from a tile reaches the tabs", focused() instanceof MyRadioButton);
+        driver.runFor(1000);
+
+        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        waitForTexts("Hot games", "Star Racer", "Block Quest");
+        assertFalse(driver.visibleTexts().contains("Word Tower"));
+        driver.screenshot("target/catalogue-recommend.png");
+
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        waitForTexts("Game videos", "Racing tips", "Kart drifting");
+        assertFalse(driver.visibleTexts().contains("Star Racer"));
+    }
+
+    @Test
+    public void subjectTileOpensItsSubjectAndAMissingOneTheEmptyPage() throws Exception {
+        openRecommendRow(2);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        GenericActivity subject = driver.runUntil(GenericActivity.class, 5000);
+        assertTrue(subject.getmFragment() instanceof SubjectGameFragment);
+        waitForTexts("Racing picks", "Star Racer", "Ocean Run", "Turbo Kart");
+        driver.screenshot("target/catalogue-subject.png");
+
+        back();
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        GenericActivity missing = driver.runUntil(GenericActivity.class, 5000);
+        driver.runFor(1000);
+        assertNotNull(missing.findViewById(R.id.text_hint));
+        assertFalse(driver.visibleTexts().contains("Star Racer"));
+    }
+
+    @Test
+    public void tagTileListsTheTagsGamesAndAnAdOpensATagsGames() throws Exception {
+        openRecommendRow(3);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        GenericActivity tags = driver.runUntil(GenericActivity.class, 5000);
+        assertTrue(tags.getmFragment() instanceof TagListFragment);
+        waitForTexts("Racing", "Puzzle", "Star Racer", "Ocean Run", "Turbo Kart");
+        assertFalse(driver.visibleTexts().contains("Tips"));
+        driver.screenshot("target/catalogue-tags.png");
+
+        // The Games tab's ad names the Racing tag's games by its EPG string.
+        back();
+        for (int i = 0; i < 3; i++) {
+            press(KeyEvent.KEYCODE_DPAD_UP);
+        }
+        driver.runFor(1000);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        waitForTexts("All games");
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        GenericActivity tagGames = driver.runUntil(GenericActivity.class, 5000);
+        assertTrue(tagGames.getmFragment() instanceof TagGameFragment);
+        waitForTexts("Star Racer", "Ocean Run", "Turbo Kart");
+    }
+
+    /** Back on the main page; moves from the Games tab to the Recommend tab's given row (1 first). */
+    private void openRecommendRow(int row) throws Exception {
+        press(KeyEvent.KEYCODE_DPAD_UP);
+        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        waitForTexts("Hot games");
+        driver.runFor(1000);
+        for (int i = 0; i < row; i++) {
+            press(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+    }
+
+    /** Leaves the page in front for the main page, where focus is as it was left. */
+    private void back() throws InterruptedException {
+        driver.front.finish();
+        driver.front = main;
+        driver.runFor(300);
+    }
+
+    private View focused() {
+        return driver.front.getWindow().getDecorView().findFocus();
+    }
+
+    /** A key of the remote, through the window in front as the TV delivers it. */
+    private void press(int keyCode) throws InterruptedException {
+        View decor = driver.front.getWindow().getDecorView();
+        ViewRootImpl root = decor.getViewRootImpl();
+        if (!decor.hasWindowFocus()) {
+            root.windowFocusChanged(true);
+            driver.runFor(50);
+        }
+        long now = SystemClock.uptimeMillis();
+        root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
+        root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
+        driver.runFor(300);
+    }
+
+    private void waitForTexts(String... texts) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!driver.visibleTexts().containsAll(Arrays.asList(texts)) && System.currentTimeMillis() < end) {
+            driver.runFor(100);
+        }
+        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().containsAll(Arrays.asList(texts)));
+    }
+}
