@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewRootImpl;
@@ -45,7 +44,7 @@ public class CatalogueBrowseTest {
         driver = new HallDriver();
         main = driver.startMain();
         assertNotNull("the main page did not show", main);
-        waitForTexts("All games");
+        waitForTexts("Hot games", "Word Tower");
         driver.runFor(1500);
     }
 
@@ -59,7 +58,7 @@ public class CatalogueBrowseTest {
         // The Games tab opens first, with its games and its ad.
         List<String> games = driver.visibleTexts();
         assertTrue(games.toString(), games.containsAll(Arrays.asList("Ocean Run", "Word Tower")));
-        assertFalse(games.toString(), games.contains("Hot games"));
+        assertFalse(games.toString(), games.contains("Top picks"));
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(R.id.rlMouldAdv, focused().getId());
         press(KeyEvent.KEYCODE_DPAD_UP);
@@ -68,7 +67,7 @@ public class CatalogueBrowseTest {
         driver.runFor(1000);
 
         press(KeyEvent.KEYCODE_DPAD_LEFT);
-        waitForTexts("Hot games", "Star Racer", "Block Quest");
+        waitForTexts("Top picks", "Star Racer", "Block Quest");
         assertFalse(driver.visibleTexts().contains("Word Tower"));
         driver.screenshot("target/catalogue-recommend.png");
 
@@ -114,7 +113,7 @@ public class CatalogueBrowseTest {
         }
         driver.runFor(1000);
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        waitForTexts("All games");
+        waitForTexts("Hot games", "Word Tower");
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         press(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -127,7 +126,7 @@ public class CatalogueBrowseTest {
     private void openRecommendRow(int row) throws Exception {
         press(KeyEvent.KEYCODE_DPAD_UP);
         press(KeyEvent.KEYCODE_DPAD_LEFT);
-        waitForTexts("Hot games");
+        waitForTexts("Top picks");
         driver.runFor(1000);
         for (int i = 0; i < row; i++) {
             press(KeyEvent.KEYCODE_DPAD_DOWN);
