@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewRootImpl;
 
+import com.talrario.gamehalltv.fragment.SubjectFragment;
 import com.talrario.gamehalltv.fragment.SubjectGameFragment;
 import com.talrario.gamehalltv.fragment.TagGameFragment;
 import com.talrario.gamehalltv.fragment.TagListFragment;
@@ -94,6 +95,16 @@ public class CatalogueBrowseTest {
         driver.runFor(1000);
         assertNotNull(missing.findViewById(R.id.text_hint));
         assertFalse(driver.visibleTexts().contains("Star Racer"));
+
+        // The ad below the tags names a video subject by its EPG string.
+        back();
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        GenericActivity videos = driver.runUntil(GenericActivity.class, 5000);
+        assertTrue(videos.getmFragment() instanceof SubjectFragment);
+        waitForTexts("Video picks", "Racing tips", "Puzzle walkthrough", "Strategy basics");
+        driver.screenshot("target/catalogue-subject-video.png");
     }
 
     @Test
