@@ -117,6 +117,16 @@ public class CatalogueBrowseTest {
         assertFalse(driver.visibleTexts().contains("Tips"));
         driver.screenshot("target/catalogue-tags.png");
 
+        // The video tag lists its videos beside the other video tags.
+        back();
+        for (int i = 0; i < 3; i++) {
+            press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.runUntil(GenericActivity.class, 5000);
+        waitForTexts("Tips", "Racing tips", "Strategy basics", "Kart drifting");
+        assertFalse(driver.visibleTexts().contains("Puzzle"));
+
         // The Games tab's ad names the Racing tag's games by its EPG string.
         back();
         for (int i = 0; i < 3; i++) {
