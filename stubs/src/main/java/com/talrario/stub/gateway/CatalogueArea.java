@@ -51,8 +51,12 @@ class CatalogueArea extends GatewayArea {
                     JSONArray ids = (JSONArray) module.remove("tags");
                     for (int t = 0; t < ids.length(); t++) {
                         JSONObject tag = find(mData.getJSONArray("tags"), "tagId", ids.getString(t));
-                        tags.put(new JSONObject().put("tagId", tag.getString("tagId"))
-                                .put("tagName", tag.getString("tagName")).put("tagType", tag.getString("tagType")));
+                        JSONObject label = new JSONObject().put("tagId", tag.getString("tagId"))
+                                .put("tagName", tag.getString("tagName")).put("tagType", tag.getString("tagType"));
+                        if (tag.has("games")) {
+                            label.put("tagGameList", games(tag.getJSONArray("games"), false));
+                        }
+                        tags.put(label);
                     }
                     module.put("tagList", tags);
                 }
