@@ -143,7 +143,7 @@ public class CatalogueBrowseTest {
         waitForTexts("Star Racer", "Ocean Run", "Turbo Kart");
     }
 
-    /** Back on the main page; moves from the Games tab to the Recommend tab's given row (1 first). */
+    /** From the Games tab's first row: UP to the tabs, LEFT to Recommend, DOWN to its given row (1 is the first). */
     private void openRecommendRow(int row) throws Exception {
         press(KeyEvent.KEYCODE_DPAD_UP);
         press(KeyEvent.KEYCODE_DPAD_LEFT);
