@@ -33,7 +33,6 @@ public class GameSDKServiceTest {
     @Before
     public void startPortal() throws Exception {
         portal = PortalServer.start(PortalServer.DEFAULT_PORT);
-        portal.addPackage("000000000001", "Monthly pass", "1500", "All levels for a month");
     }
 
     @After

@@ -14,13 +14,15 @@ import com.talrario.billingsdk.util.XmlUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Map;
 import java.util.UUID;
 
 /**
  * Stand-in for the billing service's SDK: reads the game's billing settings from assets/charge.xml
  * and answers the SDK handler's messages. It grants a payment session (63 -> 191) but answers
  * every charge (70 -> 198) and subscription (88 -> 216) as unpaid, unless a test calls
- * setChargeAnswer(true).
+ * setChargeAnswer(true). A charge whose code the issuing server (setCodeCheck) rejects is answered
+ * as a wrong code.
  */
 public class BillingSDK {
 
@@ -35,6 +37,16 @@ public class BillingSDK {
     public static final String STATUS_PAID = "200000";
     /** status this stand-in gives every charge it does not settle */
     public static final String STATUS_UNPAID = "400001";
+    /** status the billing service gives a charge carrying a wrong verification code */
+    public static final String STATUS_WRONG_CODE = "600069";
+
+    /** The server that issued the verification codes the charges carry. */
+    public interface CodeCheck {
+        /** Whether the code in the charge's keyInfo ("name=value&...") is the one issued. */
+        boolean accepts(String keyInfo);
+    }
+
+    private static CodeCheck codeCheck;
 
     public static Charge charge;
 
@@ -50,6 +62,11 @@ public class BillingSDK {
      */
     public static void setChargeAnswer(boolean settle) {
         paid = settle;
+    }
+
+    /** Lets the server that issues verification codes check those the charges carry; null checks none. */
+    public static void setCodeCheck(CodeCheck check) {
+        codeCheck = check;
     }
 
     public static Handler getTvInstance(Context context, final OnInitSdkListener listener) {
@@ -129,12 +146,14 @@ public class BillingSDK {
                 target.obtainMessage(MSG_SESSION_RESULT, 1, 0, session).sendToTarget();
                 break;
             case MSG_SECURITY_CHARGE:
-                target.obtainMessage(MSG_CHARGE_RESULT, paid ? 1 : 0, 0, paid ? STATUS_PAID : STATUS_UNPAID)
-                        .sendToTarget();
-                break;
             case MSG_SECURITY_SUBSCRIBE:
-                target.obtainMessage(MSG_SUBSCRIBE_RESULT, paid ? 1 : 0, 0, paid ? STATUS_PAID : STATUS_UNPAID)
-                        .sendToTarget();
+                int what = msg.what == MSG_SECURITY_CHARGE ? MSG_CHARGE_RESULT : MSG_SUBSCRIBE_RESULT;
+                CodeCheck check = codeCheck;
+                if (check != null && !check.accepts(String.valueOf(((Map<?, ?>) msg.obj).get("keyInfo")))) {
+                    target.obtainMessage(what, 0, 0, STATUS_WRONG_CODE).sendToTarget();
+                } else {
+                    target.obtainMessage(what, paid ? 1 : 0, 0, paid ? STATUS_PAID : STATUS_UNPAID).sendToTarget();
+                }
                 break;
             default:
                 break;

@@ -6,6 +6,7 @@ import android.util.Base64;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.talrario.billingsdk.home.BillingSDK;
 import com.talrario.billingsdk.util.EncryptUtil;
 
 import org.w3c.dom.Element;
@@ -13,6 +14,9 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,29 +33,48 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
- * Portal server stand-in. It keeps its state in memory: the packages on offer, the packages each
- * number has subscribed, the verification codes it has sent and the reports it has received.
- * Encrypted bodies use the billing SDK stand-in's EncryptUtil, as the plug-in does.
+ * Portal server stand-in. Its data (portal/portal.xml) holds the packages on offer, the campaigns
+ * giving props with a package, the numbers holding a package and the prices advised for consumer
+ * codes; in memory it keeps the claims made, the verification codes and pictures it has sent and
+ * the reports it has received. It checks the picture choices that charges carry for the billing
+ * SDK stand-in. Encrypted bodies use the billing SDK stand-in's EncryptUtil, as the plug-in does.
  */
-public class PortalServer {
+public class PortalServer implements BillingSDK.CodeCheck {
 
     /** Loopback port the plug-in's assets/sdk_configs points at. */
     public static final int DEFAULT_PORT = 18931;
 
     private static final String OK = "600000";
+    /** result code of a claim, or of an advice, that the data does not give */
+    private static final String NO_EQUITY = "201038";
     /** wrong codes allowed per number, and seconds a number stays locked after them */
     private static final int ERROR_TIMES = 3;
     private static final int LOCK_SECONDS = 60;
+    /** side of a picture cell in pixels; a picture holds 3 x 3 cells */
+    private static final int CELL = 126;
+    /** what the cells of a picture show, by colour name (as android.graphics.Color parses it) */
+    private static final String[] PICTURE_COLOURS = {"red", "green", "blue", "yellow", "cyan", "magenta", "white",
+            "gray", "purple"};
+    private static final int[] PICTURE_RGB = {0xFF0000, 0x00FF00, 0x0000FF, 0xFFFF00, 0x00FFFF, 0xFF00FF, 0xFFFFFF,
+            0x888888, 0x800080};
 
     private final HttpServer server;
+    private final Element data;
     private final Map<String, String[]> packages = new LinkedHashMap<String, String[]>();
     private final Map<String, String> sentCodes = new HashMap<String, String>();
+    /** claims made, by number and campaign */
+    private final Map<String, Integer> claims = new HashMap<String, Integer>();
+    /** the choice ("2|7") each picture session expects, and the colours last sent to each number */
+    private final Map<String, String> pictureChoices = new HashMap<String, String>();
+    private final Map<String, String[]> sentChoices = new HashMap<String, String[]>();
     private final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private final SecureRandom random = new SecureRandom();
     private int chargePolicy = 5;
@@ -59,6 +82,16 @@ public class PortalServer {
 
     public PortalServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        try {
+            data = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(PortalServer.class.getResourceAsStream("/portal/portal.xml")).getDocumentElement();
+        } catch (Exception e) {
+            throw new IOException("portal/portal.xml", e);
+        }
+        for (Element pkg : elements(data, "package")) {
+            packages.put(pkg.getAttribute("id"), new String[]{pkg.getAttribute("name"), pkg.getAttribute("price"),
+                    pkg.getAttribute("desc")});
+        }
         handle("/portalone/homesdk/TimeQuery", new Handler() {
             String answer(String body) throws Exception {
                 return encrypt("<TimeResult><resultCode>" + OK + "</resultCode><timeQueryRsp><timeStamp>"
@@ -117,18 +150,20 @@ public class PortalServer {
         });
         handle("/portalone/homesdk/androidSubAuth", new Handler() {
             String answer(String body) throws Exception {
-                // every package on offer that the caller asks about may be subscribed; as charges
-                // never settle here, no number holds a subscription
+                // every package on offer that the caller asks about and does not hold may be
+                // subscribed; charges never settle here, so only the numbers of the data hold one
+                String request = decrypt(body);
+                String phone = text(request, "userID");
                 StringBuilder open = new StringBuilder();
-                for (Element e : elements(decrypt(body), "pkgId")) {
+                StringBuilder held = new StringBuilder();
+                for (Element e : elements(request, "pkgId")) {
                     String id = e.getTextContent().trim();
-                    String[] pkg = packages.get(id);
-                    if (pkg != null) {
-                        open.append(packageXml(id, pkg));
+                    if (packages.containsKey(id)) {
+                        (holds(phone, id) ? held : open).append(packageXml(id, holds(phone, id)));
                     }
                 }
                 return encrypt("<AndroidSubAuthRsp><resultCode>0</resultCode><subscribablePkgList>" + open
-                        + "</subscribablePkgList></AndroidSubAuthRsp>");
+                        + "</subscribablePkgList><subscribePkgList>" + held + "</subscribePkgList></AndroidSubAuthRsp>");
             }
         });
         handle("/portalone/queryPackagePolicy", new Handler() {
@@ -143,21 +178,98 @@ public class PortalServer {
                         + "</QueryPackagePolicyRsp>";
             }
         });
+        handle("/portalone/homesdk/queryPackageEquity", new Handler() {
+            String answer(String body) throws Exception {
+                // the campaigns giving the prop asked (with the package asked, if one is), each
+                // with its package as the number holds it and the claims left to the number
+                String request = decrypt(body);
+                String propsId = text(request, "propsId");
+                String packageId = text(request, "packageId");
+                String phone = text(request, "userID");
+                StringBuilder list = new StringBuilder();
+                for (Element campaign : elements(data, "campaign")) {
+                    String pkg = campaign.getAttribute("package");
+                    for (Element props : elements(campaign, "props")) {
+                        if (props.getAttribute("id").equals(propsId) && (packageId == null || packageId.equals(pkg))) {
+                            list.append("<CampaignInfo><campId>").append(campaign.getAttribute("id")).append("</campId>")
+                                    .append(packageXml(pkg, holds(phone, pkg))).append("<propsInfoList><PropsInfo><propsId>")
+                                    .append(propsId).append("</propsId><equityType>").append(props.getAttribute("equityType"))
+                                    .append("</equityType><remainEquityValue>").append(remaining(phone, campaign, props))
+                                    .append("</remainEquityValue></PropsInfo></propsInfoList></CampaignInfo>");
+                        }
+                    }
+                }
+                return encrypt("<PackagePropsQueryRsp><resultCode>200000</resultCode><campaignInfoList>" + list
+                        + "</campaignInfoList></PackagePropsQueryRsp>");
+            }
+        });
+        handle("/portalone/homesdk/claimPackageEquity", new Handler() {
+            String answer(String body) throws Exception {
+                // a number holding the campaign's package takes one of the claims left on the prop
+                String request = decrypt(body);
+                String phone = text(request, "userID");
+                String resultCode = NO_EQUITY;
+                for (Element campaign : elements(data, "campaign")) {
+                    if (!campaign.getAttribute("id").equals(text(request, "campId"))
+                            || !holds(phone, campaign.getAttribute("package"))) {
+                        continue;
+                    }
+                    for (Element props : elements(campaign, "props")) {
+                        if (props.getAttribute("id").equals(text(request, "propsId")) && remaining(phone, campaign, props) > 0) {
+                            String key = phone + "/" + campaign.getAttribute("id");
+                            claims.put(key, claims.containsKey(key) ? claims.get(key) + 1 : 1);
+                            resultCode = "200000";
+                        }
+                    }
+                }
+                return encrypt("<ClaimPackageEquityRsp><resultCode>" + resultCode + "</resultCode></ClaimPackageEquityRsp>");
+            }
+        });
+        handle("/portalone/sdkengine/getAdvicePrice", new Handler() {
+            String answer(String body) throws Exception {
+                String consumeCode = text(body, "consumeCode");
+                for (Element advice : elements(data, "advice")) {
+                    if (advice.getAttribute("consumeCode").equals(consumeCode)) {
+                        return "<Response><resultCode>200000</resultCode><advicePrice>" + advice.getAttribute("price")
+                                + "</advicePrice></Response>";
+                    }
+                }
+                return "<Response><resultCode>" + NO_EQUITY + "</resultCode></Response>";
+            }
+        });
+        server.createContext("/portalone/GetChoicePicVCode", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                // the picture comes as the body, its session and result code as headers
+                String ms = form(String.valueOf(exchange.getRequestURI().getRawQuery()), true).get("ms");
+                byte[] out = new byte[0];
+                if (ms == null || ms.length() != 11) {
+                    exchange.getResponseHeaders().set("hRet", "600069");
+                } else {
+                    String session = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+                    out = picture(ms, session);
+                    exchange.getResponseHeaders().set("hRet", "0");
+                    exchange.getResponseHeaders().set("SessionID", session);
+                    exchange.getResponseHeaders().set("Content-Type", "image/png");
+                }
+                exchange.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
+                OutputStream os = exchange.getResponseBody();
+                os.write(out);
+                os.close();
+            }
+        });
     }
 
     public static PortalServer start(int port) throws IOException {
         PortalServer portal = new PortalServer(port);
         portal.server.start();
+        BillingSDK.setCodeCheck(portal);
         return portal;
     }
 
     public void stop() {
+        BillingSDK.setCodeCheck(null);
         server.stop(0);
-    }
-
-    /** Offers a monthly package; price in fen. */
-    public void addPackage(String packageId, String name, String price, String desc) {
-        packages.put(packageId, new String[]{name, price, desc});
     }
 
     /** Charge policy answered for every consumer code and package: 5 SMS code, 6 picture code. */
@@ -172,6 +284,29 @@ public class PortalServer {
         }
     }
 
+    /** The colours of the pictures to pick that the last "SMS" to the number named, or null. */
+    public String[] sentChoice(String phone) {
+        synchronized (pictureChoices) {
+            return sentChoices.get(phone);
+        }
+    }
+
+    /**
+     * A charge by picture code (charge policy 6) carries the session of its picture and the cells
+     * chosen; it passes when they are the cells the picture asked for. Other charges pass.
+     */
+    @Override
+    public boolean accepts(String keyInfo) {
+        Map<String, String> key = form(keyInfo, true);
+        if (!"6".equals(key.get("chargepolicy"))) {
+            return true;
+        }
+        synchronized (pictureChoices) {
+            String expected = pictureChoices.get(key.get("sessionId"));
+            return expected != null && expected.equals(key.get("vcode"));
+        }
+    }
+
     /** Every report received so far, as name/value maps, oldest first. */
     public List<Map<String, String>> reports() {
         synchronized (reports) {
@@ -179,10 +314,57 @@ public class PortalServer {
         }
     }
 
-    private static String packageXml(String id, String[] pkg) {
+    /** The package with its price in yuan and the unit as its last character, as the plug-in reads it. */
+    private String packageXml(String id, boolean subscribed) {
+        String[] pkg = packages.get(id);
+        String price = new java.math.BigDecimal(pkg[1]).movePointLeft(2).stripTrailingZeros().toPlainString() + "\u5143";
         return "<PackageInfo><packageID>" + id + "</packageID><packageName>" + pkg[0] + "</packageName><packagePrice>"
-                + pkg[1] + "</packagePrice><packageDesc>" + pkg[2] + "</packageDesc><isSubscribed>"
-                + "0</isSubscribed></PackageInfo>";
+                + price + "</packagePrice><packageDesc>" + pkg[2] + "</packageDesc><isSubscribed>"
+                + (subscribed ? "1" : "0") + "</isSubscribed></PackageInfo>";
+    }
+
+    /** Whether the data names the number as holding the package. */
+    private boolean holds(String phone, String packageId) {
+        for (Element subscriber : elements(data, "subscriber")) {
+            if (subscriber.getAttribute("phone").equals(phone) && subscriber.getAttribute("package").equals(packageId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Claims left to the number on a campaign's props. */
+    private int remaining(String phone, Element campaign, Element props) {
+        Integer used = claims.get(phone + "/" + campaign.getAttribute("id"));
+        String value = props.getAttribute("equityValue");
+        return (value.isEmpty() ? 0 : Integer.parseInt(value)) - (used == null ? 0 : used);
+    }
+
+    /**
+     * A picture of 3 x 3 cells, each showing a disc of another colour, for the session; the
+     * number is "sent" the colours of the two cells to pick.
+     */
+    private byte[] picture(String phone, String session) throws IOException {
+        List<Integer> colours = new ArrayList<Integer>(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8));
+        Collections.shuffle(colours, random);
+        BufferedImage image = new BufferedImage(3 * CELL, 3 * CELL, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x37474F));
+        g.fillRect(0, 0, 3 * CELL, 3 * CELL);
+        for (int cell = 0; cell < 9; cell++) {
+            g.setColor(new Color(PICTURE_RGB[colours.get(cell)]));
+            g.fillOval(cell % 3 * CELL + 16, cell / 3 * CELL + 16, CELL - 32, CELL - 32);
+        }
+        g.dispose();
+        int first = random.nextInt(9);
+        int second = (first + 1 + random.nextInt(8)) % 9;
+        synchronized (pictureChoices) {
+            pictureChoices.put(session, (Math.min(first, second) + 1) + "|" + (Math.max(first, second) + 1));
+            sentChoices.put(phone, new String[]{PICTURE_COLOURS[colours.get(first)], PICTURE_COLOURS[colours.get(second)]});
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private void handle(String path, final Handler handler) {
@@ -228,8 +410,11 @@ public class PortalServer {
     }
 
     private static List<Element> elements(String xml, String tag) throws Exception {
-        Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                .parse(new InputSource(new StringReader(xml.trim()))).getDocumentElement();
+        return elements(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new InputSource(new StringReader(xml.trim()))).getDocumentElement(), tag);
+    }
+
+    private static List<Element> elements(Element root, String tag) {
         List<Element> found = new ArrayList<Element>();
         NodeList nodes = root.getElementsByTagName("*");
         for (int i = 0; i < nodes.getLength(); i++) {

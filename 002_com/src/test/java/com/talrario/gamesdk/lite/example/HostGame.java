@@ -6,8 +6,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.elrotec.framework.foundation.Framework;
 import com.elrotec.framework.proxy.ProxyActivity;
@@ -30,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -82,14 +89,7 @@ public final class HostGame {
      * given number, playing the player where the plug-in shows its screens.
      */
     public static Calls play(Activity game, PortalServer portal, String phone) throws IOException {
-        Calls calls = new Calls();
-        deliverPlugin(game);
-        calls.frameworkInit = initFramework(game);
-        calls.sdk = GameSDKFactory.getsInstance().getGameSDKService();
-
-        Result<InitResult> init = new Result<InitResult>();
-        calls.sdk.initGameSDK(init);
-        calls.init = init.await();
+        Calls calls = start(game);
 
         PaymentInfo payment = new PaymentInfo();
         payment.setPropertyId("001");
@@ -112,6 +112,18 @@ public final class HostGame {
         Result<Integer> exit = new Result<Integer>();
         calls.sdk.exitGameSDK(exit);
         calls.exit = exit.await();
+        return calls;
+    }
+
+    /** The game's start: inits the framework, gets the service and calls initGameSDK. */
+    public static Calls start(Activity game) throws IOException {
+        Calls calls = new Calls();
+        deliverPlugin(game);
+        calls.frameworkInit = initFramework(game);
+        calls.sdk = GameSDKFactory.getsInstance().getGameSDKService();
+        Result<InitResult> init = new Result<InitResult>();
+        calls.sdk.initGameSDK(init);
+        calls.init = init.await();
         return calls;
     }
 
@@ -175,9 +187,12 @@ public final class HostGame {
     }
 
     private static View findShown(int viewId) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.findViewById(viewId) != null) {
-            return dialog.findViewById(viewId);
+        List<Dialog> dialogs = new ArrayList<Dialog>(ShadowDialog.getShownDialogs());
+        Collections.reverse(dialogs);
+        for (Dialog dialog : dialogs) {
+            if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
+                return dialog.findViewById(viewId);
+            }
         }
         for (Activity activity : activities()) {
             View view = activity.isFinishing() ? null : activity.findViewById(viewId);
@@ -229,6 +244,52 @@ public final class HostGame {
         });
         type(R.id.pay_layout_verifycode, portal.sentCode(phone));
         click(R.id.pay_confirm_btn);
+    }
+
+    /**
+     * The player asks for a picture, reads the colours the portal "sent" to the number and picks
+     * the cells of the picture showing them, or, when wrong, two other cells; then confirms.
+     */
+    public static void choosePictureAndConfirm(PortalServer portal, String phone, boolean right) {
+        click(R.id.btn_pic_vcode);
+        ImageView content = (ImageView) awaitView(R.id.iv_picvcode_content);
+        chooseCells(portal, phone, content, right);
+    }
+
+    /** Picks the cells on the picture already shown and confirms. */
+    public static void chooseCells(PortalServer portal, String phone, ImageView content, boolean right) {
+        Bitmap picture = ((BitmapDrawable) content.getDrawable()).getBitmap();
+        List<String> asked = Arrays.asList(portal.sentChoice(phone));
+        int cell = picture.getWidth() / 3;
+        GridView grid = (GridView) awaitView(R.id.grid_picvcode);
+        int picked = 0;
+        for (int i = 0; i < 9 && picked < 2; i++) {
+            int rgb = picture.getPixel(i % 3 * cell + cell / 2, i / 3 * cell + cell / 2) & 0xFFFFFF;
+            boolean named = false;
+            for (String colour : asked) {
+                named |= (Color.parseColor(colour) & 0xFFFFFF) == rgb;
+            }
+            if (named == right) {
+                grid.performItemClick(null, i, i);
+                picked++;
+            }
+        }
+        click(R.id.btn_picvcode_confirm);
+    }
+
+    /** Draws the window's decor view into target/screens/name.png. */
+    public static void screenshot(View decor, String name) throws IOException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        new File("target/screens").mkdirs();
+        FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png");
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
     }
 
     /**

@@ -1,0 +1,69 @@
+package com.talrario.gamesdk.lite;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elrotec.plugable.api.callback.ResultCode;
+import com.elrotec.plugable.api.entity.PayResult;
+import com.elrotec.plugable.api.entity.PaymentInfo;
+import com.talrario.gamesdk.lite.example.HostGame;
+import com.talrario.gamesdk.stub.PortalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Pay by picture code (charge policy 6): the player types the number, gets the picture, picks two
+ * wrong cells, is told so, then picks the cells the portal named; the charge ends unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class PictureCodePayTest {
+
+    private static final String PHONE = "13800138000";
+
+    private PortalServer portal;
+
+    @Before
+    public void startPortal() throws Exception {
+        portal = PortalServer.start(PortalServer.DEFAULT_PORT);
+        portal.setChargePolicy(6);
+    }
+
+    @After
+    public void stopPortal() {
+        portal.stop();
+    }
+
+    @Test
+    public void wrongChoiceIsToldThenRightChoiceChargesUnpaid() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        HostGame.Calls calls = HostGame.start(game);
+        PaymentInfo payment = new PaymentInfo();
+        payment.setPropertyId("002");
+        HostGame.Result<PayResult> pay = new HostGame.Result<PayResult>();
+        calls.sdk.pay(payment, pay);
+        HostGame.type(R.id.pay_number, PHONE);
+        HostGame.screenshot(HostGame.awaitView(R.id.btn_pic_vcode).getRootView(), "picture_pay");
+
+        HostGame.choosePictureAndConfirm(portal, PHONE, false);
+        TextView error = (TextView) HostGame.awaitView(R.id.tv_picvcode_error);
+        assertEquals("\u9a8c\u8bc1\u7801\u8f93\u5165\u9519\u8bef", error.getText().toString());
+        HostGame.screenshot(error.getRootView(), "picture_dialog_wrong");
+
+        HostGame.chooseCells(portal, PHONE, (ImageView) HostGame.awaitView(R.id.iv_picvcode_content), true);
+        HostGame.click(R.id.btn_giveup_failed);
+        assertEquals(ResultCode.PAY_FAIL_SERVER, pay.await().getCode());
+        assertEquals("600000000001002", pay.await().getPropertyId());
+    }
+}

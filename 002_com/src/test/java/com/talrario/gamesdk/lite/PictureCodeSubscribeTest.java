@@ -1,0 +1,67 @@
+package com.talrario.gamesdk.lite;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.elrotec.plugable.api.callback.ResultCode;
+import com.elrotec.plugable.api.entity.SubResult;
+import com.elrotec.plugable.api.entity.SubscribeInfo;
+import com.talrario.billingsdk.home.BillingSDK;
+import com.talrario.gamesdk.lite.example.HostGame;
+import com.talrario.gamesdk.stub.PortalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Subscribing the second package by picture code: the screen shows the package's monthly price,
+ * the player picks the cells the portal named and the subscription ends unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class PictureCodeSubscribeTest {
+
+    private static final String PHONE = "13800138000";
+
+    private PortalServer portal;
+
+    @Before
+    public void startPortal() throws Exception {
+        portal = PortalServer.start(PortalServer.DEFAULT_PORT);
+        portal.setChargePolicy(6);
+    }
+
+    @After
+    public void stopPortal() {
+        portal.stop();
+    }
+
+    @Test
+    public void showsThePackagePriceAndSubscribesUnpaid() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        HostGame.Calls calls = HostGame.start(game);
+        SubscribeInfo subscription = new SubscribeInfo();
+        subscription.setPackageId("000000000002");
+        subscription.setPhoneNum(PHONE);
+        HostGame.Result<SubResult> subscribe = new HostGame.Result<SubResult>();
+        calls.sdk.subscribe(subscription, subscribe);
+
+        TextView price = (TextView) HostGame.awaitView(R.id.tv_package_price);
+        assertEquals("\uffe5 6.00 \u5143/\u6708", price.getText().toString());
+        HostGame.screenshot(HostGame.awaitView(R.id.btn_pic_vcode).getRootView(), "picture_subscribe");
+
+        HostGame.choosePictureAndConfirm(portal, PHONE, true);
+        HostGame.click(R.id.btn_giveup_failed);
+        assertEquals(ResultCode.SUB_FAIL_SERVER, subscribe.await().getCode());
+        assertEquals(BillingSDK.STATUS_UNPAID, subscribe.await().getStatus());
+    }
+}
