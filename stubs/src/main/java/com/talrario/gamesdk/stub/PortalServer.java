@@ -22,18 +22,19 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Arrays;
 import java.util.Locale;
 import java.util.Map;
 
@@ -317,7 +318,7 @@ public class PortalServer implements BillingSDK.CodeCheck {
     /** The package with its price in yuan and the unit as its last character, as the plug-in reads it. */
     private String packageXml(String id, boolean subscribed) {
         String[] pkg = packages.get(id);
-        String price = new java.math.BigDecimal(pkg[1]).movePointLeft(2).stripTrailingZeros().toPlainString() + "\u5143";
+        String price = new BigDecimal(pkg[1]).movePointLeft(2).stripTrailingZeros().toPlainString() + "\u5143";
         return "<PackageInfo><packageID>" + id + "</packageID><packageName>" + pkg[0] + "</packageName><packagePrice>"
                 + price + "</packagePrice><packageDesc>" + pkg[2] + "</packageDesc><isSubscribed>"
                 + (subscribed ? "1" : "0") + "</isSubscribed></PackageInfo>";
