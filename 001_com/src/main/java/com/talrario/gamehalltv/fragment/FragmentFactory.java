@@ -36,6 +36,10 @@ public final class FragmentFactory {
 			VideoPlayFragment gf = new VideoPlayFragment();
 			gf.setSerializable(action);
 			fragment = gf;
+		} else if ("VideoDetailNewPlay".equals(type)) {
+			VideoDetailNewFragment videoDetailNewFragment = new VideoDetailNewFragment();
+			videoDetailNewFragment.setSerializable(action);
+			fragment = videoDetailNewFragment;
 		} else if ("subject".equals(type)) {
 			SubjectGameFragment subjectGameFragment = new SubjectGameFragment();
 			subjectGameFragment.setSerializable(action);

@@ -32,6 +32,7 @@ import com.talrario.gamehalltv.Utilities;
 import com.talrario.gamehalltv.keyboard.OPENLOG;
 import com.talrario.gamehalltv.manager.NetManager;
 import com.talrario.gamehalltv.manager.entity.Action;
+import com.talrario.gamehalltv.manager.entity.MouldVideo;
 import com.talrario.gamehalltv.manager.entity.RecomVideo;
 import com.talrario.gamehalltv.task.EventUploadTask;
 import com.talrario.gamehalltv.task.WorkStation;
@@ -41,6 +42,7 @@ import com.talrario.gamehalltv.util.VideoInfoUtil;
 
 import java.io.File;
 import java.util.Formatter;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -128,9 +130,19 @@ public class VideoDetailNewFragment extends BaseFragment implements View.OnFocus
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		wholeView = inflater.inflate(R.layout.video_detail_new, null);
-		// The argument must be an Action carrying a RecomVideo.
+		// The argument is an Action carrying a RecomVideo, or (type VideoDetailNewPlay) the list of
+		// MouldVideos that a tile hands on, with the video to play first.
 		Action action = (Action) getSerializable();
-		video = (RecomVideo) action.getEverything();
+		if (action.getEverything() instanceof List) {
+			MouldVideo picked = ((List<MouldVideo>) action.getEverything()).get(0);
+			video = new RecomVideo();
+			video.setId(Integer.valueOf(picked.getId()));
+			video.setMovieName(picked.getMovieName());
+			video.setMovieUrl(picked.getMovieUrl());
+			video.setExecPicUrl(picked.getExecPicUrl());
+		} else {
+			video = (RecomVideo) action.getEverything();
+		}
 		shareUrl = action.getShareUrl();
 		LogUtils.d("--------->shareUrl" + shareUrl);
 		initView();

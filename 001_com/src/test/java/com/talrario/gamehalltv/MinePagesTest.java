@@ -1,0 +1,164 @@
+package com.talrario.gamehalltv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewRootImpl;
+import android.widget.TextView;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.talrario.gamehalltv.fragment.MineFragmentNew;
+import com.talrario.gamehalltv.fragment.MineGameFragmentNew;
+import com.talrario.gamehalltv.fragment.MineGameUninstallFragment;
+import com.talrario.gamehalltv.fragment.MineGameUpdateFragment;
+import com.talrario.gamehalltv.view.UnInstallDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The Mine pages, reached from the main page's History entry, with games installed on the box. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class MinePagesTest {
+
+    @Test
+    public void minePagesShowInstalledGamesTheirUpdatesAndTheUninstallDialog() throws Exception {
+        // Two of the hall's three games are on the box, Star Racer in an older version.
+        install("com.example.starracer", 1);
+        install("com.example.blockquest", 2);
+        HallDriver driver = new HallDriver();
+        try {
+            driver.startMain();
+            driver.runFor(500);
+            click(driver, driver.front.findViewById(R.id.llHistory));
+            GenericActivity mine = driver.runUntil(GenericActivity.class, 5000);
+            assertTrue(String.valueOf(mine.getmFragment()), mine.getmFragment() instanceof MineFragmentNew);
+
+            // It opens on "my games": the installed ones.
+            MineFragmentNew pages = (MineFragmentNew) mine.getmFragment();
+            waitFor(driver, () -> texts(page(pages, MineGameFragmentNew.class)).contains("Block Quest"));
+            List<String> games = texts(page(pages, MineGameFragmentNew.class));
+            assertTrue(games.toString(), games.contains("Star Racer"));
+            assertFalse(games.toString(), games.contains("Sky Kingdom"));
+            driver.screenshot("target/mine-games.png");
+
+            // UP to the updates tab: only the game with a newer version.
+            press(driver, KeyEvent.KEYCODE_DPAD_UP);
+            ViewPager pager = pages.getView().findViewById(R.id.flMainIndex);
+            assertEquals(0, pager.getCurrentItem());
+            List<String> updates = texts(page(pages, MineGameUpdateFragment.class));
+            assertTrue(updates.toString(), updates.contains("Star Racer") && !updates.contains("Block Quest"));
+
+            // DOWN twice to uninstall management; a game there opens its uninstall dialog.
+            press(driver, KeyEvent.KEYCODE_DPAD_DOWN);
+            press(driver, KeyEvent.KEYCODE_DPAD_DOWN);
+            assertEquals(2, pager.getCurrentItem());
+            View uninstall = page(pages, MineGameUninstallFragment.class);
+            assertTrue(texts(uninstall).containsAll(Arrays.asList("Star Racer", "Block Quest")));
+            press(driver, KeyEvent.KEYCODE_DPAD_RIGHT);
+            press(driver, KeyEvent.KEYCODE_DPAD_CENTER);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog + " focus " + driver.front.getWindow().getDecorView().findFocus(), dialog instanceof UnInstallDialog && dialog.isShowing());
+            assertEquals("Star Racer", ((TextView) dialog.findViewById(R.id.tv_gameName)).getText().toString());
+            dialog.dismiss();
+        } finally {
+            driver.stop();
+        }
+    }
+
+    /** The view of the Mine page of the given class. */
+    static View page(MineFragmentNew pages, Class<?> type) {
+        for (Fragment fragment : pages.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /** The texts of the visible text views under the view. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view != null && view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+                texts.add(((TextView) view).getText().toString().trim());
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Installs a package with a launcher activity, as the box has it. */
+    static void install(String packageName, int versionCode) {
+        ShadowPackageManager packages = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionCode = versionCode;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        packages.installPackage(info);
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        packages.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(main, launcher);
+    }
+
+    /** Picks the view, as a click on it does. */
+    static void click(HallDriver driver, View view) throws InterruptedException {
+        assertTrue("cannot click " + view, view.performClick());
+        driver.runFor(300);
+    }
+
+    /** A key of the remote, down and up, through the input queue of the window in front. */
+    static void press(HallDriver driver, int keyCode) throws InterruptedException {
+        ViewRootImpl root = focusWindow(driver);
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        driver.runFor(300);
+    }
+
+    /** The window in front has the focus, as the TV's front window has. */
+    private static ViewRootImpl focusWindow(HallDriver driver) throws InterruptedException {
+        View decor = driver.front.getWindow().getDecorView();
+        if (!decor.hasWindowFocus()) {
+            decor.getViewRootImpl().windowFocusChanged(true);
+            driver.runFor(50);
+        }
+        return decor.getViewRootImpl();
+    }
+
+    static void waitFor(HallDriver driver, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out on " + driver.visibleTexts(), System.currentTimeMillis() < end);
+            driver.runFor(100);
+        }
+    }
+}
