@@ -114,6 +114,31 @@ public class MinePagesTest {
         return texts;
     }
 
+    /** The visible text view under the view that shows the text, or null. */
+    static TextView find(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Moves the remote's focus to the main page's menu tab with the given name. */
+    static void focusTab(HallDriver driver, String name) throws InterruptedException {
+        focusWindow(driver);
+        waitFor(driver, () -> find(driver.front.getWindow().getDecorView(), name) != null);
+        assertTrue(find(driver.front.getWindow().getDecorView(), name).requestFocus());
+        driver.runFor(1000);
+    }
+
     /** Installs a package with a launcher activity, as the box has it. */
     static void install(String packageName, int versionCode) {
         ShadowPackageManager packages = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
@@ -145,7 +170,7 @@ public class MinePagesTest {
     }
 
     /** The window in front has the focus, as the TV's front window has. */
-    private static ViewRootImpl focusWindow(HallDriver driver) throws InterruptedException {
+    static ViewRootImpl focusWindow(HallDriver driver) throws InterruptedException {
         View decor = driver.front.getWindow().getDecorView();
         if (!decor.hasWindowFocus()) {
             decor.getViewRootImpl().windowFocusChanged(true);

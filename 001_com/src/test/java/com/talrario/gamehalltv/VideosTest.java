@@ -1,0 +1,101 @@
+package com.talrario.gamehalltv;
+
+import static com.talrario.gamehalltv.MinePagesTest.click;
+import static com.talrario.gamehalltv.MinePagesTest.find;
+import static com.talrario.gamehalltv.MinePagesTest.focusTab;
+import static com.talrario.gamehalltv.MinePagesTest.page;
+import static com.talrario.gamehalltv.MinePagesTest.press;
+import static com.talrario.gamehalltv.MinePagesTest.texts;
+import static com.talrario.gamehalltv.MinePagesTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.talrario.gamehalltv.event.MyVideoChangeEvent;
+import com.talrario.gamehalltv.fragment.MineFragmentNew;
+import com.talrario.gamehalltv.fragment.MineVideoFragment;
+import com.talrario.gamehalltv.fragment.VideoDetailNewFragment;
+import com.talrario.gamehalltv.fragment.VideoPlayFragment;
+import com.talrario.gamehalltv.manager.NetManager;
+import com.talrario.gamehalltv.view.VideoFullPlayer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+/**
+ * A video tile of the main page opens the video detail page; what the user watched is recorded
+ * with the gateway and listed under History, My videos, where a video plays from the file the
+ * gateway serves.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class VideosTest {
+
+    @Test
+    public void videoTileOpensDetailAndMyVideosListAndPlayWhatWasWatched() throws Exception {
+        HallDriver driver = new HallDriver();
+        try {
+            MainActivity main = driver.startMain();
+            focusTab(driver, "Videos");
+            View tile = find(main.getWindow().getDecorView(), "Racing tips");
+            while (!tile.isClickable()) {
+                tile = (View) tile.getParent();
+            }
+            click(driver, tile);
+            GenericActivity detail = driver.runUntil(GenericActivity.class, 5000);
+            assertTrue(String.valueOf(detail.getmFragment()), detail.getmFragment() instanceof VideoDetailNewFragment);
+            waitFor(driver, () -> driver.visibleTexts().contains("即将播放视频：Racing tips"));
+            driver.screenshot("target/video-detail.png");
+            detail.finish();
+            driver.front = main;
+
+            // A new user's videos: the empty text.
+            driver.runFor(300);
+            click(driver, main.findViewById(R.id.llHistory));
+            GenericActivity mine = driver.runUntil(GenericActivity.class, 5000);
+            MineFragmentNew pages = (MineFragmentNew) mine.getmFragment();
+            for (int i = 0; i < 3; i++) {
+                press(driver, KeyEvent.KEYCODE_DPAD_DOWN);
+            }
+            waitFor(driver, () -> texts(page(pages, MineVideoFragment.class)).contains("赶紧去视频栏目看看吧！"));
+
+            // Two videos watched, as the player records them; the list follows.
+            Thread recorder = new Thread(() -> {
+                NetManager.recordVideo("2001");
+                NetManager.recordVideo("2003");
+            });
+            recorder.start();
+            recorder.join();
+            EventBus.getDefault().post(new MyVideoChangeEvent());
+            waitFor(driver, () -> texts(page(pages, MineVideoFragment.class)).contains("Racing tips"));
+            assertEquals(Arrays.asList("Strategy basics", "Racing tips"), texts(page(pages, MineVideoFragment.class)));
+            driver.screenshot("target/my-videos.png");
+
+            // The last watched plays from the file that the gateway serves, and is recorded again.
+            String url = driver.gateway.getBaseUrl() + "/files/strategy-basics.mp4";
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 200));
+            press(driver, KeyEvent.KEYCODE_DPAD_RIGHT);
+            press(driver, KeyEvent.KEYCODE_DPAD_CENTER);
+            GenericActivity player = driver.runUntil(GenericActivity.class, 5000);
+            assertTrue(player.getmFragment() instanceof VideoPlayFragment);
+            waitFor(driver, () -> player.findViewById(R.id.videoview) != null
+                    && ((VideoFullPlayer) player.findViewById(R.id.videoview)).isInPlayingState());
+            waitFor(driver, () -> Collections.frequency(driver.gateway.getMethods(), "videoPlayBuryRecord") == 3);
+            assertTrue(driver.gateway.getMethods().contains("queryVideoBoutiqueList"));
+        } finally {
+            driver.stop();
+        }
+    }
+}
