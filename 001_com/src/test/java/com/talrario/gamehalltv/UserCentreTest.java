@@ -1,0 +1,83 @@
+package com.talrario.gamehalltv;
+
+import static com.talrario.gamehalltv.MinePagesTest.focusTab;
+import static com.talrario.gamehalltv.MinePagesTest.install;
+import static com.talrario.gamehalltv.MinePagesTest.press;
+import static com.talrario.gamehalltv.MinePagesTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.talrario.gamehalltv.event.MyVideoChangeEvent;
+import com.talrario.gamehalltv.fragment.PersonalPageFragment;
+import com.talrario.gamehalltv.manager.NetManager;
+import com.talrario.gamehalltv.manager.entity.Action;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The Mine menu tab is the user centre: its entries, the games played and the videos watched;
+ * each entry opens its page. The EPG jump to personal_page opens the personal page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class UserCentreTest {
+
+    @Test
+    public void mineTabShowsEntriesRecentGamesAndVideosAndEpgOpensPersonalPage() throws Exception {
+        install("com.example.starracer", 3);
+        HallDriver driver = new HallDriver();
+        try {
+            MainActivity main = driver.startMain();
+            Thread recorder = new Thread(() -> NetManager.recordVideo("2002"));
+            recorder.start();
+            recorder.join();
+            EventBus.getDefault().post(new MyVideoChangeEvent());
+
+            focusTab(driver, "Mine");
+            waitFor(driver, () -> driver.visibleTexts().containsAll(Arrays.asList(
+                    "Card activation", "Member centre", "Order history", "Update", "Help centre",
+                    "Recently played", "Star Racer")));
+            driver.screenshot("target/user-centre.png");
+
+            assertEquals("card_active", opened(driver, R.id.layout_card));
+            assertEquals("member_guide", opened(driver, R.id.layout_member));
+            assertEquals("helpCenter", opened(driver, R.id.layout_setting));
+
+            // Down from the entries, past the games played, to the videos watched.
+            assertTrue(main.findViewById(R.id.layout_card).requestFocus());
+            press(driver, KeyEvent.KEYCODE_DPAD_DOWN);
+            press(driver, KeyEvent.KEYCODE_DPAD_DOWN);
+            waitFor(driver, () -> driver.visibleTexts().containsAll(Arrays.asList("Recently watched", "Puzzle walkthrough")));
+
+            main.onNewIntent(new Intent().putExtra("longEpg", "epg_type=personal_page;epg_name=Me;epg_url="));
+            GenericActivity personal = driver.runUntil(GenericActivity.class, 5000);
+            assertTrue(personal.getmFragment() instanceof PersonalPageFragment);
+            waitFor(driver, () -> driver.visibleTexts().contains("VIP games"));
+            List<String> texts = driver.visibleTexts();
+            assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Log in", "Card activation", "Order history")));
+            driver.screenshot("target/personal-page.png");
+        } finally {
+            driver.stop();
+        }
+    }
+
+    /** Clicks the user centre's entry and returns the type of the page it starts. */
+    private static String opened(HallDriver driver, int entry) {
+        assertTrue(driver.front.findViewById(entry).performClick());
+        Intent next = Shadows.shadowOf(driver.front).getNextStartedActivity();
+        return ((Action) next.getSerializableExtra("android.intent.extra.ACTION")).getType();
+    }
+}
