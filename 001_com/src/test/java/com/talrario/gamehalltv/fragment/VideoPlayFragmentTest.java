@@ -61,7 +61,7 @@ public class VideoPlayFragmentTest {
             ArrayList<MouldVideo> videos = new ArrayList<MouldVideo>();
             for (int i = 1; i <= 2; i++) {
                 MouldVideo video = new MouldVideo();
-                video.setId("v" + i);
+                video.setId("200" + i);
                 video.setMovieName("Video " + i);
                 video.setMovieUrl("http://127.0.0.1/videos/v" + i + ".mp4");
                 videos.add(video);
