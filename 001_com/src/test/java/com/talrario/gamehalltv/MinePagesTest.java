@@ -82,9 +82,8 @@ public class MinePagesTest {
             press(driver, KeyEvent.KEYCODE_DPAD_RIGHT);
             press(driver, KeyEvent.KEYCODE_DPAD_CENTER);
             Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(dialog + " focus " + driver.front.getWindow().getDecorView().findFocus(), dialog instanceof UnInstallDialog && dialog.isShowing());
+            assertTrue(dialog instanceof UnInstallDialog && dialog.isShowing());
             assertEquals("Star Racer", ((TextView) dialog.findViewById(R.id.tv_gameName)).getText().toString());
-            dialog.dismiss();
         } finally {
             driver.stop();
         }
