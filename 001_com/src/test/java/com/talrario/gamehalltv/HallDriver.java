@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -113,10 +114,25 @@ class HallDriver {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    /** Presses and releases a key of the remote on the screen in front, as the TV delivers it. */
+    /**
+     * Presses and releases a key of the remote on the screen in front, as the TV delivers it:
+     * through the input queue of the front window, which has the focus.
+     */
     void press(int keyCode) throws InterruptedException {
-        InstrumentationRegistry.getInstrumentation().sendKeyDownUpSync(keyCode);
-        step();
+        View decor = focusWindow();
+        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        runFor(300);
+    }
+
+    /** Gives the window in front the focus, as the TV's front window has; returns its decor view. */
+    View focusWindow() throws InterruptedException {
+        View decor = front.getWindow().getDecorView();
+        if (!decor.hasWindowFocus()) {
+            decor.getViewRootImpl().windowFocusChanged(true);
+            step();
+        }
+        return decor;
     }
 
     private Activity startActivity(Intent intent) {

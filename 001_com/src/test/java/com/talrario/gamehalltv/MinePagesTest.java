@@ -13,7 +13,6 @@ import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewRootImpl;
 import android.widget.TextView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -67,20 +66,20 @@ public class MinePagesTest {
             driver.screenshot("target/mine-games.png");
 
             // UP to the updates tab: only the game with a newer version.
-            press(driver, KeyEvent.KEYCODE_DPAD_UP);
+            driver.press(KeyEvent.KEYCODE_DPAD_UP);
             ViewPager pager = pages.getView().findViewById(R.id.flMainIndex);
             assertEquals(0, pager.getCurrentItem());
             List<String> updates = texts(page(pages, MineGameUpdateFragment.class));
             assertTrue(updates.toString(), updates.contains("Star Racer") && !updates.contains("Block Quest"));
 
             // DOWN twice to uninstall management; a game there opens its uninstall dialog.
-            press(driver, KeyEvent.KEYCODE_DPAD_DOWN);
-            press(driver, KeyEvent.KEYCODE_DPAD_DOWN);
+            driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
+            driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
             assertEquals(2, pager.getCurrentItem());
             View uninstall = page(pages, MineGameUninstallFragment.class);
             assertTrue(texts(uninstall).containsAll(Arrays.asList("Star Racer", "Block Quest")));
-            press(driver, KeyEvent.KEYCODE_DPAD_RIGHT);
-            press(driver, KeyEvent.KEYCODE_DPAD_CENTER);
+            driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+            driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof UnInstallDialog && dialog.isShowing());
             assertEquals("Star Racer", ((TextView) dialog.findViewById(R.id.tv_gameName)).getText().toString());
@@ -132,7 +131,7 @@ public class MinePagesTest {
 
     /** Moves the remote's focus to the main page's menu tab with the given name. */
     static void focusTab(HallDriver driver, String name) throws InterruptedException {
-        focusWindow(driver);
+        driver.focusWindow();
         waitFor(driver, () -> find(driver.front.getWindow().getDecorView(), name) != null);
         assertTrue(find(driver.front.getWindow().getDecorView(), name).requestFocus());
         driver.runFor(1000);
@@ -158,24 +157,6 @@ public class MinePagesTest {
     static void click(HallDriver driver, View view) throws InterruptedException {
         assertTrue("cannot click " + view, view.performClick());
         driver.runFor(300);
-    }
-
-    /** A key of the remote, down and up, through the input queue of the window in front. */
-    static void press(HallDriver driver, int keyCode) throws InterruptedException {
-        ViewRootImpl root = focusWindow(driver);
-        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        driver.runFor(300);
-    }
-
-    /** The window in front has the focus, as the TV's front window has. */
-    static ViewRootImpl focusWindow(HallDriver driver) throws InterruptedException {
-        View decor = driver.front.getWindow().getDecorView();
-        if (!decor.hasWindowFocus()) {
-            decor.getViewRootImpl().windowFocusChanged(true);
-            driver.runFor(50);
-        }
-        return decor.getViewRootImpl();
     }
 
     static void waitFor(HallDriver driver, BooleanSupplier done) throws InterruptedException {

@@ -2,7 +2,6 @@ package com.talrario.gamehalltv;
 
 import static com.talrario.gamehalltv.MinePagesTest.focusTab;
 import static com.talrario.gamehalltv.MinePagesTest.install;
-import static com.talrario.gamehalltv.MinePagesTest.press;
 import static com.talrario.gamehalltv.MinePagesTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,8 +57,8 @@ public class UserCentreTest {
 
             // Down from the entries, past the games played, to the videos watched.
             assertTrue(main.findViewById(R.id.layout_card).requestFocus());
-            press(driver, KeyEvent.KEYCODE_DPAD_DOWN);
-            press(driver, KeyEvent.KEYCODE_DPAD_DOWN);
+            driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
+            driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
             waitFor(driver, () -> driver.visibleTexts().containsAll(Arrays.asList("Recently watched", "Puzzle walkthrough")));
 
             main.onNewIntent(new Intent().putExtra("longEpg", "epg_type=personal_page;epg_name=Me;epg_url="));

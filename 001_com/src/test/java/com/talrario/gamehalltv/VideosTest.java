@@ -4,7 +4,6 @@ import static com.talrario.gamehalltv.MinePagesTest.click;
 import static com.talrario.gamehalltv.MinePagesTest.find;
 import static com.talrario.gamehalltv.MinePagesTest.focusTab;
 import static com.talrario.gamehalltv.MinePagesTest.page;
-import static com.talrario.gamehalltv.MinePagesTest.press;
 import static com.talrario.gamehalltv.MinePagesTest.texts;
 import static com.talrario.gamehalltv.MinePagesTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -67,7 +66,7 @@ public class VideosTest {
             GenericActivity mine = driver.runUntil(GenericActivity.class, 5000);
             MineFragmentNew pages = (MineFragmentNew) mine.getmFragment();
             for (int i = 0; i < 3; i++) {
-                press(driver, KeyEvent.KEYCODE_DPAD_DOWN);
+                driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
             }
             waitFor(driver, () -> texts(page(pages, MineVideoFragment.class)).contains("赶紧去视频栏目看看吧！"));
 
@@ -86,8 +85,8 @@ public class VideosTest {
             // The last watched plays from the file that the gateway serves, and is recorded again.
             String url = driver.gateway.getBaseUrl() + "/files/strategy-basics.mp4";
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 200));
-            press(driver, KeyEvent.KEYCODE_DPAD_RIGHT);
-            press(driver, KeyEvent.KEYCODE_DPAD_CENTER);
+            driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+            driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
             GenericActivity player = driver.runUntil(GenericActivity.class, 5000);
             assertTrue(player.getmFragment() instanceof VideoPlayFragment);
             waitFor(driver, () -> player.findViewById(R.id.videoview) != null
