@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewRootImpl;
 
 import com.talrario.gamehalltv.fragment.SubjectFragment;
 import com.talrario.gamehalltv.fragment.SubjectGameFragment;
@@ -60,20 +58,20 @@ public class CatalogueBrowseTest {
         List<String> games = driver.visibleTexts();
         assertTrue(games.toString(), games.containsAll(Arrays.asList("Ocean Run", "Word Tower")));
         assertFalse(games.toString(), games.contains("Top picks"));
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(R.id.rlMouldAdv, focused().getId());
-        press(KeyEvent.KEYCODE_DPAD_UP);
-        press(KeyEvent.KEYCODE_DPAD_UP);
+        driver.press(KeyEvent.KEYCODE_DPAD_UP);
+        driver.press(KeyEvent.KEYCODE_DPAD_UP);
         assertTrue("UP from a tile reaches the tabs", focused() instanceof MyRadioButton);
         driver.runFor(1000);
 
-        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        driver.press(KeyEvent.KEYCODE_DPAD_LEFT);
         waitForTexts("Top picks", "Star Racer", "Block Quest");
         assertFalse(driver.visibleTexts().contains("Word Tower"));
         driver.screenshot("target/catalogue-recommend.png");
 
-        press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         waitForTexts("Game videos", "Racing tips", "Kart drifting");
         assertFalse(driver.visibleTexts().contains("Star Racer"));
     }
@@ -81,16 +79,16 @@ public class CatalogueBrowseTest {
     @Test
     public void subjectTileOpensItsSubjectAndAMissingOneTheEmptyPage() throws Exception {
         openRecommendRow(2);
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         GenericActivity subject = driver.runUntil(GenericActivity.class, 5000);
         assertTrue(subject.getmFragment() instanceof SubjectGameFragment);
         waitForTexts("Racing picks", "Star Racer", "Ocean Run", "Turbo Kart");
         driver.screenshot("target/catalogue-subject.png");
 
         back();
-        press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         GenericActivity missing = driver.runUntil(GenericActivity.class, 5000);
         driver.runFor(1000);
         assertNotNull(missing.findViewById(R.id.text_hint));
@@ -98,9 +96,9 @@ public class CatalogueBrowseTest {
 
         // The ad below the tags names a video subject by its EPG string.
         back();
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         GenericActivity videos = driver.runUntil(GenericActivity.class, 5000);
         assertTrue(videos.getmFragment() instanceof SubjectFragment);
         waitForTexts("Video picks", "Racing tips", "Puzzle walkthrough", "Strategy basics");
@@ -110,7 +108,7 @@ public class CatalogueBrowseTest {
     @Test
     public void tagTileListsTheTagsGamesAndAnAdOpensATagsGames() throws Exception {
         openRecommendRow(3);
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         GenericActivity tags = driver.runUntil(GenericActivity.class, 5000);
         assertTrue(tags.getmFragment() instanceof TagListFragment);
         waitForTexts("Racing", "Puzzle", "Star Racer", "Ocean Run", "Turbo Kart");
@@ -120,9 +118,9 @@ public class CatalogueBrowseTest {
         // The video tag lists its videos beside the other video tags.
         back();
         for (int i = 0; i < 3; i++) {
-            press(KeyEvent.KEYCODE_DPAD_RIGHT);
+            driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         }
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         driver.runUntil(GenericActivity.class, 5000);
         waitForTexts("Tips", "Racing tips", "Strategy basics", "Kart drifting");
         assertFalse(driver.visibleTexts().contains("Puzzle"));
@@ -130,14 +128,14 @@ public class CatalogueBrowseTest {
         // The Games tab's ad names the Racing tag's games by its EPG string.
         back();
         for (int i = 0; i < 3; i++) {
-            press(KeyEvent.KEYCODE_DPAD_UP);
+            driver.press(KeyEvent.KEYCODE_DPAD_UP);
         }
         driver.runFor(1000);
-        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         waitForTexts("Hot games", "Word Tower");
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         GenericActivity tagGames = driver.runUntil(GenericActivity.class, 5000);
         assertTrue(tagGames.getmFragment() instanceof TagGameFragment);
         waitForTexts("Star Racer", "Ocean Run", "Turbo Kart");
@@ -145,12 +143,12 @@ public class CatalogueBrowseTest {
 
     /** From the Games tab's first row: UP to the tabs, LEFT to Recommend, DOWN to its given row (1 is the first). */
     private void openRecommendRow(int row) throws Exception {
-        press(KeyEvent.KEYCODE_DPAD_UP);
-        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        driver.press(KeyEvent.KEYCODE_DPAD_UP);
+        driver.press(KeyEvent.KEYCODE_DPAD_LEFT);
         waitForTexts("Top picks");
         driver.runFor(1000);
         for (int i = 0; i < row; i++) {
-            press(KeyEvent.KEYCODE_DPAD_DOWN);
+            driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
         }
     }
 
@@ -163,20 +161,6 @@ public class CatalogueBrowseTest {
 
     private View focused() {
         return driver.front.getWindow().getDecorView().findFocus();
-    }
-
-    /** A key of the remote, through the window in front as the TV delivers it. */
-    private void press(int keyCode) throws InterruptedException {
-        View decor = driver.front.getWindow().getDecorView();
-        ViewRootImpl root = decor.getViewRootImpl();
-        if (!decor.hasWindowFocus()) {
-            root.windowFocusChanged(true);
-            driver.runFor(50);
-        }
-        long now = SystemClock.uptimeMillis();
-        root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
-        root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
-        driver.runFor(300);
     }
 
     private void waitForTexts(String... texts) throws InterruptedException {
