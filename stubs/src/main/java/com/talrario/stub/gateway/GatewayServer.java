@@ -82,15 +82,29 @@ public class GatewayServer {
 
     /** The game with the given serviceId from the "games" of any area's data file, or null. */
     public JSONObject findGame(String serviceId) {
-        for (GatewayArea area : mAreas) {
-            JSONArray games = area.mData.optJSONArray("games");
-            for (int i = 0; games != null && i < games.length(); i++) {
-                if (serviceId.equals(games.optJSONObject(i).optString("serviceId"))) {
-                    return games.optJSONObject(i);
-                }
+        return find("games", "serviceId", serviceId);
+    }
+
+    /** The entry of a list ("games", "videos") of the areas' data files whose field has the value, or null. */
+    JSONObject find(String list, String field, String value) {
+        for (JSONObject entry : all(list)) {
+            if (value.equals(entry.optString(field))) {
+                return entry;
             }
         }
         return null;
+    }
+
+    /** The entries of a list ("games", "videos") of all the areas' data files. */
+    List<JSONObject> all(String list) {
+        List<JSONObject> entries = new ArrayList<JSONObject>();
+        for (GatewayArea area : mAreas) {
+            JSONArray array = area.mData.optJSONArray(list);
+            for (int i = 0; array != null && i < array.length(); i++) {
+                entries.add(array.optJSONObject(i));
+            }
+        }
+        return entries;
     }
 
     /** The handleMethod of every request answered so far, in order. */

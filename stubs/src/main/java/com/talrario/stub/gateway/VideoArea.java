@@ -1,4 +1,5 @@
-// Stand-in gateway area: videos: play records, boutique lists. Data: gateway/video.json.
+// Stand-in gateway area: videos: play records and boutique lists, of the videos in the areas'
+// data files (the catalogue's, gateway/catalogue.json).
 package com.talrario.stub.gateway;
 
 import org.json.JSONArray;
@@ -15,7 +16,7 @@ class VideoArea extends GatewayArea {
     public JSONObject answer(GatewayRequest request) throws JSONException {
         String method = request.getMethod();
         if ("videoPlayBuryRecord".equals(method)) {
-            JSONObject video = findVideo(request.get("videoId"));
+            JSONObject video = mServer.find("videos", "id", request.get("videoId"));
             if (video == null) {
                 return success(new JSONObject().put("result", "0001"));
             }
@@ -37,10 +38,9 @@ class VideoArea extends GatewayArea {
             return success(new JSONObject().put("vedioRecordList", records(user(request))));
         } else if ("queryVideoBoutiqueList".equals(method)) {
             JSONArray boutique = new JSONArray();
-            JSONArray videos = mData.getJSONArray("videos");
-            for (int i = 0; i < videos.length(); i++) {
-                if (videos.getJSONObject(i).optBoolean("boutique")) {
-                    boutique.put(videos.getJSONObject(i));
+            for (JSONObject video : mServer.all("videos")) {
+                if (video.optBoolean("boutique")) {
+                    boutique.put(video);
                 }
             }
             return success(new JSONObject().put("boutiqueVideoList", boutique));
@@ -61,15 +61,5 @@ class VideoArea extends GatewayArea {
     private JSONArray records(String user) {
         JSONArray videos = mServer.getUsers().record(user).optJSONArray("videos");
         return videos != null ? videos : new JSONArray();
-    }
-
-    private JSONObject findVideo(String id) throws JSONException {
-        JSONArray videos = mData.getJSONArray("videos");
-        for (int i = 0; i < videos.length(); i++) {
-            if (videos.getJSONObject(i).optString("id").equals(id)) {
-                return videos.getJSONObject(i);
-            }
-        }
-        return null;
     }
 }
