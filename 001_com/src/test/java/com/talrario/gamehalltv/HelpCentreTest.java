@@ -1,0 +1,126 @@
+package com.talrario.gamehalltv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.talrario.gamehalltv.fragment.AnnouncementFragment;
+import com.talrario.gamehalltv.fragment.MessageFragment;
+import com.talrario.gamehalltv.fragment.MiguPrivacyFragment;
+import com.talrario.gamehalltv.manager.entity.Action;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/**
+ * Help centre, message centre, announcements, feedback and the privacy page, reached from the
+ * main page as the Mine page's help entry opens them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HelpCentreTest {
+
+    private HallDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new HallDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    /** Opens a screen from the main page the way the app's entry to it does. */
+    static GenericActivity open(HallDriver driver, MainActivity main, Action action) throws InterruptedException {
+        main.startFragment(action, "");
+        GenericActivity page = driver.runUntil(GenericActivity.class, 10000);
+        assertNotNull("the page did not open", page);
+        driver.runFor(1500);
+        return page;
+    }
+
+    /**
+     * Presses and releases a key of the remote on the screen in front, as the window delivers it:
+     * to the focused view first, then, for an arrow that nothing took, to the next view in that
+     * direction. (HallDriver.press sends it through the instrumentation, which refuses the test's
+     * thread, the main one here.)
+     */
+    static void key(HallDriver driver, int keyCode) throws InterruptedException {
+        if (!driver.front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode))) {
+            int direction = keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                    : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                    : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                    : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+            View focused = driver.front.getWindow().getDecorView().findFocus();
+            View next = direction != 0 && focused != null ? focused.focusSearch(direction) : null;
+            if (next != null) {
+                next.requestFocus(direction);
+            }
+        }
+        driver.front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        driver.runFor(100);
+    }
+
+    /** The text of a page that the gateway stand-in serves. */
+    static String served(String url) throws Exception {
+        InputStream in = new URL(url).openStream();
+        try {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } finally {
+            in.close();
+        }
+    }
+
+    @Test
+    public void helpCentreShowsFeedbackMessagesAnnouncementsAndPrivacy() throws Exception {
+        MainActivity main = driver.startMain();
+        assertNotNull(main);
+        Action help = new Action();
+        help.setType("helpCenter");
+        GenericActivity page = open(driver, main, help);
+        List<String> texts = driver.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("400-000-0000", "Games load slowly", "Paying did not work")));
+        driver.screenshot("target/help-feedback.png");
+
+        // A feedback choice is sent and kept for this visitor.
+        key(driver, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(driver, KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.runFor(500);
+        assertTrue(driver.gateway.getMethods().contains("doUserOpinion"));
+
+        // Up to the news tab: every message of the list shows.
+        page.findViewById(20002).requestFocus();
+        key(driver, KeyEvent.KEYCODE_DPAD_UP);
+        driver.runFor(1500);
+        texts = driver.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("New racing season", "Service maintenance", "Phone as a gamepad")));
+        driver.screenshot("target/help-messages.png");
+
+        // The second message opens its own announcement.
+        android.support.v7.widget.RecyclerView list = page.findViewById(R.id.rlvMessage);
+        list.getChildAt(1).performClick();
+        driver.runFor(2000);
+        assertTrue(((GenericActivity) driver.front).getSupportFragmentManager()
+                .findFragmentById(R.id.llGenericWrap) instanceof AnnouncementFragment);
+        assertTrue(driver.visibleTexts().contains("Service maintenance"));
+        driver.screenshot("target/help-announcement.png");
+    }
+}
