@@ -9,7 +9,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.talrario.gamehalltv.fragment.AnnouncementFragment;
-import com.talrario.gamehalltv.fragment.MessageFragment;
 import com.talrario.gamehalltv.fragment.MiguPrivacyFragment;
 import com.talrario.gamehalltv.manager.entity.Action;
 
@@ -105,6 +104,7 @@ public class HelpCentreTest {
         key(driver, KeyEvent.KEYCODE_DPAD_CENTER);
         driver.runFor(500);
         assertTrue(driver.gateway.getMethods().contains("doUserOpinion"));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 
         // Up to the news tab: every message of the list shows.
         page.findViewById(20002).requestFocus();
@@ -121,6 +121,22 @@ public class HelpCentreTest {
         assertTrue(((GenericActivity) driver.front).getSupportFragmentManager()
                 .findFragmentById(R.id.llGenericWrap) instanceof AnnouncementFragment);
         assertTrue(driver.visibleTexts().contains("Service maintenance"));
+        WebView body = driver.front.findViewById(R.id.wv_announce);
+        assertTrue(Shadows.shadowOf(body).getLastLoadDataWithBaseURL().data.contains("Cloud play pauses on Sunday"));
         driver.screenshot("target/help-announcement.png");
+
+        // Back on the help centre, the privacy row opens the privacy page that the stand-in serves.
+        key(driver, KeyEvent.KEYCODE_BACK);
+        assertTrue(driver.front.isFinishing());
+        driver.front = page;
+        page.findViewById(20002).requestFocus();
+        driver.runFor(500);
+        page.findViewById(R.id.ll_privacy).performClick();
+        driver.runFor(2000);
+        assertTrue(((GenericActivity) driver.front).getSupportFragmentManager()
+                .findFragmentById(R.id.llGenericWrap) instanceof MiguPrivacyFragment);
+        String privacy = Shadows.shadowOf((WebView) driver.front.findViewById(R.id.wv_announce)).getLastLoadedUrl();
+        assertTrue(privacy, privacy.startsWith(driver.gateway.getBaseUrl()));
+        assertTrue(served(privacy).contains("Privacy"));
     }
 }
