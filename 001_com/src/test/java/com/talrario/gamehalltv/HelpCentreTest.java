@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.talrario.gamehalltv.fragment.AnnouncementFragment;
 import com.talrario.gamehalltv.fragment.MiguPrivacyFragment;
 import com.talrario.gamehalltv.manager.entity.Action;
 
+import com.talrario.gamehalltv.gamepad.GamePadHelper;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,9 +27,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Help centre, message centre, announcements, feedback and the privacy page, reached from the
@@ -138,5 +145,49 @@ public class HelpCentreTest {
         String privacy = Shadows.shadowOf((WebView) driver.front.findViewById(R.id.wv_announce)).getLastLoadedUrl();
         assertTrue(privacy, privacy.startsWith(driver.gateway.getBaseUrl()));
         assertTrue(served(privacy).contains("Privacy"));
+    }
+
+    @Test
+    public void virtualGamePadShowsHowToConnectAndPassesPhoneKeysToTheScreen() throws Exception {
+        MainActivity main = driver.startMain();
+        Action pad = new Action();
+        pad.setType("virtualGamePad");
+        GenericActivity page = open(driver, main, pad);
+        assertTrue(driver.visibleTexts().containsAll(List.of("Use your phone as a gamepad:",
+                "1. Join the same Wi-Fi as the TV", "3. Scan the code with the phone's browser")));
+        ImageView qr = page.findViewById(R.id.iv_soft_gamepad_qr);
+        assertTrue(qr.isShown() && qr.getDrawable() != null);
+        driver.screenshot("target/virtual-gamepad.png");
+
+        // The phone page that the code points to connects to the TV's server and sends Back.
+        String server = GamePadHelper.getInstance().getUrl();
+        assertTrue(driver.gateway.getMethods().contains("queryPeripheralList"));
+        WebSocketClient phone = new WebSocketClient(new URI(server)) {
+            @Override
+            public void onOpen(ServerHandshake handshake) {
+            }
+
+            @Override
+            public void onMessage(String message) {
+            }
+
+            @Override
+            public void onClose(int code, String reason, boolean remote) {
+            }
+
+            @Override
+            public void onError(Exception ex) {
+            }
+        };
+        try {
+            assertTrue(phone.connectBlocking(5, TimeUnit.SECONDS));
+            phone.send("{\"keyCode\":" + KeyEvent.KEYCODE_BACK + ",\"action\":0}");
+            phone.send("{\"keyCode\":" + KeyEvent.KEYCODE_BACK + ",\"action\":1}");
+            driver.runFor(1000);
+            assertTrue("the phone's Back closed the page", page.isFinishing());
+            phone.closeBlocking();
+        } finally {
+            GamePadHelper.getInstance().wsServerDestroy();
+        }
     }
 }
