@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -13,7 +14,9 @@ import com.talrario.gamehalltv.fragment.AnnouncementFragment;
 import com.talrario.gamehalltv.fragment.MiguPrivacyFragment;
 import com.talrario.gamehalltv.manager.entity.Action;
 
+import com.talrario.gamehalltv.fragment.WaitFragment;
 import com.talrario.gamehalltv.gamepad.GamePadHelper;
+import com.talrario.gamehalltv.util.StandbyPresenter;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -30,6 +33,7 @@ import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -189,5 +193,33 @@ public class HelpCentreTest {
         } finally {
             GamePadHelper.getInstance().wsServerDestroy();
         }
+    }
+
+    @Test
+    public void standbyOpensTheWaitPageAndAnAdOpensItsServedWebPage() throws Exception {
+        MainActivity main = driver.startMain();
+        assertNotNull(main);
+        // No key for the standby time: the wait page comes up over the main page.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandbyPresenter.STANDBY_DELAY));
+        assertNotNull("no wait page", driver.runUntil(GenericActivity.class, 5000));
+        driver.runFor(500);
+        GenericActivity wait = (GenericActivity) driver.front;
+        assertTrue(wait.getmFragment() instanceof WaitFragment);
+        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("【按任意键退出】"));
+        driver.screenshot("target/wait-page.png");
+        key(driver, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue("any key leaves the wait page", wait.isFinishing());
+        driver.front = main;
+
+        // An ad tile of type 1 opens its address in the web page.
+        Action ad = new Action();
+        ad.setType("webview");
+        ad.setUrl(driver.gateway.getBaseUrl() + "/files/page.html");
+        GenericActivity page = open(driver, main, ad);
+        WebView web = page.findViewById(R.id.wvForum);
+        assertEquals(ad.getUrl(), Shadows.shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.isShown());
+        assertTrue(served(ad.getUrl()).contains("Spring festival"));
+        driver.screenshot("target/web-page.png");
     }
 }
