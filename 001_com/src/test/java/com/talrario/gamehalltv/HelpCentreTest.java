@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
+import com.talrario.gamehalltv.activity.ExitDialogActivity;
+import com.talrario.gamehalltv.activity.ImagePreviewActivity;
 import com.talrario.gamehalltv.fragment.AnnouncementFragment;
 import com.talrario.gamehalltv.fragment.MiguPrivacyFragment;
+import com.talrario.gamehalltv.manager.NetManager;
 import com.talrario.gamehalltv.manager.entity.Action;
 
 import com.talrario.gamehalltv.fragment.WaitFragment;
@@ -34,6 +39,7 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -114,7 +120,8 @@ public class HelpCentreTest {
         key(driver, KeyEvent.KEYCODE_DPAD_RIGHT);
         key(driver, KeyEvent.KEYCODE_DPAD_CENTER);
         driver.runFor(500);
-        assertTrue(driver.gateway.getMethods().contains("doUserOpinion"));
+        String visitor = driver.gateway.getUsers().visitor(NetManager.getDEVICE_ID());
+        assertEquals("[\"Games load slowly\"]", String.valueOf(driver.gateway.getUsers().record(visitor).opt("opinions")));
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 
         // Up to the news tab: every message of the list shows.
@@ -221,5 +228,82 @@ public class HelpCentreTest {
         assertTrue(web.isShown());
         assertTrue(served(ad.getUrl()).contains("Spring festival"));
         driver.screenshot("target/web-page.png");
+    }
+
+    /** Refuses the process's exit that leaving the app asks for, and keeps its status. */
+    private static class ExitRecorder extends SecurityManager {
+        volatile Integer status;
+
+        @Override
+        public void checkExit(int status) {
+            this.status = status;
+            throw new SecurityException("exit refused in the test");
+        }
+
+        @Override
+        public void checkPermission(java.security.Permission perm) {
+        }
+    }
+
+    private static void backToExitPage(HallDriver driver, MainActivity main) throws InterruptedException {
+        for (int i = 0; i < 2 && driver.front == main; i++) {
+            key(driver, KeyEvent.KEYCODE_BACK);
+            driver.runFor(300);
+        }
+        assertTrue("no exit page", driver.front instanceof ExitDialogActivity);
+    }
+
+    @Test
+    @SuppressWarnings("removal")
+    public void backOnMainPageOpensTheExitPageAndScreenshotsPreviewWithTheRemote() throws Exception {
+        MainActivity main = driver.startMain();
+        assertNotNull(main);
+        driver.runFor(1500);
+
+        // Back (from a menu tab, the first Back goes to the home tab): the exit page that the
+        // gateway gives; "keep playing" stays in the hall.
+        backToExitPage(driver, main);
+        driver.runFor(500);
+        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().containsAll(
+                List.of("Before you go", "Keep playing", "Leave")));
+        driver.screenshot("target/exit-dialog.png");
+        driver.front.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(driver.front.isFinishing());
+        assertTrue(!main.isFinishing());
+
+        // Back again, and "leave" ends the app.
+        driver.front = main;
+        backToExitPage(driver, main);
+        ExitRecorder exit = new ExitRecorder();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(exit);
+        try {
+            driver.front.findViewById(R.id.tv_cancle).performClick();
+            assertTrue(driver.front.isFinishing());
+            Thread.sleep(1000);
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals(Integer.valueOf(0), exit.status);
+
+        // The game page's screenshots open in the preview, and the remote moves through them.
+        driver.front = main;
+        ArrayList<String> shots = new ArrayList<String>();
+        for (int i = 1; i <= 3; i++) {
+            shots.add(driver.gateway.getBaseUrl() + "/files/shot" + i + ".png");
+        }
+        main.startActivity(new Intent(main, ImagePreviewActivity.class).putExtra("position", 0).putExtra("detail", shots));
+        ImagePreviewActivity preview = driver.runUntil(ImagePreviewActivity.class, 5000);
+        driver.runFor(1000);
+        LinearLayout points = preview.findViewById(R.id.layout_point);
+        assertEquals(3, points.getChildCount());
+        key(driver, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue("Left from the first picture goes to the last",
+                points.getChildAt(2).getLayoutParams().width > points.getChildAt(0).getLayoutParams().width);
+        key(driver, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(driver, KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.runFor(1000);
+        assertTrue(points.getChildAt(1).getLayoutParams().width > points.getChildAt(0).getLayoutParams().width);
+        driver.screenshot("target/image-preview.png");
     }
 }
