@@ -1,10 +1,12 @@
 package com.talrario.gamehalltv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,11 +18,11 @@ import com.talrario.gamehalltv.activity.ExitDialogActivity;
 import com.talrario.gamehalltv.activity.ImagePreviewActivity;
 import com.talrario.gamehalltv.fragment.AnnouncementFragment;
 import com.talrario.gamehalltv.fragment.MiguPrivacyFragment;
-import com.talrario.gamehalltv.manager.NetManager;
-import com.talrario.gamehalltv.manager.entity.Action;
-
 import com.talrario.gamehalltv.fragment.WaitFragment;
 import com.talrario.gamehalltv.gamepad.GamePadHelper;
+import com.talrario.gamehalltv.manager.NetManager;
+import com.talrario.gamehalltv.manager.entity.Action;
+import com.talrario.gamehalltv.util.SharedPreferencesUtils;
 import com.talrario.gamehalltv.util.StandbyPresenter;
 
 import org.java_websocket.client.WebSocketClient;
@@ -32,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URI;
@@ -44,18 +46,21 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Help centre, message centre, announcements, feedback and the privacy page, reached from the
- * main page as the Mine page's help entry opens them.
+ * From the main page: the help centre (feedback, message centre, announcements, privacy page) as
+ * the Mine page's help entry opens it, the virtual gamepad page and a phone's keys, the wait page
+ * of the standby timer and an ad's web page, the exit page of Back and the screenshot preview.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HelpCentreTest {
 
     private HallDriver driver;
 
     @Before
     public void setUp() throws Exception {
+        // Each test starts the app as a new process would: the context that the app keeps for
+        // the process is that of this test's application, not of an earlier test's.
+        NetManager.APP_CONTEXT = null;
         driver = new HallDriver();
     }
 
@@ -65,7 +70,7 @@ public class HelpCentreTest {
     }
 
     /** Opens a screen from the main page the way the app's entry to it does. */
-    static GenericActivity open(HallDriver driver, MainActivity main, Action action) throws InterruptedException {
+    private static GenericActivity open(HallDriver driver, MainActivity main, Action action) throws InterruptedException {
         main.startFragment(action, "");
         GenericActivity page = driver.runUntil(GenericActivity.class, 10000);
         assertNotNull("the page did not open", page);
@@ -79,7 +84,7 @@ public class HelpCentreTest {
      * direction. (HallDriver.press sends it through the instrumentation, which refuses the test's
      * thread, the main one here.)
      */
-    static void key(HallDriver driver, int keyCode) throws InterruptedException {
+    private static void key(HallDriver driver, int keyCode) throws InterruptedException {
         if (!driver.front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode))) {
             int direction = keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
                     : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
@@ -96,7 +101,7 @@ public class HelpCentreTest {
     }
 
     /** The text of a page that the gateway stand-in serves. */
-    static String served(String url) throws Exception {
+    private static String served(String url) throws Exception {
         InputStream in = new URL(url).openStream();
         try {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -114,7 +119,6 @@ public class HelpCentreTest {
         GenericActivity page = open(driver, main, help);
         List<String> texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.containsAll(List.of("400-000-0000", "Games load slowly", "Paying did not work")));
-        driver.screenshot("target/help-feedback.png");
 
         // A feedback choice is sent and kept for this visitor.
         key(driver, KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -122,7 +126,7 @@ public class HelpCentreTest {
         driver.runFor(500);
         String visitor = driver.gateway.getUsers().visitor(NetManager.getDEVICE_ID());
         assertEquals("[\"Games load slowly\"]", String.valueOf(driver.gateway.getUsers().record(visitor).opt("opinions")));
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // Up to the news tab: every message of the list shows.
         page.findViewById(20002).requestFocus();
@@ -130,10 +134,9 @@ public class HelpCentreTest {
         driver.runFor(1500);
         texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.containsAll(List.of("New racing season", "Service maintenance", "Phone as a gamepad")));
-        driver.screenshot("target/help-messages.png");
 
         // The second message opens its own announcement.
-        android.support.v7.widget.RecyclerView list = page.findViewById(R.id.rlvMessage);
+        RecyclerView list = page.findViewById(R.id.rlvMessage);
         list.getChildAt(1).performClick();
         driver.runFor(2000);
         assertTrue(((GenericActivity) driver.front).getSupportFragmentManager()
@@ -141,7 +144,6 @@ public class HelpCentreTest {
         assertTrue(driver.visibleTexts().contains("Service maintenance"));
         WebView body = driver.front.findViewById(R.id.wv_announce);
         assertTrue(Shadows.shadowOf(body).getLastLoadDataWithBaseURL().data.contains("Cloud play pauses on Sunday"));
-        driver.screenshot("target/help-announcement.png");
 
         // Back on the help centre, the privacy row opens the privacy page that the stand-in serves.
         key(driver, KeyEvent.KEYCODE_BACK);
@@ -168,7 +170,6 @@ public class HelpCentreTest {
                 "1. Join the same Wi-Fi as the TV", "3. Scan the code with the phone's browser")));
         ImageView qr = page.findViewById(R.id.iv_soft_gamepad_qr);
         assertTrue(qr.isShown() && qr.getDrawable() != null);
-        driver.screenshot("target/virtual-gamepad.png");
 
         // The phone page that the code points to connects to the TV's server and sends Back.
         String server = GamePadHelper.getInstance().getUrl();
@@ -213,7 +214,6 @@ public class HelpCentreTest {
         GenericActivity wait = (GenericActivity) driver.front;
         assertTrue(wait.getmFragment() instanceof WaitFragment);
         assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("【按任意键退出】"));
-        driver.screenshot("target/wait-page.png");
         key(driver, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue("any key leaves the wait page", wait.isFinishing());
         driver.front = main;
@@ -227,7 +227,6 @@ public class HelpCentreTest {
         assertEquals(ad.getUrl(), Shadows.shadowOf(web).getLastLoadedUrl());
         assertTrue(web.isShown());
         assertTrue(served(ad.getUrl()).contains("Spring festival"));
-        driver.screenshot("target/web-page.png");
     }
 
     /** Refuses the process's exit that leaving the app asks for, and keeps its status. */
@@ -255,10 +254,15 @@ public class HelpCentreTest {
 
     @Test
     @SuppressWarnings("removal")
-    public void backOnMainPageOpensTheExitPageAndScreenshotsPreviewWithTheRemote() throws Exception {
+    public void backOnMainPageOpensTheExitPageAndTheRemoteMovesThroughScreenshots() throws Exception {
         MainActivity main = driver.startMain();
         assertNotNull(main);
-        driver.runFor(1500);
+        // The main page fetches the exit page in the background after it shows.
+        long end = System.currentTimeMillis() + 15000;
+        while (SharedPreferencesUtils.getExitPageDataResult(main, "exitpageData") == null
+                && System.currentTimeMillis() < end) {
+            driver.runFor(200);
+        }
 
         // Back (from a menu tab, the first Back goes to the home tab): the exit page that the
         // gateway gives; "keep playing" stays in the hall.
@@ -266,28 +270,12 @@ public class HelpCentreTest {
         driver.runFor(500);
         assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().containsAll(
                 List.of("Before you go", "Keep playing", "Leave")));
-        driver.screenshot("target/exit-dialog.png");
         driver.front.findViewById(R.id.tv_confirm).performClick();
         assertTrue(driver.front.isFinishing());
-        assertTrue(!main.isFinishing());
-
-        // Back again, and "leave" ends the app.
+        assertFalse(main.isFinishing());
         driver.front = main;
-        backToExitPage(driver, main);
-        ExitRecorder exit = new ExitRecorder();
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(exit);
-        try {
-            driver.front.findViewById(R.id.tv_cancle).performClick();
-            assertTrue(driver.front.isFinishing());
-            Thread.sleep(1000);
-        } finally {
-            System.setSecurityManager(before);
-        }
-        assertEquals(Integer.valueOf(0), exit.status);
 
         // The game page's screenshots open in the preview, and the remote moves through them.
-        driver.front = main;
         ArrayList<String> shots = new ArrayList<String>();
         for (int i = 1; i <= 3; i++) {
             shots.add(driver.gateway.getBaseUrl() + "/files/shot" + i + ".png");
@@ -304,6 +292,22 @@ public class HelpCentreTest {
         key(driver, KeyEvent.KEYCODE_DPAD_RIGHT);
         driver.runFor(1000);
         assertTrue(points.getChildAt(1).getLayoutParams().width > points.getChildAt(0).getLayoutParams().width);
-        driver.screenshot("target/image-preview.png");
+
+        // Back leaves the preview; Back again on the main page, and "leave" ends the app.
+        key(driver, KeyEvent.KEYCODE_BACK);
+        assertTrue(preview.isFinishing());
+        driver.front = main;
+        backToExitPage(driver, main);
+        ExitRecorder exit = new ExitRecorder();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(exit);
+        try {
+            driver.front.findViewById(R.id.tv_cancle).performClick();
+            assertTrue(driver.front.isFinishing());
+            Thread.sleep(1000);
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals(Integer.valueOf(0), exit.status);
     }
 }
