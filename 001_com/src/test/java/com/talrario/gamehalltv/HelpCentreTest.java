@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.talrario.gamehalltv.MinePagesTest.focusTab;
+import static com.talrario.gamehalltv.MinePagesTest.waitFor;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -69,35 +71,13 @@ public class HelpCentreTest {
         driver.stop();
     }
 
-    /** Opens a screen from the main page the way the app's entry to it does. */
+    /** Opens a screen from the main page the way the app's entry to it (a tile, a jump) does. */
     private static GenericActivity open(HallDriver driver, MainActivity main, Action action) throws InterruptedException {
         main.startFragment(action, "");
         GenericActivity page = driver.runUntil(GenericActivity.class, 10000);
         assertNotNull("the page did not open", page);
         driver.runFor(1500);
         return page;
-    }
-
-    /**
-     * Presses and releases a key of the remote on the screen in front, as the window delivers it:
-     * to the focused view first, then, for an arrow that nothing took, to the next view in that
-     * direction. (HallDriver.press sends it through the instrumentation, which refuses the test's
-     * thread, the main one here.)
-     */
-    private static void key(HallDriver driver, int keyCode) throws InterruptedException {
-        if (!driver.front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode))) {
-            int direction = keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
-                    : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
-                    : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
-                    : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
-            View focused = driver.front.getWindow().getDecorView().findFocus();
-            View next = direction != 0 && focused != null ? focused.focusSearch(direction) : null;
-            if (next != null) {
-                next.requestFocus(direction);
-            }
-        }
-        driver.front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        driver.runFor(100);
     }
 
     /** The text of a page that the gateway stand-in serves. */
@@ -114,15 +94,18 @@ public class HelpCentreTest {
     public void helpCentreShowsFeedbackMessagesAnnouncementsAndPrivacy() throws Exception {
         MainActivity main = driver.startMain();
         assertNotNull(main);
-        Action help = new Action();
-        help.setType("helpCenter");
-        GenericActivity page = open(driver, main, help);
+        focusTab(driver, "Mine");
+        waitFor(driver, () -> driver.visibleTexts().contains("Help centre"));
+        assertTrue(main.findViewById(R.id.layout_setting).performClick());
+        GenericActivity page = driver.runUntil(GenericActivity.class, 10000);
+        assertNotNull("the help centre did not open", page);
+        waitFor(driver, () -> driver.visibleTexts().contains("Games load slowly"));
         List<String> texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.containsAll(List.of("400-000-0000", "Games load slowly", "Paying did not work")));
 
         // A feedback choice is sent and kept for this visitor.
-        key(driver, KeyEvent.KEYCODE_DPAD_RIGHT);
-        key(driver, KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         driver.runFor(500);
         String visitor = driver.gateway.getUsers().visitor(NetManager.getDEVICE_ID());
         assertEquals("[\"Games load slowly\"]", String.valueOf(driver.gateway.getUsers().record(visitor).opt("opinions")));
@@ -130,7 +113,7 @@ public class HelpCentreTest {
 
         // Up to the news tab: every message of the list shows.
         page.findViewById(20002).requestFocus();
-        key(driver, KeyEvent.KEYCODE_DPAD_UP);
+        driver.press(KeyEvent.KEYCODE_DPAD_UP);
         driver.runFor(1500);
         texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.containsAll(List.of("New racing season", "Service maintenance", "Phone as a gamepad")));
@@ -146,7 +129,7 @@ public class HelpCentreTest {
         assertTrue(Shadows.shadowOf(body).getLastLoadDataWithBaseURL().data.contains("Cloud play pauses on Sunday"));
 
         // Back on the help centre, the privacy row opens the privacy page that the stand-in serves.
-        key(driver, KeyEvent.KEYCODE_BACK);
+        driver.press(KeyEvent.KEYCODE_BACK);
         assertTrue(driver.front.isFinishing());
         driver.front = page;
         page.findViewById(20002).requestFocus();
@@ -214,7 +197,7 @@ public class HelpCentreTest {
         GenericActivity wait = (GenericActivity) driver.front;
         assertTrue(wait.getmFragment() instanceof WaitFragment);
         assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("【按任意键退出】"));
-        key(driver, KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue("any key leaves the wait page", wait.isFinishing());
         driver.front = main;
 
@@ -246,7 +229,7 @@ public class HelpCentreTest {
 
     private static void backToExitPage(HallDriver driver, MainActivity main) throws InterruptedException {
         for (int i = 0; i < 2 && driver.front == main; i++) {
-            key(driver, KeyEvent.KEYCODE_BACK);
+            driver.press(KeyEvent.KEYCODE_BACK);
             driver.runFor(300);
         }
         assertTrue("no exit page", driver.front instanceof ExitDialogActivity);
@@ -285,16 +268,16 @@ public class HelpCentreTest {
         driver.runFor(1000);
         LinearLayout points = preview.findViewById(R.id.layout_point);
         assertEquals(3, points.getChildCount());
-        key(driver, KeyEvent.KEYCODE_DPAD_LEFT);
+        driver.press(KeyEvent.KEYCODE_DPAD_LEFT);
         assertTrue("Left from the first picture goes to the last",
                 points.getChildAt(2).getLayoutParams().width > points.getChildAt(0).getLayoutParams().width);
-        key(driver, KeyEvent.KEYCODE_DPAD_RIGHT);
-        key(driver, KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         driver.runFor(1000);
         assertTrue(points.getChildAt(1).getLayoutParams().width > points.getChildAt(0).getLayoutParams().width);
 
         // Back leaves the preview; Back again on the main page, and "leave" ends the app.
-        key(driver, KeyEvent.KEYCODE_BACK);
+        driver.press(KeyEvent.KEYCODE_BACK);
         assertTrue(preview.isFinishing());
         driver.front = main;
         backToExitPage(driver, main);
