@@ -1,0 +1,196 @@
+package com.talrario.gamehalltv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.talrario.gamehalltv.manager.NetManager;
+import com.talrario.gamehalltv.manager.entity.Action;
+import com.talrario.gamehalltv.manager.entity.LoginUserDetail;
+import com.talrario.gamehalltv.util.GsonUtilities;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Member jobs from the main page: the member guide ("Buy VIP") with its packages and, for a
+ * member, the package list; a peripheral's page; card activation with its mistakes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class MemberTest {
+
+    private static final String TEL = "13800000001";
+    private static final long DAY = 24L * 60 * 60 * 1000;
+
+    private HallDriver driver;
+    private MainActivity main;
+
+    @Before
+    public void startMain() throws Exception {
+        driver = new HallDriver();
+        main = driver.startMain();
+        assertNotNull("the main page did not show", main);
+        driver.runFor(300);
+    }
+
+    /**
+     * Closes the pages this test opened (their fragments leave the event bus) and signs out, so
+     * that nothing of this test reaches the next one.
+     */
+    @After
+    public void stop() {
+        for (android.app.Activity page : mPages) {
+            if (page != main && page instanceof android.support.v4.app.FragmentActivity) {
+                android.support.v4.app.FragmentManager fragments =
+                        ((android.support.v4.app.FragmentActivity) page).getSupportFragmentManager();
+                for (android.support.v4.app.Fragment fragment : fragments.getFragments()) {
+                    fragments.beginTransaction().remove(fragment).commitNowAllowingStateLoss();
+                }
+            }
+        }
+        NetManager.setLoginUser(null);
+        driver.stop();
+    }
+
+    private final java.util.Set<android.app.Activity> mPages = new java.util.LinkedHashSet<android.app.Activity>();
+
+    private void runFor(long millis) throws InterruptedException {
+        driver.runFor(millis);
+        mPages.add(driver.front);
+    }
+
+    /** The user as the sign-in leaves it: the gateway's identity for the phone number. */
+    private void signIn() {
+        NetManager.setLoginUser(GsonUtilities.toObject("{\"success\":true,\"resultData\":{\"identityID\":\""
+                + driver.gateway.getUsers().member(TEL) + "\",\"tel\":\"" + TEL + "\"}}", LoginUserDetail.class));
+    }
+
+    /** A key of the remote, delivered to the screen in front. */
+    private void press(int keyCode) throws InterruptedException {
+        driver.front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        driver.front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        runFor(150);
+    }
+
+    private View focused() {
+        return driver.front.getWindow().getDecorView().findFocus();
+    }
+
+    /** Opens a page of the hall from the main page as the page's entry does (BaseFragment.startFragment). */
+    private void open(Action action) throws InterruptedException {
+        main.startActivity(new Intent(main, GenericActivity.class).putExtra("android.intent.extra.ACTION", action));
+        runFor(2500);
+    }
+
+    private static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tvMessage)).getText().toString();
+    }
+
+    @Test
+    public void buyVipShowsPackagesAndAMemberReachesHisPackageList() throws Exception {
+        main.findViewById(R.id.llVip).performClick();
+        runFor(2500);
+        List<String> texts = driver.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("15", "20", "50", "Member games free")));
+        assertEquals(R.id.ll_package_content, focused().getId());
+        driver.screenshot("target/member_guide.png");
+
+        // A member with a 90-day package bought yesterday.
+        long now = System.currentTimeMillis();
+        driver.gateway.getUsers().record(driver.gateway.getUsers().member(TEL)).put("memberOrders",
+                new JSONArray().put(new JSONObject().put("orderId", "M1").put("memberId", "103").put("status", "paid")
+                        .put("payMode", "3").put("price", 5000).put("createTime", now - DAY)
+                        .put("startTime", now - DAY).put("endTime", now + 89 * DAY)));
+        signIn();
+        driver.front.finish();
+        main.findViewById(R.id.llVip).performClick();
+        runFor(2500);
+        texts = driver.visibleTexts();
+        assertTrue(texts.toString(), texts.contains("In use") && texts.contains("Renew"));
+        assertEquals(R.id.tv_renewal, focused().getId());
+        press(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(R.id.ll_renewal, focused().getId());
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        runFor(2000);
+        texts = driver.visibleTexts();
+        assertTrue(texts.toString(), texts.contains("Game Member 90 Days") && texts.contains("话费支付"));
+        driver.screenshot("target/member_package_list.png");
+    }
+
+    @Test
+    public void peripheralPageShowsPricesAndPurchaseCode() throws Exception {
+        Action action = new Action();
+        action.setType("peripheral");
+        action.setCommonId("31");
+        open(action);
+        List<String> texts = driver.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Wireless Gamepad", "￥149.0", "￥199.0",
+                "Scan the code with your phone to buy")));
+        assertTrue(((android.widget.ImageView) driver.front.findViewById(R.id.iv_qrcode)).getDrawable() != null);
+        assertEquals(R.id.rl_poster, focused().getId());
+        driver.screenshot("target/peripheral.png");
+    }
+
+    @Test
+    public void cardActivationRefusesMistakesThenActivatesAKnownCard() throws Exception {
+        signIn();
+        Action action = new Action();
+        action.setType("card_active");
+        action.setEverything(new HashMap<String, Object>());
+        open(action);
+        EditText input = (EditText) driver.front.findViewById(R.id.et_card);
+        View activate = driver.front.findViewById(R.id.tv_card);
+
+        activate.performClick();
+        assertEquals("Card num empty", lastToast());
+        type(input, "8800");
+        runFor(600);
+        activate.performClick();
+        assertEquals("Card num error", lastToast());
+        type(input, "99999999");
+        runFor(600);
+        activate.performClick();
+        runFor(1000);
+        assertEquals("No card has this number", lastToast());
+
+        input.setText("");
+        type(input, "880012345678");
+        assertEquals("8800 1234 5678", input.getText().toString());
+        runFor(600);
+        activate.performClick();
+        runFor(1000);
+        assertEquals("The card is activated", lastToast());
+        List<String> texts = driver.visibleTexts();
+        assertTrue(texts.toString(), texts.contains("Game Member 30-Day Card"));
+        assertEquals(View.GONE, driver.front.findViewById(R.id.ll_active).getVisibility());
+        driver.screenshot("target/card_active.png");
+    }
+
+    /** Types digits as the hall's on-screen keyboard does: each one inserted at the cursor. */
+    private static void type(EditText input, String digits) {
+        for (char c : digits.toCharArray()) {
+            input.getEditableText().insert(input.getSelectionStart(), String.valueOf(c));
+        }
+    }
+}
