@@ -4,16 +4,27 @@
 // activated. Pay ends unpaid here; only a test's own call may mark an order "paid".
 package com.talrario.stub.gateway;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 public class MemberArea extends GatewayArea {
 
@@ -177,13 +188,28 @@ public class MemberArea extends GatewayArea {
                 .put("canUserEncrypt", false).put("payQrCoderList", qrCodes(orderId)));
     }
 
+    /** The scan-to-pay codes of an order: a QR code (PNG, base64) of the order's pay address. */
     private JSONArray qrCodes(String orderId) throws JSONException {
-        JSONArray list = new JSONArray();
-        for (String type : new String[] {"1", "2"}) {
-            list.put(new JSONObject().put("type", type).put("success", true)
-                    .put("qrCodeImage", "${base}/files/pay_qrcode.png?order=" + orderId + "&type=" + type));
+        String image = qrCode(mServer.getBaseUrl() + "/pay/" + orderId);
+        return new JSONArray().put(new JSONObject().put("type", "1").put("success", image != null)
+                .put("qrCodeImage", image != null ? image : ""));
+    }
+
+    private static String qrCode(String text) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return Base64.getEncoder().encodeToString(png.toByteArray());
+        } catch (WriterException | IOException e) {
+            return null;
         }
-        return list;
     }
 
     /** The pay QR code of an order that was placed. */
