@@ -85,10 +85,21 @@ public class MemberTest {
                 + driver.gateway.getUsers().member(TEL) + "\",\"tel\":\"" + TEL + "\"}}", LoginUserDetail.class));
     }
 
-    /** A key of the remote, delivered to the screen in front. */
+    /**
+     * A key of the remote, delivered to the screen in front as the TV delivers it: an arrow that
+     * no view takes moves the focus, as the window's view root does.
+     */
     private void press(int keyCode) throws InterruptedException {
-        driver.front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        boolean taken = driver.front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         driver.front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        int direction = keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        View next = !taken && direction != 0 && focused() != null ? focused().focusSearch(direction) : null;
+        if (next != null) {
+            next.requestFocus(direction);
+        }
         runFor(150);
     }
 
@@ -136,6 +147,50 @@ public class MemberTest {
         texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.contains("Game Member 90 Days") && texts.contains("话费支付"));
         driver.screenshot("target/member_package_list.png");
+    }
+
+    @Test
+    public void orderPageShowsPackageAndQrCodeAndPhonePayEndsUnpaid() throws Exception {
+        // The system's part: binding the app's own sign-in service, which the pay asks for a token.
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.cmcc.migusso.service.SsoService.class),
+                org.robolectric.Robolectric.setupService(com.cmcc.migusso.service.SsoService.class).onBind(null));
+        signIn();
+        main.findViewById(R.id.llVip).performClick();
+        runFor(2500);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        runFor(3000);
+        List<String> texts = driver.visibleTexts();
+        assertTrue(texts.toString(), texts.contains("Game Member 30 Days") && texts.contains(TEL));
+        String orderText = ((TextView) driver.front.findViewById(R.id.tv_orderid)).getText().toString();
+        String orderId = orderText.substring(orderText.indexOf('M'));
+        assertNotNull(((android.widget.ImageView) driver.front.findViewById(R.id.img_alipay_qccode)).getDrawable());
+        assertEquals(View.VISIBLE, driver.front.findViewById(R.id.layout_other_pay).getVisibility());
+        // The pay SDK's policy asks for an SMS code.
+        assertEquals(R.id.btn_get_smscode, focused().getId());
+        driver.screenshot("target/member_order.png");
+
+        focused().performClick();
+        runFor(500);
+        EditText code = (EditText) driver.front.findViewById(R.id.text_smscode);
+        code.append("1234");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        driver.front.findViewById(R.id.btn_go_pay).performClick();
+        runFor(500);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        runFor(2500);
+        android.app.Dialog result = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(result.isShowing());
+        assertTrue(((TextView) result.findViewById(R.id.tv_message)).getText().toString().contains("not paid"));
+        assertTrue(driver.visibleTexts().toString(), ((TextView) driver.front.findViewById(R.id.phone_tip)).getText()
+                .toString().contains("not paid"));
+        assertTrue(driver.gateway.getMethods().contains("queryOrderStatus"));
+        JSONObject order = driver.gateway.getUsers().record(driver.gateway.getUsers().member(TEL))
+                .getJSONArray("memberOrders").getJSONObject(0);
+        assertEquals(orderId, order.getString("orderId"));
+        assertEquals("unpaid", order.getString("status"));
     }
 
     @Test
