@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -35,7 +34,6 @@ import java.util.List;
  * member, the package list; a peripheral's page; card activation with its mistakes.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class MemberTest {
 
@@ -45,8 +43,15 @@ public class MemberTest {
     private HallDriver driver;
     private MainActivity main;
 
+    /**
+     * The app starts in a fresh process: pages that earlier tests left open in this JVM no longer
+     * hear the app's events (the default event bus is static).
+     */
     @Before
     public void startMain() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         driver = new HallDriver();
         main = driver.startMain();
         assertNotNull("the main page did not show", main);
@@ -125,7 +130,6 @@ public class MemberTest {
         List<String> texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("15", "20", "50", "Member games free")));
         assertEquals(R.id.ll_package_content, focused().getId());
-        driver.screenshot("target/member_guide.png");
 
         // A member with a 90-day package bought yesterday.
         long now = System.currentTimeMillis();
@@ -146,7 +150,6 @@ public class MemberTest {
         runFor(2000);
         texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.contains("Game Member 90 Days") && texts.contains("话费支付"));
-        driver.screenshot("target/member_package_list.png");
     }
 
     @Test
@@ -170,7 +173,6 @@ public class MemberTest {
         assertEquals(View.VISIBLE, driver.front.findViewById(R.id.layout_other_pay).getVisibility());
         // The pay SDK's policy asks for an SMS code.
         assertEquals(R.id.btn_get_smscode, focused().getId());
-        driver.screenshot("target/member_order.png");
 
         focused().performClick();
         runFor(500);
@@ -204,7 +206,6 @@ public class MemberTest {
                 "Scan the code with your phone to buy")));
         assertTrue(((android.widget.ImageView) driver.front.findViewById(R.id.iv_qrcode)).getDrawable() != null);
         assertEquals(R.id.rl_poster, focused().getId());
-        driver.screenshot("target/peripheral.png");
     }
 
     @Test
@@ -239,7 +240,6 @@ public class MemberTest {
         List<String> texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.contains("Game Member 30-Day Card"));
         assertEquals(View.GONE, driver.front.findViewById(R.id.ll_active).getVisibility());
-        driver.screenshot("target/card_active.png");
     }
 
     /** Types digits as the hall's on-screen keyboard does: each one inserted at the cursor. */

@@ -53,6 +53,8 @@ public class VideoPlayFragmentTest {
     public void pickedVideoPlaysIsRecordedAndShowsTheListWhenItEnds() throws Exception {
         String url = "http://127.0.0.1/videos/v2.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 200));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/videos/v1.mp4"),
+                new ShadowMediaPlayer.MediaInfo(60000, 200));
         GatewayServer gateway = new GatewayServer(System.getProperty("gamehall.gateway"));
         gateway.start();
         Recorded recorded = new Recorded();
@@ -88,6 +90,8 @@ public class VideoPlayFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
             assertEquals(View.VISIBLE, list.getVisibility());
             assertEquals(View.VISIBLE, host.findViewById(R.id.tv_next_message).getVisibility());
+            // The countdown (a timer of 5 s) then plays the next video, within this test.
+            runUntil(() -> host.findViewById(R.id.tv_next_message).getVisibility() == View.GONE);
         } finally {
             EventBus.getDefault().unregister(recorded);
             gateway.stop();
