@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -90,24 +89,6 @@ public class MemberTest {
                 + driver.gateway.getUsers().member(TEL) + "\",\"tel\":\"" + TEL + "\"}}", LoginUserDetail.class));
     }
 
-    /**
-     * A key of the remote, delivered to the screen in front as the TV delivers it: an arrow that
-     * no view takes moves the focus, as the window's view root does.
-     */
-    private void press(int keyCode) throws InterruptedException {
-        boolean taken = driver.front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        driver.front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        int direction = keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
-                : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
-                : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
-                : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
-        View next = !taken && direction != 0 && focused() != null ? focused().focusSearch(direction) : null;
-        if (next != null) {
-            next.requestFocus(direction);
-        }
-        runFor(150);
-    }
-
     private View focused() {
         return driver.front.getWindow().getDecorView().findFocus();
     }
@@ -144,9 +125,9 @@ public class MemberTest {
         texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.contains("In use") && texts.contains("Renew"));
         assertEquals(R.id.tv_renewal, focused().getId());
-        press(KeyEvent.KEYCODE_DPAD_UP);
+        driver.press(KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(R.id.ll_renewal, focused().getId());
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         runFor(2000);
         texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.contains("Game Member 90 Days") && texts.contains("话费支付"));
@@ -162,8 +143,8 @@ public class MemberTest {
         signIn();
         main.findViewById(R.id.llVip).performClick();
         runFor(2500);
-        press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         runFor(3000);
         List<String> texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.contains("Game Member 30 Days") && texts.contains(TEL));
@@ -211,10 +192,10 @@ public class MemberTest {
     @Test
     public void cardActivationRefusesMistakesThenActivatesAKnownCard() throws Exception {
         signIn();
-        Action action = new Action();
-        action.setType("card_active");
-        action.setEverything(new HashMap<String, Object>());
-        open(action);
+        MinePagesTest.focusTab(driver, "Mine");
+        MinePagesTest.waitFor(driver, () -> driver.visibleTexts().contains("Card activation"));
+        main.findViewById(R.id.layout_card).performClick();
+        runFor(2000);
         EditText input = (EditText) driver.front.findViewById(R.id.et_card);
         View activate = driver.front.findViewById(R.id.tv_card);
 
