@@ -26,7 +26,7 @@ import java.util.Set;
 
 import javax.imageio.ImageIO;
 
-public class MemberArea extends GatewayArea {
+class MemberArea extends GatewayArea {
 
     private static final long DAY = 24L * 60 * 60 * 1000;
 
@@ -47,7 +47,7 @@ public class MemberArea extends GatewayArea {
             case "queryVaildMemberOrderList":
                 return success(new JSONObject().put("orderList", validOrders(orders(request))));
             case "getTvVipIntroModel":
-                return success(new JSONObject().put("vipIntroDetails", mData.getJSONObject("vipIntro")));
+                return success(new JSONObject().put("vipIntroDetails", vipIntro(request.get("vipId"))));
             case "queryOrderedRec":
                 return success(new JSONObject().put("records", records(orders(request))));
             case "getPackageOrderId":
@@ -143,6 +143,17 @@ public class MemberArea extends GatewayArea {
         }
         return success(new JSONObject().put("canOrder", true).put("isMiniVip", 0).put("isReOrder", 0)
                 .put("reOrderList", reOrderList).put("packList", packList));
+    }
+
+    /** The introduction of the membership with the given id; the hall's own membership for none. */
+    private JSONObject vipIntro(String vipId) throws JSONException {
+        JSONArray intros = mData.getJSONArray("vipIntros");
+        for (int i = 0; i < intros.length(); i++) {
+            if (vipId.equals(intros.getJSONObject(i).optString("vipId"))) {
+                return intros.getJSONObject(i);
+            }
+        }
+        return intros.getJSONObject(0);
     }
 
     /** The user's orders that took effect, newest first, as the order history shows them. */
