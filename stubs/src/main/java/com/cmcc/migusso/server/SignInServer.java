@@ -13,7 +13,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -23,12 +22,23 @@ import org.json.JSONObject;
 /**
  * POST /sso/command takes the SSO service's request as JSON ("commandid" plus its fields) and
  * answers {resultCode, resultString, ...}; 102000 is success. An SMS code is "sent" by keeping it
- * here: {@link #smsCode} is what the phone would receive.
+ * here: {@link #smsCode} is what the phone would receive. After three wrong passwords in a row, a
+ * password sign-in asks for security verify (103515) until an SMS code of the phone signs in.
+ * A QR session is scanned and confirmed by a signed-in phone ({@link #scanQr}, {@link #confirmQr});
+ * the app's gateway asks POST /sso/query whose a token is ({"token"}) or how a QR session stands
+ * ({"sessionid"}: "qrstatus" 103000 waiting, 103156 scanned, 103001 confirmed with "msisdn",
+ * 103151 timed out, 103152 unknown).
  */
 public final class SignInServer {
     private static final int OK = 102000;
     private static final int NOT_REGISTERED = 103103;
-    private static final int WRONG_PASSWORD = 103106;
+    private static final int WRONG_PASSWORD = 103105;
+    private static final int VERIFY_BY_SMS = 103515;
+    private static final int QR_SCANNED = 103156;
+    private static final int QR_CONFIRMED = 103001;
+    private static final int QR_TIMEOUT = 103151;
+    private static final int QR_UNKNOWN = 103152;
+    private static final long QR_LIFETIME = 5 * 60 * 1000;
     private static final int ACCOUNT_EXISTS = 104204;
     private static final int CODE_INVALID = 104212;
     private static final int BAD_REQUEST = 102203;
@@ -38,7 +48,9 @@ public final class SignInServer {
     private final Map<String, String> passwords = new ConcurrentHashMap<String, String>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
     private final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
-    private final Set<String> qrSessions = ConcurrentHashMap.newKeySet();
+    private final Map<String, Integer> wrongPasswords = new ConcurrentHashMap<String, Integer>();
+    /** QR session id: its start time, status and the phone that scanned it. */
+    private final Map<String, QrSession> qrSessions = new ConcurrentHashMap<String, QrSession>();
     private final SecureRandom random = new SecureRandom();
 
     private SignInServer(HttpServer server) {
@@ -49,7 +61,8 @@ public final class SignInServer {
     public static SignInServer start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         final SignInServer sso = new SignInServer(http);
-        http.createContext("/sso/command", exchange -> sso.handle(exchange));
+        http.createContext("/sso/command", exchange -> sso.handle(exchange, false));
+        http.createContext("/sso/query", exchange -> sso.handle(exchange, true));
         http.start();
         return sso;
     }
@@ -77,10 +90,32 @@ public final class SignInServer {
         return tokens.get(token);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    /** A phone signed in as {@code phone} scans the QR code shown by the app; false if unknown. */
+    public boolean scanQr(String qrcode, String phone) {
+        QrSession session = qrSessions.get(qrcode.substring(qrcode.lastIndexOf(':') + 1));
+        if (session == null || session.status != QR_OK || !passwords.containsKey(phone)) {
+            return false;
+        }
+        session.phone = phone;
+        session.status = QR_SCANNED;
+        return true;
+    }
+
+    /** The phone that scanned the code confirms the sign-in on the TV; false if not scanned. */
+    public boolean confirmQr(String qrcode) {
+        QrSession session = qrSessions.get(qrcode.substring(qrcode.lastIndexOf(':') + 1));
+        if (session == null || session.status != QR_SCANNED) {
+            return false;
+        }
+        session.status = QR_CONFIRMED;
+        return true;
+    }
+
+    private void handle(HttpExchange exchange, boolean query) throws IOException {
         JSONObject reply;
         try {
-            reply = command(new JSONObject(read(exchange.getRequestBody())));
+            JSONObject req = new JSONObject(read(exchange.getRequestBody()));
+            reply = query ? query(req) : command(req);
         } catch (JSONException e) {
             reply = result(BAD_REQUEST, "bad request");
         }
@@ -109,15 +144,24 @@ public final class SignInServer {
                 if (!passwords.containsKey(user)) {
                     return result(NOT_REGISTERED, "手机号码未注册");
                 }
+                if (wrongPasswords.getOrDefault(user, 0) >= 3) {
+                    return result(VERIFY_BY_SMS, "请进行安全验证").put("msisdn", user);
+                }
                 if (!passwords.get(user).equals(password)) {
+                    wrongPasswords.merge(user, 1, Integer::sum);
                     return result(WRONG_PASSWORD, "帐号或密码错误");
                 }
+                wrongPasswords.remove(user);
                 return token(user);
-            case 6: // SMS sign-in: the code travels as the password
+            case 6: // SMS sign-in and SMS security verify: the code travels as the password
                 if (!passwords.containsKey(user)) {
                     return result(NOT_REGISTERED, "手机号码未注册");
                 }
-                return useCode(user, password) ? token(user) : result(CODE_INVALID, "验证码错误或已失效");
+                if (!useCode(user, password)) {
+                    return result(CODE_INVALID, "验证码错误或已失效");
+                }
+                wrongPasswords.remove(user);
+                return token(user);
             case 10: // register
                 if (passwords.containsKey(user)) {
                     return result(ACCOUNT_EXISTS, "该帐号已存在");
@@ -144,11 +188,18 @@ public final class SignInServer {
                 return result(OK, "OK");
             case 49: // new QR sign-in session
                 String session = UUID.randomUUID().toString().replace("-", "");
-                qrSessions.add(session);
+                qrSessions.put(session, new QrSession());
                 JSONObject qr = result(QR_OK, "OK");
                 qr.put("sessionid", session);
                 qr.put("qrcode", "sso:qr:" + session);
                 return qr;
+            case 50: // token for a confirmed QR session
+                QrSession confirmed = qrSessions.get(req.optString("sessionid"));
+                if (confirmed == null || statusOf(confirmed) != QR_CONFIRMED) {
+                    return result(QR_UNKNOWN, "二维码已失效");
+                }
+                qrSessions.remove(req.optString("sessionid"));
+                return token(confirmed.phone);
             case 65: // QR session dropped
                 qrSessions.remove(req.optString("sessionid"));
                 return result(OK, "OK");
@@ -159,6 +210,27 @@ public final class SignInServer {
             default:
                 return result(BAD_REQUEST, "unsupported command");
         }
+    }
+
+    /** What the gateway asks: the phone of a token, or the status of a QR session. */
+    private JSONObject query(JSONObject req) throws JSONException {
+        if (req.has("token")) {
+            String phone = tokens.get(req.optString("token"));
+            return phone == null ? result(BAD_REQUEST, "token invalid") : result(OK, "OK").put("msisdn", phone);
+        }
+        QrSession session = qrSessions.get(req.optString("sessionid"));
+        JSONObject reply = result(OK, "OK").put("qrstatus", session == null ? QR_UNKNOWN : statusOf(session));
+        return session != null && session.phone != null ? reply.put("msisdn", session.phone) : reply;
+    }
+
+    private static int statusOf(QrSession session) {
+        return System.currentTimeMillis() - session.start > QR_LIFETIME ? QR_TIMEOUT : session.status;
+    }
+
+    private static final class QrSession {
+        final long start = System.currentTimeMillis();
+        volatile int status = QR_OK;
+        volatile String phone;
     }
 
     /** A code is good once. */

@@ -1,9 +1,71 @@
 // Stand-in gateway area: users: sign-in by token, QR polling, user info. Data: gateway/user.json.
+// The token and the QR session come from the sign-in server, which this area asks as the hall's
+// server would (POST <signin.server>/sso/query; the system property signin.server, by default the
+// SSO service's own http://127.0.0.1:8090).
 package com.talrario.stub.gateway;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 class UserArea extends GatewayArea {
 
+    private static final String QR_CONFIRMED = "103001";
+
     UserArea(GatewayServer server) {
         super(server, "user");
+    }
+
+    @Override
+    public JSONObject answer(GatewayRequest request) throws JSONException {
+        if ("login".equals(request.getMethod())) {
+            String tel;
+            if (request.get("token").length() > 0) {
+                tel = signIn(new JSONObject().put("token", request.get("token"))).optString("msisdn");
+            } else {
+                tel = mServer.getUsers().tel(request.get("identityID"));
+            }
+            return tel.length() > 0 ? success(user(tel)) : failure("token invalid");
+        }
+        if ("polling".equals(request.getMethod())) {
+            JSONObject status = signIn(new JSONObject().put("sessionid", request.get("sessionid")));
+            String code = status.optString("qrstatus", "103152");
+            JSONObject data = QR_CONFIRMED.equals(code) ? user(status.optString("msisdn")) : new JSONObject();
+            return success(data.put("resultCode", code));
+        }
+        return super.answer(request);
+    }
+
+    /** The resultData of the user with this phone, as LoginUserDetail reads it. */
+    private JSONObject user(String tel) throws JSONException {
+        String identityId = mServer.getUsers().member(tel);
+        return new JSONObject().put("identityID", identityId).put("tel", tel)
+                .put("passID", Integer.toHexString(tel.hashCode())).put("nickname", "");
+    }
+
+    /** Asks the sign-in server; an empty answer when it can't be reached. */
+    private static JSONObject signIn(JSONObject query) throws JSONException {
+        try {
+            String url = System.getProperty("signin.server", "http://127.0.0.1:8090") + "/sso/query";
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setDoOutput(true);
+            conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
+            OutputStream out = conn.getOutputStream();
+            out.write(query.toString().getBytes(StandardCharsets.UTF_8));
+            out.close();
+            try {
+                return new JSONObject(GatewayServer.read(conn.getInputStream()));
+            } finally {
+                conn.disconnect();
+            }
+        } catch (IOException e) {
+            return new JSONObject();
+        }
     }
 }
