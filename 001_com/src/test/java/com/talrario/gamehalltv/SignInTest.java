@@ -1,6 +1,7 @@
 package com.talrario.gamehalltv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -75,12 +77,19 @@ public class SignInTest {
         waitFor(() -> toast().contains("验证码错误或已失效"));
         type("validate_code_edt", code);
         click("home_login_btn");
-        driver.runUntil(MainActivity.class, 10000);
-        driver.runFor(3000);
-        System.out.println("TEXTS " + driver.visibleTexts());
-        driver.screenshot("/tmp/F/main-signed.png");
-        System.out.println("METHODS " + driver.gateway.getMethods());
+        backToMain(main);
         assertTrue(driver.visibleTexts().contains(Utilities.formatTelNum(PHONE1)));
+
+        signOutAndOpenLogin(main);
+        type("home_user_edt", PHONE2);
+        click("home_login_btn");
+        waitFor(() -> toast().contains("验证码不能为空"));
+        click("get_validate_btn");
+        waitFor(() -> sso.smsCode(PHONE2) != null);
+        type("validate_code_edt", sso.smsCode(PHONE2));
+        click("home_login_btn");
+        backToMain(main);
+        assertTrue(driver.visibleTexts().contains(Utilities.formatTelNum(PHONE2)));
     }
 
     private void openLogin(MainActivity main) throws Exception {
@@ -88,6 +97,26 @@ public class SignInTest {
         main.findViewById(R.id.llMine).performClick();
         driver.runUntil(HomeLoginActivity.class, 5000);
         driver.runFor(500);
+    }
+
+    /** Signs out from the user's box on the main page, and picks "add account" to sign in again. */
+    private void signOutAndOpenLogin(MainActivity main) throws Exception {
+        driver.runFor(600);
+        main.findViewById(R.id.llMine).performClick();
+        driver.runFor(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_loginout).performClick();
+        driver.runFor(600);
+        assertFalse(Utilities.isLogged());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivAddAccount).performClick();
+        driver.runUntil(HomeLoginActivity.class, 5000);
+        driver.runFor(500);
+    }
+
+    /** Waits until the sign-in screens have closed and the main page is in front again. */
+    private void backToMain(MainActivity main) throws Exception {
+        waitFor(() -> driver.front.isFinishing());
+        driver.front = main;
+        driver.runFor(1000);
     }
 
     private View view(String id) {
