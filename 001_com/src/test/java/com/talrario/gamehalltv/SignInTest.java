@@ -4,19 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.login.ActivityStack;
+
 import com.cmcc.migusso.sdk.auth.MiguAuthFactory;
+import com.cmcc.migusso.sdk.homesdk.HomeFindPasswordActivity;
+import com.cmcc.migusso.sdk.homesdk.HomeRegisterActivity;
+import com.cmcc.migusso.sdk.homesdk.HomeSecurityVerifyActivity;
+import com.cmcc.migusso.sdk.homesdk.HomeUserProtocolActivity;
+import com.cmcc.migusso.sdk.homesdk.login.HomeAPLoginActivity;
 import com.cmcc.migusso.sdk.homesdk.login.HomeLoginActivity;
 import com.cmcc.migusso.server.SignInServer;
 import com.cmcc.migusso.service.SsoService;
 import com.cmcc.util.ResourceUtil;
+import com.talrario.gamehalltv.manager.NetManager;
+import com.talrario.gamehalltv.util.LoginUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,17 +40,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Each way of signing in, from "Log in" on the main page, until the main page shows the user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignInTest {
     private static final String PHONE1 = "13800000001";
     private static final String PHONE2 = "13900000002";
@@ -55,11 +69,22 @@ public class SignInTest {
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SsoService.class),
                 Robolectric.setupService(SsoService.class).onBind(null));
         MiguAuthFactory.createMiguApi(app).setConnectUrl(sso.url(), null);
+        // A process has one Application, but each test here gets a new one while the classes stay
+        // loaded: what the app keeps of its Application is set to this one, as in a new process.
+        setStatic(NetManager.class, "APP_CONTEXT", null);
+        setStatic(LoginUtils.class, "mAuthApi", MiguAuthFactory.createMiguApi(app));
         driver = new HallDriver();
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws ReflectiveOperationException {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     @After
     public void tearDown() {
+        Utilities.removeUserDate(RuntimeEnvironment.getApplication());
         driver.stop();
         sso.stop();
     }
@@ -71,32 +96,168 @@ public class SignInTest {
         type("home_user_edt", PHONE1);
         click("get_validate_btn");
         waitFor(() -> sso.smsCode(PHONE1) != null);
-        String code = sso.smsCode(PHONE1);
-        type("validate_code_edt", code.equals("000000") ? "111111" : "000000");
+        type("validate_code_edt", otherThan(sso.smsCode(PHONE1)));
         click("home_login_btn");
-        waitFor(() -> toast().contains("验证码错误或已失效"));
-        type("validate_code_edt", code);
+        waitForToast("验证码错误或已失效");
+        type("validate_code_edt", sso.smsCode(PHONE1));
         click("home_login_btn");
-        backToMain(main);
-        assertTrue(driver.visibleTexts().contains(Utilities.formatTelNum(PHONE1)));
+        signedInAs(main, PHONE1);
 
         signOutAndOpenLogin(main);
         type("home_user_edt", PHONE2);
         click("home_login_btn");
-        waitFor(() -> toast().contains("验证码不能为空"));
+        waitForToast("验证码不能为空");
         click("get_validate_btn");
         waitFor(() -> sso.smsCode(PHONE2) != null);
         type("validate_code_edt", sso.smsCode(PHONE2));
         click("home_login_btn");
-        backToMain(main);
-        assertTrue(driver.visibleTexts().contains(Utilities.formatTelNum(PHONE2)));
+        signedInAs(main, PHONE2);
+    }
+
+    @Test
+    public void passwordSignInShowsTheUser() throws Exception {
+        MainActivity main = driver.startMain();
+        openLogin(main);
+        open("home_smslogin_tv", HomeAPLoginActivity.class);
+        type("home_user_edt", PHONE1);
+        type("home_paswd_edt", "wrong123");
+        click("home_login_btn");
+        waitForToast("帐号或密码错误");
+        type("home_paswd_edt", "abc12345");
+        click("home_login_btn");
+        signedInAs(main, PHONE1);
+
+        signOutAndOpenLogin(main);
+        open("home_smslogin_tv", HomeAPLoginActivity.class);
+        type("home_user_edt", PHONE2);
+        click("home_login_btn");
+        waitForToast("密码不能为空");
+        type("home_paswd_edt", "xyz98765");
+        click("home_login_btn");
+        signedInAs(main, PHONE2);
+    }
+
+    @Test
+    public void threeWrongPasswordsAskForSecurityVerifyBySms() throws Exception {
+        MainActivity main = driver.startMain();
+        openLogin(main);
+        passwordUntilVerify(PHONE1, "abc12345");
+        click("sso_security_verify_ok_btn");
+        waitForToast("验证码不能为空");
+        click("sso_security_verify_getsms_btn");
+        waitFor(() -> sso.smsCode(PHONE1) != null);
+        type("sso_security_verify_smscode_et", sso.smsCode(PHONE1));
+        click("sso_security_verify_ok_btn");
+        signedInAs(main, PHONE1);
+
+        signOutAndOpenLogin(main);
+        passwordUntilVerify(PHONE2, "xyz98765");
+        click("sso_security_verify_getsms_btn");
+        waitFor(() -> sso.smsCode(PHONE2) != null);
+        type("sso_security_verify_smscode_et", otherThan(sso.smsCode(PHONE2)));
+        click("sso_security_verify_ok_btn");
+        waitForToast("验证码错误或已失效");
+        type("sso_security_verify_smscode_et", sso.smsCode(PHONE2));
+        click("sso_security_verify_ok_btn");
+        signedInAs(main, PHONE2);
+    }
+
+    @Test
+    public void registerSignsInTheNewAccount() throws Exception {
+        MainActivity main = driver.startMain();
+        openLogin(main);
+        open("home_register_tv", HomeRegisterActivity.class);
+        Activity register = driver.front;
+        open("home_register_protocol_tv", HomeUserProtocolActivity.class);
+        WebView page = (WebView) view("webview");
+        assertEquals(NetManager.USER_PROTOCOL, Shadows.shadowOf(page).getLastLoadedUrl());
+        // Back leaves the page, and the system destroys it.
+        driver.front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        driver.front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(driver.front.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(driver.front);
+        driver.front = register;
+        String phone3 = "13700000003";
+        type("home_user_edt", phone3);
+        click("get_validate_btn");
+        waitFor(() -> sso.smsCode(phone3) != null);
+        type("validate_code_edt", otherThan(sso.smsCode(phone3)));
+        type("home_register_pwd_edt", "pass3333");
+        click("home_registerlogin_btn");
+        waitForToast("验证码错误或已失效");
+        type("validate_code_edt", sso.smsCode(phone3));
+        click("home_registerlogin_btn");
+        signedInAs(main, phone3);
+
+        signOutAndOpenLogin(main);
+        open("home_register_tv", HomeRegisterActivity.class);
+        String phone4 = "13600000004";
+        type("home_user_edt", phone4);
+        click("get_validate_btn");
+        waitFor(() -> sso.smsCode(phone4) != null);
+        type("validate_code_edt", sso.smsCode(phone4));
+        click("home_registerlogin_btn");
+        waitForToast("密码不能为空");
+        type("home_register_pwd_edt", "pass4444");
+        click("home_registerlogin_btn");
+        signedInAs(main, phone4);
+    }
+
+    @Test
+    public void findPasswordSignsInWithTheNewPassword() throws Exception {
+        MainActivity main = driver.startMain();
+        openLogin(main);
+        open("home_forgetpwd_tv", HomeFindPasswordActivity.class);
+        type("home_user_edt", PHONE1);
+        click("get_validate_btn");
+        waitFor(() -> sso.smsCode(PHONE1) != null);
+        type("validate_code_edt", otherThan(sso.smsCode(PHONE1)));
+        type("home_reset_pwd_edt", "new11111");
+        click("home_reset_confirm_btn");
+        waitForToast("验证码错误或已失效");
+        type("validate_code_edt", sso.smsCode(PHONE1));
+        click("home_reset_confirm_btn");
+        signedInAs(main, PHONE1);
+
+        signOutAndOpenLogin(main);
+        open("home_forgetpwd_tv", HomeFindPasswordActivity.class);
+        type("home_user_edt", PHONE2);
+        type("home_reset_pwd_edt", "new22222");
+        click("home_reset_confirm_btn");
+        waitForToast("验证码不能为空");
+        click("get_validate_btn");
+        waitFor(() -> sso.smsCode(PHONE2) != null);
+        type("validate_code_edt", sso.smsCode(PHONE2));
+        click("home_reset_confirm_btn");
+        signedInAs(main, PHONE2);
+    }
+
+    @Test
+    public void qrCodeScannedAndConfirmedOnThePhoneSignsIn() throws Exception {
+        MainActivity main = driver.startMain();
+        openLogin(main);
+        waitFor(() -> sso.lastQrCode() != null && ((ImageView) view("qr_img")).getDrawable() != null);
+        String code = sso.lastQrCode();
+        assertTrue(sso.scanQr(code, PHONE1));
+        waitForToast(main.getString(R.string.home_str_qrimg_scanned_tips));
+        assertTrue(sso.confirmQr(code));
+        signedInAs(main, PHONE1);
+
+        signOutAndOpenLogin(main);
+        waitFor(() -> !code.equals(sso.lastQrCode()));
+        assertFalse("a used code", sso.scanQr(code, PHONE2));
+        String next = sso.lastQrCode();
+        assertTrue(sso.scanQr(next, PHONE2));
+        assertTrue(sso.confirmQr(next));
+        signedInAs(main, PHONE2);
     }
 
     private void openLogin(MainActivity main) throws Exception {
         driver.runFor(500);
         main.findViewById(R.id.llMine).performClick();
         driver.runUntil(HomeLoginActivity.class, 5000);
-        driver.runFor(500);
+        assertEquals(HomeLoginActivity.class, driver.front.getClass());
+        driver.runFor(300);
     }
 
     /** Signs out from the user's box on the main page, and picks "add account" to sign in again. */
@@ -109,14 +270,47 @@ public class SignInTest {
         assertFalse(Utilities.isLogged());
         ShadowDialog.getLatestDialog().findViewById(R.id.ivAddAccount).performClick();
         driver.runUntil(HomeLoginActivity.class, 5000);
-        driver.runFor(500);
+        driver.runFor(300);
     }
 
-    /** Waits until the sign-in screens have closed and the main page is in front again. */
-    private void backToMain(MainActivity main) throws Exception {
+    /** Waits until the sign-in screens have closed and the main page shows the user. */
+    private void signedInAs(MainActivity main, String phone) throws Exception {
         waitFor(() -> driver.front.isFinishing());
         driver.front = main;
-        driver.runFor(1000);
+        waitFor(() -> driver.visibleTexts().contains(Utilities.formatTelNum(phone)));
+        // The sign-in screens left below close themselves a moment after the sign-in.
+        waitFor(() -> ActivityStack.getInstance().peek() == null);
+    }
+
+    /** Password sign-in with three wrong passwords, then the right one, until security verify shows. */
+    private void passwordUntilVerify(String phone, String password) throws Exception {
+        open("home_smslogin_tv", HomeAPLoginActivity.class);
+        type("home_user_edt", phone);
+        for (int i = 0; i < 3; i++) {
+            int shown = ShadowToast.shownToastCount();
+            type("home_paswd_edt", "wrong12" + i);
+            click("home_login_btn");
+            waitFor(() -> ShadowToast.shownToastCount() > shown && toast().contains("帐号或密码错误"));
+        }
+        type("home_paswd_edt", password);
+        click("home_login_btn");
+        driver.runUntil(HomeSecurityVerifyActivity.class, 10000);
+        assertEquals(HomeSecurityVerifyActivity.class, driver.front.getClass());
+    }
+
+    private void open(String id, Class<? extends Activity> screen) throws Exception {
+        click(id);
+        driver.runUntil(screen, 5000);
+        assertEquals(screen, driver.front.getClass());
+        driver.runFor(300);
+    }
+
+    private static String otherThan(String code) {
+        return code.equals("000000") ? "111111" : "000000";
+    }
+
+    private void waitForToast(String text) throws Exception {
+        waitFor(() -> toast().contains(text));
     }
 
     private View view(String id) {
@@ -159,7 +353,8 @@ public class SignInTest {
     private void waitFor(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.holds()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out on " + driver.front + " " + driver.visibleTexts() + " " + toast() + " "
+                    + driver.gateway.getMethods(), System.currentTimeMillis() < end);
             driver.runFor(100);
         }
     }

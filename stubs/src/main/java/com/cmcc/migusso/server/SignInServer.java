@@ -51,6 +51,7 @@ public final class SignInServer {
     private final Map<String, Integer> wrongPasswords = new ConcurrentHashMap<String, Integer>();
     /** QR session id: its start time, status and the phone that scanned it. */
     private final Map<String, QrSession> qrSessions = new ConcurrentHashMap<String, QrSession>();
+    private volatile String lastQrCode;
     private final SecureRandom random = new SecureRandom();
 
     private SignInServer(HttpServer server) {
@@ -88,6 +89,11 @@ public final class SignInServer {
     /** The account a token was issued to, or null. */
     public String userOfToken(String token) {
         return tokens.get(token);
+    }
+
+    /** The code of the latest QR session, what the TV shows and a phone's camera reads, or null. */
+    public String lastQrCode() {
+        return lastQrCode;
     }
 
     /** A phone signed in as {@code phone} scans the QR code shown by the app; false if unknown. */
@@ -189,9 +195,10 @@ public final class SignInServer {
             case 49: // new QR sign-in session
                 String session = UUID.randomUUID().toString().replace("-", "");
                 qrSessions.put(session, new QrSession());
+                lastQrCode = "sso:qr:" + session;
                 JSONObject qr = result(QR_OK, "OK");
                 qr.put("sessionid", session);
-                qr.put("qrcode", "sso:qr:" + session);
+                qr.put("qrcode", lastQrCode);
                 return qr;
             case 50: // token for a confirmed QR session
                 QrSession confirmed = qrSessions.get(req.optString("sessionid"));
