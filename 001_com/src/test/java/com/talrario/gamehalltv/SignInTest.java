@@ -172,8 +172,7 @@ public class SignInTest {
         WebView page = (WebView) view("webview");
         assertEquals(NetManager.USER_PROTOCOL, Shadows.shadowOf(page).getLastLoadedUrl());
         // Back leaves the page, and the system destroys it.
-        driver.front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        driver.front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        driver.press(KeyEvent.KEYCODE_BACK);
         assertTrue(driver.front.isFinishing());
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(driver.front);
         driver.front = register;
