@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -27,6 +28,7 @@ public class ReceiversTest {
 
     @Before
     public void setUp() throws Exception {
+        SignInTest.freshProcess(RuntimeEnvironment.getApplication());
         driver = new HallDriver();
     }
 
