@@ -809,13 +809,17 @@ public class Utilities {
         NetManager.setLoginUser(null);
     }
 
-    /** Signs the user out: records the stay, clears the login and tells the other apps. */
+    /**
+     * Signs the user out: records the stay, clears the login, tells the other apps, and the open
+     * screens, which show the visitor again.
+     */
     public static void removeUserDate(Context context) {
         ActionTask.getInstance(context).insertDataBaseTime();
         ActionTask.getInstance(NetManager.getAPP_CONTEXT()).uploadStayTimeData();
         ActionTask.getInstance(NetManager.getAPP_CONTEXT()).saveUserStartLog();
         clearLoginData(context, (LoginUserDetail) NetManager.getLoginUser());
         shareUserInfo(context, null);
+        cn.emagsoftware.ui.GenericActivity.sendRefresh(context, "EXTRA_USER_INFO_LOGINUSER", null);
     }
 
     /** Tells the other apps of the box which number is signed in; null when none is. */

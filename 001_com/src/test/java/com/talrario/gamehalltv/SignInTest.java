@@ -283,6 +283,7 @@ public class SignInTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_loginout).performClick();
         driver.runFor(600);
         assertFalse(Utilities.isLogged());
+        assertTrue(driver.visibleTexts().contains(main.getString(R.string.login)));
         ShadowDialog.getLatestDialog().findViewById(R.id.ivAddAccount).performClick();
         driver.runUntil(HomeLoginActivity.class, 5000);
         driver.runFor(300);
