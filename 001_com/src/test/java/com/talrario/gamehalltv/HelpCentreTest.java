@@ -1,0 +1,295 @@
+package com.talrario.gamehalltv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.talrario.gamehalltv.MinePagesTest.focusTab;
+import static com.talrario.gamehalltv.MinePagesTest.waitFor;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.talrario.gamehalltv.activity.ExitDialogActivity;
+import com.talrario.gamehalltv.activity.ImagePreviewActivity;
+import com.talrario.gamehalltv.fragment.AnnouncementFragment;
+import com.talrario.gamehalltv.fragment.MiguPrivacyFragment;
+import com.talrario.gamehalltv.fragment.WaitFragment;
+import com.talrario.gamehalltv.gamepad.GamePadHelper;
+import com.talrario.gamehalltv.manager.NetManager;
+import com.talrario.gamehalltv.manager.entity.Action;
+import com.talrario.gamehalltv.util.SharedPreferencesUtils;
+import com.talrario.gamehalltv.util.StandbyPresenter;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * From the main page: the help centre (feedback, message centre, announcements, privacy page) as
+ * the Mine page's help entry opens it, the virtual gamepad page and a phone's keys, the wait page
+ * of the standby timer and an ad's web page, the exit page of Back and the screenshot preview.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class HelpCentreTest {
+
+    private HallDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        // Each test starts the app as a new process would: the context that the app keeps for
+        // the process is that of this test's application, not of an earlier test's.
+        NetManager.APP_CONTEXT = null;
+        driver = new HallDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    /** Opens a screen from the main page the way the app's entry to it (a tile, a jump) does. */
+    private static GenericActivity open(HallDriver driver, MainActivity main, Action action) throws InterruptedException {
+        main.startFragment(action, "");
+        GenericActivity page = driver.runUntil(GenericActivity.class, 10000);
+        assertNotNull("the page did not open", page);
+        driver.runFor(1500);
+        return page;
+    }
+
+    /** The text of a page that the gateway stand-in serves. */
+    private static String served(String url) throws Exception {
+        InputStream in = new URL(url).openStream();
+        try {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } finally {
+            in.close();
+        }
+    }
+
+    @Test
+    public void helpCentreShowsFeedbackMessagesAnnouncementsAndPrivacy() throws Exception {
+        MainActivity main = driver.startMain();
+        assertNotNull(main);
+        focusTab(driver, "Mine");
+        waitFor(driver, () -> driver.visibleTexts().contains("Help centre"));
+        assertTrue(main.findViewById(R.id.layout_setting).performClick());
+        GenericActivity page = driver.runUntil(GenericActivity.class, 10000);
+        assertNotNull("the help centre did not open", page);
+        waitFor(driver, () -> driver.visibleTexts().contains("Games load slowly"));
+        List<String> texts = driver.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("400-000-0000", "Games load slowly", "Paying did not work")));
+
+        // A feedback choice is sent and kept for this visitor.
+        driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.runFor(500);
+        String visitor = driver.gateway.getUsers().visitor(NetManager.getDEVICE_ID());
+        assertEquals("[\"Games load slowly\"]", String.valueOf(driver.gateway.getUsers().record(visitor).opt("opinions")));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // Up to the news tab: every message of the list shows.
+        page.findViewById(20002).requestFocus();
+        driver.press(KeyEvent.KEYCODE_DPAD_UP);
+        driver.runFor(1500);
+        texts = driver.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("New racing season", "Service maintenance", "Phone as a gamepad")));
+
+        // The second message opens its own announcement.
+        RecyclerView list = page.findViewById(R.id.rlvMessage);
+        list.getChildAt(1).performClick();
+        driver.runFor(2000);
+        assertTrue(((GenericActivity) driver.front).getSupportFragmentManager()
+                .findFragmentById(R.id.llGenericWrap) instanceof AnnouncementFragment);
+        assertTrue(driver.visibleTexts().contains("Service maintenance"));
+        WebView body = driver.front.findViewById(R.id.wv_announce);
+        assertTrue(Shadows.shadowOf(body).getLastLoadDataWithBaseURL().data.contains("Cloud play pauses on Sunday"));
+
+        // Back on the help centre, the privacy row opens the privacy page that the stand-in serves.
+        driver.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(driver.front.isFinishing());
+        driver.front = page;
+        page.findViewById(20002).requestFocus();
+        driver.runFor(500);
+        page.findViewById(R.id.ll_privacy).performClick();
+        driver.runFor(2000);
+        assertTrue(((GenericActivity) driver.front).getSupportFragmentManager()
+                .findFragmentById(R.id.llGenericWrap) instanceof MiguPrivacyFragment);
+        String privacy = Shadows.shadowOf((WebView) driver.front.findViewById(R.id.wv_announce)).getLastLoadedUrl();
+        assertTrue(privacy, privacy.startsWith(driver.gateway.getBaseUrl()));
+        assertTrue(served(privacy).contains("Privacy"));
+    }
+
+    @Test
+    public void virtualGamePadShowsHowToConnectAndPassesPhoneKeysToTheScreen() throws Exception {
+        MainActivity main = driver.startMain();
+        Action pad = new Action();
+        pad.setType("virtualGamePad");
+        GenericActivity page = open(driver, main, pad);
+        assertTrue(driver.visibleTexts().containsAll(List.of("Use your phone as a gamepad:",
+                "1. Join the same Wi-Fi as the TV", "3. Scan the code with the phone's browser")));
+        ImageView qr = page.findViewById(R.id.iv_soft_gamepad_qr);
+        assertTrue(qr.isShown() && qr.getDrawable() != null);
+
+        // The phone page that the code points to connects to the TV's server and sends Back.
+        String server = GamePadHelper.getInstance().getUrl();
+        assertTrue(driver.gateway.getMethods().contains("queryPeripheralList"));
+        WebSocketClient phone = new WebSocketClient(new URI(server)) {
+            @Override
+            public void onOpen(ServerHandshake handshake) {
+            }
+
+            @Override
+            public void onMessage(String message) {
+            }
+
+            @Override
+            public void onClose(int code, String reason, boolean remote) {
+            }
+
+            @Override
+            public void onError(Exception ex) {
+            }
+        };
+        try {
+            assertTrue(phone.connectBlocking(5, TimeUnit.SECONDS));
+            phone.send("{\"keyCode\":" + KeyEvent.KEYCODE_BACK + ",\"action\":0}");
+            phone.send("{\"keyCode\":" + KeyEvent.KEYCODE_BACK + ",\"action\":1}");
+            driver.runFor(1000);
+            assertTrue("the phone's Back closed the page", page.isFinishing());
+            phone.closeBlocking();
+        } finally {
+            GamePadHelper.getInstance().wsServerDestroy();
+        }
+    }
+
+    @Test
+    public void standbyOpensTheWaitPageAndAnAdOpensItsServedWebPage() throws Exception {
+        MainActivity main = driver.startMain();
+        assertNotNull(main);
+        // No key for the standby time: the wait page comes up over the main page.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandbyPresenter.STANDBY_DELAY));
+        assertNotNull("no wait page", driver.runUntil(GenericActivity.class, 5000));
+        driver.runFor(500);
+        GenericActivity wait = (GenericActivity) driver.front;
+        assertTrue(wait.getmFragment() instanceof WaitFragment);
+        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("【按任意键退出】"));
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue("any key leaves the wait page", wait.isFinishing());
+        driver.front = main;
+
+        // An ad tile of type 1 opens its address in the web page.
+        Action ad = new Action();
+        ad.setType("webview");
+        ad.setUrl(driver.gateway.getBaseUrl() + "/files/page.html");
+        GenericActivity page = open(driver, main, ad);
+        WebView web = page.findViewById(R.id.wvForum);
+        assertEquals(ad.getUrl(), Shadows.shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.isShown());
+        assertTrue(served(ad.getUrl()).contains("Spring festival"));
+    }
+
+    /** Refuses the process's exit that leaving the app asks for, and keeps its status. */
+    private static class ExitRecorder extends SecurityManager {
+        volatile Integer status;
+
+        @Override
+        public void checkExit(int status) {
+            this.status = status;
+            throw new SecurityException("exit refused in the test");
+        }
+
+        @Override
+        public void checkPermission(java.security.Permission perm) {
+        }
+    }
+
+    private static void backToExitPage(HallDriver driver, MainActivity main) throws InterruptedException {
+        for (int i = 0; i < 2 && driver.front == main; i++) {
+            driver.press(KeyEvent.KEYCODE_BACK);
+            driver.runFor(300);
+        }
+        assertTrue("no exit page", driver.front instanceof ExitDialogActivity);
+    }
+
+    @Test
+    @SuppressWarnings("removal")
+    public void backOnMainPageOpensTheExitPageAndTheRemoteMovesThroughScreenshots() throws Exception {
+        MainActivity main = driver.startMain();
+        assertNotNull(main);
+        // The main page fetches the exit page in the background after it shows.
+        long end = System.currentTimeMillis() + 15000;
+        while (SharedPreferencesUtils.getExitPageDataResult(main, "exitpageData") == null
+                && System.currentTimeMillis() < end) {
+            driver.runFor(200);
+        }
+
+        // Back (from a menu tab, the first Back goes to the home tab): the exit page that the
+        // gateway gives; "keep playing" stays in the hall.
+        backToExitPage(driver, main);
+        driver.runFor(500);
+        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().containsAll(
+                List.of("Before you go", "Keep playing", "Leave")));
+        driver.front.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(driver.front.isFinishing());
+        assertFalse(main.isFinishing());
+        driver.front = main;
+
+        // The game page's screenshots open in the preview, and the remote moves through them.
+        ArrayList<String> shots = new ArrayList<String>();
+        for (int i = 1; i <= 3; i++) {
+            shots.add(driver.gateway.getBaseUrl() + "/files/shot" + i + ".png");
+        }
+        main.startActivity(new Intent(main, ImagePreviewActivity.class).putExtra("position", 0).putExtra("detail", shots));
+        ImagePreviewActivity preview = driver.runUntil(ImagePreviewActivity.class, 5000);
+        driver.runFor(1000);
+        LinearLayout points = preview.findViewById(R.id.layout_point);
+        assertEquals(3, points.getChildCount());
+        driver.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue("Left from the first picture goes to the last",
+                points.getChildAt(2).getLayoutParams().width > points.getChildAt(0).getLayoutParams().width);
+        driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.runFor(1000);
+        assertTrue(points.getChildAt(1).getLayoutParams().width > points.getChildAt(0).getLayoutParams().width);
+
+        // Back leaves the preview; Back again on the main page, and "leave" ends the app.
+        driver.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(preview.isFinishing());
+        driver.front = main;
+        backToExitPage(driver, main);
+        ExitRecorder exit = new ExitRecorder();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(exit);
+        try {
+            driver.front.findViewById(R.id.tv_cancle).performClick();
+            assertTrue(driver.front.isFinishing());
+            Thread.sleep(1000);
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals(Integer.valueOf(0), exit.status);
+    }
+}
