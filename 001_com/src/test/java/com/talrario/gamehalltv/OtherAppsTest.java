@@ -19,8 +19,11 @@ import android.provider.Settings;
 
 import com.chinamobile.middleware.authjs.aidl.IAuthService;
 import com.google.gson.Gson;
+import com.sellelor.NumPro;
+import com.talrario.gamehalltv.manager.SPManager;
 import com.talrario.gamehalltv.manager.entity.PersonPojo;
 import com.talrario.gamehalltv.service.LoginRemoteService;
+import com.talrario.gamehalltv.util.AESUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,6 +99,19 @@ public class OtherAppsTest {
         assertEquals(32, reply.what);
         assertEquals("com.example.game", reply.getData().getString("packageName"));
         assertEquals("true", reply.getData().getString("tokenkey"));
+    }
+
+    @Test
+    public void userInfoSysServiceAnswersAGameTheAccountsToken() throws Exception {
+        SPManager.setMIGUUser(app, "13800000001");
+        Messenger service = bind(new Intent().setClassName(app, "com.talrario.gamehalltv.service.UserInfoSysService"));
+        Bundle data = new Bundle();
+        data.putString("packageName", "com.example.game");
+        send(service, data);
+        Message reply = awaitReply();
+        assertEquals(32, reply.what);
+        String token = new NumPro().setPhoneNumber("13800000001") + "^001";
+        assertEquals(AESUtils.encrypt("AES_KEY_16_BYTES", token), reply.getData().getString("tokenkey"));
     }
 
     @Test
