@@ -74,6 +74,16 @@ public class CatalogueBrowseTest {
         driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         waitForTexts("Game videos", "Racing tips", "Kart drifting");
         assertFalse(driver.visibleTexts().contains("Star Racer"));
+
+        // Past Mine, the member, custom and 109 tabs show their own catalogues too.
+        driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        waitForTexts("Member games", "Star Racer");
+        driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        waitForTexts("Weekend picks");
+        driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        waitForTexts("Specials");
+        assertFalse(driver.visibleTexts().contains("Weekend picks"));
     }
 
     @Test
