@@ -2,20 +2,14 @@ package com.talrario.gamesdk.lite;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.widget.TextView;
 
 import com.elrotec.plugable.api.callback.ResultCode;
 import com.elrotec.plugable.api.entity.PayResult;
-import com.elrotec.plugable.api.entity.PaymentInfo;
 import com.talrario.gamesdk.lite.example.HostGame;
-import com.talrario.gamesdk.stub.PortalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -27,26 +21,13 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class ClaimPackageTest {
+public class ClaimPackageTest extends PortalGameTest {
 
     private static final String SUBSCRIBER = "13900139000";
 
-    private PortalServer portal;
-
-    @Before
-    public void startPortal() throws Exception {
-        portal = PortalServer.start(PortalServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopPortal() {
-        portal.stop();
-    }
-
     @Test
     public void claimsAnEquityOfTheHeldPackage() throws Exception {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        HostGame.Calls calls = HostGame.start(game);
+        HostGame.Calls calls = startGame();
         HostGame.Result<PayResult> claim = payForTheProp(calls);
         TextView left = (TextView) HostGame.awaitView(R.id.tv_pop_name);
         assertEquals("\u60a8\u7684\u5305\u6708\u6743\u76ca\u5269\u4f59\u6b21\u6570\u4e3a3", left.getText().toString());
@@ -60,11 +41,6 @@ public class ClaimPackageTest {
     }
 
     private static HostGame.Result<PayResult> payForTheProp(HostGame.Calls calls) {
-        HostGame.Result<PayResult> result = new HostGame.Result<PayResult>();
-        PaymentInfo payment = new PaymentInfo();
-        payment.setPropertyId("002");
-        payment.setPhoneNum(SUBSCRIBER);
-        calls.sdk.pay(payment, result);
-        return result;
+        return pay(calls, "002", SUBSCRIBER);
     }
 }

@@ -2,21 +2,16 @@ package com.talrario.gamesdk.lite;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elrotec.plugable.api.callback.ResultCode;
 import com.elrotec.plugable.api.entity.PayResult;
-import com.elrotec.plugable.api.entity.PaymentInfo;
 import com.talrario.gamesdk.lite.example.HostGame;
-import com.talrario.gamesdk.stub.PortalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -28,31 +23,19 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class PictureCodePayTest {
+public class PictureCodePayTest extends PortalGameTest {
 
     private static final String PHONE = "13800138000";
 
-    private PortalServer portal;
-
     @Before
-    public void startPortal() throws Exception {
-        portal = PortalServer.start(PortalServer.DEFAULT_PORT);
+    public void pictureCodePolicy() {
         portal.setChargePolicy(6);
-    }
-
-    @After
-    public void stopPortal() {
-        portal.stop();
     }
 
     @Test
     public void wrongChoiceIsToldThenRightChoiceChargesUnpaid() throws Exception {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        HostGame.Calls calls = HostGame.start(game);
-        PaymentInfo payment = new PaymentInfo();
-        payment.setPropertyId("002");
-        HostGame.Result<PayResult> pay = new HostGame.Result<PayResult>();
-        calls.sdk.pay(payment, pay);
+        HostGame.Calls calls = startGame();
+        HostGame.Result<PayResult> pay = pay(calls, "002", null);
         HostGame.type(R.id.pay_number, PHONE);
         HostGame.screenshot(HostGame.awaitView(R.id.btn_pic_vcode).getRootView(), "picture_pay");
 

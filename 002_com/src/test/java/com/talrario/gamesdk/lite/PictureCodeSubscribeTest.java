@@ -2,7 +2,6 @@ package com.talrario.gamesdk.lite;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.widget.TextView;
 
 import com.elrotec.plugable.api.callback.ResultCode;
@@ -10,13 +9,10 @@ import com.elrotec.plugable.api.entity.SubResult;
 import com.elrotec.plugable.api.entity.SubscribeInfo;
 import com.talrario.billingsdk.home.BillingSDK;
 import com.talrario.gamesdk.lite.example.HostGame;
-import com.talrario.gamesdk.stub.PortalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -28,27 +24,18 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class PictureCodeSubscribeTest {
+public class PictureCodeSubscribeTest extends PortalGameTest {
 
     private static final String PHONE = "13800138000";
 
-    private PortalServer portal;
-
     @Before
-    public void startPortal() throws Exception {
-        portal = PortalServer.start(PortalServer.DEFAULT_PORT);
+    public void pictureCodePolicy() {
         portal.setChargePolicy(6);
-    }
-
-    @After
-    public void stopPortal() {
-        portal.stop();
     }
 
     @Test
     public void showsThePackagePriceAndSubscribesUnpaid() throws Exception {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        HostGame.Calls calls = HostGame.start(game);
+        HostGame.Calls calls = startGame();
         SubscribeInfo subscription = new SubscribeInfo();
         subscription.setPackageId("000000000002");
         subscription.setPhoneNum(PHONE);
