@@ -8,10 +8,7 @@ import android.app.Activity;
 import com.elrotec.plugable.api.callback.ResultCode;
 import com.talrario.billingsdk.home.BillingSDK;
 import com.talrario.gamesdk.lite.example.HostGame;
-import com.talrario.gamesdk.stub.PortalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,21 +21,9 @@ import java.util.Map;
  * once per process, so one test walks the calls in order.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GameSDKServiceTest {
+public class GameSDKServiceTest extends PortalGameTest {
 
     private static final String PHONE = "13800138000";
-
-    private PortalServer portal;
-
-    @Before
-    public void startPortal() throws Exception {
-        portal = PortalServer.start(PortalServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopPortal() {
-        portal.stop();
-    }
 
     @Test
     public void initPaySubscribeAndExitThroughTheFramework() throws Exception {
