@@ -1,5 +1,6 @@
 // Stand-in for the SaaS cloud-game SDK's manager (its service is not rebuilt): init succeeds at once,
-// on the main thread, when given a context, and fails without one.
+// on the main thread, when given a context, and fails without one; it keeps the resolutions that the
+// service last offered.
 package com.privilin.hmcp;
 
 import android.content.Context;
@@ -15,11 +16,12 @@ import java.util.List;
 public class HmcpManager {
     public static boolean INIT_SUCCESS = false;
     public static boolean IsSpeedTesting = false;
-    /** 0 draws the stream on a SurfaceView, 1 on a TextureView. */
-    public int renderType = 0;
+    /** The player's render kind: 1 draws the stream on a SurfaceView, 2 on a TextureView. */
+    public int renderType = 1;
     /** Device models that must draw on a SurfaceView. */
     public List<String> surfaceTypeList = new ArrayList<>();
     private static HmcpManager instance;
+    private List<ResolutionInfo> resolutions = new ArrayList<>();
 
     public static synchronized HmcpManager getInstance() {
         if (instance == null) {
@@ -42,9 +44,13 @@ public class HmcpManager {
         });
     }
 
-    /** The resolutions the service offers; none without the service. */
+    /** The resolutions the service offers; none before it answered. */
     public List<ResolutionInfo> getResolutionDatas() {
-        return new ArrayList<>();
+        return resolutions;
+    }
+
+    public void setResolutionDatas(List<ResolutionInfo> resolutions) {
+        this.resolutions = resolutions;
     }
 
     public int getVideoViewType(Context context) {

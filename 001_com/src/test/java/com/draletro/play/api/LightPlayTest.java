@@ -39,7 +39,7 @@ public class LightPlayTest {
         CloudGameServer server = null;
         for (int segment = 300; server == null; segment++) {
             try {
-                server = new CloudGameServer(wsPort, segment, 1);
+                server = new CloudGameServer(wsPort, segment * 100, segment, 1);
             } catch (java.io.IOException busy) {
                 // try the next segment
             }

@@ -57,7 +57,7 @@ public class LightGameActivityTest {
         // The host's HTTP port is a multiple of 100; take the first free one.
         for (int segment = 200; server == null; segment++) {
             try {
-                server = new CloudGameServer(wsPort, segment, 1);
+                server = new CloudGameServer(wsPort, segment * 100, segment, 1);
             } catch (IOException busy) {
                 // try the next segment
             }

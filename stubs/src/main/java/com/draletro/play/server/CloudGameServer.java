@@ -1,6 +1,7 @@
 // Stand-in for the cloud-game servers, on loopback: the game server the client's websocket talks to
 // (launch, relaunch, exit and heartbeat in com.pb.Cloudgame messages), the web API beside it (queue
-// rank) and the streaming host's HTTP API (server info, pairing, game list). A limited number of
+// rank, on a port of its own: the client's setting "cloudplay.api") and the streaming host's HTTP API
+// (server info, pairing, game list, on the port the client takes as the host's port segment x 100). A limited number of
 // hosts is allocated to launches in order; later launches wait in a queue.
 package com.draletro.play.server;
 
@@ -71,25 +72,31 @@ public class CloudGameServer {
     private final Set<String> pairedClients = new HashSet<>();
     private final Sockets sockets;
     private final HttpServer http;
+    private final HttpServer api;
 
     /**
      * @param wsPort      port of the game server's websocket (path /ws)
-     * @param hostSegment the streaming host's HTTP API listens on hostSegment * 100; the web API
-     *                    answers there too
+     * @param apiPort     port of the web API (any port; the host's own port answers it too)
+     * @param hostSegment the streaming host's HTTP API listens on hostSegment * 100
      * @param capacity    how many games run at once
      */
-    public CloudGameServer(int wsPort, int hostSegment, int capacity) throws IOException {
+    public CloudGameServer(int wsPort, int apiPort, int hostSegment, int capacity) throws IOException {
         this.hostSegment = hostSegment;
         this.capacity = capacity;
         sockets = new Sockets(new InetSocketAddress(HOST, wsPort));
         sockets.setReuseAddr(true);
         http = HttpServer.create(new InetSocketAddress(HOST, hostSegment * 100), 0);
-        http.createContext("/", new HttpHandler() {
+        HttpHandler handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 answerHttp(exchange);
             }
-        });
+        };
+        http.createContext("/", handler);
+        api = apiPort == hostSegment * 100 ? null : HttpServer.create(new InetSocketAddress(HOST, apiPort), 0);
+        if (api != null) {
+            api.createContext("/", handler);
+        }
     }
 
     public synchronized void addGame(int id, String title, String path) {
@@ -98,12 +105,18 @@ public class CloudGameServer {
 
     public void start() throws InterruptedException {
         http.start();
+        if (api != null) {
+            api.start();
+        }
         sockets.start();
         sockets.waitStarted();
     }
 
     public void stop() throws InterruptedException {
         http.stop(0);
+        if (api != null) {
+            api.stop(0);
+        }
         sockets.stop(1000);
     }
 

@@ -1,13 +1,28 @@
-// Stand-in for the SaaS cloud-game SDK's service requests (the SaaS cloud-game service is not run): it
-// keeps what the player sets; a cloud service request is answered with the "service unavailable" prompt.
+// Stand-in for the SaaS cloud-game SDK's service requests: it asks the SaaS service (the system
+// property "hmcp.server", default http://127.0.0.1:18900; com.privilin.hmcp.server.SaasServer stands
+// in for it on this machine) for a cloud instance of the game, and hands the player the cloud id,
+// the resolutions and the stream notice that the service's access socket would send; a refusal or
+// an unreachable service comes back as the retry prompt.
 package com.privilin.hmcp.business;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.privilin.hmcp.HmcpManager;
+import com.privilin.hmcp.beans.ResolutionInfo;
 import com.privilin.hmcp.beans.UserInfo;
 import com.privilin.hmcp.listeners.OnUpdataGameUIDListener;
 import com.privilin.hmcp.utils.FileDownloadUtil;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 
 public class HmcpRequest {
     private final HmcpRequestManager.OnHmcpSaasRequestListener listener;
@@ -18,6 +33,8 @@ public class HmcpRequest {
     private String configInfo;
     private boolean allowConnect2Access;
     private String cloudId;
+    private String appName;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public HmcpRequest(Context context, HmcpRequestManager.OnHmcpSaasRequestListener listener, IWebSocket webSocket) {
         this.listener = listener;
@@ -49,11 +66,68 @@ public class HmcpRequest {
     }
 
     public void requestData(Bundle bundle) {
+        appName = bundle.getString("appName");
         getCloudService(0, 0);
     }
 
-    public void getCloudService(int type, int opType) {
-        listener.showRetryPrompt("prompt_hmcp_error", "100000001", "cloud service unavailable");
+    /** Type 0 asks for a new instance, any other type refreshes the current one. */
+    public void getCloudService(final int type, int opType) {
+        final String url = System.getProperty("hmcp.server", "http://127.0.0.1:18900") + "/service?appName="
+                + encode(appName) + "&userId=" + encode(userInfo != null ? userInfo.userId : null)
+                + "&userToken=" + encode(userInfo != null ? userInfo.userToken : null) + "&playTime=" + playTime
+                + "&resolution=" + encode(resolutionId) + "&cloudId=" + encode(type == 0 ? null : cloudId);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final JSONObject answer = get(url);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        answerService(type == 0, answer);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private void answerService(boolean first, JSONObject answer) {
+        if (answer == null || !"0".equals(answer.getString("errorCode"))) {
+            listener.showRetryPrompt("prompt_hmcp_error", answer != null ? answer.getString("errorCode") : "100000001",
+                    answer != null ? answer.getString("errorMsg") : "cloud service unavailable");
+            return;
+        }
+        cloudId = answer.getString("cloudId");
+        HmcpManager.getInstance().setResolutionDatas(JSON.parseArray(answer.getString("resolutions"), ResolutionInfo.class));
+        listener.onGetCloudServiceSuccess(cloudId, first, answer.getString("resolutionId"));
+        JSONObject data = new JSONObject().fluentPut("videoUrl", answer.getString("videoUrl"))
+                .fluentPut("audioUrl", answer.getString("audioUrl")).fluentPut("inputUrl", answer.getString("inputUrl"));
+        JSONObject payload = new JSONObject().fluentPut("operation", 5).fluentPut("data", data);
+        listener.handleMessage(new JSONObject().fluentPut("type", 2).fluentPut("payload", payload.toJSONString()).toJSONString());
+    }
+
+    private static JSONObject get(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            InputStream in = connection.getInputStream();
+            try {
+                Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
+                return JSON.parseObject(scanner.hasNext() ? scanner.next() : "");
+            } finally {
+                in.close();
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static String encode(String value) {
+        try {
+            return value == null ? "" : URLEncoder.encode(value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void getReCloudServiceRequestV2() {
@@ -71,11 +145,21 @@ public class HmcpRequest {
     }
 
     public void stopCloudService() {
+        if (cloudId != null) {
+            final String url = System.getProperty("hmcp.server", "http://127.0.0.1:18900") + "/stop?cloudId=" + encode(cloudId);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    get(url);
+                }
+            }).start();
+        }
         cloudId = null;
     }
 
     public void switchResolution(String id, int bitRate) {
         resolutionId = id;
+        getCloudService(1, 0);
     }
 
     public void updateGameUID(Bundle bundle, OnUpdataGameUIDListener callback) {

@@ -1,4 +1,5 @@
-// Stand-in for the ijkplayer native bridge that reports frame delays (the native player is not run).
+// Stand-in for the ijkplayer native bridge that reports frame delays and the first frame (the native
+// player is not run; the player stand-in reports the first frame when it starts).
 package com.privilin.hmcp.utils;
 
 public class CcallJava {
@@ -17,6 +18,12 @@ public class CcallJava {
 
     public static void setOnFrameDelayListener(OnFrameDelayListener frameDelayListener) {
         listener = frameDelayListener;
+    }
+
+    public static void firstFrameArrived() {
+        if (listener != null) {
+            listener.onFirstFrameArrival();
+        }
     }
 
     public static String setFrameDelayMillis(int millis) {

@@ -1,5 +1,6 @@
 // Stand-in for the ijkplayer player (a native decoder, not rebuilt): plays through
-// android.media.MediaPlayer; its native tuning calls are kept as settings only.
+// android.media.MediaPlayer; its native tuning calls are kept as settings only. A player with a
+// display reports its first frame through CcallJava once it plays, as the native decoder does.
 package tv.privilin.ijk.media.player;
 
 import android.content.Context;
@@ -7,6 +8,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.Surface;
 import android.view.SurfaceHolder;
+
+import com.privilin.hmcp.utils.CcallJava;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -18,6 +21,9 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private final MediaPlayer player = new MediaPlayer();
     private final Map<String, Long> options = new HashMap<>();
     private final Map<String, String> stringOptions = new HashMap<>();
+    private boolean hasDisplay;
+    private boolean started;
+    private boolean shown;
 
     /** The native libraries are not loaded: the platform player does the work. */
     public static void loadLibrariesOnce(Object libLoader) {
@@ -53,12 +59,16 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void setDisplay(SurfaceHolder sh) {
+        hasDisplay = sh != null;
         player.setDisplay(sh);
+        showFirstFrame();
     }
 
     @Override
     public void setSurface(Surface surface) {
+        hasDisplay = surface != null;
         player.setSurface(surface);
+        showFirstFrame();
     }
 
     @Override
@@ -79,6 +89,15 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void start() {
         player.start();
+        started = true;
+        showFirstFrame();
+    }
+
+    private void showFirstFrame() {
+        if (started && hasDisplay && !shown) {
+            shown = true;
+            CcallJava.firstFrameArrived();
+        }
     }
 
     @Override
