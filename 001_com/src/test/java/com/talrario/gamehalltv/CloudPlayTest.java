@@ -2,33 +2,113 @@ package com.talrario.gamehalltv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 
 import com.privilin.hmcp.server.SaasServer;
 import com.talrario.gamehalltv.activity.SAASPlayAty;
 import com.talrario.gamehalltv.manager.NetManager;
 import com.talrario.gamehalltv.manager.entity.LoginUserDetail;
 import com.talrario.gamehalltv.manager.entity.ResultData;
+import com.talrario.gamehalltv.view.CloudGameDialog;
 
 import java.net.ServerSocket;
 
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+/**
+ * Cloud games as a signed-in user plays them: a SAAS game runs through the SaaS player against the
+ * SaaS service stand-in, takes the remote's keys, counts its time down and ends through the game
+ * menu's exit.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class CloudPlayTest {
+    private static final String TEL = "13800000001";
+    private HallDriver driver;
+
+    @Before
+    public void signIn() throws Exception {
+        driver = new HallDriver();
+        ResultData data = new ResultData();
+        data.setIdentityID(driver.gateway.getUsers().member(TEL));
+        data.setTel(TEL);
+        LoginUserDetail user = new LoginUserDetail();
+        user.setResultData(data);
+        NetManager.setLoginUser(user);
+    }
+
+    @After
+    public void stop() {
+        driver.stop();
+    }
+
+    @Test
+    public void saasGameRunsTakesKeysAndEndsThroughTheMenu() throws Exception {
+        int port = freePort();
+        SaasServer saas = new SaasServer(port, freePort());
+        saas.addGame("kart");
+        saas.start();
+        System.setProperty("hmcp.server", "http://127.0.0.1:" + port);
+        try {
+            for (String part : new String[] {"video", "audio"}) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:" + port + "/stream/cid-1/" + part),
+                        new ShadowMediaPlayer.MediaInfo(600000, 100));
+            }
+            assertNotNull(driver.startMain());
+            SAASPlayAty game = play("c-2001", SAASPlayAty.class);
+            // The player's status shows over the start picture until the first frame.
+            assertEquals(View.VISIBLE, game.findViewById(R.id.tv_loading).getVisibility());
+            driver.runFor(500);
+            assertTrue(saas.isRunning("kart"));
+            showSurface(game.getWindow().getDecorView());
+            driver.runFor(1500);
+            // The first frame shows: the start picture goes, the play time counts down.
+            assertEquals(View.GONE, game.findViewById(R.id.iv_all).getVisibility());
+            assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("29"));
+            driver.screenshot("target/saas-play.png");
+
+            key(KeyEvent.KEYCODE_BUTTON_A);
+            driver.runFor(300);
+            assertTrue(saas.inputsOf("kart").toString(), saas.inputsOf("kart").contains("gamePad:96:1"));
+
+            key(KeyEvent.KEYCODE_MENU);
+            assertTrue(ShadowDialog.getLatestDialog() instanceof CloudGameDialog);
+            for (int i = 0; i < 5; i++) {
+                key(KeyEvent.KEYCODE_DPAD_DOWN);
+            }
+            key(KeyEvent.KEYCODE_DPAD_CENTER);
+            driver.runFor(500);
+            assertTrue(game.isFinishing());
+            assertEquals(1001, Shadows.shadowOf(game).getResultCode());
+            assertFalse(saas.isRunning("kart"));
+        } finally {
+            saas.stop();
+            System.clearProperty("hmcp.server");
+        }
+    }
 
     private static int freePort() throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -36,105 +116,46 @@ public class CloudPlayTest {
         }
     }
 
-    /**
-     * Presses and releases a key of the remote on the window in front (a dialog's, when one shows),
-     * as the TV delivers it.
-     */
-    private static void key(HallDriver driver, int keyCode) throws InterruptedException {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.view.Window window = dialog != null && dialog.isShowing() ? dialog.getWindow() : driver.front.getWindow();
-        boolean handled = window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        // Unhandled arrows move the focus, as the window does.
-        int direction = keyCode == KeyEvent.KEYCODE_DPAD_UP ? android.view.View.FOCUS_UP
-                : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? android.view.View.FOCUS_DOWN
-                : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? android.view.View.FOCUS_LEFT
-                : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? android.view.View.FOCUS_RIGHT : 0;
-        android.view.View focused = window.getDecorView().findFocus();
-        if (!handled && direction != 0 && focused != null && focused.focusSearch(direction) != null) {
-            focused.focusSearch(direction).requestFocus(direction);
-        }
-        driver.runFor(50);
+    /** Starts the cloud game with the given service id as LauchCloudGameTask starts it. */
+    private <T extends Activity> T play(String serviceId, Class<T> screen) throws Exception {
+        JSONObject game = driver.gateway.findGame(serviceId);
+        Intent intent = new Intent(driver.front, screen).putExtra("appName", game.getString("applicationId"))
+                .putExtra("cloudId", serviceId).putExtra("leftTime", 30 * 60 * 1000L)
+                .putExtra("gameName", game.getString("gameName")).putExtra("tel", TEL).putExtra("isVip", true);
+        driver.front.startActivity(intent);
+        return driver.runUntil(screen, 5000);
     }
 
     /** The window system's part: the video surface of the screen is created and sized. */
-    private static void showSurface(android.view.View view) {
-        if (view instanceof android.view.SurfaceView) {
-            android.view.SurfaceHolder holder = ((android.view.SurfaceView) view).getHolder();
-            ((android.view.SurfaceHolder.Callback) view).surfaceCreated(holder);
-            ((android.view.SurfaceHolder.Callback) view).surfaceChanged(holder, 1, view.getWidth(), view.getHeight());
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                showSurface(((android.view.ViewGroup) view).getChildAt(i));
+    private static void showSurface(View view) {
+        if (view instanceof SurfaceView) {
+            SurfaceHolder holder = ((SurfaceView) view).getHolder();
+            ((SurfaceHolder.Callback) view).surfaceCreated(holder);
+            ((SurfaceHolder.Callback) view).surfaceChanged(holder, 1, view.getWidth(), view.getHeight());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                showSurface(((ViewGroup) view).getChildAt(i));
             }
         }
     }
 
-    @Test
-    public void saasGameRuns() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        int httpPort = freePort();
-        SaasServer saas = new SaasServer(httpPort, freePort());
-        saas.addGame("kart");
-        saas.start();
-        System.setProperty("hmcp.server", "http://127.0.0.1:" + httpPort);
-        HallDriver driver = new HallDriver();
-        try {
-            ResultData data = new ResultData();
-            data.setIdentityID("100001");
-            data.setTel("13800000001");
-            LoginUserDetail user = new LoginUserDetail();
-            user.setResultData(data);
-            NetManager.setLoginUser(user);
-            for (String part : new String[] {"video", "audio"}) {
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:" + httpPort + "/stream/cid-1/" + part),
-                        new ShadowMediaPlayer.MediaInfo(600000, 100));
-            }
-            com.privilin.hmcp.HmcpManager.getInstance().init(RuntimeEnvironment.getApplication(), new com.privilin.hmcp.listeners.OnInitCallBackListener() {
-                public void success() {}
-                public void fail(String e) {}
-            });
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SAASPlayAty.class)
-                    .putExtra("appName", "kart").putExtra("cloudId", "c-2001").putExtra("leftTime", 30 * 60000L)
-                    .putExtra("gameName", "Cloud Kart").putExtra("tel", "13800000001");
-            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-            driver.front = Robolectric.buildActivity(SAASPlayAty.class, intent).setup().get();
-            for (int i = 0; i < 30; i++) {
-                driver.runFor(100);
-                if (i == 3) {
-                    showSurface(driver.front.getWindow().getDecorView());
-                }
-                System.out.println("TEXTS " + driver.visibleTexts() + " running=" + saas.isRunning("kart"));
-            }
-            key(driver, KeyEvent.KEYCODE_BUTTON_A);
-            driver.runFor(500);
-            System.out.println("INPUTS " + saas.inputsOf("kart"));
-            driver.screenshot("/tmp/g/saas.png");
-            key(driver, KeyEvent.KEYCODE_MENU);
-            driver.runFor(500);
-            System.out.println("TEXTS " + driver.visibleTexts());
-            android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            System.out.println("MENU " + menu + " " + (menu != null && menu.isShowing()));
-            android.view.View d = menu.getWindow().getDecorView();
-            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, d.getWidth()), Math.max(1, d.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
-            d.draw(new android.graphics.Canvas(b));
-            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream("/tmp/g/menu.png"));
-            for (int k : new int[] {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER}) {
-                key(driver, k);
-                System.out.println("FOCUS " + d.findFocus());
-            }
-            driver.runFor(500);
-            b = android.graphics.Bitmap.createBitmap(Math.max(1, d.getWidth()), Math.max(1, d.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
-            d.draw(new android.graphics.Canvas(b));
-            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream("/tmp/g/menu2.png"));
-            key(driver, KeyEvent.KEYCODE_DPAD_DOWN);
-            key(driver, KeyEvent.KEYCODE_DPAD_CENTER);
-            driver.runFor(1000);
-            System.out.println("END " + driver.front.isFinishing() + " running=" + saas.isRunning("kart"));
-        } finally {
-            driver.stop();
-            saas.stop();
+    /**
+     * Presses and releases a key of the remote on the window in front (a dialog's, when one shows),
+     * as the TV delivers it: an arrow that nothing takes moves the focus.
+     */
+    private void key(int keyCode) throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Window window = dialog != null && dialog.isShowing() ? dialog.getWindow() : driver.front.getWindow();
+        boolean handled = window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        int direction = keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        View focused = window.getDecorView().findFocus();
+        if (!handled && direction != 0 && focused != null && focused.focusSearch(direction) != null) {
+            focused.focusSearch(direction).requestFocus(direction);
         }
+        driver.runFor(100);
     }
 }
