@@ -15,25 +15,38 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import android.hardware.input.InputManager;
+import android.view.InputDevice;
+
+import com.draletro.play.log.LogFacade;
+import com.draletro.play.server.CloudGameServer;
 import com.privilin.hmcp.server.SaasServer;
+import com.talrario.gamehalltv.activity.LightGameActivity;
 import com.talrario.gamehalltv.activity.SAASPlayAty;
 import com.talrario.gamehalltv.manager.NetManager;
 import com.talrario.gamehalltv.manager.entity.LoginUserDetail;
 import com.talrario.gamehalltv.manager.entity.ResultData;
+import com.talrario.gamehalltv.util.LightPlayCloudGameConstant;
 import com.talrario.gamehalltv.view.CloudGameDialog;
+
+import java.io.IOException;
 
 import java.net.ServerSocket;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -47,6 +60,9 @@ import org.robolectric.shadows.util.DataSource;
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class CloudPlayTest {
     private static final String TEL = "13800000001";
+    private static final String TOKEN = "token-1";
+    @Rule
+    public TemporaryFolder logs = new TemporaryFolder();
     private HallDriver driver;
 
     @Before
@@ -110,6 +126,60 @@ public class CloudPlayTest {
         }
     }
 
+    @Test
+    public void lightGameRunsAndEndsThroughTheMenu() throws Exception {
+        int wsPort = freePort();
+        int apiPort = freePort();
+        CloudGameServer server = null;
+        // The streaming host's port is its segment x 100, as the client reads it.
+        for (int segment = 400; server == null; segment++) {
+            try {
+                server = new CloudGameServer(wsPort, apiPort, segment, 1);
+            } catch (IOException busy) {
+                // try the next segment
+            }
+        }
+        server.addGame(1001, "Light Racer", "D:\\games\\racer.bat");
+        server.start();
+        System.setProperty("cloudplay.ws", "ws://127.0.0.1:" + wsPort);
+        System.setProperty("cloudplay.api", "http://127.0.0.1:" + apiPort);
+        LogFacade.init(logs.getRoot().getPath());
+        try {
+            assertNotNull(driver.startMain());
+            LightPlayCloudGameConstant.LIGHT_PLAY_APPID = "app-1";
+            LightPlayCloudGameConstant.LIGHT_PLAY_ACCESSKEYID = "key-id";
+            LightPlayCloudGameConstant.LIGHT_PLAY_BIZID = "biz-1";
+            LightPlayCloudGameConstant.LIGHT_PLAY_ACCESSKEY = "key";
+            // The game starts only once a gamepad is attached.
+            ((ShadowInputManager) Shadow.extract(driver.front.getSystemService(InputManager.class))).addInputDevice(
+                    new InputDevice.Builder().setId(7).setName("pad")
+                            .setSources(InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_JOYSTICK).build());
+            LightGameActivity game = play("c-3001", LightGameActivity.class);
+            for (int i = 0; i < 100 && game.findViewById(R.id.iv_all).getVisibility() != View.GONE; i++) {
+                driver.runFor(200);
+            }
+            assertEquals(View.GONE, game.findViewById(R.id.rl_fast_click).getVisibility());
+            assertEquals(View.GONE, game.findViewById(R.id.iv_all).getVisibility());
+            assertTrue(server.isRunning(TOKEN));
+            driver.screenshot("target/light-play.png");
+
+            key(KeyEvent.KEYCODE_MENU);
+            assertTrue(ShadowDialog.getLatestDialog() instanceof CloudGameDialog);
+            for (int i = 0; i < 3; i++) {
+                key(KeyEvent.KEYCODE_DPAD_DOWN);
+            }
+            key(KeyEvent.KEYCODE_DPAD_CENTER);
+            driver.runFor(1000);
+            assertTrue(game.isFinishing());
+            assertEquals(1001, Shadows.shadowOf(game).getResultCode());
+            assertFalse(server.isRunning(TOKEN));
+        } finally {
+            server.stop();
+            System.clearProperty("cloudplay.ws");
+            System.clearProperty("cloudplay.api");
+        }
+    }
+
     private static int freePort() throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
             return socket.getLocalPort();
@@ -121,7 +191,8 @@ public class CloudPlayTest {
         JSONObject game = driver.gateway.findGame(serviceId);
         Intent intent = new Intent(driver.front, screen).putExtra("appName", game.getString("applicationId"))
                 .putExtra("cloudId", serviceId).putExtra("leftTime", 30 * 60 * 1000L)
-                .putExtra("gameName", game.getString("gameName")).putExtra("tel", TEL).putExtra("isVip", true);
+                .putExtra("gameName", game.getString("gameName")).putExtra("tel", TEL).putExtra("isVip", true)
+                .putExtra("lightPlayUserId", "lp-1").putExtra("token", TOKEN);
         driver.front.startActivity(intent);
         return driver.runUntil(screen, 5000);
     }
