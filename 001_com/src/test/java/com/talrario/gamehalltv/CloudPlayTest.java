@@ -26,7 +26,6 @@ import com.talrario.gamehalltv.activity.SAASPlayAty;
 import com.talrario.gamehalltv.manager.NetManager;
 import com.talrario.gamehalltv.manager.entity.LoginUserDetail;
 import com.talrario.gamehalltv.manager.entity.ResultData;
-import com.talrario.gamehalltv.util.LightPlayCloudGameConstant;
 import com.talrario.gamehalltv.view.CloudGameDialog;
 
 import java.io.IOException;
@@ -66,8 +65,15 @@ public class CloudPlayTest {
     private HallDriver driver;
 
     @Before
-    public void signIn() throws Exception {
+    public void startGateway() throws Exception {
         driver = new HallDriver();
+    }
+
+    /** The main page, with the user as the sign-in leaves it. */
+    private void startMainSignedIn() throws Exception {
+        assertNotNull(driver.startMain());
+        // The visitor's sign-in of the start is done first.
+        driver.runFor(1500);
         ResultData data = new ResultData();
         data.setIdentityID(driver.gateway.getUsers().member(TEL));
         data.setTel(TEL);
@@ -78,6 +84,7 @@ public class CloudPlayTest {
 
     @After
     public void stop() {
+        NetManager.setLoginUser(null);
         driver.stop();
     }
 
@@ -93,7 +100,7 @@ public class CloudPlayTest {
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:" + port + "/stream/cid-1/" + part),
                         new ShadowMediaPlayer.MediaInfo(600000, 100));
             }
-            assertNotNull(driver.startMain());
+            startMainSignedIn();
             SAASPlayAty game = play("c-2001", SAASPlayAty.class);
             // The player's status shows over the start picture until the first frame.
             assertEquals(View.VISIBLE, game.findViewById(R.id.tv_loading).getVisibility());
@@ -145,11 +152,7 @@ public class CloudPlayTest {
         System.setProperty("cloudplay.api", "http://127.0.0.1:" + apiPort);
         LogFacade.init(logs.getRoot().getPath());
         try {
-            assertNotNull(driver.startMain());
-            LightPlayCloudGameConstant.LIGHT_PLAY_APPID = "app-1";
-            LightPlayCloudGameConstant.LIGHT_PLAY_ACCESSKEYID = "key-id";
-            LightPlayCloudGameConstant.LIGHT_PLAY_BIZID = "biz-1";
-            LightPlayCloudGameConstant.LIGHT_PLAY_ACCESSKEY = "key";
+            startMainSignedIn();
             // The game starts only once a gamepad is attached.
             ((ShadowInputManager) Shadow.extract(driver.front.getSystemService(InputManager.class))).addInputDevice(
                     new InputDevice.Builder().setId(7).setName("pad")
