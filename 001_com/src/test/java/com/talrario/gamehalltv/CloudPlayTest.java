@@ -26,6 +26,7 @@ import com.talrario.gamehalltv.activity.SAASPlayAty;
 import com.talrario.gamehalltv.manager.NetManager;
 import com.talrario.gamehalltv.manager.entity.LoginUserDetail;
 import com.talrario.gamehalltv.manager.entity.ResultData;
+import com.talrario.gamehalltv.util.LightPlayCloudGameConstant;
 import com.talrario.gamehalltv.view.CloudGameDialog;
 
 import java.io.IOException;
@@ -42,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputManager;
@@ -55,7 +55,6 @@ import org.robolectric.shadows.util.DataSource;
  * menu's exit.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class CloudPlayTest {
     private static final String TEL = "13800000001";
@@ -72,8 +71,11 @@ public class CloudPlayTest {
     /** The main page, with the user as the sign-in leaves it. */
     private void startMainSignedIn() throws Exception {
         assertNotNull(driver.startMain());
-        // The visitor's sign-in of the start is done first.
+        // The start's visitor sign-in and server settings (the cloud-play keys) come first.
         driver.runFor(1500);
+        for (int i = 0; i < 100 && LightPlayCloudGameConstant.LIGHT_PLAY_APPID == null; i++) {
+            driver.runFor(100);
+        }
         ResultData data = new ResultData();
         data.setIdentityID(driver.gateway.getUsers().member(TEL));
         data.setTel(TEL);
@@ -111,7 +113,6 @@ public class CloudPlayTest {
             // The first frame shows: the start picture goes, the play time counts down.
             assertEquals(View.GONE, game.findViewById(R.id.iv_all).getVisibility());
             assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("29"));
-            driver.screenshot("target/saas-play.png");
 
             key(KeyEvent.KEYCODE_BUTTON_A);
             driver.runFor(300);
@@ -164,7 +165,6 @@ public class CloudPlayTest {
             assertEquals(View.GONE, game.findViewById(R.id.rl_fast_click).getVisibility());
             assertEquals(View.GONE, game.findViewById(R.id.iv_all).getVisibility());
             assertTrue(server.isRunning(TOKEN));
-            driver.screenshot("target/light-play.png");
 
             key(KeyEvent.KEYCODE_MENU);
             assertTrue(ShadowDialog.getLatestDialog() instanceof CloudGameDialog);

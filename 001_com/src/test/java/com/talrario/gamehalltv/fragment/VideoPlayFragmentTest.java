@@ -53,6 +53,8 @@ public class VideoPlayFragmentTest {
     public void pickedVideoPlaysIsRecordedAndShowsTheListWhenItEnds() throws Exception {
         String url = "http://127.0.0.1/videos/v2.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 200));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/videos/v1.mp4"),
+                new ShadowMediaPlayer.MediaInfo(60000, 200));
         GatewayServer gateway = new GatewayServer(System.getProperty("gamehall.gateway"));
         gateway.start();
         Recorded recorded = new Recorded();
@@ -88,6 +90,11 @@ public class VideoPlayFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
             assertEquals(View.VISIBLE, list.getVisibility());
             assertEquals(View.VISIBLE, host.findViewById(R.id.tv_next_message).getVisibility());
+            // The page moves on after 5 s (a timer) and is then closed, so that neither its timer,
+            // its player nor its subscriptions outlive the test.
+            Thread.sleep(5500);
+            shadowOf(Looper.getMainLooper()).idle();
+            host.getSupportFragmentManager().beginTransaction().remove(host.getmFragment()).commitNow();
         } finally {
             EventBus.getDefault().unregister(recorded);
             gateway.stop();
