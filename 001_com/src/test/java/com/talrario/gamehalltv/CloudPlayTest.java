@@ -13,7 +13,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 
 import android.hardware.input.InputManager;
 import android.view.InputDevice;
@@ -214,22 +213,21 @@ public class CloudPlayTest {
     }
 
     /**
-     * Presses and releases a key of the remote on the window in front (a dialog's, when one shows),
-     * as the TV delivers it: an arrow that nothing takes moves the focus.
+     * Presses and releases a key of the remote, as the TV delivers it: through the input queue of
+     * the window in front, a dialog's when one shows.
      */
     private void key(int keyCode) throws InterruptedException {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        Window window = dialog != null && dialog.isShowing() ? dialog.getWindow() : driver.front.getWindow();
-        boolean handled = window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        int direction = keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
-                : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
-                : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
-                : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
-        View focused = window.getDecorView().findFocus();
-        if (!handled && direction != 0 && focused != null && focused.focusSearch(direction) != null) {
-            focused.focusSearch(direction).requestFocus(direction);
+        if (dialog == null || !dialog.isShowing()) {
+            driver.press(keyCode);
+            return;
         }
-        driver.runFor(100);
+        View decor = dialog.getWindow().getDecorView();
+        if (!decor.hasWindowFocus()) {
+            decor.getViewRootImpl().windowFocusChanged(true);
+        }
+        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        driver.runFor(300);
     }
 }
