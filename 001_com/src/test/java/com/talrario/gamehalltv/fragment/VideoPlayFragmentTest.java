@@ -90,11 +90,8 @@ public class VideoPlayFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
             assertEquals(View.VISIBLE, list.getVisibility());
             assertEquals(View.VISIBLE, host.findViewById(R.id.tv_next_message).getVisibility());
-            // The page moves on after 5 s (a timer) and is then closed, so that neither its timer,
-            // its player nor its subscriptions outlive the test.
-            Thread.sleep(5500);
-            shadowOf(Looper.getMainLooper()).idle();
-            host.getSupportFragmentManager().beginTransaction().remove(host.getmFragment()).commitNow();
+            // The countdown (a timer of 5 s) then plays the next video, within this test.
+            runUntil(() -> host.findViewById(R.id.tv_next_message).getVisibility() == View.GONE);
         } finally {
             EventBus.getDefault().unregister(recorded);
             gateway.stop();
