@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputManager;
@@ -54,6 +55,7 @@ import org.robolectric.shadows.util.DataSource;
  * menu's exit.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class CloudPlayTest {
     private static final String TEL = "13800000001";
@@ -112,6 +114,7 @@ public class CloudPlayTest {
             // The first frame shows: the start picture goes, the play time counts down.
             assertEquals(View.GONE, game.findViewById(R.id.iv_all).getVisibility());
             assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("29"));
+            driver.screenshot("target/saas-play.png");
 
             key(KeyEvent.KEYCODE_BUTTON_A);
             driver.runFor(300);
@@ -164,6 +167,7 @@ public class CloudPlayTest {
             assertEquals(View.GONE, game.findViewById(R.id.rl_fast_click).getVisibility());
             assertEquals(View.GONE, game.findViewById(R.id.iv_all).getVisibility());
             assertTrue(server.isRunning(TOKEN));
+            driver.screenshot("target/light-play.png");
 
             key(KeyEvent.KEYCODE_MENU);
             assertTrue(ShadowDialog.getLatestDialog() instanceof CloudGameDialog);
