@@ -1,0 +1,237 @@
+package com.talrario.gamehalltv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import android.hardware.input.InputManager;
+import android.view.InputDevice;
+
+import com.draletro.play.log.LogFacade;
+import com.draletro.play.server.CloudGameServer;
+import com.privilin.hmcp.server.SaasServer;
+import com.talrario.gamehalltv.activity.LightGameActivity;
+import com.talrario.gamehalltv.activity.SAASPlayAty;
+import com.talrario.gamehalltv.manager.NetManager;
+import com.talrario.gamehalltv.manager.entity.LoginUserDetail;
+import com.talrario.gamehalltv.manager.entity.ResultData;
+import com.talrario.gamehalltv.util.LightPlayCloudGameConstant;
+import com.talrario.gamehalltv.view.CloudGameDialog;
+
+import java.io.IOException;
+
+import java.net.ServerSocket;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Cloud games as a signed-in user plays them: a SAAS game runs through the SaaS player against the
+ * SaaS service stand-in, takes the remote's keys, counts its time down and ends through the game
+ * menu's exit.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class CloudPlayTest {
+    private static final String TEL = "13800000001";
+    private static final String TOKEN = "token-1";
+    @Rule
+    public TemporaryFolder logs = new TemporaryFolder();
+    private HallDriver driver;
+
+    @Before
+    public void startGateway() throws Exception {
+        driver = new HallDriver();
+    }
+
+    /** The main page, with the user as the sign-in leaves it. */
+    private void startMainSignedIn() throws Exception {
+        assertNotNull(driver.startMain());
+        // The start's visitor sign-in and server settings (the cloud-play keys) come first.
+        driver.runFor(1500);
+        for (int i = 0; i < 100 && LightPlayCloudGameConstant.LIGHT_PLAY_APPID == null; i++) {
+            driver.runFor(100);
+        }
+        ResultData data = new ResultData();
+        data.setIdentityID(driver.gateway.getUsers().member(TEL));
+        data.setTel(TEL);
+        LoginUserDetail user = new LoginUserDetail();
+        user.setResultData(data);
+        NetManager.setLoginUser(user);
+    }
+
+    @After
+    public void stop() {
+        NetManager.setLoginUser(null);
+        driver.stop();
+    }
+
+    @Test
+    public void saasGameRunsTakesKeysAndEndsThroughTheMenu() throws Exception {
+        int port = freePort();
+        SaasServer saas = new SaasServer(port, freePort());
+        saas.addGame("kart");
+        saas.start();
+        System.setProperty("hmcp.server", "http://127.0.0.1:" + port);
+        try {
+            for (String part : new String[] {"video", "audio"}) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:" + port + "/stream/cid-1/" + part),
+                        new ShadowMediaPlayer.MediaInfo(600000, 100));
+            }
+            startMainSignedIn();
+            SAASPlayAty game = play("c-2001", SAASPlayAty.class);
+            // The player's status shows over the start picture until the first frame.
+            assertEquals(View.VISIBLE, game.findViewById(R.id.tv_loading).getVisibility());
+            driver.runFor(500);
+            assertTrue(saas.isRunning("kart"));
+            showSurface(game.getWindow().getDecorView());
+            driver.runFor(1500);
+            // The first frame shows: the start picture goes, the play time counts down.
+            assertEquals(View.GONE, game.findViewById(R.id.iv_all).getVisibility());
+            assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("29"));
+            driver.screenshot("target/saas-play.png");
+
+            key(KeyEvent.KEYCODE_BUTTON_A);
+            driver.runFor(300);
+            assertTrue(saas.inputsOf("kart").toString(), saas.inputsOf("kart").contains("gamePad:96:1"));
+
+            key(KeyEvent.KEYCODE_MENU);
+            assertTrue(ShadowDialog.getLatestDialog() instanceof CloudGameDialog);
+            for (int i = 0; i < 5; i++) {
+                key(KeyEvent.KEYCODE_DPAD_DOWN);
+            }
+            key(KeyEvent.KEYCODE_DPAD_CENTER);
+            driver.runFor(500);
+            assertTrue(game.isFinishing());
+            assertEquals(1001, Shadows.shadowOf(game).getResultCode());
+            assertFalse(saas.isRunning("kart"));
+        } finally {
+            saas.stop();
+            System.clearProperty("hmcp.server");
+        }
+    }
+
+    @Test
+    public void lightGameRunsAndEndsThroughTheMenu() throws Exception {
+        int wsPort = freePort();
+        int apiPort = freePort();
+        CloudGameServer server = null;
+        // The streaming host's port is its segment x 100, as the client reads it.
+        for (int segment = 400; server == null; segment++) {
+            try {
+                server = new CloudGameServer(wsPort, apiPort, segment, 1);
+            } catch (IOException busy) {
+                // try the next segment
+            }
+        }
+        server.addGame(1001, "Light Racer", "D:\\games\\racer.bat");
+        server.start();
+        System.setProperty("cloudplay.ws", "ws://127.0.0.1:" + wsPort);
+        System.setProperty("cloudplay.api", "http://127.0.0.1:" + apiPort);
+        LogFacade.init(logs.getRoot().getPath());
+        try {
+            startMainSignedIn();
+            // The game starts only once a gamepad is attached.
+            ((ShadowInputManager) Shadow.extract(driver.front.getSystemService(InputManager.class))).addInputDevice(
+                    new InputDevice.Builder().setId(7).setName("pad")
+                            .setSources(InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_JOYSTICK).build());
+            LightGameActivity game = play("c-3001", LightGameActivity.class);
+            for (int i = 0; i < 100 && game.findViewById(R.id.iv_all).getVisibility() != View.GONE; i++) {
+                driver.runFor(200);
+            }
+            assertEquals(View.GONE, game.findViewById(R.id.rl_fast_click).getVisibility());
+            assertEquals(View.GONE, game.findViewById(R.id.iv_all).getVisibility());
+            assertTrue(server.isRunning(TOKEN));
+            driver.screenshot("target/light-play.png");
+
+            key(KeyEvent.KEYCODE_MENU);
+            assertTrue(ShadowDialog.getLatestDialog() instanceof CloudGameDialog);
+            for (int i = 0; i < 3; i++) {
+                key(KeyEvent.KEYCODE_DPAD_DOWN);
+            }
+            key(KeyEvent.KEYCODE_DPAD_CENTER);
+            driver.runFor(1000);
+            assertTrue(game.isFinishing());
+            assertEquals(1001, Shadows.shadowOf(game).getResultCode());
+            assertFalse(server.isRunning(TOKEN));
+        } finally {
+            server.stop();
+            System.clearProperty("cloudplay.ws");
+            System.clearProperty("cloudplay.api");
+        }
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    /** Starts the cloud game with the given service id as LauchCloudGameTask starts it. */
+    private <T extends Activity> T play(String serviceId, Class<T> screen) throws Exception {
+        JSONObject game = driver.gateway.findGame(serviceId);
+        Intent intent = new Intent(driver.front, screen).putExtra("appName", game.getString("applicationId"))
+                .putExtra("cloudId", serviceId).putExtra("leftTime", 30 * 60 * 1000L)
+                .putExtra("gameName", game.getString("gameName")).putExtra("tel", TEL).putExtra("isVip", true)
+                .putExtra("lightPlayUserId", "lp-1").putExtra("token", TOKEN);
+        driver.front.startActivity(intent);
+        return driver.runUntil(screen, 5000);
+    }
+
+    /** The window system's part: the video surface of the screen is created and sized. */
+    private static void showSurface(View view) {
+        if (view instanceof SurfaceView) {
+            SurfaceHolder holder = ((SurfaceView) view).getHolder();
+            ((SurfaceHolder.Callback) view).surfaceCreated(holder);
+            ((SurfaceHolder.Callback) view).surfaceChanged(holder, 1, view.getWidth(), view.getHeight());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                showSurface(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /**
+     * Presses and releases a key of the remote, as the TV delivers it: through the input queue of
+     * the window in front, a dialog's when one shows.
+     */
+    private void key(int keyCode) throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            driver.press(keyCode);
+            return;
+        }
+        View decor = dialog.getWindow().getDecorView();
+        if (!decor.hasWindowFocus()) {
+            decor.getViewRootImpl().windowFocusChanged(true);
+        }
+        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        driver.runFor(300);
+    }
+}
