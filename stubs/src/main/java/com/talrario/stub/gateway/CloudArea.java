@@ -1,7 +1,7 @@
 // Stand-in gateway area: cloud play: cloud games, tokens, remaining time. Data: gateway/cloud.json.
 // A user is named by the phone number in the data ("tel") or by the obscured id that the app makes
 // of it (the number read in base 13, written in base 10: the "userId" header, "userObscurityId").
-// Per user it keeps: "tvVip" (a TV membership, set by an order), "freeMinutes" (free cloud play left,
+// Membership is the member area's. Per user it keeps "freeMinutes" (free cloud play left,
 // the data file's "freeMinutes" at first) and "packageMinutes" (minutes bought per package id).
 package com.talrario.stub.gateway;
 
@@ -20,8 +20,8 @@ class CloudArea extends GatewayArea {
     public JSONObject answer(GatewayRequest request) throws JSONException {
         String method = request.getMethod();
         if ("isOrderTvVip".equals(method)) {
-            JSONObject record = record(request.get("tel"));
-            return success(new JSONObject().put("isOrder", record != null && record.optBoolean("tvVip")));
+            return success(new JSONObject().put("isOrder",
+                    mServer.getMemberArea().memberships(request.get("tel")).length() > 0));
         }
         if ("getUserToken".equals(method)) {
             JSONObject record = record(tel(request.getHeader("userId")));

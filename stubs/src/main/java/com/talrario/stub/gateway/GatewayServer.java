@@ -33,6 +33,7 @@ public class GatewayServer {
     private final HttpServer mServer;
     private final GatewayUsers mUsers = new GatewayUsers();
     private final List<GatewayArea> mAreas;
+    private final MemberArea mMember;
     private final List<String> mMethods = Collections.synchronizedList(new ArrayList<String>());
 
     /** A server on the loopback port of the given gateway URL (0: any free port). */
@@ -42,8 +43,9 @@ public class GatewayServer {
 
     public GatewayServer(int port) throws IOException {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        mMember = new MemberArea(this);
         mAreas = Arrays.asList(new StartArea(this), new UserArea(this), new CatalogueArea(this),
-                new GameArea(this), new VideoArea(this), new MineArea(this), new MemberArea(this),
+                new GameArea(this), new VideoArea(this), new MineArea(this), mMember,
                 new HelpArea(this), new CloudArea(this));
         mServer.createContext("/", new HttpHandler() {
             @Override
@@ -105,6 +107,11 @@ public class GatewayServer {
             }
         }
         return entries;
+    }
+
+    /** The area that knows who is a member. */
+    MemberArea getMemberArea() {
+        return mMember;
     }
 
     /** The handleMethod of every request answered so far, in order. */

@@ -106,6 +106,12 @@ class MemberArea extends GatewayArea {
         return null;
     }
 
+    /** The packages that make the user with this number a member now (none for a visitor). */
+    JSONArray memberships(String tel) throws JSONException {
+        JSONArray orders = mServer.getUsers().record(mServer.getUsers().member(tel)).optJSONArray("memberOrders");
+        return tel.length() == 0 || orders == null ? new JSONArray() : validOrders(orders);
+    }
+
     /** The orders that make the user a member now: paid (or by card) and not yet ended. */
     private JSONArray validOrders(JSONArray orders) throws JSONException {
         JSONArray valid = new JSONArray();

@@ -27,8 +27,8 @@ class StartArea extends GatewayArea {
             case "serverController":
                 return success(mData.getJSONObject("settings"));
             case "getTvVipName":
-                JSONObject vip = users.record(users.member(request.get("tel"))).optJSONObject("vip");
-                return success(new JSONObject().put("vipName", vip != null ? vip.optString("vipName") : "")
+                JSONObject vip = mServer.getMemberArea().memberships(request.get("tel")).optJSONObject(0);
+                return success(new JSONObject().put("vipName", vip != null ? vip.optString("memberName") : "")
                         .put("endTime", vip != null ? vip.optString("endTime") : ""));
             case "getScreenIdentity":
                 String param = request.get("userparam");
