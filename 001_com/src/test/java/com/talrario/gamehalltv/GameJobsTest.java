@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -12,14 +18,22 @@ import com.talrario.gamehalltv.fragment.GameDetailFragment;
 import com.talrario.gamehalltv.manager.NetManager;
 import com.talrario.gamehalltv.manager.entity.LoginUserDetail;
 import com.talrario.gamehalltv.manager.entity.ResultData;
+import com.talrario.gamehalltv.util.SPUtils;
+import com.talrario.gamehalltv.util.gameDownload.DownloadManagerImpl;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 /** The game jobs from the main page: a game's detail and collecting it, search, download and install. */
@@ -75,6 +89,71 @@ public class GameJobsTest {
         }
     }
 
+    @Test
+    public void detailButtonDownloadsTheGameAndTheInstalledGameStarts() throws Exception {
+        // The download manager is one per process: a new one for this test's application.
+        Field manager = DownloadManagerImpl.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        HallDriver driver = new HallDriver();
+        try {
+            assertNotNull(driver.startMain());
+            openDetail(driver);
+            int toasts = ShadowToast.shownToastCount();
+            press(driver, KeyEvent.KEYCODE_DPAD_CENTER);
+            // The download runs, and the APK is handed to the installer through the FileProvider.
+            Intent install = null;
+            for (int i = 0; i < 200 && install == null; i++) {
+                install = nextInstallerIntent(driver);
+            }
+            assertNotNull("the APK never reached the installer", install);
+            assertEquals("com.talrario.gamehalltv.fileProvider", install.getData().getAuthority());
+            driver.runFor(1000);
+            assertEquals("no second install", null, nextInstallerIntent(driver));
+            assertEquals("no install fail hint", toasts, ShadowToast.shownToastCount());
+            assertTrue(driver.visibleTexts().contains("Install"));
+
+            // The installer installs the package it was handed, and the system tells the hall.
+            Application app = RuntimeEnvironment.getApplication();
+            // The provider's "files" root is the app's files folder.
+            String path = install.getData().getPath();
+            assertTrue(path, path.startsWith("/files/"));
+            File apk = new File(app.getFilesDir(), path.substring("/files/".length()));
+            PackageInfo info = app.getPackageManager().getPackageArchiveInfo(apk.getPath(), 0);
+            assertEquals("com.talrario.games.starracer", info.packageName);
+            Shadows.shadowOf(app.getPackageManager()).installPackage(info);
+            // The system tells the receivers the manifest declares for it. (Robolectric keeps a
+            // declared receiver's actions but not its package: data, so it is handed over here.)
+            Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + info.packageName));
+            List<BroadcastReceiver> receivers = Shadows.shadowOf(app).getReceiversForIntent(added);
+            assertEquals(1, receivers.size());
+            receivers.get(0).onReceive(app, added);
+            driver.runFor(1500);
+            assertTrue(driver.gateway.getMethods().contains("install"));
+            assertTrue(SPUtils.getShareString("game_download_local", info.packageName).length() > 0);
+            assertEquals("", SPUtils.getShareString("game_download_history", info.packageName));
+            assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Start"));
+
+            driver.runFor(1500);
+            press(driver, KeyEvent.KEYCODE_DPAD_CENTER);
+            driver.runFor(1000);
+            assertTrue(driver.gateway.getMethods().contains("startGame"));
+        } finally {
+            driver.stop();
+        }
+    }
+
+    /** The next screen the app asked for, when it is the installer's; runs the app 50 ms first. */
+    private static Intent nextInstallerIntent(HallDriver driver) throws InterruptedException {
+        Thread.sleep(50);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
+            return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return null;
+    }
+
     /** Presses OK on the focused game tile and waits for its detail page. */
     private static GenericActivity openDetail(HallDriver driver) throws InterruptedException {
         for (int i = 0; i < 100 && !isFocused(driver, R.id.llGameContent); i++) {
@@ -127,6 +206,10 @@ public class GameJobsTest {
             }
         }
         decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        driver.runFor(100);
+        // The app runs on; a screen it asks for is left for the caller to take.
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 }

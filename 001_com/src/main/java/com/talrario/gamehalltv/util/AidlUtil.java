@@ -127,7 +127,7 @@ public class AidlUtil {
 			File file = new File(path);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
-				intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
 				Uri apkUri = FileProvider.getUriForFile(context, "com.talrario.gamehalltv.fileProvider", file);//在AndroidManifest中的android:authorities值
 				intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 			} else {

@@ -58,12 +58,12 @@ public class DownloadTaskImpl implements DownloadTask, Runnable {
         try {
             checkStopped();
             downloadInfo.setStatus(DownloadInfo.STATUS_PREPARE_DOWNLOAD);
-            response.onStatusChanged(downloadInfo);
+            response.onStatusChanged(snapshot());
             fetch();
             downloadInfo.setProgress(downloadInfo.getSize());
             updateThreadInfo();
             downloadInfo.setStatus(DownloadInfo.STATUS_COMPLETED);
-            response.onStatusChanged(downloadInfo);
+            response.onStatusChanged(snapshot());
         } catch (DownloadPauseException e) {
             LogPrint.d(TAG, "stopped " + downloadInfo.getId());
         } catch (DownloadException e) {
@@ -109,7 +109,7 @@ public class DownloadTaskImpl implements DownloadTask, Runnable {
             downloadInfo.setProgress(offset);
             downloadInfo.setStatus(DownloadInfo.STATUS_DOWNLOADING);
             updateThreadInfo();
-            response.onStatusChanged(downloadInfo);
+            response.onStatusChanged(snapshot());
             copy(connection.getInputStream(), file, offset);
         } finally {
             connection.disconnect();
@@ -132,7 +132,7 @@ public class DownloadTaskImpl implements DownloadTask, Runnable {
                 if (now - lastNotify >= NOTIFY_INTERVAL) {
                     lastNotify = now;
                     updateThreadInfo();
-                    response.onStatusChanged(downloadInfo);
+                    response.onStatusChanged(snapshot());
                 }
             }
         } finally {
@@ -153,6 +153,26 @@ public class DownloadTaskImpl implements DownloadTask, Runnable {
             downloadInfo.setDownloadThreadInfos(threads);
         }
         threads.get(0).setProgress(downloadInfo.getProgress());
+    }
+
+    /**
+     * The download as it stands now. The response reads a notice's state when the main thread
+     * gets to it, so each notice carries its own copy: a notice still queued when the download
+     * completes would otherwise read as completed too, and the game be installed twice.
+     */
+    private DownloadInfo snapshot() {
+        DownloadInfo copy = new DownloadInfo();
+        copy.setId(downloadInfo.getId());
+        copy.setUri(downloadInfo.getUri());
+        copy.setPath(downloadInfo.getPath());
+        copy.setCreateAt(downloadInfo.getCreateAt());
+        copy.setSize(downloadInfo.getSize());
+        copy.setProgress(downloadInfo.getProgress());
+        copy.setStatus(downloadInfo.getStatus());
+        copy.setSupportRanges(downloadInfo.isSupportRanges());
+        copy.setAutoUpdate(downloadInfo.isAutoUpdate());
+        copy.setDownloadThreadInfos(downloadInfo.getDownloadThreadInfos());
+        return copy;
     }
 
     /** Ends the task at its next block, leaving the state of the download as it is. */
