@@ -1,6 +1,7 @@
 package com.talrario.gamehalltv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -34,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 /** The game jobs from the main page: a game's detail and collecting it, search, download and install. */
@@ -152,6 +154,50 @@ public class GameJobsTest {
             return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return null;
+    }
+
+    @Test
+    public void searchKeysTypeAKeywordAndTheMatchingGamesShow() throws Exception {
+        HallDriver driver = new HallDriver();
+        try {
+            MainActivity main = driver.startMain();
+            assertNotNull(main);
+            driver.runFor(1000);
+            main.findViewById(R.id.llMainSearch).performClick();
+            assertNotNull(driver.runUntil(GenericActivity.class, 5000));
+            driver.runFor(1500);
+            // No keyword: the recommendations, and no search posted.
+            assertTrue(driver.visibleTexts().containsAll(Arrays.asList("You may like", "Star Racer", "Ocean Run")));
+            assertFalse(driver.gateway.getMethods().contains("getTvGameSearch"));
+
+            // The focus starts on 5 (JKL); 7 holds S below its digit, 5 holds K left of it.
+            keys(driver, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT,
+                    KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN,
+                    KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT,
+                    KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_LEFT);
+            driver.runFor(1500);
+            List<String> texts = driver.visibleTexts();
+            assertEquals(Arrays.asList("SK", "Search results", "Sky Kingdom"), texts);
+            driver.screenshot("target/search.png");
+
+            // 9 holds Z below its digit: no game matches "SKZ".
+            keys(driver, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
+                    KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN);
+            driver.runFor(1500);
+            texts = driver.visibleTexts();
+            assertTrue(texts.toString(), texts.get(0).equals("SKZ") && texts.contains("No game matches. Try")
+                    && texts.contains("You may like"));
+        } finally {
+            driver.stop();
+        }
+    }
+
+    /** Presses the keys one after the other, as fast as the page's keys take them. */
+    private static void keys(HallDriver driver, int... keyCodes) throws InterruptedException {
+        for (int keyCode : keyCodes) {
+            press(driver, keyCode);
+            driver.runFor(300);
+        }
     }
 
     /** Presses OK on the focused game tile and waits for its detail page. */

@@ -159,14 +159,15 @@ public class SearchFragment extends BaseFragment implements View.OnFocusChangeLi
         this.searchKeyViews[11] = this.searchKeyView12;
 
         this.searchKeyView1.setChars(new char[]{'1'});
-        this.searchKeyView2.setChars(new char[]{});
-        this.searchKeyView3.setChars(new char[]{});
-        this.searchKeyView4.setChars(new char[]{});
-        this.searchKeyView5.setChars(new char[]{});
-        this.searchKeyView6.setChars(new char[]{});
-        this.searchKeyView7.setChars(new char[]{});
-        this.searchKeyView8.setChars(new char[]{});
-        this.searchKeyView9.setChars(new char[]{});
+        // A key's letters around its digit: up, left, digit, right, down.
+        this.searchKeyView2.setChars(new char[]{'A', 'B', '2', 'C'});
+        this.searchKeyView3.setChars(new char[]{'D', 'E', '3', 'F'});
+        this.searchKeyView4.setChars(new char[]{'G', 'H', '4', 'I'});
+        this.searchKeyView5.setChars(new char[]{'J', 'K', '5', 'L'});
+        this.searchKeyView6.setChars(new char[]{'M', 'N', '6', 'O'});
+        this.searchKeyView7.setChars(new char[]{'P', 'Q', '7', 'R', 'S'});
+        this.searchKeyView8.setChars(new char[]{'T', 'U', '8', 'V'});
+        this.searchKeyView9.setChars(new char[]{'W', 'X', '9', 'Y', 'Z'});
         this.searchKeyView10.setType(1);
         this.searchKeyView11.setType(2);
         this.searchKeyView12.setType(3);
