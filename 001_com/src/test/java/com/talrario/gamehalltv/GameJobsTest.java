@@ -21,6 +21,8 @@ import com.talrario.gamehalltv.manager.entity.LoginUserDetail;
 import com.talrario.gamehalltv.manager.entity.ResultData;
 import com.talrario.gamehalltv.util.SPUtils;
 import com.talrario.gamehalltv.util.gameDownload.DownloadManagerImpl;
+import com.talrario.gamehalltv.util.gameDownload.GameDownloadUtils;
+import com.talrario.gamehalltv.util.gameDownload.domain.DownloadInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -140,6 +142,32 @@ public class GameJobsTest {
             press(driver, KeyEvent.KEYCODE_DPAD_CENTER);
             driver.runFor(1000);
             assertTrue(driver.gateway.getMethods().contains("startGame"));
+        } finally {
+            driver.stop();
+        }
+    }
+
+    @Test
+    public void downloadFromAUrlThatFailsIsLeftPaused() throws Exception {
+        Field manager = DownloadManagerImpl.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        HallDriver driver = new HallDriver();
+        try {
+            assertNotNull(driver.startMain());
+            for (int i = 0; i < 100 && !isFocused(driver, R.id.llGameContent); i++) {
+                driver.runFor(100);
+            }
+            // The fourth game's APK is not served.
+            keys(driver, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+            GenericActivity detail = openDetail(driver);
+            assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Ocean Ru"));
+            press(driver, KeyEvent.KEYCODE_DPAD_CENTER);
+            driver.runFor(1500);
+            DownloadInfo download = GameDownloadUtils.getDownloadGame("1004").getDownloadInfo();
+            assertEquals(DownloadInfo.STATUS_PAUSED, download.getStatus());
+            assertEquals(View.VISIBLE, detail.findViewById(R.id.bar_download).getVisibility());
+            assertEquals(null, nextInstallerIntent(driver));
         } finally {
             driver.stop();
         }
