@@ -25,14 +25,15 @@ import com.talrario.gamehalltv.util.gameDownload.GameDownloadUtils;
 import com.talrario.gamehalltv.util.gameDownload.domain.DownloadInfo;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -43,8 +44,20 @@ import java.util.List;
 /** The game jobs from the main page: a game's detail and collecting it, search, download and install. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameJobsTest {
+
+    /**
+     * Each test is a new start of the app's process, so the download manager of an earlier test's
+     * application is gone. A video page that an earlier test left open may still go on to its
+     * next video: the machine's player plays any address, as a device's would try to.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        Field manager = DownloadManagerImpl.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 200));
+    }
 
     @Test
     public void gameTileOpensDetailAndSignedInUserCollectsIt() throws Exception {
@@ -60,7 +73,6 @@ public class GameJobsTest {
             assertTrue(texts.toString(), texts.contains(game.getString("gameSize"))
                     && texts.contains("应用简介：" + game.getString("gamebrief")) && texts.contains("Download"));
             assertEquals(game.getString("gameName"), texts.get(0) + texts.get(1));
-            driver.screenshot("target/game-detail.png");
 
             // A visitor's collect opens the sign-in.
             press(driver, KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -95,10 +107,6 @@ public class GameJobsTest {
 
     @Test
     public void detailButtonDownloadsTheGameAndTheInstalledGameStarts() throws Exception {
-        // The download manager is one per process: a new one for this test's application.
-        Field manager = DownloadManagerImpl.class.getDeclaredField("instance");
-        manager.setAccessible(true);
-        manager.set(null, null);
         HallDriver driver = new HallDriver();
         try {
             assertNotNull(driver.startMain());
@@ -149,17 +157,23 @@ public class GameJobsTest {
 
     @Test
     public void downloadFromAUrlThatFailsIsLeftPaused() throws Exception {
-        Field manager = DownloadManagerImpl.class.getDeclaredField("instance");
-        manager.setAccessible(true);
-        manager.set(null, null);
         HallDriver driver = new HallDriver();
         try {
-            assertNotNull(driver.startMain());
-            for (int i = 0; i < 100 && !isFocused(driver, R.id.llGameContent); i++) {
-                driver.runFor(100);
-            }
-            // The fourth game's APK is not served.
-            keys(driver, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+            MainActivity main = driver.startMain();
+            assertNotNull(main);
+            driver.runFor(1000);
+            // The game whose APK is not served, found by "EA": E left of 3, A above 2.
+            main.findViewById(R.id.llMainSearch).performClick();
+            assertNotNull(driver.runUntil(GenericActivity.class, 5000));
+            driver.runFor(1500);
+            keys(driver, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER,
+                    KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER,
+                    KeyEvent.KEYCODE_DPAD_UP);
+            driver.runFor(1500);
+            assertEquals(Arrays.asList("EA", "Search results", "Ocean Run"), driver.visibleTexts());
+            // RIGHT from the right-hand keys goes to the results.
+            keys(driver, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+            assertTrue(isFocused(driver, R.id.llGameContent));
             GenericActivity detail = openDetail(driver);
             assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Ocean Ru"));
             press(driver, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -206,7 +220,6 @@ public class GameJobsTest {
             driver.runFor(1500);
             List<String> texts = driver.visibleTexts();
             assertEquals(Arrays.asList("SK", "Search results", "Sky Kingdom"), texts);
-            driver.screenshot("target/search.png");
 
             // 9 holds Z below its digit: no game matches "SKZ".
             keys(driver, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
@@ -234,9 +247,13 @@ public class GameJobsTest {
             driver.runFor(100);
         }
         driver.runFor(1500);
+        Object before = driver.front;
         press(driver, KeyEvent.KEYCODE_DPAD_CENTER);
-        GenericActivity detail = driver.runUntil(GenericActivity.class, 5000);
-        assertNotNull("no detail page", detail);
+        for (int i = 0; i < 50 && driver.front == before; i++) {
+            driver.runFor(100);
+        }
+        assertTrue("no detail page", driver.front != before && driver.front instanceof GenericActivity);
+        GenericActivity detail = (GenericActivity) driver.front;
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end && (!(detail.getmFragment() instanceof GameDetailFragment)
                 || detail.findViewById(R.id.layout_button) == null)) {
