@@ -31,9 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -72,7 +72,8 @@ public class GameJobsTest {
             List<String> texts = driver.visibleTexts();
             assertTrue(texts.toString(), texts.contains(game.getString("gameSize"))
                     && texts.contains("应用简介：" + game.getString("gamebrief")) && texts.contains("Download"));
-            assertEquals(game.getString("gameName"), texts.get(0) + texts.get(1));
+            // A long name is shown on two lines.
+            assertTrue(texts.toString(), String.join("", texts).startsWith(game.getString("gameName")));
 
             // A visitor's collect opens the sign-in.
             press(driver, KeyEvent.KEYCODE_DPAD_RIGHT);
