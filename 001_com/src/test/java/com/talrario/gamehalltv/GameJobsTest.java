@@ -17,6 +17,7 @@ import android.view.View;
 import com.cmcc.migusso.sdk.homesdk.login.HomeLoginActivity;
 import com.talrario.gamehalltv.fragment.GameDetailFragment;
 import com.talrario.gamehalltv.manager.NetManager;
+import com.talrario.gamehalltv.manager.entity.Action;
 import com.talrario.gamehalltv.manager.entity.LoginUserDetail;
 import com.talrario.gamehalltv.manager.entity.ResultData;
 import com.talrario.gamehalltv.util.SPUtils;
@@ -68,7 +69,8 @@ public class GameJobsTest {
             driver.runFor(1000);
             // The first game tile has the focus.
             GenericActivity detail = openDetail(driver);
-            JSONObject game = driver.gateway.findGame("1001");
+            JSONObject game = driver.gateway.findGame(
+                    ((Action) detail.getmFragment().getSerializable()).getServiceId());
             List<String> texts = driver.visibleTexts();
             assertTrue(texts.toString(), texts.contains(game.getString("gameSize"))
                     && texts.contains("应用简介：" + game.getString("gamebrief")) && texts.contains("Download"));
@@ -110,8 +112,10 @@ public class GameJobsTest {
     public void detailButtonDownloadsTheGameAndTheInstalledGameStarts() throws Exception {
         HallDriver driver = new HallDriver();
         try {
-            assertNotNull(driver.startMain());
-            openDetail(driver);
+            // The game found by "SK": S below 7's digit, K left of 5's.
+            searchAndOpen(driver, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT,
+                    KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP,
+                    KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_LEFT);
             int toasts = ShadowToast.shownToastCount();
             press(driver, KeyEvent.KEYCODE_DPAD_CENTER);
             // The download runs, and the APK is handed to the installer through the FileProvider.
@@ -133,7 +137,7 @@ public class GameJobsTest {
             assertTrue(path, path.startsWith("/files/"));
             File apk = new File(app.getFilesDir(), path.substring("/files/".length()));
             PackageInfo info = app.getPackageManager().getPackageArchiveInfo(apk.getPath(), 0);
-            assertEquals("com.talrario.games.starracer", info.packageName);
+            assertEquals(driver.gateway.findGame("3001").getString("packageName"), info.packageName);
             Shadows.shadowOf(app.getPackageManager()).installPackage(info);
             // The system tells the receivers the manifest declares for it. (Robolectric keeps a
             // declared receiver's actions but not its package: data, so it is handed over here.)
@@ -160,26 +164,14 @@ public class GameJobsTest {
     public void downloadFromAUrlThatFailsIsLeftPaused() throws Exception {
         HallDriver driver = new HallDriver();
         try {
-            MainActivity main = driver.startMain();
-            assertNotNull(main);
-            driver.runFor(1000);
-            // The game whose APK is not served, found by "EA": E left of 3, A above 2.
-            main.findViewById(R.id.llMainSearch).performClick();
-            assertNotNull(driver.runUntil(GenericActivity.class, 5000));
-            driver.runFor(1500);
-            keys(driver, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER,
-                    KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER,
-                    KeyEvent.KEYCODE_DPAD_UP);
-            driver.runFor(1500);
-            assertEquals(Arrays.asList("EA", "Search results", "Ocean Run"), driver.visibleTexts());
-            // RIGHT from the right-hand keys goes to the results.
-            keys(driver, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
-            assertTrue(isFocused(driver, R.id.llGameContent));
-            GenericActivity detail = openDetail(driver);
-            assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Ocean Ru"));
+            // The game whose APK is not served, found by "EA": E left of 3's digit, A above 2's.
+            GenericActivity detail = searchAndOpen(driver, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT,
+                    KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT,
+                    KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_UP);
+            assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Sea Resc"));
             press(driver, KeyEvent.KEYCODE_DPAD_CENTER);
             driver.runFor(1500);
-            DownloadInfo download = GameDownloadUtils.getDownloadGame("1004").getDownloadInfo();
+            DownloadInfo download = GameDownloadUtils.getDownloadGame("3002").getDownloadInfo();
             assertEquals(DownloadInfo.STATUS_PAUSED, download.getStatus());
             assertEquals(View.VISIBLE, detail.findViewById(R.id.bar_download).getVisibility());
             assertEquals(null, nextInstallerIntent(driver));
@@ -210,7 +202,7 @@ public class GameJobsTest {
             assertNotNull(driver.runUntil(GenericActivity.class, 5000));
             driver.runFor(1500);
             // No keyword: the recommendations, and no search posted.
-            assertTrue(driver.visibleTexts().containsAll(Arrays.asList("You may like", "Star Racer", "Ocean Run")));
+            assertTrue(driver.visibleTexts().containsAll(Arrays.asList("You may like", "Skate Park", "Moon Rally")));
             assertFalse(driver.gateway.getMethods().contains("getTvGameSearch"));
 
             // The focus starts on 5 (JKL); 7 holds S below its digit, 5 holds K left of it.
@@ -220,7 +212,7 @@ public class GameJobsTest {
                     KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_LEFT);
             driver.runFor(1500);
             List<String> texts = driver.visibleTexts();
-            assertEquals(Arrays.asList("SK", "Search results", "Sky Kingdom"), texts);
+            assertEquals(Arrays.asList("SK", "Search results", "Skate Park"), texts);
 
             // 9 holds Z below its digit: no game matches "SKZ".
             keys(driver, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
@@ -240,6 +232,25 @@ public class GameJobsTest {
             press(driver, keyCode);
             driver.runFor(300);
         }
+    }
+
+    /**
+     * From the main page: the Search button, the keys typed from 5, where the focus starts; the
+     * one game found, reached by RIGHT from the right-hand keys, and its detail page.
+     */
+    private static GenericActivity searchAndOpen(HallDriver driver, int... typing) throws Exception {
+        MainActivity main = driver.startMain();
+        assertNotNull(main);
+        driver.runFor(1000);
+        main.findViewById(R.id.llMainSearch).performClick();
+        assertNotNull(driver.runUntil(GenericActivity.class, 5000));
+        driver.runFor(1500);
+        keys(driver, typing);
+        driver.runFor(1500);
+        assertEquals(driver.visibleTexts().toString(), 3, driver.visibleTexts().size());
+        keys(driver, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(isFocused(driver, R.id.llGameContent));
+        return openDetail(driver);
     }
 
     /** Presses OK on the focused game tile and waits for its detail page. */

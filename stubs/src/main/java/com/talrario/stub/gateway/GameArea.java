@@ -1,5 +1,6 @@
 // Stand-in gateway area: games: detail, search, download, install, collections. Data: gateway/game.json
-// ("games": the games it knows; a game's APK, when there is one, is served as files/<packageName>.apk).
+// ("games": the games that search finds and recommends). The detail and download of any area's game
+// come through GatewayServer.findGame; a game's APK, when there is one, is files/<packageName>.apk.
 package com.talrario.stub.gateway;
 
 import org.json.JSONArray;
