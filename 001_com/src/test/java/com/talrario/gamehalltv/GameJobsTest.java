@@ -78,26 +78,26 @@ public class GameJobsTest {
             assertTrue(texts.toString(), String.join("", texts).startsWith(game.getString("gameName")));
 
             // A visitor's collect opens the sign-in.
-            press(driver, KeyEvent.KEYCODE_DPAD_RIGHT);
-            press(driver, KeyEvent.KEYCODE_DPAD_CENTER);
+            driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+            driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
             assertNotNull(driver.runUntil(HomeLoginActivity.class, 3000));
             driver.front.finish();
             driver.front = detail;
             signIn("13900000001");
             driver.runFor(1500); // the page takes one click in 1.5 s
-            press(driver, KeyEvent.KEYCODE_DPAD_CENTER);
+            driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
             driver.runFor(1000);
             assertTrue(driver.visibleTexts() + " " + driver.gateway.getMethods(), driver.visibleTexts().contains("Collected"));
 
             // Reopened, the page shows the game collected, and a click takes it out again.
-            press(driver, KeyEvent.KEYCODE_BACK);
+            driver.press(KeyEvent.KEYCODE_BACK);
             assertTrue(detail.isFinishing());
             driver.front = main;
             detail = openDetail(driver);
             assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Collected"));
-            press(driver, KeyEvent.KEYCODE_DPAD_RIGHT);
+            driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
             driver.runFor(1500);
-            press(driver, KeyEvent.KEYCODE_DPAD_CENTER);
+            driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
             driver.runFor(1000);
             assertTrue(driver.visibleTexts().contains("Collect"));
             assertEquals(0, driver.gateway.getUsers().record(driver.gateway.getUsers().member("13900000001"))
@@ -117,7 +117,7 @@ public class GameJobsTest {
                     KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP,
                     KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_LEFT);
             int toasts = ShadowToast.shownToastCount();
-            press(driver, KeyEvent.KEYCODE_DPAD_CENTER);
+            pressLeavingScreens(driver, KeyEvent.KEYCODE_DPAD_CENTER);
             // The download runs, and the APK is handed to the installer through the FileProvider.
             Intent install = null;
             for (int i = 0; i < 200 && install == null; i++) {
@@ -152,7 +152,7 @@ public class GameJobsTest {
             assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Start"));
 
             driver.runFor(1500);
-            press(driver, KeyEvent.KEYCODE_DPAD_CENTER);
+            driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
             driver.runFor(1000);
             assertTrue(driver.gateway.getMethods().contains("startGame"));
         } finally {
@@ -169,7 +169,7 @@ public class GameJobsTest {
                     KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT,
                     KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_UP);
             assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Sea Resc"));
-            press(driver, KeyEvent.KEYCODE_DPAD_CENTER);
+            driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
             driver.runFor(1500);
             DownloadInfo download = GameDownloadUtils.getDownloadGame("3002").getDownloadInfo();
             assertEquals(DownloadInfo.STATUS_PAUSED, download.getStatus());
@@ -226,11 +226,10 @@ public class GameJobsTest {
         }
     }
 
-    /** Presses the keys one after the other, as fast as the page's keys take them. */
+    /** Presses the keys one after the other. */
     private static void keys(HallDriver driver, int... keyCodes) throws InterruptedException {
         for (int keyCode : keyCodes) {
-            press(driver, keyCode);
-            driver.runFor(300);
+            driver.press(keyCode);
         }
     }
 
@@ -260,7 +259,7 @@ public class GameJobsTest {
         }
         driver.runFor(1500);
         Object before = driver.front;
-        press(driver, KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         for (int i = 0; i < 50 && driver.front == before; i++) {
             driver.runFor(100);
         }
@@ -291,28 +290,13 @@ public class GameJobsTest {
     }
 
     /**
-     * A key of the remote, pressed and released on the window in front as the TV delivers it: the
-     * focused view gets it first, and an arrow that no view takes moves the focus that way.
+     * HallDriver.press, with the app run on afterwards without starting the screens it asks for,
+     * so that the test can see the installer's.
      */
-    static void press(HallDriver driver, int keyCode) throws InterruptedException {
-        View decor = driver.front.getWindow().getDecorView();
-        boolean handled = decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        int direction = keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
-                : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
-                : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
-                : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
-        View focused = decor.findFocus();
-        if (!handled && direction != 0 && focused != null) {
-            View next = focused.focusSearch(direction);
-            if (next != null) {
-                next.requestFocus(direction);
-            }
-        }
-        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        // The app runs on; a screen it asks for is left for the caller to take.
-        for (int i = 0; i < 2; i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+    private static void pressLeavingScreens(HallDriver driver, int keyCode) throws InterruptedException {
+        View decor = driver.focusWindow();
+        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
+
 }
