@@ -14,12 +14,14 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.cmcc.migusso.sdk.auth.MiguAuthFactory;
 import com.cmcc.migusso.sdk.homesdk.login.HomeLoginActivity;
 import com.talrario.gamehalltv.fragment.GameDetailFragment;
 import com.talrario.gamehalltv.manager.NetManager;
 import com.talrario.gamehalltv.manager.entity.Action;
 import com.talrario.gamehalltv.manager.entity.LoginUserDetail;
 import com.talrario.gamehalltv.manager.entity.ResultData;
+import com.talrario.gamehalltv.util.LoginUtils;
 import com.talrario.gamehalltv.util.SPUtils;
 import com.talrario.gamehalltv.util.gameDownload.DownloadManagerImpl;
 import com.talrario.gamehalltv.util.gameDownload.GameDownloadUtils;
@@ -48,12 +50,17 @@ import java.util.List;
 public class GameJobsTest {
 
     /**
-     * Each test is a new start of the app's process, so the download manager of an earlier test's
-     * application is gone. A video page that an earlier test left open may still go on to its
+     * Each test is a new start of the app's process: no one is signed in yet, and the sign-in API
+     * and download manager that the app keeps belong to this test's application. A video page that an earlier test left open may still go on to its
      * next video: the machine's player plays any address, as a device's would try to.
      */
     @Before
     public void newProcess() throws Exception {
+        NetManager.setLoginUser(null);
+        MyApplication.isLogining = false;
+        Field signIn = LoginUtils.class.getDeclaredField("mAuthApi");
+        signIn.setAccessible(true);
+        signIn.set(null, MiguAuthFactory.createMiguApi(RuntimeEnvironment.getApplication()));
         Field manager = DownloadManagerImpl.class.getDeclaredField("instance");
         manager.setAccessible(true);
         manager.set(null, null);
@@ -270,7 +277,8 @@ public class GameJobsTest {
                 || detail.findViewById(R.id.layout_button) == null)) {
             driver.runFor(100);
         }
-        driver.runFor(1000);
+        // The page takes one click in 1.5 s, counting the click that opened it.
+        driver.runFor(1500);
         return detail;
     }
 
