@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,21 +49,17 @@ import java.util.List;
 public class GameJobsTest {
 
     /**
-     * Each test is a new start of the app's process: no one is signed in yet, and the sign-in API
-     * and download manager that the app keeps belong to this test's application. A video page that an earlier test left open may still go on to its
-     * next video: the machine's player plays any address, as a device's would try to.
+     * Each test is a new start of the app's process: the sign-in API and the download manager
+     * that the app keeps belong to this test's application.
      */
     @Before
     public void newProcess() throws Exception {
-        NetManager.setLoginUser(null);
-        MyApplication.isLogining = false;
         Field signIn = LoginUtils.class.getDeclaredField("mAuthApi");
         signIn.setAccessible(true);
         signIn.set(null, MiguAuthFactory.createMiguApi(RuntimeEnvironment.getApplication()));
         Field manager = DownloadManagerImpl.class.getDeclaredField("instance");
         manager.setAccessible(true);
         manager.set(null, null);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 200));
     }
 
     @Test
