@@ -3,6 +3,7 @@ package com.talrario.gamehalltv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import com.privilin.hmcp.server.SaasServer;
 import com.talrario.gamehalltv.activity.LightGameActivity;
 import com.talrario.gamehalltv.activity.SAASPlayAty;
 import com.talrario.gamehalltv.manager.NetManager;
+import com.talrario.gamehalltv.manager.entity.Action;
 import com.talrario.gamehalltv.manager.entity.LoginUserDetail;
 import com.talrario.gamehalltv.manager.entity.ResultData;
 import com.talrario.gamehalltv.util.LightPlayCloudGameConstant;
@@ -59,7 +61,6 @@ import org.robolectric.shadows.util.DataSource;
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class CloudPlayTest {
     private static final String TEL = "13800000001";
-    private static final String TOKEN = "token-1";
     @Rule
     public TemporaryFolder logs = new TemporaryFolder();
     private HallDriver driver;
@@ -130,6 +131,12 @@ public class CloudPlayTest {
             assertTrue(game.isFinishing());
             assertEquals(1001, Shadows.shadowOf(game).getResultCode());
             assertFalse(saas.isRunning("kart"));
+
+            // With the free time used up, a package game is refused before any session starts.
+            noTimeLeft();
+            saas.addGame("chess");
+            assertNull(play("c-2002", SAASPlayAty.class));
+            assertFalse(saas.isRunning("chess"));
         } finally {
             saas.stop();
             System.clearProperty("hmcp.server");
@@ -156,6 +163,8 @@ public class CloudPlayTest {
         LogFacade.init(logs.getRoot().getPath());
         try {
             startMainSignedIn();
+            // A member: the user activates a member card.
+            assertNotNull(NetManager.cardNumActive("880012345678"));
             // The game starts only once a gamepad is attached.
             ((ShadowInputManager) Shadow.extract(driver.front.getSystemService(InputManager.class))).addInputDevice(
                     new InputDevice.Builder().setId(7).setName("pad")
@@ -166,7 +175,8 @@ public class CloudPlayTest {
             }
             assertEquals(View.GONE, game.findViewById(R.id.rl_fast_click).getVisibility());
             assertEquals(View.GONE, game.findViewById(R.id.iv_all).getVisibility());
-            assertTrue(server.isRunning(TOKEN));
+            String token = driver.gateway.getUsers().record(driver.gateway.getUsers().member(TEL)).getString("lightPlayToken");
+            assertTrue(server.isRunning(token));
             driver.screenshot("target/light-play.png");
 
             key(KeyEvent.KEYCODE_MENU);
@@ -178,7 +188,11 @@ public class CloudPlayTest {
             driver.runFor(1000);
             assertTrue(game.isFinishing());
             assertEquals(1001, Shadows.shadowOf(game).getResultCode());
-            assertFalse(server.isRunning(TOKEN));
+            assertFalse(server.isRunning(token));
+
+            noTimeLeft();
+            server.addGame(1002, "Light Puzzle", "D:\\games\\puzzle.bat");
+            assertNull(play("c-3002", LightGameActivity.class));
         } finally {
             server.stop();
             System.clearProperty("cloudplay.ws");
@@ -192,15 +206,30 @@ public class CloudPlayTest {
         }
     }
 
-    /** Starts the cloud game with the given service id as LauchCloudGameTask starts it. */
+    /**
+     * Opens the game's detail page as a game tile opens it, presses its play button and waits for
+     * the given screen (null when none came).
+     */
     private <T extends Activity> T play(String serviceId, Class<T> screen) throws Exception {
-        JSONObject game = driver.gateway.findGame(serviceId);
-        Intent intent = new Intent(driver.front, screen).putExtra("appName", game.getString("applicationId"))
-                .putExtra("cloudId", serviceId).putExtra("leftTime", 30 * 60 * 1000L)
-                .putExtra("gameName", game.getString("gameName")).putExtra("tel", TEL).putExtra("isVip", true)
-                .putExtra("lightPlayUserId", "lp-1").putExtra("token", TOKEN);
-        driver.front.startActivity(intent);
+        Action action = new Action();
+        action.setType("gameDetail");
+        action.setServiceId(serviceId);
+        driver.front.startActivity(new Intent(driver.front, GenericActivity.class)
+                .putExtra("android.intent.extra.TITLE_NAME", serviceId).putExtra("android.intent.extra.ACTION", action));
+        GenericActivity detail = driver.runUntil(GenericActivity.class, 5000);
+        for (int i = 0; i < 100 && (detail.findViewById(R.id.layout_button) == null
+                || !detail.findViewById(R.id.layout_button).isFocused()); i++) {
+            driver.runFor(100);
+        }
+        // The page takes one click in 1.5 s.
+        driver.runFor(1500);
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
         return driver.runUntil(screen, 5000);
+    }
+
+    /** The user's free play time is used up. */
+    private void noTimeLeft() throws Exception {
+        driver.gateway.getUsers().record(driver.gateway.getUsers().member(TEL)).put("freeMinutes", 0);
     }
 
     /** The window system's part: the video surface of the screen is created and sized. */
