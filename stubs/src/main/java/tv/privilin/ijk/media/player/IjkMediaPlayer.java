@@ -1,11 +1,14 @@
 // Stand-in for the ijkplayer player (a native decoder, not rebuilt): plays through
 // android.media.MediaPlayer; its native tuning calls are kept as settings only. A player with a
-// display reports its first frame through CcallJava once it plays, as the native decoder does.
+// display reports its first frame through CcallJava once it plays, later on the main thread, as
+// the native decoder does from its own thread.
 package tv.privilin.ijk.media.player;
 
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
@@ -93,10 +96,16 @@ public class IjkMediaPlayer implements IMediaPlayer {
         showFirstFrame();
     }
 
+    /** Reports the first frame later on the main thread, as the decoder's thread would, not inside the call. */
     private void showFirstFrame() {
         if (started && hasDisplay && !shown) {
             shown = true;
-            CcallJava.firstFrameArrived();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    CcallJava.firstFrameArrived();
+                }
+            });
         }
     }
 
