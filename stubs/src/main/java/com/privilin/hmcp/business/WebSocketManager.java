@@ -3,6 +3,8 @@
 package com.privilin.hmcp.business;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.privilin.hmcp.websocket.WebSocketCloseNotification;
 
@@ -25,6 +27,9 @@ public class WebSocketManager implements IWebSocket {
         void onHeartBeatSuccess();
     }
 
+    /** The socket's events reach the SDK's handler on the main thread, not the socket's own. */
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
     private WebSocketClient instance;
 
     public WebSocketManager(Context context) {
@@ -42,7 +47,12 @@ public class WebSocketManager implements IWebSocket {
             instance = new WebSocketClient(new URI(url)) {
                 @Override
                 public void onOpen(ServerHandshake handshake) {
-                    handler.onConnect(false);
+                    MAIN.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            handler.onConnect(false);
+                        }
+                    });
                 }
 
                 @Override
@@ -50,9 +60,14 @@ public class WebSocketManager implements IWebSocket {
                 }
 
                 @Override
-                public void onClose(int code, String reason, boolean remote) {
-                    handler.onDisconnect(code == 1000 ? WebSocketCloseNotification.NORMAL
-                            : WebSocketCloseNotification.CONNECTION_LOST, reason, remote);
+                public void onClose(final int code, final String reason, final boolean remote) {
+                    MAIN.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            handler.onDisconnect(code == 1000 ? WebSocketCloseNotification.NORMAL
+                                    : WebSocketCloseNotification.CONNECTION_LOST, reason, remote);
+                        }
+                    });
                 }
 
                 @Override
