@@ -80,10 +80,10 @@ public class CatalogueBrowseTest {
         driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         waitForTexts("Member games", "Star Racer");
         driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        waitForTexts("Weekend picks");
+        waitForTexts("Cloud games");
         driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         waitForTexts("Specials");
-        assertFalse(driver.visibleTexts().contains("Weekend picks"));
+        assertFalse(driver.visibleTexts().contains("Cloud games"));
     }
 
     @Test

@@ -8,12 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import android.hardware.input.InputManager;
 import android.view.InputDevice;
@@ -24,7 +24,6 @@ import com.privilin.hmcp.server.SaasServer;
 import com.talrario.gamehalltv.activity.LightGameActivity;
 import com.talrario.gamehalltv.activity.SAASPlayAty;
 import com.talrario.gamehalltv.manager.NetManager;
-import com.talrario.gamehalltv.manager.entity.Action;
 import com.talrario.gamehalltv.manager.entity.LoginUserDetail;
 import com.talrario.gamehalltv.manager.entity.ResultData;
 import com.talrario.gamehalltv.util.LightPlayCloudGameConstant;
@@ -64,6 +63,7 @@ public class CloudPlayTest {
     @Rule
     public TemporaryFolder logs = new TemporaryFolder();
     private HallDriver driver;
+    private MainActivity main;
 
     @Before
     public void startGateway() throws Exception {
@@ -72,7 +72,8 @@ public class CloudPlayTest {
 
     /** The main page, with the user as the sign-in leaves it. */
     private void startMainSignedIn() throws Exception {
-        assertNotNull(driver.startMain());
+        main = driver.startMain();
+        assertNotNull(main);
         // The start's visitor sign-in and server settings (the cloud-play keys) come first.
         driver.runFor(1500);
         for (int i = 0; i < 100 && LightPlayCloudGameConstant.LIGHT_PLAY_APPID == null; i++) {
@@ -207,15 +208,20 @@ public class CloudPlayTest {
     }
 
     /**
-     * Opens the game's detail page as a game tile opens it, presses its play button and waits for
-     * the given screen (null when none came).
+     * Picks the game's tile on the main page's "Picks" tab with the remote, opens its detail page
+     * and presses its play button; returns the screen that opened (null when none came).
      */
     private <T extends Activity> T play(String serviceId, Class<T> screen) throws Exception {
-        Action action = new Action();
-        action.setType("gameDetail");
-        action.setServiceId(serviceId);
-        driver.front.startActivity(new Intent(driver.front, GenericActivity.class)
-                .putExtra("android.intent.extra.TITLE_NAME", serviceId).putExtra("android.intent.extra.ACTION", action));
+        String name = driver.gateway.findGame(serviceId).getString("gameName");
+        driver.front = main;
+        MinePagesTest.focusTab(driver, "Picks");
+        View tile = null;
+        for (int i = 0; i < 100 && tile == null; i++) {
+            driver.runFor(100);
+            tile = tileOf(main.getWindow().getDecorView(), name);
+        }
+        assertTrue("no tile of " + name, tile != null && tile.requestFocus());
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         GenericActivity detail = driver.runUntil(GenericActivity.class, 5000);
         for (int i = 0; i < 100 && (detail.findViewById(R.id.layout_button) == null
                 || !detail.findViewById(R.id.layout_button).isFocused()); i++) {
@@ -225,6 +231,27 @@ public class CloudPlayTest {
         driver.runFor(1500);
         key(KeyEvent.KEYCODE_DPAD_CENTER);
         return driver.runUntil(screen, 5000);
+    }
+
+    /** The focusable tile that shows the name (a tile may break a long name over two lines). */
+    private static View tileOf(View view, String name) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().replace("\n", "").equals(name)) {
+            View tile = view;
+            while (tile != null && !tile.isFocusable()) {
+                tile = tile.getParent() instanceof View ? (View) tile.getParent() : null;
+            }
+            return tile;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tileOf(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The user's free play time is used up. */
