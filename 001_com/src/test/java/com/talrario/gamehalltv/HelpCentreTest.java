@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static com.talrario.gamehalltv.MinePagesTest.focusTab;
 import static com.talrario.gamehalltv.MinePagesTest.waitFor;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -22,7 +21,6 @@ import com.talrario.gamehalltv.fragment.MiguPrivacyFragment;
 import com.talrario.gamehalltv.fragment.WaitFragment;
 import com.talrario.gamehalltv.gamepad.GamePadHelper;
 import com.talrario.gamehalltv.manager.NetManager;
-import com.talrario.gamehalltv.manager.entity.Action;
 import com.talrario.gamehalltv.util.SharedPreferencesUtils;
 import com.talrario.gamehalltv.util.StandbyPresenter;
 
@@ -42,7 +40,6 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -70,9 +67,14 @@ public class HelpCentreTest {
         driver.stop();
     }
 
-    /** Opens a screen from the main page the way the app's entry to it (a tile, a jump) does. */
-    private static GenericActivity open(HallDriver driver, MainActivity main, Action action) throws InterruptedException {
-        main.startFragment(action, "");
+    /** Picks, with the remote, the given ad row (1 is the first) below the Specials tab's games. */
+    private static GenericActivity openSpecialsAd(HallDriver driver, int row) throws InterruptedException {
+        focusTab(driver, "Specials");
+        for (int i = 0; i <= row; i++) {
+            driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        assertEquals(R.id.rlMouldAdv, driver.front.getWindow().getDecorView().findFocus().getId());
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         GenericActivity page = driver.runUntil(GenericActivity.class, 10000);
         assertNotNull("the page did not open", page);
         driver.runFor(1500);
@@ -144,10 +146,8 @@ public class HelpCentreTest {
 
     @Test
     public void virtualGamePadShowsHowToConnectAndPassesPhoneKeysToTheScreen() throws Exception {
-        MainActivity main = driver.startMain();
-        Action pad = new Action();
-        pad.setType("virtualGamePad");
-        GenericActivity page = open(driver, main, pad);
+        assertNotNull(driver.startMain());
+        GenericActivity page = openSpecialsAd(driver, 1);
         assertTrue(driver.visibleTexts().containsAll(List.of("Use your phone as a gamepad:",
                 "1. Join the same Wi-Fi as the TV", "3. Scan the code with the phone's browser")));
         ImageView qr = page.findViewById(R.id.iv_soft_gamepad_qr);
@@ -200,15 +200,13 @@ public class HelpCentreTest {
         assertTrue("any key leaves the wait page", wait.isFinishing());
         driver.front = main;
 
-        // An ad tile of type 1 opens its address in the web page.
-        Action ad = new Action();
-        ad.setType("webview");
-        ad.setUrl(driver.gateway.getBaseUrl() + "/files/page.html");
-        GenericActivity page = open(driver, main, ad);
+        // The Specials tab's second ad, of type 1, opens its address in the web page.
+        GenericActivity page = openSpecialsAd(driver, 2);
         WebView web = page.findViewById(R.id.wvForum);
-        assertEquals(ad.getUrl(), Shadows.shadowOf(web).getLastLoadedUrl());
+        String url = Shadows.shadowOf(web).getLastLoadedUrl();
+        assertEquals(driver.gateway.getBaseUrl() + "/files/page.html", url);
         assertTrue(web.isShown());
-        assertTrue(served(ad.getUrl()).contains("Spring festival"));
+        assertTrue(served(url).contains("Spring festival"));
     }
 
     /** Refuses the process's exit that leaving the app asks for, and keeps its status. */
@@ -246,23 +244,18 @@ public class HelpCentreTest {
             driver.runFor(200);
         }
 
-        // Back (from a menu tab, the first Back goes to the home tab): the exit page that the
-        // gateway gives; "keep playing" stays in the hall.
-        backToExitPage(driver, main);
-        driver.runFor(500);
-        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().containsAll(
-                List.of("Before you go", "Keep playing", "Leave")));
-        driver.front.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(driver.front.isFinishing());
-        assertFalse(main.isFinishing());
-        driver.front = main;
-
-        // The game page's screenshots open in the preview, and the remote moves through them.
-        ArrayList<String> shots = new ArrayList<String>();
-        for (int i = 1; i <= 3; i++) {
-            shots.add(driver.gateway.getBaseUrl() + "/files/shot" + i + ".png");
-        }
-        main.startActivity(new Intent(main, ImagePreviewActivity.class).putExtra("position", 0).putExtra("detail", shots));
+        // The first game's screenshots open in the preview, and the remote moves through them.
+        waitFor(driver, () -> main.getWindow().getDecorView().findFocus() != null
+                && main.getWindow().getDecorView().findFocus().getId() == R.id.llGameContent);
+        driver.runFor(1500);
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        GenericActivity detail = driver.runUntil(GenericActivity.class, 10000);
+        assertNotNull("no game page", detail);
+        waitFor(driver, () -> detail.findViewById(R.id.rvPic) != null
+                && ((RecyclerView) detail.findViewById(R.id.rvPic)).getChildCount() > 0);
+        driver.runFor(1500); // the page takes one click in 1.5 s
+        RecyclerView pictures = detail.findViewById(R.id.rvPic);
+        assertTrue(pictures.getChildAt(0).findViewById(R.id.ivGamePoster).performClick());
         ImagePreviewActivity preview = driver.runUntil(ImagePreviewActivity.class, 5000);
         driver.runFor(1000);
         LinearLayout points = preview.findViewById(R.id.layout_point);
@@ -275,10 +268,26 @@ public class HelpCentreTest {
         driver.runFor(1000);
         assertTrue(points.getChildAt(1).getLayoutParams().width > points.getChildAt(0).getLayoutParams().width);
 
-        // Back leaves the preview; Back again on the main page, and "leave" ends the app.
+        // Back leaves the preview and the game page.
         driver.press(KeyEvent.KEYCODE_BACK);
         assertTrue(preview.isFinishing());
+        driver.front = detail;
+        driver.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(detail.isFinishing());
         driver.front = main;
+
+        // Back (from a menu tab, the first Back goes to the home tab): the exit page that the
+        // gateway gives; "keep playing" stays in the hall.
+        backToExitPage(driver, main);
+        driver.runFor(500);
+        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().containsAll(
+                List.of("Before you go", "Keep playing", "Leave")));
+        driver.front.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(driver.front.isFinishing());
+        assertFalse(main.isFinishing());
+        driver.front = main;
+
+        // Back again, and "leave" ends the app.
         backToExitPage(driver, main);
         ExitRecorder exit = new ExitRecorder();
         SecurityManager before = System.getSecurityManager();
