@@ -11,6 +11,7 @@ import com.pb.Cloudgame;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.talrario.stub.StartedSocketServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -28,7 +29,6 @@ import java.util.Set;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
 
 public class CloudGameServer {
     public static final String HOST = "127.0.0.1";
@@ -124,28 +124,9 @@ public class CloudGameServer {
         return running.containsKey(token);
     }
 
-    private class Sockets extends WebSocketServer {
-        private final Object started = new Object();
-        private boolean isStarted;
-
+    private class Sockets extends StartedSocketServer {
         Sockets(InetSocketAddress address) {
             super(address);
-        }
-
-        void waitStarted() throws InterruptedException {
-            synchronized (started) {
-                while (!isStarted) {
-                    started.wait(5000);
-                }
-            }
-        }
-
-        @Override
-        public void onStart() {
-            synchronized (started) {
-                isStarted = true;
-                started.notifyAll();
-            }
         }
 
         @Override

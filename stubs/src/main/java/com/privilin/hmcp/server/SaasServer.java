@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.talrario.stub.StartedSocketServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -23,7 +24,6 @@ import java.util.Map;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
 
 public class SaasServer {
     public static final String HOST = "127.0.0.1";
@@ -174,28 +174,9 @@ public class SaasServer {
         return text == null || text.isEmpty();
     }
 
-    private class Inputs extends WebSocketServer {
-        private final Object started = new Object();
-        private boolean isStarted;
-
+    private class Inputs extends StartedSocketServer {
         Inputs(InetSocketAddress address) {
             super(address);
-        }
-
-        void waitStarted() throws InterruptedException {
-            synchronized (started) {
-                while (!isStarted) {
-                    started.wait(5000);
-                }
-            }
-        }
-
-        @Override
-        public void onStart() {
-            synchronized (started) {
-                isStarted = true;
-                started.notifyAll();
-            }
         }
 
         @Override
