@@ -14,7 +14,6 @@ import com.talrario.gamehalltv.fragment.AllCloudGamesFragment;
 import com.talrario.gamehalltv.fragment.CloudGameFragment;
 import com.talrario.gamehalltv.manager.NetManager;
 import com.talrario.gamehalltv.manager.SPManager;
-import com.talrario.gamehalltv.manager.entity.Action;
 import com.talrario.gamehalltv.manager.entity.LoginUserDetail;
 import com.talrario.gamehalltv.manager.entity.ResultData;
 

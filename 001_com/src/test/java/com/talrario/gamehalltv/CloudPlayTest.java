@@ -33,7 +33,6 @@ import java.io.IOException;
 
 import java.net.ServerSocket;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;

@@ -14,21 +14,17 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.cmcc.migusso.sdk.auth.MiguAuthFactory;
 import com.cmcc.migusso.sdk.homesdk.login.HomeLoginActivity;
 import com.talrario.gamehalltv.fragment.GameDetailFragment;
 import com.talrario.gamehalltv.manager.NetManager;
 import com.talrario.gamehalltv.manager.entity.Action;
 import com.talrario.gamehalltv.manager.entity.LoginUserDetail;
 import com.talrario.gamehalltv.manager.entity.ResultData;
-import com.talrario.gamehalltv.util.LoginUtils;
 import com.talrario.gamehalltv.util.SPUtils;
-import com.talrario.gamehalltv.util.gameDownload.DownloadManagerImpl;
 import com.talrario.gamehalltv.util.gameDownload.GameDownloadUtils;
 import com.talrario.gamehalltv.util.gameDownload.domain.DownloadInfo;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,7 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -47,20 +42,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class GameJobsTest {
-
-    /**
-     * Each test is a new start of the app's process: the sign-in API and the download manager
-     * that the app keeps belong to this test's application.
-     */
-    @Before
-    public void newProcess() throws Exception {
-        Field signIn = LoginUtils.class.getDeclaredField("mAuthApi");
-        signIn.setAccessible(true);
-        signIn.set(null, MiguAuthFactory.createMiguApi(RuntimeEnvironment.getApplication()));
-        Field manager = DownloadManagerImpl.class.getDeclaredField("instance");
-        manager.setAccessible(true);
-        manager.set(null, null);
-    }
 
     @Test
     public void gameTileOpensDetailAndSignedInUserCollectsIt() throws Exception {

@@ -1,6 +1,7 @@
 package com.talrario.gamehalltv;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,17 +11,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chinamobile.authclient.AuthClient;
+import com.cmcc.migusso.sdk.auth.MiguAuthFactory;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.talrario.gamehalltv.fragment.AdFragment;
+import com.talrario.gamehalltv.manager.NetManager;
+import com.talrario.gamehalltv.util.LoginUtils;
+import com.talrario.gamehalltv.util.gameDownload.DownloadManagerImpl;
 import com.talrario.stub.gateway.GatewayServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +47,35 @@ class HallDriver {
     final GatewayServer gateway;
     Activity front;
 
-    HallDriver() throws IOException {
+    HallDriver() throws IOException, ReflectiveOperationException {
+        newProcess(RuntimeEnvironment.getApplication());
         gateway = new GatewayServer(System.getProperty("gamehall.gateway"));
         gateway.start();
+    }
+
+    /**
+     * A process has one Application, but each test gets a new one while the classes stay loaded:
+     * what the app keeps of its Application is set to this one; the download manager, the event
+     * bus (pages that earlier tests left open no longer hear the app's events) and the sign-in
+     * client start anew; and a player that an earlier test left playing is stopped. A video page
+     * left by an earlier test may still move on to its next video (its own timer): the device
+     * plays the streams it is given.
+     */
+    private static void newProcess(Application app) throws ReflectiveOperationException {
+        setStatic(NetManager.class, "APP_CONTEXT", null);
+        setStatic(LoginUtils.class, "mAuthApi", MiguAuthFactory.createMiguApi(app));
+        setStatic(AuthClient.class, "instance", null);
+        setStatic(DownloadManagerImpl.class, "instance", null);
+        setStatic(EventBus.class, "defaultInstance", null);
+        GSYVideoManager player = GSYVideoManager.instance();
+        player.release(player.getListener());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 200));
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws ReflectiveOperationException {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     void stop() {

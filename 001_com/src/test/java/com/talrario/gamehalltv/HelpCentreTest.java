@@ -56,9 +56,6 @@ public class HelpCentreTest {
 
     @Before
     public void setUp() throws Exception {
-        // Each test starts the app as a new process would: the context that the app keeps for
-        // the process is that of this test's application, not of an earlier test's.
-        NetManager.APP_CONTEXT = null;
         driver = new HallDriver();
     }
 

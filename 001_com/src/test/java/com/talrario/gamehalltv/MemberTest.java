@@ -42,15 +42,8 @@ public class MemberTest {
     private HallDriver driver;
     private MainActivity main;
 
-    /**
-     * The app starts in a fresh process: pages that earlier tests left open in this JVM no longer
-     * hear the app's events (the default event bus is static).
-     */
     @Before
     public void startMain() throws Exception {
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         driver = new HallDriver();
         main = driver.startMain();
         assertNotNull("the main page did not show", main);

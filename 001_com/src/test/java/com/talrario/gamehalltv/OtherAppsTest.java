@@ -56,7 +56,6 @@ public class OtherAppsTest {
     public void setUp() throws Exception {
         driver = new HallDriver();
         app = RuntimeEnvironment.getApplication();
-        SignInTest.freshProcess(app);
     }
 
     @After

@@ -43,7 +43,6 @@ public class ReceiversTest {
 
     @Before
     public void setUp() throws Exception {
-        SignInTest.freshProcess(RuntimeEnvironment.getApplication());
         driver = new HallDriver();
     }
 

@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import app.login.ActivityStack;
 
-import com.chinamobile.authclient.AuthClient;
 import com.cmcc.migusso.sdk.auth.MiguAuthFactory;
 import com.cmcc.migusso.sdk.homesdk.HomeFindPasswordActivity;
 import com.cmcc.migusso.sdk.homesdk.HomeRegisterActivity;
@@ -29,9 +28,7 @@ import com.cmcc.migusso.sdk.homesdk.login.HomeLoginActivity;
 import com.cmcc.migusso.server.SignInServer;
 import com.cmcc.migusso.service.SsoService;
 import com.cmcc.util.ResourceUtil;
-import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.talrario.gamehalltv.manager.NetManager;
-import com.talrario.gamehalltv.util.LoginUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,12 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,29 +67,7 @@ public class SignInTest {
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SsoService.class),
                 Robolectric.setupService(SsoService.class).onBind(null));
         MiguAuthFactory.createMiguApi(app).setConnectUrl(sso.url(), null);
-        freshProcess(app);
         driver = new HallDriver();
-    }
-
-    /**
-     * A process has one Application, but each test gets a new one while the classes stay loaded:
-     * what the app keeps of its Application is set to this one, and a player that an earlier test
-     * left playing is stopped, as in a new process. A video page left by an earlier test may still
-     * move on to its next video (its own timer): the device plays the streams it is given.
-     */
-    static void freshProcess(Application app) throws ReflectiveOperationException {
-        setStatic(NetManager.class, "APP_CONTEXT", null);
-        setStatic(LoginUtils.class, "mAuthApi", MiguAuthFactory.createMiguApi(app));
-        setStatic(AuthClient.class, "instance", null);
-        GSYVideoManager player = GSYVideoManager.instance();
-        player.release(player.getListener());
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 200));
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws ReflectiveOperationException {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     @After
