@@ -83,8 +83,7 @@ public class SignInTest {
         MainActivity main = driver.startMain();
         openLogin(main);
         type("home_user_edt", PHONE1);
-        click("get_validate_btn");
-        waitFor(() -> sso.smsCode(PHONE1) != null);
+        sendCode("get_validate_btn", PHONE1);
         type("validate_code_edt", otherThan(sso.smsCode(PHONE1)));
         click("home_login_btn");
         waitForToast("验证码错误或已失效");
@@ -96,8 +95,7 @@ public class SignInTest {
         type("home_user_edt", PHONE2);
         click("home_login_btn");
         waitForToast("验证码不能为空");
-        click("get_validate_btn");
-        waitFor(() -> sso.smsCode(PHONE2) != null);
+        sendCode("get_validate_btn", PHONE2);
         type("validate_code_edt", sso.smsCode(PHONE2));
         click("home_login_btn");
         signedInAs(main, PHONE2);
@@ -133,16 +131,14 @@ public class SignInTest {
         passwordUntilVerify(PHONE1, "abc12345");
         click("sso_security_verify_ok_btn");
         waitForToast("验证码不能为空");
-        click("sso_security_verify_getsms_btn");
-        waitFor(() -> sso.smsCode(PHONE1) != null);
+        sendCode("sso_security_verify_getsms_btn", PHONE1);
         type("sso_security_verify_smscode_et", sso.smsCode(PHONE1));
         click("sso_security_verify_ok_btn");
         signedInAs(main, PHONE1);
 
         signOutAndOpenLogin(main);
         passwordUntilVerify(PHONE2, "xyz98765");
-        click("sso_security_verify_getsms_btn");
-        waitFor(() -> sso.smsCode(PHONE2) != null);
+        sendCode("sso_security_verify_getsms_btn", PHONE2);
         type("sso_security_verify_smscode_et", otherThan(sso.smsCode(PHONE2)));
         click("sso_security_verify_ok_btn");
         waitForToast("验证码错误或已失效");
@@ -167,8 +163,7 @@ public class SignInTest {
         driver.front = register;
         String phone3 = "13700000003";
         type("home_user_edt", phone3);
-        click("get_validate_btn");
-        waitFor(() -> sso.smsCode(phone3) != null);
+        sendCode("get_validate_btn", phone3);
         type("validate_code_edt", otherThan(sso.smsCode(phone3)));
         type("home_register_pwd_edt", "pass3333");
         click("home_registerlogin_btn");
@@ -181,8 +176,7 @@ public class SignInTest {
         open("home_register_tv", HomeRegisterActivity.class);
         String phone4 = "13600000004";
         type("home_user_edt", phone4);
-        click("get_validate_btn");
-        waitFor(() -> sso.smsCode(phone4) != null);
+        sendCode("get_validate_btn", phone4);
         type("validate_code_edt", sso.smsCode(phone4));
         click("home_registerlogin_btn");
         waitForToast("密码不能为空");
@@ -197,8 +191,7 @@ public class SignInTest {
         openLogin(main);
         open("home_forgetpwd_tv", HomeFindPasswordActivity.class);
         type("home_user_edt", PHONE1);
-        click("get_validate_btn");
-        waitFor(() -> sso.smsCode(PHONE1) != null);
+        sendCode("get_validate_btn", PHONE1);
         type("validate_code_edt", otherThan(sso.smsCode(PHONE1)));
         type("home_reset_pwd_edt", "new11111");
         click("home_reset_confirm_btn");
@@ -213,8 +206,7 @@ public class SignInTest {
         type("home_reset_pwd_edt", "new22222");
         click("home_reset_confirm_btn");
         waitForToast("验证码不能为空");
-        click("get_validate_btn");
-        waitFor(() -> sso.smsCode(PHONE2) != null);
+        sendCode("get_validate_btn", PHONE2);
         type("validate_code_edt", sso.smsCode(PHONE2));
         click("home_reset_confirm_btn");
         signedInAs(main, PHONE2);
@@ -238,6 +230,12 @@ public class SignInTest {
         assertTrue(sso.scanQr(next, PHONE2));
         assertTrue(sso.confirmQr(next));
         signedInAs(main, PHONE2);
+    }
+
+    /** Asks, with the given button, for the SMS code that the sign-in server sends to the phone. */
+    private void sendCode(String button, String phone) throws Exception {
+        click(button);
+        waitFor(() -> sso.smsCode(phone) != null);
     }
 
     private void openLogin(MainActivity main) throws Exception {
