@@ -3,6 +3,7 @@ package com.talrario.gamehalltv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.talrario.gamehalltv.MinePagesTest.focusTab;
 import static com.talrario.gamehalltv.MinePagesTest.waitFor;
@@ -15,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.cmcc.migusso.sdk.homesdk.login.HomeLoginActivity;
 import com.talrario.gamehalltv.activity.ExitDialogActivity;
 import com.talrario.gamehalltv.activity.ImagePreviewActivity;
 import com.talrario.gamehalltv.fragment.AnnouncementFragment;
@@ -25,9 +27,13 @@ import com.talrario.gamehalltv.manager.NetManager;
 import com.talrario.gamehalltv.manager.entity.Action;
 import com.talrario.gamehalltv.util.SharedPreferencesUtils;
 import com.talrario.gamehalltv.util.StandbyPresenter;
+import com.talrario.stub.gateway.GatewayArea;
+import com.talrario.stub.gateway.GatewayServer;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -291,5 +299,50 @@ public class HelpCentreTest {
             System.setSecurityManager(before);
         }
         assertEquals(Integer.valueOf(0), exit.status);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void feedbackWithNoChoiceFocusesTheUserTestEntryThatAsksAVisitorToSignIn() throws Exception {
+        // The stand-in holds no feedback choice for this run (its data lives per GatewayServer).
+        Field areas = GatewayServer.class.getDeclaredField("mAreas");
+        Field data = GatewayArea.class.getDeclaredField("mData");
+        areas.setAccessible(true);
+        data.setAccessible(true);
+        List<String> choices = new ArrayList<String>();
+        for (Object area : (List<?>) areas.get(driver.gateway)) {
+            JSONObject answer = ((JSONObject) data.get(area)).optJSONObject("answers");
+            answer = answer == null ? null : answer.optJSONObject("getUserOpinionConfigInfo");
+            if (answer != null) {
+                JSONArray list = answer.getJSONObject("resultData").getJSONArray("configList");
+                for (int i = 0; i < list.length(); i++) {
+                    choices.add(list.getJSONObject(i).getString("opinionContent"));
+                }
+                answer.getJSONObject("resultData").put("configList", new JSONArray());
+            }
+        }
+        assertFalse(choices.isEmpty());
+
+        MainActivity main = driver.startMain();
+        assertNotNull(main);
+        focusTab(driver, "Mine");
+        waitFor(driver, () -> driver.visibleTexts().contains("Help centre"));
+        assertTrue(main.findViewById(R.id.layout_setting).performClick());
+        GenericActivity page = driver.runUntil(GenericActivity.class, 10000);
+        assertNotNull("the help centre did not open", page);
+        waitFor(driver, () -> page.findViewById(R.id.rl_test) != null && page.findViewById(R.id.rl_test).isFocused());
+        driver.screenshot("target/feedback-no-choice.png");
+        List<String> texts = driver.visibleTexts();
+        assertTrue(texts.toString(), texts.contains("400-000-0000"));
+        for (String choice : choices) {
+            assertFalse(choice, texts.contains(choice));
+        }
+        assertNull(page.findViewById(30000));
+        // A visitor's user-test entry shows its picture, and pressing it opens the sign-in page.
+        assertTrue(page.findViewById(R.id.iv_test).isShown());
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertNotNull("no sign-in page", driver.runUntil(HomeLoginActivity.class, 5000));
+        String visitor = driver.gateway.getUsers().visitor(NetManager.getDEVICE_ID());
+        assertNull(driver.gateway.getUsers().record(visitor).opt("opinions"));
     }
 }
