@@ -87,6 +87,18 @@ public class HelpCentreTest {
         return page;
     }
 
+    /** Opens the help centre from the main page: the Mine tab's help entry. */
+    private static GenericActivity openHelpCentre(HallDriver driver) throws InterruptedException {
+        MainActivity main = driver.startMain();
+        assertNotNull(main);
+        focusTab(driver, "Mine");
+        waitFor(driver, () -> driver.visibleTexts().contains("Help centre"));
+        assertTrue(main.findViewById(R.id.layout_setting).performClick());
+        GenericActivity page = driver.runUntil(GenericActivity.class, 10000);
+        assertNotNull("the help centre did not open", page);
+        return page;
+    }
+
     /** The text of a page that the gateway stand-in serves. */
     private static String served(String url) throws Exception {
         InputStream in = new URL(url).openStream();
@@ -99,13 +111,7 @@ public class HelpCentreTest {
 
     @Test
     public void helpCentreShowsFeedbackMessagesAnnouncementsAndPrivacy() throws Exception {
-        MainActivity main = driver.startMain();
-        assertNotNull(main);
-        focusTab(driver, "Mine");
-        waitFor(driver, () -> driver.visibleTexts().contains("Help centre"));
-        assertTrue(main.findViewById(R.id.layout_setting).performClick());
-        GenericActivity page = driver.runUntil(GenericActivity.class, 10000);
-        assertNotNull("the help centre did not open", page);
+        GenericActivity page = openHelpCentre(driver);
         waitFor(driver, () -> driver.visibleTexts().contains("Games load slowly"));
         List<String> texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.containsAll(List.of("400-000-0000", "Games load slowly", "Paying did not work")));
@@ -330,13 +336,7 @@ public class HelpCentreTest {
         }
         assertFalse(choices.isEmpty());
 
-        MainActivity main = driver.startMain();
-        assertNotNull(main);
-        focusTab(driver, "Mine");
-        waitFor(driver, () -> driver.visibleTexts().contains("Help centre"));
-        assertTrue(main.findViewById(R.id.layout_setting).performClick());
-        GenericActivity page = driver.runUntil(GenericActivity.class, 10000);
-        assertNotNull("the help centre did not open", page);
+        GenericActivity page = openHelpCentre(driver);
         waitFor(driver, () -> page.findViewById(R.id.rl_test) != null && page.findViewById(R.id.rl_test).isFocused());
         driver.screenshot("target/feedback-no-choice.png");
         List<String> texts = driver.visibleTexts();
