@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -315,7 +314,6 @@ public class HelpCentreTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void feedbackWithNoChoiceFocusesTheUserTestEntryThatAsksAVisitorToSignIn() throws Exception {
         // The stand-in holds no feedback choice for this run (its data lives per GatewayServer).
         Field areas = GatewayServer.class.getDeclaredField("mAreas");
@@ -338,7 +336,6 @@ public class HelpCentreTest {
 
         GenericActivity page = openHelpCentre(driver);
         waitFor(driver, () -> page.findViewById(R.id.rl_test) != null && page.findViewById(R.id.rl_test).isFocused());
-        driver.screenshot("target/feedback-no-choice.png");
         List<String> texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.contains("400-000-0000"));
         for (String choice : choices) {
