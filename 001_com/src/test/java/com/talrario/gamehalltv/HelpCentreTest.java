@@ -22,6 +22,7 @@ import com.talrario.gamehalltv.fragment.AnnouncementFragment;
 import com.talrario.gamehalltv.fragment.MiguPrivacyFragment;
 import com.talrario.gamehalltv.fragment.WaitFragment;
 import com.talrario.gamehalltv.gamepad.GamePadHelper;
+import com.talrario.gamehalltv.gamepad.socket.WsServerTest;
 import com.talrario.gamehalltv.manager.NetManager;
 import com.talrario.gamehalltv.util.SharedPreferencesUtils;
 import com.talrario.gamehalltv.util.StandbyPresenter;
@@ -29,7 +30,6 @@ import com.talrario.stub.gateway.GatewayArea;
 import com.talrario.stub.gateway.GatewayServer;
 
 import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,11 +43,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -167,23 +167,7 @@ public class HelpCentreTest {
         // The phone page that the code points to connects to the TV's server and sends Back.
         String server = GamePadHelper.getInstance().getUrl();
         assertTrue(driver.gateway.getMethods().contains("queryPeripheralList"));
-        WebSocketClient phone = new WebSocketClient(new URI(server)) {
-            @Override
-            public void onOpen(ServerHandshake handshake) {
-            }
-
-            @Override
-            public void onMessage(String message) {
-            }
-
-            @Override
-            public void onClose(int code, String reason, boolean remote) {
-            }
-
-            @Override
-            public void onError(Exception ex) {
-            }
-        };
+        WebSocketClient phone = WsServerTest.phone(server, Collections.<String, String>emptyMap());
         try {
             assertTrue(phone.connectBlocking(5, TimeUnit.SECONDS));
             phone.send("{\"keyCode\":" + KeyEvent.KEYCODE_BACK + ",\"action\":0}");

@@ -11,7 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -58,24 +60,7 @@ public class WsServerTest {
         assertEquals(Boolean.TRUE, events.poll(5, TimeUnit.SECONDS));
         assertEquals("ws://127.0.0.1:" + port, server.getServerUrl());
 
-        WebSocketClient phone = new WebSocketClient(new URI(server.getServerUrl()),
-                Collections.singletonMap("User-Agent", "PhonePad/1.0")) {
-            @Override
-            public void onOpen(ServerHandshake handshake) {
-            }
-
-            @Override
-            public void onMessage(String message) {
-            }
-
-            @Override
-            public void onClose(int code, String reason, boolean remote) {
-            }
-
-            @Override
-            public void onError(Exception ex) {
-            }
-        };
+        WebSocketClient phone = phone(server.getServerUrl(), Collections.singletonMap("User-Agent", "PhonePad/1.0"));
         assertTrue(phone.connectBlocking(5, TimeUnit.SECONDS));
         WsServer.ConnectDevInfo info = (WsServer.ConnectDevInfo) events.poll(5, TimeUnit.SECONDS);
         assertEquals("PhonePad/1.0", info.ua);
@@ -96,5 +81,26 @@ public class WsServerTest {
         } finally {
             taken.close();
         }
+    }
+
+    /** A phone's page that connects to the TV's server and only sends. */
+    public static WebSocketClient phone(String url, Map<String, String> headers) throws URISyntaxException {
+        return new WebSocketClient(new URI(url), headers) {
+            @Override
+            public void onOpen(ServerHandshake handshake) {
+            }
+
+            @Override
+            public void onMessage(String message) {
+            }
+
+            @Override
+            public void onClose(int code, String reason, boolean remote) {
+            }
+
+            @Override
+            public void onError(Exception ex) {
+            }
+        };
     }
 }

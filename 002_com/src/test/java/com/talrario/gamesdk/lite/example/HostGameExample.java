@@ -2,10 +2,8 @@ package com.talrario.gamesdk.lite.example;
 
 import android.app.Activity;
 
-import com.talrario.gamesdk.stub.PortalServer;
+import com.talrario.gamesdk.lite.PortalGameTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,21 +15,9 @@ import org.robolectric.RobolectricTestRunner;
  * mvn -q -pl 002_com -am test -Dtest=HostGameExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
-public class HostGameExample {
+public class HostGameExample extends PortalGameTest {
 
     private static final String PHONE = "13800138000";
-
-    private PortalServer portal;
-
-    @Before
-    public void startPortal() throws Exception {
-        portal = PortalServer.start(PortalServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopPortal() {
-        portal.stop();
-    }
 
     @Test
     public void run() throws Exception {
