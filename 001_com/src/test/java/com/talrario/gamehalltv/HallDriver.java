@@ -55,7 +55,7 @@ class HallDriver {
 
     /**
      * A process has one Application, but each test gets a new one while the classes stay loaded:
-     * what the app keeps of its Application is set to this one; the download manager, the event
+     * what the app keeps of its Application is set to this one, as its onCreate sets it; the download manager, the event
      * bus (pages that earlier tests left open no longer hear the app's events) and the sign-in
      * client start anew; and a player that an earlier test left playing is stopped. A video page
      * left by an earlier test may still move on to its next video (its own timer): the device
@@ -63,6 +63,7 @@ class HallDriver {
      */
     private static void newProcess(Application app) throws ReflectiveOperationException {
         setStatic(NetManager.class, "APP_CONTEXT", null);
+        NetManager.init(app, null);
         setStatic(LoginUtils.class, "mAuthApi", MiguAuthFactory.createMiguApi(app));
         setStatic(AuthClient.class, "instance", null);
         setStatic(DownloadManagerImpl.class, "instance", null);

@@ -61,27 +61,25 @@ public class SAASPlayAty extends Activity implements OnItemClickListener, HmcpPl
     /** Code of the message that HmcpVideoView.onExitGame hands the listener. */
     private static final int MESSAGE_EXIT = 4;
 
-    private String appName;
-    private String gameName;
-    private long leftTime;
-    private boolean isVip;
+    private String mGameName;
+    private long mLeftTime;
+    private boolean mIsVip;
     protected HmcpVideoView mGameView;
-    private ImageView iv_all;
-    private TextView tv_loading;
-    private TextView tv_fastclick;
-    private MarqueeViewOne tv_cue;
-    private CountDownView countDownView;
-    private CloudGameDialog dialog;
-    private CommonDialog gameDialog;
+    private ImageView mStartImage;
+    private TextView mLoadingText;
+    private TextView mFastClickHint;
+    private MarqueeViewOne mCueView;
+    private CountDownView mCountDownView;
+    private CommonDialog mGameDialog;
     private boolean mFirstFrameIsArrive;
-    private String resolutionId;
+    private String mResolutionId;
 
     private final BroadcastReceiver mPayResultReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Taking the countdown off the screen cancels its timer.
-            if ("0".equals(intent.getStringExtra("payresult")) && countDownView.getParent() != null) {
-                ((ViewGroup) countDownView.getParent()).removeView(countDownView);
+            if ("0".equals(intent.getStringExtra("payresult")) && mCountDownView.getParent() != null) {
+                ((ViewGroup) mCountDownView.getParent()).removeView(mCountDownView);
             }
         }
     };
@@ -91,25 +89,25 @@ public class SAASPlayAty extends Activity implements OnItemClickListener, HmcpPl
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Intent intent = getIntent();
-        appName = intent.getStringExtra("appName");
-        gameName = intent.getStringExtra("gameName");
-        leftTime = intent.getLongExtra("leftTime", 0L);
-        isVip = intent.getBooleanExtra("isVip", false);
+        String appName = intent.getStringExtra("appName");
+        mGameName = intent.getStringExtra("gameName");
+        mLeftTime = intent.getLongExtra("leftTime", 0L);
+        mIsVip = intent.getBooleanExtra("isVip", false);
         setContentView(R.layout.saas_play_aty);
 
-        iv_all = (ImageView) findViewById(R.id.iv_all);
-        Glide.with(this).load(intent.getStringExtra("startImageUrl")).into(iv_all);
-        tv_loading = (TextView) findViewById(R.id.tv_loading);
-        tv_fastclick = (TextView) findViewById(R.id.tv_fastclick);
-        tv_cue = (MarqueeViewOne) findViewById(R.id.tv_cue);
+        mStartImage = (ImageView) findViewById(R.id.iv_all);
+        Glide.with(this).load(intent.getStringExtra("startImageUrl")).into(mStartImage);
+        mLoadingText = (TextView) findViewById(R.id.tv_loading);
+        mFastClickHint = (TextView) findViewById(R.id.tv_fastclick);
+        mCueView = (MarqueeViewOne) findViewById(R.id.tv_cue);
         ArrayList<String> tipList = intent.getStringArrayListExtra("tipList");
         if (Utilities.isEmpty(tipList)) {
-            tv_cue.setVisibility(View.GONE);
+            mCueView.setVisibility(View.GONE);
         } else {
-            tv_cue.startWithList(tipList);
+            mCueView.startWithList(tipList);
         }
-        countDownView = (CountDownView) findViewById(R.id.count_down_view);
-        countDownView.setCountDownListener(new CountDownView.OnFinishListener() {
+        mCountDownView = (CountDownView) findViewById(R.id.count_down_view);
+        mCountDownView.setCountDownListener(new CountDownView.OnFinishListener() {
             @Override
             public void onCountDownFinish() {
                 shutdown();
@@ -126,7 +124,7 @@ public class SAASPlayAty extends Activity implements OnItemClickListener, HmcpPl
         mGameView.setConfigInfo(NetManager.getChannel());
         Bundle bundle = new Bundle();
         bundle.putSerializable(HmcpVideoView.ORIENTATION, ScreenOrientation.LANDSCAPE);
-        bundle.putInt(HmcpVideoView.PLAY_TIME, (int) (leftTime / 1000));
+        bundle.putInt(HmcpVideoView.PLAY_TIME, (int) (mLeftTime / 1000));
         bundle.putString(HmcpVideoView.APP_NAME, appName);
         bundle.putString(HmcpVideoView.APP_CHANNEL, NetManager.getChannel());
         bundle.putString(HmcpVideoView.EXTRA_ID, intent.getStringExtra("cloudId"));
@@ -167,11 +165,11 @@ public class SAASPlayAty extends Activity implements OnItemClickListener, HmcpPl
                 if (!mFirstFrameIsArrive) {
                     sendResult(null);
                 } else {
-                    tv_fastclick.setVisibility(View.VISIBLE);
-                    tv_fastclick.postDelayed(new Runnable() {
+                    mFastClickHint.setVisibility(View.VISIBLE);
+                    mFastClickHint.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            tv_fastclick.setVisibility(View.GONE);
+                            mFastClickHint.setVisibility(View.GONE);
                         }
                     }, 3000);
                 }
@@ -182,13 +180,13 @@ public class SAASPlayAty extends Activity implements OnItemClickListener, HmcpPl
     }
 
     private void showCloudGameDialog() {
-        dialog = new CloudGameDialog(this, gameName, 1);
+        CloudGameDialog dialog = new CloudGameDialog(this, mGameName, 1);
         dialog.setListener(this);
         // Docked left without dimming, so the stream stays visible behind it.
         dialog.getWindow().getAttributes().gravity = Gravity.LEFT;
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog.show();
-        dialog.setResolutionInfos(HmcpManager.getInstance().getResolutionDatas(), resolutionId);
+        dialog.setResolutionInfos(HmcpManager.getInstance().getResolutionDatas(), mResolutionId);
         dialog.setChangeCloudCallBack(new CloudGameDialog.ChangeCloudCallBack() {
             @Override
             public void changeCloudGame(String gameId, String typeId, ResolutionInfo ri) {
@@ -201,10 +199,10 @@ public class SAASPlayAty extends Activity implements OnItemClickListener, HmcpPl
         if (isFinishing()) {
             return;
         }
-        if (gameDialog != null) {
-            gameDialog.dismiss();
+        if (mGameDialog != null) {
+            mGameDialog.dismiss();
         }
-        gameDialog = new CommonDialog(this, 1, message, getString(R.string.quit_game), "", new CommonDialog.onClickListener() {
+        mGameDialog = new CommonDialog(this, 1, message, getString(R.string.quit_game), "", new CommonDialog.onClickListener() {
             @Override
             public void onConfirm() {
                 sendResult(null);
@@ -214,7 +212,7 @@ public class SAASPlayAty extends Activity implements OnItemClickListener, HmcpPl
             public void onCancel() {
             }
         });
-        gameDialog.show();
+        mGameDialog.show();
     }
 
     @Override
@@ -224,25 +222,25 @@ public class SAASPlayAty extends Activity implements OnItemClickListener, HmcpPl
         String data = status.getString("data");
         switch (status.getIntValue("status")) {
             case 1:
-                tv_loading.setText(R.string.saas_status_requesting);
+                mLoadingText.setText(R.string.saas_status_requesting);
                 break;
             case 2:
-                tv_loading.setText(R.string.saas_status_starting);
+                mLoadingText.setText(R.string.saas_status_starting);
                 break;
             case 102:
                 // The first frame: the game shows, and its play time starts to count.
                 mFirstFrameIsArrive = true;
-                tv_loading.setVisibility(View.GONE);
-                iv_all.setVisibility(View.GONE);
-                if (leftTime > 0) {
-                    countDownView.setCountDownTime(CountDownHelper.getCountDownTime(isVip, leftTime));
+                mLoadingText.setVisibility(View.GONE);
+                mStartImage.setVisibility(View.GONE);
+                if (mLeftTime > 0) {
+                    mCountDownView.setCountDownTime(CountDownHelper.getCountDownTime(mIsVip, mLeftTime));
                 }
                 break;
             case 13:
-                tv_loading.setText(JSON.parseObject(data).getString("message"));
+                mLoadingText.setText(JSON.parseObject(data).getString("message"));
                 break;
             case 20:
-                resolutionId = JSON.parseObject(data).getString("defaultChoiceId");
+                mResolutionId = JSON.parseObject(data).getString("defaultChoiceId");
                 break;
             case 6:
             case 11:
@@ -259,7 +257,7 @@ public class SAASPlayAty extends Activity implements OnItemClickListener, HmcpPl
 
     @Override
     public void onSuccess() {
-        tv_loading.setText(R.string.saas_status_connecting);
+        mLoadingText.setText(R.string.saas_status_connecting);
     }
 
     @Override

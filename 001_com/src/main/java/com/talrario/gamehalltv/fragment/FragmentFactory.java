@@ -36,7 +36,7 @@ public final class FragmentFactory {
 			VideoPlayFragment gf = new VideoPlayFragment();
 			gf.setSerializable(action);
 			fragment = gf;
-		} else if ("VideoDetailNewPlay".equals(type)) {
+		} else if ("VideoDetailNew".equals(type) || "VideoDetailNewPlay".equals(type)) {
 			VideoDetailNewFragment videoDetailNewFragment = new VideoDetailNewFragment();
 			videoDetailNewFragment.setSerializable(action);
 			fragment = videoDetailNewFragment;

@@ -30,7 +30,6 @@ public class AnhuiStartService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		LogPrint.printLn("------->anhui onStart:");
-		NetManager.init(this, null);
 		String tel = Utilities.getAnhuiData(getApplication());
 		if(!TextUtils.isEmpty(tel)){
 			goAnhuiLogin(tel);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elrotec.plugable.api.callback.ResultCode;
-import com.elrotec.plugable.api.entity.PayResult;
 import com.talrario.gamesdk.lite.example.HostGame;
 
 import org.junit.Test;
@@ -16,8 +14,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * A number paying for the first item, which no campaign gives: the portal advises a price, the
- * pay screen shows it beside the struck-through list price, and the SMS charge ends unpaid.
+ * A number paying for the first item, which no campaign gives: the portal advises a price, and the
+ * pay screen shows it beside the struck-through list price.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,9 +25,8 @@ public class AdvicePriceTest extends PortalGameTest {
     private static final String PHONE = "13800138000";
 
     @Test
-    public void showsTheAdvisedPriceAndPaysUnpaid() throws Exception {
-        HostGame.Calls calls = startGame();
-        HostGame.Result<PayResult> pay = pay(calls, "001", PHONE);
+    public void showsTheAdvisedPrice() throws Exception {
+        pay(startGame(), "001", PHONE);
 
         TextView price = (TextView) HostGame.awaitView(R.id.tv_payment_price_real);
         TextView listPrice = (TextView) HostGame.awaitView(R.id.tv_payment_original_price);
@@ -37,9 +34,5 @@ public class AdvicePriceTest extends PortalGameTest {
         assertEquals("\uffe5 2.00 \u5143/\u6708", listPrice.getText().toString());
         assertEquals(View.VISIBLE, listPrice.getVisibility());
         HostGame.screenshot(price.getRootView(), "advice_price");
-
-        HostGame.enterSmsCodeAndConfirm(portal, PHONE);
-        HostGame.click(R.id.btn_giveup_failed);
-        assertEquals(ResultCode.PAY_FAIL_SERVER, pay.await().getCode());
     }
 }

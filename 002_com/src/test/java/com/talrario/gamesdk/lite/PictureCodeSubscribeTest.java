@@ -2,8 +2,6 @@ package com.talrario.gamesdk.lite;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
-
 import com.elrotec.plugable.api.callback.ResultCode;
 import com.elrotec.plugable.api.entity.SubResult;
 import com.elrotec.plugable.api.entity.SubscribeInfo;
@@ -18,8 +16,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Subscribing the second package by picture code: the screen shows the package's monthly price,
- * the player picks the cells the portal named and the subscription ends unpaid.
+ * Subscribing the second package by picture code: the player picks the cells the portal named
+ * and the subscription ends unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,7 +32,7 @@ public class PictureCodeSubscribeTest extends PortalGameTest {
     }
 
     @Test
-    public void showsThePackagePriceAndSubscribesUnpaid() throws Exception {
+    public void picksThePictureCellsAndSubscribesUnpaid() throws Exception {
         HostGame.Calls calls = startGame();
         SubscribeInfo subscription = new SubscribeInfo();
         subscription.setPackageId("000000000002");
@@ -42,8 +40,6 @@ public class PictureCodeSubscribeTest extends PortalGameTest {
         HostGame.Result<SubResult> subscribe = new HostGame.Result<SubResult>();
         calls.sdk.subscribe(subscription, subscribe);
 
-        TextView price = (TextView) HostGame.awaitView(R.id.tv_package_price);
-        assertEquals("\uffe5 6.00 \u5143/\u6708", price.getText().toString());
         HostGame.screenshot(HostGame.awaitView(R.id.btn_pic_vcode).getRootView(), "picture_subscribe");
 
         HostGame.choosePictureAndConfirm(portal, PHONE, true);

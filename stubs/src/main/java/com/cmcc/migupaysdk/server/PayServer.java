@@ -3,11 +3,9 @@ package com.cmcc.migupaysdk.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.talrario.stub.StubHttp;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -57,7 +55,7 @@ public final class PayServer {
     private void handle(HttpExchange exchange) throws IOException {
         JSONObject reply;
         try {
-            JSONObject req = new JSONObject(read(exchange.getRequestBody()));
+            JSONObject req = new JSONObject(StubHttp.read(exchange.getRequestBody()));
             reply = answer(exchange.getRequestURI().getPath(), req.optJSONObject("busiData"));
         } catch (JSONException e) {
             reply = new JSONObject();
@@ -68,12 +66,7 @@ public final class PayServer {
                 // both values are plain strings
             }
         }
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
+        StubHttp.send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private JSONObject answer(String path, JSONObject busi) throws JSONException {
@@ -106,15 +99,5 @@ public final class PayServer {
         reply.put("returnMsg", "OK");
         reply.put("busiData", data);
         return reply;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] chunk = new byte[1024];
-        int n;
-        while ((n = in.read(chunk)) != -1) {
-            buf.write(chunk, 0, n);
-        }
-        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
     }
 }

@@ -3,11 +3,9 @@ package com.cmcc.migusso.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.talrario.stub.StubHttp;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -25,7 +23,7 @@ import org.json.JSONObject;
  * here: {@link #smsCode} is what the phone would receive. After three wrong passwords in a row, a
  * password sign-in asks for security verify (103515) until an SMS code of the phone signs in.
  * A QR session is scanned and confirmed by a signed-in phone ({@link #scanQr}, {@link #confirmQr});
- * the app's gateway asks POST /sso/query whose a token is ({"token"}) or how a QR session stands
+ * the app's gateway asks POST /sso/query whose token a token is ({"token"}) or how a QR session stands
  * ({"sessionid"}: "qrstatus" 103000 waiting, 103156 scanned, 103001 confirmed with "msisdn",
  * 103151 timed out, 103152 unknown).
  */
@@ -120,17 +118,12 @@ public final class SignInServer {
     private void handle(HttpExchange exchange, boolean query) throws IOException {
         JSONObject reply;
         try {
-            JSONObject req = new JSONObject(read(exchange.getRequestBody()));
+            JSONObject req = new JSONObject(StubHttp.read(exchange.getRequestBody()));
             reply = query ? query(req) : command(req);
         } catch (JSONException e) {
             reply = result(BAD_REQUEST, "bad request");
         }
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
+        StubHttp.send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private JSONObject command(JSONObject req) throws JSONException {
@@ -269,15 +262,5 @@ public final class SignInServer {
             throw new IllegalStateException(e);
         }
         return json;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] chunk = new byte[1024];
-        int n;
-        while ((n = in.read(chunk)) != -1) {
-            buf.write(chunk, 0, n);
-        }
-        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
     }
 }

@@ -1,8 +1,9 @@
 // Stand-in for the cloud-game servers, on loopback: the game server the client's websocket talks to
 // (launch, relaunch, exit and heartbeat in com.pb.Cloudgame messages), the web API beside it (queue
-// rank, on a port of its own: the client's setting "cloudplay.api") and the streaming host's HTTP API
-// (server info, pairing, game list, on the port the client takes as the host's port segment x 100). A limited number of
-// hosts is allocated to launches in order; later launches wait in a queue.
+// rank, on a port of its own: the client's setting "cloudplay.api") and the streaming host's HTTP
+// API (server info, pairing, game list, on the port the client takes as the host's port segment
+// x 100). A limited number of hosts is allocated to launches in order; later launches wait in a
+// queue.
 package com.draletro.play.server;
 
 import com.google.protobuf.ByteString;
@@ -12,11 +13,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.talrario.stub.StartedSocketServer;
+import com.talrario.stub.StubHttp;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -257,22 +257,8 @@ public class CloudGameServer {
         }
     }
 
-    private static Map<String, String> query(URI uri) {
-        Map<String, String> params = new HashMap<>();
-        String raw = uri.getQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    params.put(pair.substring(0, eq), pair.substring(eq + 1));
-                }
-            }
-        }
-        return params;
-    }
-
     private void answerHttp(HttpExchange exchange) throws IOException {
-        Map<String, String> params = query(exchange.getRequestURI());
+        Map<String, String> params = StubHttp.form(exchange.getRequestURI().getRawQuery(), true);
         String path = exchange.getRequestURI().getPath();
         String client = params.get("uniqueid");
         String body;
@@ -316,11 +302,6 @@ public class CloudGameServer {
                 return;
             }
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
+        StubHttp.send(exchange, 200, type, body.getBytes(StandardCharsets.UTF_8));
     }
 }

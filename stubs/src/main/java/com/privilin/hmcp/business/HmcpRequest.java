@@ -70,12 +70,15 @@ public class HmcpRequest {
         getCloudService(0, 0);
     }
 
-    /** Type 0 asks for a new instance, any other type refreshes the current one. */
+    /**
+     * Type 0 asks for a new instance, any other type refreshes the current one; so does opType 1,
+     * which the player gives when a service already exists.
+     */
     public void getCloudService(final int type, int opType) {
-        final String url = System.getProperty("hmcp.server", "http://127.0.0.1:18900") + "/service?appName="
+        final String url = server() + "/service?appName="
                 + encode(appName) + "&userId=" + encode(userInfo != null ? userInfo.userId : null)
                 + "&userToken=" + encode(userInfo != null ? userInfo.userToken : null) + "&playTime=" + playTime
-                + "&resolution=" + encode(resolutionId) + "&cloudId=" + encode(type == 0 ? null : cloudId);
+                + "&resolution=" + encode(resolutionId) + "&cloudId=" + encode(type == 0 && opType == 0 ? null : cloudId);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -122,6 +125,11 @@ public class HmcpRequest {
         }
     }
 
+    /** The SaaS service's address: the setting hmcp.server. */
+    private static String server() {
+        return System.getProperty("hmcp.server", "http://127.0.0.1:18900");
+    }
+
     private static String encode(String value) {
         try {
             return value == null ? "" : URLEncoder.encode(value, "UTF-8");
@@ -146,7 +154,7 @@ public class HmcpRequest {
 
     public void stopCloudService() {
         if (cloudId != null) {
-            final String url = System.getProperty("hmcp.server", "http://127.0.0.1:18900") + "/stop?cloudId=" + encode(cloudId);
+            final String url = server() + "/stop?cloudId=" + encode(cloudId);
             new Thread(new Runnable() {
                 @Override
                 public void run() {

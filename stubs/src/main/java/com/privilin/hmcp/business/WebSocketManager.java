@@ -1,5 +1,6 @@
 // Stand-in for the SaaS cloud-game SDK's sockets: the game instance socket is a Java-WebSocket client
-// to the URL the service hands out; the access socket belongs to the service, which is not run.
+// to the URL the service hands out; the access socket is not run: HmcpRequest hands the player what
+// it would send.
 package com.privilin.hmcp.business;
 
 import android.content.Context;

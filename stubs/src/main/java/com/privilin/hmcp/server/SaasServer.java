@@ -11,11 +11,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.talrario.stub.StartedSocketServer;
+import com.talrario.stub.StubHttp;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,14 +34,12 @@ public class SaasServer {
         final String cloudId;
         final String appName;
         final String userId;
-        String resolutionId;
         final List<String> inputs = new ArrayList<>();
 
-        Instance(String cloudId, String appName, String userId, String resolutionId) {
+        Instance(String cloudId, String appName, String userId) {
             this.cloudId = cloudId;
             this.appName = appName;
             this.userId = userId;
-            this.resolutionId = resolutionId;
         }
     }
 
@@ -117,10 +114,9 @@ public class SaasServer {
         String resolutionId = isEmpty(params.get("resolution")) ? RESOLUTIONS[0][0] : params.get("resolution");
         Instance instance = instances.get(params.get("cloudId"));
         if (instance == null || !instance.userId.equals(userId)) {
-            instance = new Instance("cid-" + nextId++, appName, userId, resolutionId);
+            instance = new Instance("cid-" + nextId++, appName, userId);
             instances.put(instance.cloudId, instance);
         }
-        instance.resolutionId = resolutionId;
         JSONArray resolutions = new JSONArray();
         for (String[] r : RESOLUTIONS) {
             resolutions.add(new JSONObject().fluentPut("id", r[0]).fluentPut("name", r[1]).fluentPut("bitRate", r[2])
@@ -134,7 +130,7 @@ public class SaasServer {
     }
 
     private void answer(HttpExchange exchange) throws IOException {
-        Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
+        Map<String, String> params = StubHttp.form(exchange.getRequestURI().getRawQuery(), true);
         String path = exchange.getRequestURI().getPath();
         JSONObject body;
         if ("/service".equals(path)) {
@@ -149,25 +145,7 @@ public class SaasServer {
             exchange.close();
             return;
         }
-        byte[] bytes = body.toJSONString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
-    }
-
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> params = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return params;
+        StubHttp.send(exchange, 200, "application/json", body.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static boolean isEmpty(String text) {

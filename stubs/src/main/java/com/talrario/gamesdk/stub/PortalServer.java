@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.talrario.billingsdk.home.BillingSDK;
 import com.talrario.billingsdk.util.EncryptUtil;
+import com.talrario.stub.StubHttp;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -19,13 +20,11 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,6 +55,7 @@ public class PortalServer implements BillingSDK.CodeCheck {
     private static final String OK = "600000";
     /** result code of a claim, or of an advice, that the data does not give */
     private static final String NO_EQUITY = "201038";
+    private static final String DONE = "200000";
     /** wrong codes allowed per number, and seconds a number stays locked after them */
     private static final int ERROR_TIMES = 3;
     private static final int LOCK_SECONDS = 60;
@@ -112,12 +112,12 @@ public class PortalServer implements BillingSDK.CodeCheck {
             String answer(String body) {
                 // no newer plug-in is published here: the current version is the caller's own
                 return "<SDKUpdateResponse><updateFlag>0</updateFlag><currentVersion>"
-                        + form(body, true).get("versionCode") + "</currentVersion></SDKUpdateResponse>";
+                        + StubHttp.form(body, true).get("versionCode") + "</currentVersion></SDKUpdateResponse>";
             }
         });
         handle("/portalone/homesdk/reportInfo", new Handler() {
             String answer(String body) throws Exception {
-                reports.add(form(new String(Base64.decode(body, Base64.DEFAULT), "UTF-8"), false));
+                reports.add(StubHttp.form(new String(Base64.decode(body, Base64.DEFAULT), "UTF-8"), false));
                 return "<ReportInfoRsp><resultCode>0</resultCode></ReportInfoRsp>";
             }
         });
@@ -200,7 +200,7 @@ public class PortalServer implements BillingSDK.CodeCheck {
                         }
                     }
                 }
-                return encrypt("<PackagePropsQueryRsp><resultCode>200000</resultCode><campaignInfoList>" + list
+                return encrypt("<PackagePropsQueryRsp><resultCode>" + DONE + "</resultCode><campaignInfoList>" + list
                         + "</campaignInfoList></PackagePropsQueryRsp>");
             }
         });
@@ -219,7 +219,7 @@ public class PortalServer implements BillingSDK.CodeCheck {
                         if (props.getAttribute("id").equals(text(request, "propsId")) && remaining(phone, campaign, props) > 0) {
                             String key = phone + "/" + campaign.getAttribute("id");
                             claims.put(key, claims.containsKey(key) ? claims.get(key) + 1 : 1);
-                            resultCode = "200000";
+                            resultCode = DONE;
                         }
                     }
                 }
@@ -231,7 +231,7 @@ public class PortalServer implements BillingSDK.CodeCheck {
                 String consumeCode = text(body, "consumeCode");
                 for (Element advice : elements(data, "advice")) {
                     if (advice.getAttribute("consumeCode").equals(consumeCode)) {
-                        return "<Response><resultCode>200000</resultCode><advicePrice>" + advice.getAttribute("price")
+                        return "<Response><resultCode>" + DONE + "</resultCode><advicePrice>" + advice.getAttribute("price")
                                 + "</advicePrice></Response>";
                     }
                 }
@@ -242,7 +242,7 @@ public class PortalServer implements BillingSDK.CodeCheck {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 // the picture comes as the body, its session and result code as headers
-                String ms = form(String.valueOf(exchange.getRequestURI().getRawQuery()), true).get("ms");
+                String ms = StubHttp.form(String.valueOf(exchange.getRequestURI().getRawQuery()), true).get("ms");
                 byte[] out = new byte[0];
                 if (ms == null || ms.length() != 11) {
                     exchange.getResponseHeaders().set("hRet", "600069");
@@ -293,12 +293,19 @@ public class PortalServer implements BillingSDK.CodeCheck {
     }
 
     /**
-     * A charge by picture code (charge policy 6) carries the session of its picture and the cells
-     * chosen; it passes when they are the cells the picture asked for. Other charges pass.
+     * A charge by SMS code (charge policy 5) passes with the code last sent to its number; one by
+     * picture code (policy 6) carries the session of its picture and the cells chosen, and passes
+     * when they are the cells the picture asked for. Other charges pass.
      */
     @Override
     public boolean accepts(String keyInfo) {
-        Map<String, String> key = form(keyInfo, true);
+        Map<String, String> key = StubHttp.form(keyInfo, true);
+        if ("5".equals(key.get("chargepolicy"))) {
+            synchronized (sentCodes) {
+                String sent = sentCodes.get(key.get("ms"));
+                return sent != null && sent.equals(key.get("vcode"));
+            }
+        }
         if (!"6".equals(key.get("chargepolicy"))) {
             return true;
         }
@@ -375,31 +382,18 @@ public class PortalServer implements BillingSDK.CodeCheck {
                 byte[] out;
                 int status = 200;
                 try {
-                    out = handler.answer(read(exchange.getRequestBody())).getBytes("UTF-8");
+                    out = handler.answer(StubHttp.read(exchange.getRequestBody())).getBytes("UTF-8");
                 } catch (Exception e) {
                     status = 400;
                     out = String.valueOf(e).getBytes("UTF-8");
                 }
-                exchange.sendResponseHeaders(status, out.length);
-                OutputStream os = exchange.getResponseBody();
-                os.write(out);
-                os.close();
+                StubHttp.send(exchange, status, null, out);
             }
         });
     }
 
     private abstract static class Handler {
         abstract String answer(String body) throws Exception;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
-        }
-        return out.toString("UTF-8");
     }
 
     private static String encrypt(String xml) throws Exception {
@@ -430,24 +424,5 @@ public class PortalServer implements BillingSDK.CodeCheck {
     private static String text(String xml, String tag) throws Exception {
         List<Element> found = elements(xml, tag);
         return found.isEmpty() ? null : found.get(0).getTextContent().trim();
-    }
-
-    /**
-     * "name=value&..." pairs; report lines carry their values as they are, other bodies url-encoded.
-     */
-    private static Map<String, String> form(String body, boolean encoded) {
-        Map<String, String> map = new LinkedHashMap<String, String>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                String value = pair.substring(eq + 1);
-                try {
-                    map.put(pair.substring(0, eq), encoded ? URLDecoder.decode(value, "UTF-8") : value);
-                } catch (java.io.UnsupportedEncodingException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        }
-        return map;
     }
 }

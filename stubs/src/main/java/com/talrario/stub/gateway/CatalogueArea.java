@@ -154,26 +154,4 @@ class CatalogueArea extends GatewayArea {
         }
         return videos;
     }
-
-    /** The page (from 1) of the given size; the whole list when no page is asked for. */
-    private static JSONArray page(JSONArray items, String pageNum, String pageSize) throws JSONException {
-        if (pageNum.isEmpty() || pageSize.isEmpty()) {
-            return items;
-        }
-        int size = Integer.parseInt(pageSize);
-        JSONArray page = new JSONArray();
-        for (int i = (Integer.parseInt(pageNum) - 1) * size; i >= 0 && i < items.length() && page.length() < size; i++) {
-            page.put(items.get(i));
-        }
-        return page;
-    }
-
-    private static JSONObject find(JSONArray items, String field, String value) {
-        for (int i = 0; i < items.length(); i++) {
-            if (value.equals(items.optJSONObject(i).optString(field))) {
-                return items.optJSONObject(i);
-            }
-        }
-        return null;
-    }
 }

@@ -24,7 +24,7 @@ class CloudArea extends GatewayArea {
                     mServer.getMemberArea().memberships(request.get("tel")).length() > 0));
         }
         if ("getUserToken".equals(method)) {
-            JSONObject record = record(tel(request.getHeader("userId")));
+            JSONObject record = record(GatewayUsers.phoneOf(request));
             if (record == null) {
                 return failure("not signed in");
             }
@@ -35,14 +35,14 @@ class CloudArea extends GatewayArea {
                     .put("token", record.getString("lightPlayToken")));
         }
         if ("getRemainingTime".equals(method)) {
-            JSONObject record = record(tel(request.getHeader("userId")));
+            JSONObject record = record(GatewayUsers.phoneOf(request));
             if (record == null) {
                 return failure("not signed in");
             }
             return success(new JSONObject().put("remainingTime", String.valueOf(freeMinutes(record))));
         }
         if ("queryPlayLeftTime".equals(method)) {
-            JSONObject record = record(tel(request.get("userObscurityId")));
+            JSONObject record = record(GatewayUsers.phoneOf(request));
             JSONObject game = mServer.findGame(request.get("serviceId"));
             if (record == null || game == null) {
                 return failure(record == null ? "not signed in" : "no such game");
@@ -66,14 +66,5 @@ class CloudArea extends GatewayArea {
     /** The record of the signed-in user with the given phone number, or null for no user. */
     private JSONObject record(String tel) {
         return tel.length() == 11 ? mServer.getUsers().record(mServer.getUsers().member(tel)) : null;
-    }
-
-    /** The phone number an obscured id stands for ("" when it names none). */
-    private static String tel(String obscurityId) {
-        try {
-            return Long.toString(Long.parseLong(obscurityId), 13);
-        } catch (NumberFormatException e) {
-            return "";
-        }
     }
 }

@@ -4,6 +4,8 @@
 // rest to this class.
 package com.talrario.stub.gateway;
 
+import com.talrario.stub.StubHttp;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,7 +21,7 @@ public abstract class GatewayArea {
         mServer = server;
         InputStream in = GatewayArea.class.getResourceAsStream("/gateway/" + name + ".json");
         try {
-            mData = in != null ? new JSONObject(GatewayServer.read(in)) : new JSONObject();
+            mData = in != null ? new JSONObject(StubHttp.read(in)) : new JSONObject();
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("gateway/" + name + ".json: " + e.getMessage(), e);
         }
@@ -33,11 +35,34 @@ public abstract class GatewayArea {
 
     /** {"success": true, "resultData": data}. */
     protected static JSONObject success(Object data) throws JSONException {
-        return new JSONObject().put("success", true).put("resultCode", "000").put("resultData", data);
+        return new JSONObject().put("success", true).put("resultData", data);
     }
 
-    /** {"success": false, "resultMsg": message}. */
+    /** {"success": false, "errorCode": "001", "message": message}. */
     protected static JSONObject failure(String message) throws JSONException {
-        return new JSONObject().put("success", false).put("resultCode", "001").put("resultMsg", message);
+        return new JSONObject().put("success", false).put("errorCode", "001").put("message", message);
+    }
+
+    /** The page (from 1) of the given size; the whole list when no page is asked for. */
+    protected static JSONArray page(JSONArray items, String pageNum, String pageSize) throws JSONException {
+        if (pageNum.isEmpty() || pageSize.isEmpty()) {
+            return items;
+        }
+        int size = Integer.parseInt(pageSize);
+        JSONArray page = new JSONArray();
+        for (int i = (Integer.parseInt(pageNum) - 1) * size; i >= 0 && i < items.length() && page.length() < size; i++) {
+            page.put(items.get(i));
+        }
+        return page;
+    }
+
+    /** The item of the list whose field has the value, or null. */
+    protected static JSONObject find(JSONArray items, String field, String value) {
+        for (int i = 0; i < items.length(); i++) {
+            if (value.equals(items.optJSONObject(i).optString(field))) {
+                return items.optJSONObject(i);
+            }
+        }
+        return null;
     }
 }

@@ -24,11 +24,6 @@ public class GatewayRequest {
         return mMethod;
     }
 
-    /** The request's data object (empty when the request sent none). */
-    public JSONObject getData() {
-        return mData;
-    }
-
     /** A field of the data as text ("" when missing). */
     public String get(String name) {
         Object value = mData.opt(name);

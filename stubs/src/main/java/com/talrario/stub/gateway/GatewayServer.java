@@ -1,6 +1,6 @@
 // Stand-in for the game hall's gateway server: a small HTTP server on loopback that answers the
 // JSON requests NetManager posts ({"eventName", "handleMethod", "data"}). Each area of the hall
-// (start, catalogue, games, videos, member and pay, help, users, cloud play) is a GatewayArea
+// (start, catalogue, games, videos, Mine, member and pay, help, users, cloud play) is a GatewayArea
 // with a data file of its own under gateway/; the first area that knows a handleMethod answers
 // it. GET /files/<name> serves the files under gateway/files/ (downloads, pages, videos).
 package com.talrario.stub.gateway;
@@ -8,15 +8,14 @@ package com.talrario.stub.gateway;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.talrario.stub.StubHttp;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -33,6 +32,7 @@ public class GatewayServer {
     private final HttpServer mServer;
     private final GatewayUsers mUsers = new GatewayUsers();
     private final List<GatewayArea> mAreas;
+    private final StartArea mStart;
     private final MemberArea mMember;
     private final List<String> mMethods = Collections.synchronizedList(new ArrayList<String>());
 
@@ -43,8 +43,9 @@ public class GatewayServer {
 
     public GatewayServer(int port) throws IOException {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        mStart = new StartArea(this);
         mMember = new MemberArea(this);
-        mAreas = Arrays.asList(new StartArea(this), new UserArea(this), new CatalogueArea(this),
+        mAreas = Arrays.asList(mStart, new UserArea(this), new CatalogueArea(this),
                 new GameArea(this), new VideoArea(this), new MineArea(this), mMember,
                 new HelpArea(this), new CloudArea(this));
         mServer.createContext("/", new HttpHandler() {
@@ -109,6 +110,11 @@ public class GatewayServer {
         return entries;
     }
 
+    /** The area that knows the users' profiles. */
+    StartArea getStartArea() {
+        return mStart;
+    }
+
     /** The area that knows who is a member. */
     MemberArea getMemberArea() {
         return mMember;
@@ -124,7 +130,7 @@ public class GatewayServer {
     private void answer(HttpExchange exchange) throws IOException {
         GatewayRequest request;
         try {
-            request = new GatewayRequest(read(exchange.getRequestBody()), exchange.getRequestHeaders());
+            request = new GatewayRequest(StubHttp.read(exchange.getRequestBody()), exchange.getRequestHeaders());
         } catch (Exception e) {
             request = null;
         }
@@ -145,7 +151,7 @@ public class GatewayServer {
         }
         String text = answer != null ? answer.toString().replace("${base}", getBaseUrl())
                 : "{\"resultCode\":\"404\",\"resultMsg\":\"unknown method " + method + "\"}";
-        send(exchange, 200, "application/json;charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
+        StubHttp.send(exchange, 200, "application/json;charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
     }
 
     private void serveFile(HttpExchange exchange) throws IOException {
@@ -153,37 +159,14 @@ public class GatewayServer {
         InputStream in = name.contains("..") ? null
                 : GatewayServer.class.getResourceAsStream("/gateway/files/" + name);
         if (in == null) {
-            send(exchange, 404, "text/plain", ("no file " + name).getBytes(StandardCharsets.UTF_8));
+            StubHttp.send(exchange, 404, "text/plain", ("no file " + name).getBytes(StandardCharsets.UTF_8));
             return;
         }
-        byte[] bytes = readBytes(in);
+        byte[] bytes = StubHttp.readBytes(in);
         if (name.endsWith(".html")) {
             bytes = new String(bytes, StandardCharsets.UTF_8).replace("${base}", getBaseUrl())
                     .getBytes(StandardCharsets.UTF_8);
         }
-        send(exchange, 200, name.endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream", bytes);
-    }
-
-    private static void send(HttpExchange exchange, int code, String type, byte[] out) throws IOException {
-        exchange.getResponseHeaders().add("Content-Type", type);
-        exchange.sendResponseHeaders(code, out.length);
-        OutputStream os = exchange.getResponseBody();
-        os.write(out);
-        os.close();
-    }
-
-    static String read(InputStream in) throws IOException {
-        return new String(readBytes(in), StandardCharsets.UTF_8);
-    }
-
-    private static byte[] readBytes(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            bytes.write(buf, 0, n);
-        }
-        in.close();
-        return bytes.toByteArray();
+        StubHttp.send(exchange, 200, name.endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream", bytes);
     }
 }

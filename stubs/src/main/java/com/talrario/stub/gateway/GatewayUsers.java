@@ -45,13 +45,33 @@ public class GatewayUsers {
      * phone number it names.
      */
     public String of(GatewayRequest request) {
-        for (String field : new String[] {"identityID", "identityId", "userId"}) {
+        for (String field : new String[] {"identityID", "userId"}) {
             if (request.get(field).length() > 0) {
                 return request.get(field);
             }
         }
-        String tel = request.get("tel").length() > 0 ? request.get("tel") : request.get("msisdn");
+        String tel = request.get("tel");
         return tel.length() > 0 ? member(tel) : "";
+    }
+
+    /**
+     * The phone number of the user a request comes from: its tel or userId field, else the userId
+     * header or the userObscurityId field, which hold the number read as a base-13 numeral ("" for
+     * none).
+     */
+    public static String phoneOf(GatewayRequest request) {
+        for (String field : new String[] {"tel", "userId"}) {
+            if (request.get(field).matches("1\\d{10}")) {
+                return request.get(field);
+            }
+        }
+        for (String obscured : new String[] {request.getHeader("userId"), request.get("userObscurityId")}) {
+            String tel = obscured.matches("\\d{1,18}") ? Long.toString(Long.parseLong(obscured), 13) : "";
+            if (tel.matches("1\\d{10}")) {
+                return tel;
+            }
+        }
+        return "";
     }
 
     /** What the given user did: a JSON object that the areas keep their records in. */

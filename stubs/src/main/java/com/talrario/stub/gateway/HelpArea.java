@@ -19,7 +19,7 @@ class HelpArea extends GatewayArea {
         String method = request.getMethod();
         if ("queryChannelQuestionType".equals(method)) {
             return success(new JSONObject().put("helpColumnInfo",
-                    new JSONObject().put("result_list", page(mData.getJSONArray("columns"), request))));
+                    new JSONObject().put("result_list", page(mData.getJSONArray("columns"), request.get("pageNum"), request.get("pageSize")))));
         } else if ("getNewsCenterData".equals(method)) {
             JSONArray messages = mData.getJSONObject("messages").optJSONArray(request.get("queryType"));
             return success(new JSONObject().put("messageList", messages != null ? messages : new JSONArray()));
@@ -50,25 +50,6 @@ class HelpArea extends GatewayArea {
                     .put("list", mData.getJSONArray("peripherals")));
         }
         return super.answer(request);
-    }
-
-    /** The items of the page that the request's pageNum and pageSize name (1-based). */
-    private static JSONArray page(JSONArray all, GatewayRequest request) {
-        int size = parse(request.get("pageSize"), all.length());
-        int from = (parse(request.get("pageNum"), 1) - 1) * size;
-        JSONArray page = new JSONArray();
-        for (int i = Math.max(0, from); i < all.length() && i < from + size; i++) {
-            page.put(all.opt(i));
-        }
-        return page;
-    }
-
-    private static int parse(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 
     private JSONObject findMessage(String msgId) throws JSONException {

@@ -66,24 +66,9 @@ class MemberArea extends GatewayArea {
         }
     }
 
-    /**
-     * The phone number of the user a request comes from: its tel or userId field, or the
-     * userId header, which holds the number read as a base-13 numeral.
-     */
-    private static String tel(GatewayRequest request) {
-        for (String field : new String[] {"tel", "userId"}) {
-            if (request.get(field).matches("1\\d{10}")) {
-                return request.get(field);
-            }
-        }
-        String obscured = request.getHeader("userId");
-        String tel = obscured.matches("\\d{1,18}") ? Long.toString(Long.parseLong(obscured), 13) : "";
-        return tel.matches("1\\d{10}") ? tel : "";
-    }
-
     /** The orders of the user a request comes from (an empty list for no user). */
     private JSONArray orders(GatewayRequest request) throws JSONException {
-        String tel = tel(request);
+        String tel = GatewayUsers.phoneOf(request);
         if (tel.length() == 0) {
             return new JSONArray();
         }
@@ -96,20 +81,17 @@ class MemberArea extends GatewayArea {
         }
     }
 
-    private JSONObject findPackage(String memberId) {
-        JSONArray packages = mData.optJSONArray("packages");
-        for (int i = 0; packages != null && i < packages.length(); i++) {
-            if (memberId.equals(packages.optJSONObject(i).optString("memberId"))) {
-                return packages.optJSONObject(i);
-            }
-        }
-        return null;
+    private JSONObject findPackage(String memberId) throws JSONException {
+        return find(mData.getJSONArray("packages"), "memberId", memberId);
     }
 
     /** The packages that make the user with this number a member now (none for a visitor). */
     JSONArray memberships(String tel) throws JSONException {
+        if (tel.length() == 0) {
+            return new JSONArray();
+        }
         JSONArray orders = mServer.getUsers().record(mServer.getUsers().member(tel)).optJSONArray("memberOrders");
-        return tel.length() == 0 || orders == null ? new JSONArray() : validOrders(orders);
+        return orders == null ? new JSONArray() : validOrders(orders);
     }
 
     /** The orders that make the user a member now: paid (or by card) and not yet ended. */
@@ -182,7 +164,7 @@ class MemberArea extends GatewayArea {
     /** A new unpaid order of the package for the user, with the ways it may be paid. */
     private JSONObject placeOrder(GatewayRequest request, String memberId) throws JSONException {
         JSONObject pack = findPackage(memberId);
-        String tel = tel(request);
+        String tel = GatewayUsers.phoneOf(request);
         if (pack == null || tel.length() == 0) {
             return failure(pack == null ? "no package " + memberId : "no user");
         }
@@ -202,7 +184,7 @@ class MemberArea extends GatewayArea {
         return success(new JSONObject().put("orderId", orderId).put("cpId", mData.getString("cpId"))
                 .put("channelCode", request.getHeader("channelCode")).put("productId", pack.optString("serviceId"))
                 .put("contentId", pack.optString("chargeid")).put("billPay", "1").put("apPay", "1")
-                .put("canUserEncrypt", false).put("payQrCoderList", qrCodes(orderId)));
+                .put("payQrCoderList", qrCodes(orderId)));
     }
 
     /** The scan-to-pay codes of an order: a QR code (PNG, base64) of the order's pay address. */
@@ -235,8 +217,9 @@ class MemberArea extends GatewayArea {
         if (order == null) {
             return failure("no order " + request.get("orderId"));
         }
-        return success(new JSONObject().put("orderId", order.getString("orderId"))
-                .put("qrCodeImage", qrCodes(order.getString("orderId")).getJSONObject(0).getString("qrCodeImage")));
+        return success(new JSONObject().put("bindingId", order.getString("orderId"))
+                .put("payChannelCode", request.get("channelCode")).put("payType", "1")
+                .put("payQrCoderList", qrCodes(order.getString("orderId"))));
     }
 
     private JSONObject findOrder(String orderId) throws JSONException {
@@ -315,7 +298,7 @@ class MemberArea extends GatewayArea {
                 card = cards.getJSONObject(i);
             }
         }
-        if (tel(request).length() == 0) {
+        if (GatewayUsers.phoneOf(request).length() == 0) {
             return success(new JSONObject().put("status", "1003").put("message", mData.getJSONObject("cardMessages").getString("noUser")));
         }
         if (card == null) {

@@ -43,7 +43,7 @@ class StartArea extends GatewayArea {
     }
 
     /** The user's profile as the app reads it (ResultData of LoginUserDetail). */
-    private JSONObject profile(String identityId) throws JSONException {
+    JSONObject profile(String identityId) throws JSONException {
         String tel = mServer.getUsers().tel(identityId);
         JSONObject known = mData.getJSONObject("users").optJSONObject(tel);
         return new JSONObject().put("identityID", identityId).put("tel", tel)

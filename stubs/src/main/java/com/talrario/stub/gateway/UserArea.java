@@ -1,9 +1,10 @@
-// Stand-in gateway area: users: sign-in by token, QR polling, user info. Data: gateway/user.json.
+// Stand-in gateway area: users: sign-in by token and QR polling (no data file of its own).
 // The token and the QR session come from the sign-in server, which this area asks as the hall's
 // server would (POST <signin.server>/sso/query; the system property signin.server, by default the
 // SSO service's own http://127.0.0.1:8090).
 package com.talrario.stub.gateway;
 
+import com.talrario.stub.StubHttp;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -43,9 +44,8 @@ class UserArea extends GatewayArea {
 
     /** The resultData of the user with this phone, as LoginUserDetail reads it. */
     private JSONObject user(String tel) throws JSONException {
-        String identityId = mServer.getUsers().member(tel);
-        return new JSONObject().put("identityID", identityId).put("tel", tel)
-                .put("passID", Integer.toHexString(tel.hashCode())).put("nickname", "");
+        return mServer.getStartArea().profile(mServer.getUsers().member(tel))
+                .put("passID", Integer.toHexString(tel.hashCode()));
     }
 
     /** Asks the sign-in server; an empty answer when it can't be reached. */
@@ -60,7 +60,7 @@ class UserArea extends GatewayArea {
             out.write(query.toString().getBytes(StandardCharsets.UTF_8));
             out.close();
             try {
-                return new JSONObject(GatewayServer.read(conn.getInputStream()));
+                return new JSONObject(StubHttp.read(conn.getInputStream()));
             } finally {
                 conn.disconnect();
             }

@@ -54,8 +54,8 @@ class VideoArea extends GatewayArea {
         if (user.length() > 0) {
             return user;
         }
-        String userId = request.getHeader("userId");
-        return userId.length() > 0 ? "user:" + userId : mServer.getUsers().visitor(request.getHeader("deviceId"));
+        String tel = GatewayUsers.phoneOf(request);
+        return tel.length() > 0 ? mServer.getUsers().member(tel) : mServer.getUsers().visitor(request.getHeader("deviceId"));
     }
 
     private JSONArray records(String user) {

@@ -235,11 +235,12 @@ public final class HostGame {
      * The player asks for the SMS code, types what the portal sent to the number and confirms.
      */
     public static void enterSmsCodeAndConfirm(final PortalServer portal, final String phone) {
+        final String before = portal.sentCode(phone);
         click(R.id.pay_getsms_code);
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return portal.sentCode(phone) != null;
+                return portal.sentCode(phone) != null && !portal.sentCode(phone).equals(before);
             }
         });
         type(R.id.pay_layout_verifycode, portal.sentCode(phone));
