@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
-import android.view.View;
 
 import com.talrario.gamehalltv.fragment.SubjectFragment;
 import com.talrario.gamehalltv.fragment.SubjectGameFragment;
@@ -59,10 +58,10 @@ public class CatalogueBrowseTest {
         assertTrue(games.toString(), games.containsAll(Arrays.asList("Ocean Run", "Word Tower")));
         assertFalse(games.toString(), games.contains("Top picks"));
         driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals(R.id.rlMouldAdv, focused().getId());
+        assertEquals(R.id.rlMouldAdv, MinePagesTest.focused(driver).getId());
         driver.press(KeyEvent.KEYCODE_DPAD_UP);
         driver.press(KeyEvent.KEYCODE_DPAD_UP);
-        assertTrue("UP from a tile reaches the tabs", focused() instanceof MyRadioButton);
+        assertTrue("UP from a tile reaches the tabs", MinePagesTest.focused(driver) instanceof MyRadioButton);
         driver.runFor(1000);
 
         driver.press(KeyEvent.KEYCODE_DPAD_LEFT);
@@ -169,15 +168,7 @@ public class CatalogueBrowseTest {
         driver.runFor(300);
     }
 
-    private View focused() {
-        return driver.front.getWindow().getDecorView().findFocus();
-    }
-
     private void waitForTexts(String... texts) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!driver.visibleTexts().containsAll(Arrays.asList(texts)) && System.currentTimeMillis() < end) {
-            driver.runFor(100);
-        }
-        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().containsAll(Arrays.asList(texts)));
+        MinePagesTest.waitFor(driver, () -> driver.visibleTexts().containsAll(Arrays.asList(texts)));
     }
 }

@@ -20,12 +20,11 @@ import android.view.InputDevice;
 
 import com.draletro.play.log.LogFacade;
 import com.draletro.play.server.CloudGameServer;
+import com.draletro.play.ui.StreamView;
 import com.privilin.hmcp.server.SaasServer;
 import com.talrario.gamehalltv.activity.LightGameActivity;
 import com.talrario.gamehalltv.activity.SAASPlayAty;
 import com.talrario.gamehalltv.manager.NetManager;
-import com.talrario.gamehalltv.manager.entity.LoginUserDetail;
-import com.talrario.gamehalltv.manager.entity.ResultData;
 import com.talrario.gamehalltv.util.LightPlayCloudGameConstant;
 import com.talrario.gamehalltv.view.CloudGameDialog;
 
@@ -50,9 +49,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Cloud games as a signed-in user plays them: a SAAS game runs through the SaaS player against the
- * SaaS service stand-in, takes the remote's keys, counts its time down and ends through the game
- * menu's exit.
+ * Cloud games as a signed-in user plays them from the main page: a SAAS game runs through the SaaS
+ * player against the SaaS service stand-in, takes the remote's keys, counts its time down and ends
+ * through the game menu's exit; a light game, for a member with a gamepad attached, streams from
+ * the cloud-play server stand-in and ends through the menu too. With no play time left, a game of
+ * either kind is refused before any session starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,12 +79,7 @@ public class CloudPlayTest {
         for (int i = 0; i < 100 && LightPlayCloudGameConstant.LIGHT_PLAY_APPID == null; i++) {
             driver.runFor(100);
         }
-        ResultData data = new ResultData();
-        data.setIdentityID(driver.gateway.getUsers().member(TEL));
-        data.setTel(TEL);
-        LoginUserDetail user = new LoginUserDetail();
-        user.setResultData(data);
-        NetManager.setLoginUser(user);
+        MinePagesTest.signIn(driver, TEL);
     }
 
     @After
@@ -175,6 +171,8 @@ public class CloudPlayTest {
             }
             assertEquals(View.GONE, game.findViewById(R.id.rl_fast_click).getVisibility());
             assertEquals(View.GONE, game.findViewById(R.id.iv_all).getVisibility());
+            // The stream shows and takes the remote's keys.
+            assertTrue(String.valueOf(MinePagesTest.focused(driver)), MinePagesTest.focused(driver) instanceof StreamView);
             String token = driver.gateway.getUsers().record(driver.gateway.getUsers().member(TEL)).getString("lightPlayToken");
             assertTrue(server.isRunning(token));
             driver.screenshot("target/light-play.png");

@@ -18,8 +18,6 @@ import com.cmcc.migusso.sdk.homesdk.login.HomeLoginActivity;
 import com.talrario.gamehalltv.fragment.GameDetailFragment;
 import com.talrario.gamehalltv.manager.NetManager;
 import com.talrario.gamehalltv.manager.entity.Action;
-import com.talrario.gamehalltv.manager.entity.LoginUserDetail;
-import com.talrario.gamehalltv.manager.entity.ResultData;
 import com.talrario.gamehalltv.util.SPUtils;
 import com.talrario.gamehalltv.util.gameDownload.GameDownloadUtils;
 import com.talrario.gamehalltv.util.gameDownload.domain.DownloadInfo;
@@ -66,7 +64,7 @@ public class GameJobsTest {
             assertNotNull(driver.runUntil(HomeLoginActivity.class, 3000));
             driver.front.finish();
             driver.front = detail;
-            signIn("13900000001");
+            MinePagesTest.signIn(driver, "13900000001");
             driver.runFor(1500); // the page takes one click in 1.5 s
             driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
             driver.runFor(1000);
@@ -76,7 +74,7 @@ public class GameJobsTest {
             driver.press(KeyEvent.KEYCODE_BACK);
             assertTrue(detail.isFinishing());
             driver.front = main;
-            detail = openDetail(driver);
+            openDetail(driver);
             assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Collected"));
             driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
             driver.runFor(1500);
@@ -231,13 +229,14 @@ public class GameJobsTest {
         driver.runFor(1500);
         assertEquals(driver.visibleTexts().toString(), 3, driver.visibleTexts().size());
         keys(driver, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertTrue(isFocused(driver, R.id.llGameContent));
+        assertEquals(R.id.llGameContent, MinePagesTest.focused(driver).getId());
         return openDetail(driver);
     }
 
     /** Presses OK on the focused game tile and waits for its detail page. */
     private static GenericActivity openDetail(HallDriver driver) throws InterruptedException {
-        for (int i = 0; i < 100 && !isFocused(driver, R.id.llGameContent); i++) {
+        for (int i = 0; i < 100 && (MinePagesTest.focused(driver) == null
+                || MinePagesTest.focused(driver).getId() != R.id.llGameContent); i++) {
             driver.runFor(100);
         }
         driver.runFor(1500);
@@ -256,21 +255,6 @@ public class GameJobsTest {
         // The page takes one click in 1.5 s, counting the click that opened it.
         driver.runFor(1500);
         return detail;
-    }
-
-    private static boolean isFocused(HallDriver driver, int id) {
-        View focused = driver.front.getWindow().getDecorView().findFocus();
-        return focused != null && focused.getId() == id;
-    }
-
-    /** The user as the sign-in leaves it. */
-    private static void signIn(String tel) {
-        ResultData data = new ResultData();
-        data.setIdentityID("id-" + tel);
-        data.setTel(tel);
-        LoginUserDetail user = new LoginUserDetail();
-        user.setResultData(data);
-        NetManager.setLoginUser(user);
     }
 
     /**

@@ -13,8 +13,6 @@ import android.widget.Toast;
 
 import com.talrario.gamehalltv.manager.NetManager;
 import com.talrario.gamehalltv.manager.entity.Action;
-import com.talrario.gamehalltv.manager.entity.LoginUserDetail;
-import com.talrario.gamehalltv.util.GsonUtilities;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,46 +48,17 @@ public class MemberTest {
         driver.runFor(300);
     }
 
-    /**
-     * Closes the pages this test opened (their fragments leave the event bus) and signs out, so
-     * that nothing of this test reaches the next one.
-     */
+    /** Signs out, so that the user of this test does not reach the next one. */
     @After
     public void stop() {
-        for (android.app.Activity page : mPages) {
-            if (page != main && page instanceof android.support.v4.app.FragmentActivity) {
-                android.support.v4.app.FragmentManager fragments =
-                        ((android.support.v4.app.FragmentActivity) page).getSupportFragmentManager();
-                for (android.support.v4.app.Fragment fragment : fragments.getFragments()) {
-                    fragments.beginTransaction().remove(fragment).commitNowAllowingStateLoss();
-                }
-            }
-        }
         NetManager.setLoginUser(null);
         driver.stop();
-    }
-
-    private final java.util.Set<android.app.Activity> mPages = new java.util.LinkedHashSet<android.app.Activity>();
-
-    private void runFor(long millis) throws InterruptedException {
-        driver.runFor(millis);
-        mPages.add(driver.front);
-    }
-
-    /** The user as the sign-in leaves it: the gateway's identity for the phone number. */
-    private void signIn() {
-        NetManager.setLoginUser(GsonUtilities.toObject("{\"success\":true,\"resultData\":{\"identityID\":\""
-                + driver.gateway.getUsers().member(TEL) + "\",\"tel\":\"" + TEL + "\"}}", LoginUserDetail.class));
-    }
-
-    private View focused() {
-        return driver.front.getWindow().getDecorView().findFocus();
     }
 
     /** Opens a page of the hall from the main page as the page's entry does (BaseFragment.startFragment). */
     private void open(Action action) throws InterruptedException {
         main.startActivity(new Intent(main, GenericActivity.class).putExtra("android.intent.extra.ACTION", action));
-        runFor(2500);
+        driver.runFor(2500);
     }
 
     private static String lastToast() {
@@ -100,10 +69,10 @@ public class MemberTest {
     @Test
     public void buyVipShowsPackagesAndAMemberReachesHisPackageList() throws Exception {
         main.findViewById(R.id.llVip).performClick();
-        runFor(2500);
+        driver.runFor(2500);
         List<String> texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("15", "20", "50", "Member games free")));
-        assertEquals(R.id.ll_package_content, focused().getId());
+        assertEquals(R.id.ll_package_content, MinePagesTest.focused(driver).getId());
 
         // A member with a 90-day package bought yesterday.
         long now = System.currentTimeMillis();
@@ -111,17 +80,17 @@ public class MemberTest {
                 new JSONArray().put(new JSONObject().put("orderId", "M1").put("memberId", "103").put("status", "paid")
                         .put("payMode", "3").put("price", 5000).put("createTime", now - DAY)
                         .put("startTime", now - DAY).put("endTime", now + 89 * DAY)));
-        signIn();
+        MinePagesTest.signIn(driver, TEL);
         driver.front.finish();
         main.findViewById(R.id.llVip).performClick();
-        runFor(2500);
+        driver.runFor(2500);
         texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.contains("In use") && texts.contains("Renew"));
-        assertEquals(R.id.tv_renewal, focused().getId());
+        assertEquals(R.id.tv_renewal, MinePagesTest.focused(driver).getId());
         driver.press(KeyEvent.KEYCODE_DPAD_UP);
-        assertEquals(R.id.ll_renewal, focused().getId());
+        assertEquals(R.id.ll_renewal, MinePagesTest.focused(driver).getId());
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        runFor(2000);
+        driver.runFor(2000);
         texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.contains("Game Member 90 Days") && texts.contains("话费支付"));
     }
@@ -133,12 +102,12 @@ public class MemberTest {
         org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app, com.cmcc.migusso.service.SsoService.class),
                 org.robolectric.Robolectric.setupService(com.cmcc.migusso.service.SsoService.class).onBind(null));
-        signIn();
+        MinePagesTest.signIn(driver, TEL);
         main.findViewById(R.id.llVip).performClick();
-        runFor(2500);
+        driver.runFor(2500);
         driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        runFor(3000);
+        driver.runFor(3000);
         List<String> texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.contains("Game Member 30 Days") && texts.contains(TEL));
         String orderText = ((TextView) driver.front.findViewById(R.id.tv_orderid)).getText().toString();
@@ -146,17 +115,17 @@ public class MemberTest {
         assertNotNull(((android.widget.ImageView) driver.front.findViewById(R.id.img_alipay_qccode)).getDrawable());
         assertEquals(View.VISIBLE, driver.front.findViewById(R.id.layout_other_pay).getVisibility());
         // The pay SDK's policy asks for an SMS code.
-        assertEquals(R.id.btn_get_smscode, focused().getId());
+        assertEquals(R.id.btn_get_smscode, MinePagesTest.focused(driver).getId());
 
-        focused().performClick();
-        runFor(500);
+        MinePagesTest.focused(driver).performClick();
+        driver.runFor(500);
         EditText code = (EditText) driver.front.findViewById(R.id.text_smscode);
         code.append("1234");
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         driver.front.findViewById(R.id.btn_go_pay).performClick();
-        runFor(500);
+        driver.runFor(500);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        runFor(2500);
+        driver.runFor(2500);
         android.app.Dialog result = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(result.isShowing());
         assertTrue(((TextView) result.findViewById(R.id.tv_message)).getText().toString().contains("not paid"));
@@ -179,37 +148,37 @@ public class MemberTest {
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Wireless Gamepad", "￥149.0", "￥199.0",
                 "Scan the code with your phone to buy")));
         assertTrue(((android.widget.ImageView) driver.front.findViewById(R.id.iv_qrcode)).getDrawable() != null);
-        assertEquals(R.id.rl_poster, focused().getId());
+        assertEquals(R.id.rl_poster, MinePagesTest.focused(driver).getId());
     }
 
     @Test
     public void cardActivationRefusesMistakesThenActivatesAKnownCard() throws Exception {
-        signIn();
+        MinePagesTest.signIn(driver, TEL);
         MinePagesTest.focusTab(driver, "Mine");
         MinePagesTest.waitFor(driver, () -> driver.visibleTexts().contains("Card activation"));
         main.findViewById(R.id.layout_card).performClick();
-        runFor(2000);
+        driver.runFor(2000);
         EditText input = (EditText) driver.front.findViewById(R.id.et_card);
         View activate = driver.front.findViewById(R.id.tv_card);
 
         activate.performClick();
         assertEquals("Card num empty", lastToast());
         type(input, "8800");
-        runFor(600);
+        driver.runFor(600);
         activate.performClick();
         assertEquals("Card num error", lastToast());
         type(input, "99999999");
-        runFor(600);
+        driver.runFor(600);
         activate.performClick();
-        runFor(1000);
+        driver.runFor(1000);
         assertEquals("No card has this number", lastToast());
 
         input.setText("");
         type(input, "880012345678");
         assertEquals("8800 1234 5678", input.getText().toString());
-        runFor(600);
+        driver.runFor(600);
         activate.performClick();
-        runFor(1000);
+        driver.runFor(1000);
         assertEquals("The card is activated", lastToast());
         List<String> texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.contains("Game Member 30-Day Card"));

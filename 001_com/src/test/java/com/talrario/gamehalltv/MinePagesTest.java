@@ -21,6 +21,9 @@ import com.talrario.gamehalltv.fragment.MineFragmentNew;
 import com.talrario.gamehalltv.fragment.MineGameFragmentNew;
 import com.talrario.gamehalltv.fragment.MineGameUninstallFragment;
 import com.talrario.gamehalltv.fragment.MineGameUpdateFragment;
+import com.talrario.gamehalltv.manager.NetManager;
+import com.talrario.gamehalltv.manager.entity.LoginUserDetail;
+import com.talrario.gamehalltv.manager.entity.ResultData;
 import com.talrario.gamehalltv.view.UnInstallDialog;
 
 import org.junit.Test;
@@ -151,6 +154,21 @@ public class MinePagesTest {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         packages.addIntentFilterForActivity(main, launcher);
+    }
+
+    /** The user as the sign-in leaves it: the gateway's identity for the phone number. */
+    static void signIn(HallDriver driver, String tel) {
+        ResultData data = new ResultData();
+        data.setIdentityID(driver.gateway.getUsers().member(tel));
+        data.setTel(tel);
+        LoginUserDetail user = new LoginUserDetail();
+        user.setResultData(data);
+        NetManager.setLoginUser(user);
+    }
+
+    /** The view with the remote's focus in the window in front. */
+    static View focused(HallDriver driver) {
+        return driver.front.getWindow().getDecorView().findFocus();
     }
 
     /** Picks the view, as a click on it does. */

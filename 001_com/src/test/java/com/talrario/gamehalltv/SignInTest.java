@@ -1,5 +1,6 @@
 package com.talrario.gamehalltv;
 
+import static com.talrario.gamehalltv.MinePagesTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,11 +10,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import app.login.ActivityStack;
@@ -44,8 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** Each way of signing in, from "Log in" on the main page, until the main page shows the user. */
 @RunWith(RobolectricTestRunner.class)
@@ -216,7 +213,7 @@ public class SignInTest {
     public void qrCodeScannedAndConfirmedOnThePhoneSignsIn() throws Exception {
         MainActivity main = driver.startMain();
         openLogin(main);
-        waitFor(() -> sso.lastQrCode() != null && ((ImageView) view("qr_img")).getDrawable() != null);
+        waitFor(driver, () -> sso.lastQrCode() != null && ((ImageView) view("qr_img")).getDrawable() != null);
         String code = sso.lastQrCode();
         assertTrue(sso.scanQr(code, PHONE1));
         waitForToast(main.getString(R.string.home_str_qrimg_scanned_tips));
@@ -224,7 +221,7 @@ public class SignInTest {
         signedInAs(main, PHONE1);
 
         signOutAndOpenLogin(main);
-        waitFor(() -> !code.equals(sso.lastQrCode()));
+        waitFor(driver, () -> !code.equals(sso.lastQrCode()));
         assertFalse("a used code", sso.scanQr(code, PHONE2));
         String next = sso.lastQrCode();
         assertTrue(sso.scanQr(next, PHONE2));
@@ -235,7 +232,7 @@ public class SignInTest {
     /** Asks, with the given button, for the SMS code that the sign-in server sends to the phone. */
     private void sendCode(String button, String phone) throws Exception {
         click(button);
-        waitFor(() -> sso.smsCode(phone) != null);
+        waitFor(driver, () -> sso.smsCode(phone) != null);
     }
 
     private void openLogin(MainActivity main) throws Exception {
@@ -262,11 +259,11 @@ public class SignInTest {
 
     /** Waits until the sign-in screens have closed and the main page shows the user. */
     private void signedInAs(MainActivity main, String phone) throws Exception {
-        waitFor(() -> driver.front.isFinishing());
+        waitFor(driver, () -> driver.front.isFinishing());
         driver.front = main;
-        waitFor(() -> driver.visibleTexts().contains(Utilities.formatTelNum(phone)));
+        waitFor(driver, () -> driver.visibleTexts().contains(Utilities.formatTelNum(phone)));
         // The sign-in screens left below close themselves a moment after the sign-in.
-        waitFor(() -> ActivityStack.getInstance().peek() == null);
+        waitFor(driver, () -> ActivityStack.getInstance().peek() == null);
     }
 
     /** Password sign-in with three wrong passwords, then the right one, until security verify shows. */
@@ -277,7 +274,7 @@ public class SignInTest {
             int shown = ShadowToast.shownToastCount();
             type("home_paswd_edt", "wrong12" + i);
             click("home_login_btn");
-            waitFor(() -> ShadowToast.shownToastCount() > shown && toast().contains("帐号或密码错误"));
+            waitFor(driver, () -> ShadowToast.shownToastCount() > shown && toast().contains("帐号或密码错误"));
         }
         type("home_paswd_edt", password);
         click("home_login_btn");
@@ -297,7 +294,7 @@ public class SignInTest {
     }
 
     private void waitForToast(String text) throws Exception {
-        waitFor(() -> toast().contains(text));
+        waitFor(driver, () -> toast().contains(text));
     }
 
     private View view(String id) {
@@ -316,33 +313,6 @@ public class SignInTest {
     /** The texts of the latest toast. */
     private static String toast() {
         Toast toast = ShadowToast.getLatestToast();
-        List<String> texts = new ArrayList<String>();
-        if (toast != null && toast.getView() != null) {
-            collect(toast.getView(), texts);
-        }
-        return texts.toString();
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    interface Condition {
-        boolean holds() throws Exception;
-    }
-
-    private void waitFor(Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.holds()) {
-            assertTrue("timed out on " + driver.front + " " + driver.visibleTexts() + " " + toast() + " "
-                    + driver.gateway.getMethods(), System.currentTimeMillis() < end);
-            driver.runFor(100);
-        }
+        return toast == null ? "" : MinePagesTest.texts(toast.getView()).toString();
     }
 }

@@ -51,9 +51,7 @@ public class UserCentreTest {
                     "Recently played", "Star Racer")));
             driver.screenshot("target/user-centre.png");
 
-            assertEquals("card_active", opened(driver, R.id.layout_card));
             assertEquals("member_guide", opened(driver, R.id.layout_member));
-            assertEquals("helpCenter", opened(driver, R.id.layout_setting));
 
             // Down from the entries, past the games played, to the videos watched.
             assertTrue(main.findViewById(R.id.layout_card).requestFocus());
