@@ -11,6 +11,7 @@ import com.talrario.gamehalltv.fragment.GameDetailFragment;
 import com.talrario.gamehalltv.fragment.MineFragmentNew;
 import com.talrario.gamehalltv.fragment.PeripheralDetailFragment;
 import com.talrario.gamehalltv.fragment.TagListFragment;
+import com.talrario.gamehalltv.fragment.VideoDetailNewFragment;
 import com.talrario.gamehalltv.fragment.VideoPlayFragment;
 import com.talrario.gamehalltv.fragment.WaitFragment;
 import com.talrario.gamehalltv.manager.entity.Action;
@@ -174,10 +175,13 @@ public class GenericActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         LogPrint.e("GameVideo", "GenericActivity" + keyCode);
-        // The video page gets first chance at key-down events.
+        // The video pages get first chance at key-down events.
         if (mFragment != null && mFragment instanceof VideoPlayFragment) {
             VideoPlayFragment fg = (VideoPlayFragment) mFragment;
             return (fg.onKeyDown(event) || super.onKeyDown(keyCode, event));
+        } else if (mFragment instanceof VideoDetailNewFragment) {
+            VideoDetailNewFragment fg = (VideoDetailNewFragment) mFragment;
+            return (fg.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event));
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -19,6 +19,7 @@ import com.cmcc.migusso.sdk.homesdk.login.HomeLoginActivity;
 import com.talrario.gamehalltv.activity.ExitDialogActivity;
 import com.talrario.gamehalltv.activity.ImagePreviewActivity;
 import com.talrario.gamehalltv.fragment.AnnouncementFragment;
+import com.talrario.gamehalltv.fragment.GameDetailFragment;
 import com.talrario.gamehalltv.fragment.MiguPrivacyFragment;
 import com.talrario.gamehalltv.fragment.WaitFragment;
 import com.talrario.gamehalltv.gamepad.GamePadHelper;
@@ -28,6 +29,8 @@ import com.talrario.gamehalltv.util.SharedPreferencesUtils;
 import com.talrario.gamehalltv.util.StandbyPresenter;
 import com.talrario.stub.gateway.GatewayArea;
 import com.talrario.stub.gateway.GatewayServer;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.java_websocket.client.WebSocketClient;
 import org.json.JSONArray;
@@ -84,6 +87,13 @@ public class HelpCentreTest {
         assertNotNull("the page did not open", page);
         driver.runFor(1500);
         return page;
+    }
+
+    /** Presses and releases a key on the phone's gamepad page. */
+    private static void phonePress(HallDriver driver, WebSocketClient phone, int keyCode) throws InterruptedException {
+        phone.send("{\"keyCode\":" + keyCode + ",\"action\":0}");
+        phone.send("{\"keyCode\":" + keyCode + ",\"action\":1}");
+        driver.runFor(1000);
     }
 
     /** Opens the help centre from the main page: the Mine tab's help entry. */
@@ -157,7 +167,8 @@ public class HelpCentreTest {
 
     @Test
     public void virtualGamePadShowsHowToConnectAndPassesPhoneKeysToTheScreen() throws Exception {
-        assertNotNull(driver.startMain());
+        MainActivity main = driver.startMain();
+        assertNotNull(main);
         GenericActivity page = openSpecialsAd(driver, 1);
         assertTrue(driver.visibleTexts().containsAll(List.of("Use your phone as a gamepad:",
                 "1. Join the same Wi-Fi as the TV", "3. Scan the code with the phone's browser")));
@@ -170,10 +181,25 @@ public class HelpCentreTest {
         WebSocketClient phone = WsServerTest.phone(server, Collections.<String, String>emptyMap());
         try {
             assertTrue(phone.connectBlocking(5, TimeUnit.SECONDS));
-            phone.send("{\"keyCode\":" + KeyEvent.KEYCODE_BACK + ",\"action\":0}");
-            phone.send("{\"keyCode\":" + KeyEvent.KEYCODE_BACK + ",\"action\":1}");
-            driver.runFor(1000);
+            phonePress(driver, phone, KeyEvent.KEYCODE_BACK);
             assertTrue("the phone's Back closed the page", page.isFinishing());
+
+            // The main page is in front again, resumed as the device resumes it: the phone's
+            // arrows move the focus along the games row as the remote's do, and OK opens the
+            // focused game.
+            driver.front = main;
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+            List<String> focused = new ArrayList<String>();
+            for (int key : new int[] {KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT,
+                    KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT}) {
+                phonePress(driver, phone, key);
+                focused.addAll(MinePagesTest.texts(MinePagesTest.focused(driver)));
+            }
+            assertEquals(List.of("Word Tower", "Ocean Run", "Sky Kingdom", "Ocean Run"), focused);
+            phonePress(driver, phone, KeyEvent.KEYCODE_DPAD_CENTER);
+            GenericActivity game = driver.runUntil(GenericActivity.class, 5000);
+            assertTrue(String.valueOf(game), game != null && game.getmFragment() instanceof GameDetailFragment);
+            waitFor(driver, () -> String.join("", driver.visibleTexts()).contains("Ocean Run"));
             phone.closeBlocking();
         } finally {
             GamePadHelper.getInstance().wsServerDestroy();

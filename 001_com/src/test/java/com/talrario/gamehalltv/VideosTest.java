@@ -7,10 +7,13 @@ import static com.talrario.gamehalltv.MinePagesTest.page;
 import static com.talrario.gamehalltv.MinePagesTest.texts;
 import static com.talrario.gamehalltv.MinePagesTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.VideoView;
 
 import com.talrario.gamehalltv.event.MyVideoChangeEvent;
 import com.talrario.gamehalltv.fragment.MineFragmentNew;
@@ -24,18 +27,20 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * A video tile of the main page opens the video detail page; what the user watched is recorded
- * with the gateway and listed under History, My videos, where a video plays from the file the
- * gateway serves.
+ * A video tile of the main page opens the video detail page, where the remote seeks and pauses;
+ * what the user watched is recorded with the gateway and listed under History, My videos, where a
+ * video plays from the file the gateway serves.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +62,26 @@ public class VideosTest {
             assertTrue(String.valueOf(detail.getmFragment()), detail.getmFragment() instanceof VideoDetailNewFragment);
             waitFor(driver, () -> driver.visibleTexts().contains("即将播放视频：Racing tips"));
             driver.screenshot("target/video-detail.png");
+
+            // Once the device has the stream ready, the remote seeks by 10 s, and OK pauses and
+            // resumes.
+            VideoView view = detail.findViewById(R.id.videview);
+            ShadowVideoView stream = Shadows.shadowOf(view);
+            stream.setDuration(60000);
+            MediaPlayer prepared = new MediaPlayer();
+            prepared.setDataSource(stream.getVideoURIString());
+            prepared.prepare();
+            stream.getOnPreparedListener().onPrepared(prepared);
+            driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+            driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+            driver.press(KeyEvent.KEYCODE_DPAD_LEFT);
+            assertEquals(10000, view.getCurrentPosition());
+            driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
+            assertFalse(view.isPlaying());
+            driver.screenshot("target/video-detail-paused.png");
+            driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
+            assertTrue(view.isPlaying());
+            assertEquals(10000, view.getCurrentPosition());
             detail.finish();
             driver.front = main;
 

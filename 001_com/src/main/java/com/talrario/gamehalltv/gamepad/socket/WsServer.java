@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.talrario.gamehalltv.MyApplication;
 import com.talrario.gamehalltv.gamepad.GamePadHelper;
@@ -125,7 +126,7 @@ public class WsServer extends WebSocketServer {
     }
 
     /** Hands the key to the screen in front, on the main thread. */
-    private void dispatchKey(int action, int keyCode) {
+    private void dispatchKey(int action, final int keyCode) {
         long now = SystemClock.uptimeMillis();
         final KeyEvent event = new KeyEvent(now, now, action, keyCode, 0);
         mainHandler.post(new Runnable() {
@@ -133,8 +134,18 @@ public class WsServer extends WebSocketServer {
             public void run() {
                 Activity activity = MyApplication.getInstance() == null ? null
                         : MyApplication.getInstance().getCurActivity();
-                if (activity != null) {
-                    activity.dispatchKeyEvent(event);
+                // An arrow key-down that nothing handles moves the focus, as the TV's input path
+                // does.
+                if (activity != null && !activity.dispatchKeyEvent(event)
+                        && event.getAction() == KeyEvent.ACTION_DOWN && activity.getWindow().getCurrentFocus() != null) {
+                    int direction = keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                            : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
+                            : keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                            : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
+                    View next = direction == 0 ? null : activity.getWindow().getCurrentFocus().focusSearch(direction);
+                    if (next != null) {
+                        next.requestFocus(direction);
+                    }
                 }
             }
         });

@@ -3,11 +3,20 @@ package com.talrario.gamehalltv.gamepad.socket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.net.ServerSocket;
 import java.net.URI;
@@ -20,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The phone gamepad connects to the server on the TV; a port that is taken is reported so that
- * GamePadHelper moves to another one.
+ * GamePadHelper moves to another one; an arrow that the screen takes does not move the focus too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WsServerTest {
@@ -80,6 +89,33 @@ public class WsServerTest {
             assertEquals(WsServer.ERROR_BIND, events.poll(5, TimeUnit.SECONDS));
         } finally {
             taken.close();
+        }
+    }
+
+    @Test
+    public void phoneArrowThatTheFocusedViewTakesLeavesTheFocusThere() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout row = new LinearLayout(screen);
+        SeekBar bar = new SeekBar(screen);
+        row.addView(bar, new LinearLayout.LayoutParams(200, 40));
+        row.addView(new Button(screen));
+        screen.setContentView(row);
+        assertTrue(bar.requestFocus());
+        WsServer server = WsServer.init("127.0.0.1", freePort());
+        server.start();
+        WebSocketClient phone = phone(server.getServerUrl(), Collections.<String, String>emptyMap());
+        try {
+            assertTrue(phone.connectBlocking(5, TimeUnit.SECONDS));
+            phone.send("{\"keyCode\":" + KeyEvent.KEYCODE_DPAD_RIGHT + ",\"action\":0}");
+            for (int i = 0; i < 100 && bar.getProgress() == 0; i++) {
+                Thread.sleep(50);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(bar.getProgress() > 0);
+            assertTrue(bar.isFocused());
+        } finally {
+            phone.closeBlocking();
+            server.stopWithException();
         }
     }
 
