@@ -17,8 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 /**
- * The game's four calls, through the framework's service lookup. The framework loads plug-ins
- * once per process, so one test walks the calls in order.
+ * The game's four calls, through the framework's service lookup; pay and subscribe by SMS code,
+ * each with a wrong code first. The framework loads plug-ins once per process, so one test walks
+ * the calls in order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameSDKServiceTest extends PortalGameTest {
@@ -31,6 +32,9 @@ public class GameSDKServiceTest extends PortalGameTest {
         HostGame.Calls calls = HostGame.play(game, portal, PHONE);
         assertTrue(calls.frameworkInit);
         assertEquals(ResultCode.SUCCESS, calls.init.getCode());
+        // a wrong SMS code is told with the tries left; the code sent then goes on to the charge
+        assertEquals("Wrong code, 2 tries left", calls.payWrongCode);
+        assertEquals("Wrong code, 2 tries left", calls.subscribeWrongCode);
         // the billing stand-in answers unpaid: the charge fails as a server failure
         assertEquals(ResultCode.PAY_FAIL_SERVER, calls.pay.getCode());
         assertEquals("600000000001001", calls.pay.getPropertyId());

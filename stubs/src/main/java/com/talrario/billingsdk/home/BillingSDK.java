@@ -10,6 +10,7 @@ import com.talrario.billingsdk.domain.Charge;
 import com.talrario.billingsdk.domain.GameInfo;
 import com.talrario.billingsdk.listener.OnInitSdkListener;
 import com.talrario.billingsdk.util.XmlUtil;
+import com.talrario.stub.StubHttp;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -22,7 +23,7 @@ import java.util.UUID;
  * and answers the SDK handler's messages. It grants a payment session (63 -> 191) but answers
  * every charge (70 -> 198) and subscription (88 -> 216) as unpaid, unless a test calls
  * setChargeAnswer(true). A charge whose code the issuing server (setCodeCheck) rejects is answered
- * as a wrong code.
+ * as a wrong code: a wrong SMS code or a wrong picture code, by the charge policy it carries.
  */
 public class BillingSDK {
 
@@ -37,8 +38,10 @@ public class BillingSDK {
     public static final String STATUS_PAID = "200000";
     /** status this stand-in gives every charge it does not settle */
     public static final String STATUS_UNPAID = "400001";
-    /** status the billing service gives a charge carrying a wrong verification code */
+    /** status the billing service gives a charge carrying a wrong picture code */
     public static final String STATUS_WRONG_CODE = "600069";
+    /** status the billing service gives a charge carrying a wrong SMS code (charge policy 5) */
+    public static final String STATUS_WRONG_SMS_CODE = "201242";
 
     /** The server that issued the verification codes the charges carry. */
     public interface CodeCheck {
@@ -149,8 +152,10 @@ public class BillingSDK {
             case MSG_SECURITY_SUBSCRIBE:
                 int what = msg.what == MSG_SECURITY_CHARGE ? MSG_CHARGE_RESULT : MSG_SUBSCRIBE_RESULT;
                 CodeCheck check = codeCheck;
-                if (check != null && !check.accepts(String.valueOf(((Map<?, ?>) msg.obj).get("keyInfo")))) {
-                    target.obtainMessage(what, 0, 0, STATUS_WRONG_CODE).sendToTarget();
+                String keyInfo = String.valueOf(((Map<?, ?>) msg.obj).get("keyInfo"));
+                if (check != null && !check.accepts(keyInfo)) {
+                    boolean sms = "5".equals(StubHttp.form(keyInfo, true).get("chargepolicy"));
+                    target.obtainMessage(what, 0, 0, sms ? STATUS_WRONG_SMS_CODE : STATUS_WRONG_CODE).sendToTarget();
                 } else {
                     target.obtainMessage(what, paid ? 1 : 0, 0, paid ? STATUS_PAID : STATUS_UNPAID).sendToTarget();
                 }

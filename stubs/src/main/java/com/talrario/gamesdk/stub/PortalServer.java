@@ -11,6 +11,7 @@ import com.talrario.billingsdk.util.EncryptUtil;
 import com.talrario.stub.StubHttp;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
@@ -36,6 +37,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -43,9 +46,10 @@ import javax.xml.parsers.DocumentBuilderFactory;
 /**
  * Portal server stand-in. Its data (portal/portal.xml) holds the packages on offer, the campaigns
  * giving props with a package, the numbers holding a package and the prices advised for consumer
- * codes; in memory it keeps the claims made, the verification codes and pictures it has sent and
- * the reports it has received. It checks the picture choices that charges carry for the billing
- * SDK stand-in. Encrypted bodies use the billing SDK stand-in's EncryptUtil, as the plug-in does.
+ * codes, and the plug-in published for update (whose file it makes and serves); in memory it keeps
+ * the claims made, the verification codes and pictures it has sent and the reports it has received.
+ * It checks the codes and picture choices that charges carry for the billing SDK stand-in.
+ * Encrypted bodies use the billing SDK stand-in's EncryptUtil, as the plug-in does.
  */
 public class PortalServer implements BillingSDK.CodeCheck {
 
@@ -56,6 +60,8 @@ public class PortalServer implements BillingSDK.CodeCheck {
     /** result code of a claim, or of an advice, that the data does not give */
     private static final String NO_EQUITY = "201038";
     private static final String DONE = "200000";
+    /** path the published plug-in files are served under */
+    private static final String PLUGIN_FILES = "/egsb/files/";
     /** wrong codes allowed per number, and seconds a number stays locked after them */
     private static final int ERROR_TIMES = 3;
     private static final int LOCK_SECONDS = 60;
@@ -81,13 +87,14 @@ public class PortalServer implements BillingSDK.CodeCheck {
     private int chargePolicy = 5;
     private int codeLength = 6;
 
-    public PortalServer(int port) throws IOException {
+    /** Serves the data of the resource named (as portal/portal.xml is laid out). */
+    public PortalServer(int port, String dataResource) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         try {
             data = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(PortalServer.class.getResourceAsStream("/portal/portal.xml")).getDocumentElement();
+                    .parse(PortalServer.class.getResourceAsStream(dataResource)).getDocumentElement();
         } catch (Exception e) {
-            throw new IOException("portal/portal.xml", e);
+            throw new IOException(dataResource, e);
         }
         for (Element pkg : elements(data, "package")) {
             packages.put(pkg.getAttribute("id"), new String[]{pkg.getAttribute("name"), pkg.getAttribute("price"),
@@ -110,9 +117,31 @@ public class PortalServer implements BillingSDK.CodeCheck {
         });
         handle("/egsb/verification/checkSdkUpdate", new Handler() {
             String answer(String body) {
-                // no newer plug-in is published here: the current version is the caller's own
-                return "<SDKUpdateResponse><updateFlag>0</updateFlag><currentVersion>"
-                        + StubHttp.form(body, true).get("versionCode") + "</currentVersion></SDKUpdateResponse>";
+                // the published plug-in is offered when it is newer than the caller's version
+                String version = StubHttp.form(body, true).get("versionCode");
+                Element plugin = publishedPlugin();
+                if (plugin == null || compareVersions(plugin.getAttribute("versionCode"), version) <= 0) {
+                    return "<SDKUpdateResponse><updateFlag>0</updateFlag><currentVersion>" + version
+                            + "</currentVersion></SDKUpdateResponse>";
+                }
+                String file = plugin.getAttribute("file");
+                InetSocketAddress address = server.getAddress();
+                return "<SDKUpdateResponse><updateFlag>1</updateFlag><updateUrl>http://"
+                        + address.getAddress().getHostAddress() + ":" + address.getPort() + PLUGIN_FILES + file
+                        + "</updateUrl><currentVersion>" + plugin.getAttribute("versionCode")
+                        + "</currentVersion><fileName>" + file + "</fileName></SDKUpdateResponse>";
+            }
+        });
+        server.createContext(PLUGIN_FILES, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                Element plugin = publishedPlugin();
+                String name = exchange.getRequestURI().getPath().substring(PLUGIN_FILES.length());
+                if (plugin == null || !plugin.getAttribute("file").equals(name)) {
+                    StubHttp.send(exchange, 404, null, "no such file".getBytes("UTF-8"));
+                } else {
+                    StubHttp.send(exchange, 200, "application/vnd.android.package-archive", pluginFile(plugin));
+                }
             }
         });
         handle("/portalone/homesdk/reportInfo", new Handler() {
@@ -262,7 +291,11 @@ public class PortalServer implements BillingSDK.CodeCheck {
     }
 
     public static PortalServer start(int port) throws IOException {
-        PortalServer portal = new PortalServer(port);
+        return start(port, "/portal/portal.xml");
+    }
+
+    public static PortalServer start(int port, String dataResource) throws IOException {
+        PortalServer portal = new PortalServer(port, dataResource);
         portal.server.start();
         BillingSDK.setCodeCheck(portal);
         return portal;
@@ -339,6 +372,54 @@ public class PortalServer implements BillingSDK.CodeCheck {
             }
         }
         return false;
+    }
+
+    /** The newest plug-in the data publishes, or null. */
+    private Element publishedPlugin() {
+        Element newest = null;
+        for (Element plugin : elements(data, "plugin")) {
+            if (newest == null || compareVersions(plugin.getAttribute("versionCode"), newest.getAttribute("versionCode")) > 0) {
+                newest = plugin;
+            }
+        }
+        return newest;
+    }
+
+    /**
+     * The plug-in file: a zip holding the meta file that maps the services the data names for the
+     * plug-in, the part of a plug-in the framework reads (its classes are the host's own here).
+     */
+    private static byte[] pluginFile(Element plugin) throws IOException {
+        StringBuilder services = new StringBuilder("<services>");
+        for (Element service : elements(plugin, "service")) {
+            services.append("<service");
+            NamedNodeMap attributes = service.getAttributes();
+            for (int i = 0; i < attributes.getLength(); i++) {
+                services.append(' ').append(attributes.item(i).getNodeName()).append("=\"")
+                        .append(attributes.item(i).getNodeValue()).append('"');
+            }
+            services.append("/>");
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(out);
+        zip.putNextEntry(new ZipEntry("odin_services.xml"));
+        zip.write(services.append("</services>").toString().getBytes("UTF-8"));
+        zip.closeEntry();
+        zip.close();
+        return out.toByteArray();
+    }
+
+    /** Compares dotted versions part by part as numbers ("1.0.010" is newer than "1.0.9"). */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     /** Claims left to the number on a campaign's props. */

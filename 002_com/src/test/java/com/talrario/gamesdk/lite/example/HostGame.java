@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.elrotec.framework.foundation.Framework;
 import com.elrotec.framework.proxy.ProxyActivity;
@@ -73,7 +74,7 @@ public final class HostGame {
         zip.close();
     }
 
-    /** What the game's calls handed back, in order. */
+    /** What the game's calls handed back, in order, and what a wrong SMS code showed in each. */
     public static final class Calls {
         public boolean frameworkInit;
         public IGameSDKService sdk;
@@ -81,12 +82,15 @@ public final class HostGame {
         public PayResult pay;
         public SubResult subscribe;
         public Integer exit;
+        public String payWrongCode;
+        public String subscribeWrongCode;
     }
 
     /**
      * The game's part: inits the framework, gets the service through GameSDKFactory and calls
      * initGameSDK, pay (property 001), subscribe (package 000000000001) and exitGameSDK with the
-     * given number, playing the player where the plug-in shows its screens.
+     * given number, playing the player where the plug-in shows its screens: in pay and subscribe
+     * the player first types a wrong SMS code, then the one sent.
      */
     public static Calls play(Activity game, PortalServer portal, String phone) throws IOException {
         Calls calls = start(game);
@@ -96,7 +100,8 @@ public final class HostGame {
         Result<PayResult> pay = new Result<PayResult>();
         calls.sdk.pay(payment, pay);
         type(R.id.pay_number, phone);
-        enterSmsCodeAndConfirm(portal, phone);
+        calls.payWrongCode = enterWrongSmsCode(portal, phone);
+        confirmSmsCode(portal.sentCode(phone));
         click(R.id.btn_giveup_failed);
         calls.pay = pay.await();
 
@@ -105,7 +110,8 @@ public final class HostGame {
         subscription.setPhoneNum(phone);
         Result<SubResult> subscribe = new Result<SubResult>();
         calls.sdk.subscribe(subscription, subscribe);
-        enterSmsCodeAndConfirm(portal, phone);
+        calls.subscribeWrongCode = enterWrongSmsCode(portal, phone);
+        confirmSmsCode(portal.sentCode(phone));
         click(R.id.btn_giveup_failed);
         calls.subscribe = subscribe.await();
 
@@ -234,7 +240,25 @@ public final class HostGame {
     /**
      * The player asks for the SMS code, types what the portal sent to the number and confirms.
      */
-    public static void enterSmsCodeAndConfirm(final PortalServer portal, final String phone) {
+    public static void enterSmsCodeAndConfirm(PortalServer portal, String phone) {
+        confirmSmsCode(requestSmsCode(portal, phone));
+    }
+
+    /**
+     * The player asks for the SMS code, types it with each digit one higher and confirms; returns
+     * the error the screen then shows.
+     */
+    public static String enterWrongSmsCode(PortalServer portal, String phone) {
+        StringBuilder wrong = new StringBuilder();
+        for (char c : requestSmsCode(portal, phone).toCharArray()) {
+            wrong.append((c - '0' + 1) % 10);
+        }
+        confirmSmsCode(wrong.toString());
+        return ((TextView) awaitView(R.id.tv_login_smscode_error)).getText().toString();
+    }
+
+    /** Asks for the SMS code and returns the new code the portal sent to the number. */
+    private static String requestSmsCode(final PortalServer portal, final String phone) {
         final String before = portal.sentCode(phone);
         click(R.id.pay_getsms_code);
         await(new Callable<Boolean>() {
@@ -243,7 +267,12 @@ public final class HostGame {
                 return portal.sentCode(phone) != null && !portal.sentCode(phone).equals(before);
             }
         });
-        type(R.id.pay_layout_verifycode, portal.sentCode(phone));
+        return portal.sentCode(phone);
+    }
+
+    /** Types the SMS code on its keypad and confirms. */
+    public static void confirmSmsCode(String code) {
+        type(R.id.pay_layout_verifycode, code);
         click(R.id.pay_confirm_btn);
     }
 
