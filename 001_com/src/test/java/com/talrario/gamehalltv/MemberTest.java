@@ -2,15 +2,24 @@ package com.talrario.gamehalltv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.TransitionDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.talrario.gamehalltv.manager.NetManager;
 import com.talrario.gamehalltv.manager.entity.Action;
 
@@ -22,15 +31,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /**
  * Member jobs from the main page: the member guide ("Buy VIP") with its packages and, for a
- * member, the package list; a peripheral's page; card activation with its mistakes.
+ * member, the package list and the cloud play time left; a peripheral's page with its purchase
+ * code; card activation with its mistakes.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class MemberTest {
 
@@ -86,6 +98,9 @@ public class MemberTest {
         driver.runFor(2500);
         texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.contains("In use") && texts.contains("Renew"));
+        // The 90-day package gives 1800 minutes of cloud play.
+        MinePagesTest.waitFor(driver, () -> driver.visibleTexts().contains("您购买的在线玩游戏时长剩余：30小时0分钟"));
+        driver.screenshot("target/member-guide-time-left.png");
         assertEquals(R.id.tv_renewal, MinePagesTest.focused(driver).getId());
         driver.press(KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(R.id.ll_renewal, MinePagesTest.focused(driver).getId());
@@ -138,17 +153,52 @@ public class MemberTest {
         assertEquals("unpaid", order.getString("status"));
     }
 
-    @Test
-    public void peripheralPageShowsPricesAndPurchaseCode() throws Exception {
+    private void openPeripheral(String id) throws InterruptedException {
         Action action = new Action();
         action.setType("peripheral");
-        action.setCommonId("31");
+        action.setCommonId(id);
         open(action);
+    }
+
+    /**
+     * The text of the QR code that the page in front shows, once the served image faded in over the
+     * placeholder (Glide's fade runs from the first frame drawn).
+     */
+    private String purchaseCode() throws Exception {
+        ImageView view = (ImageView) driver.front.findViewById(R.id.iv_qrcode);
+        MinePagesTest.waitFor(driver, () -> view.getDrawable() instanceof TransitionDrawable);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        driver.runFor(500);
+        view.draw(new Canvas(bitmap));
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+
+    @Test
+    public void peripheralPageShowsPricesAndItsOwnPurchaseCode() throws Exception {
+        openPeripheral("31");
         List<String> texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Wireless Gamepad", "￥149.0", "￥199.0",
                 "Scan the code with your phone to buy")));
-        assertTrue(((android.widget.ImageView) driver.front.findViewById(R.id.iv_qrcode)).getDrawable() != null);
+        assertEquals(driver.gateway.getBaseUrl() + "/buy/peripheral/31", purchaseCode());
         assertEquals(R.id.rl_poster, MinePagesTest.focused(driver).getId());
+        driver.screenshot("target/peripheral.png");
+
+        driver.front.finish();
+        driver.front = main;
+        openPeripheral("32");
+        assertTrue(driver.visibleTexts().contains("Motion Controller"));
+        assertEquals(driver.gateway.getBaseUrl() + "/buy/peripheral/32", purchaseCode());
+    }
+
+    @Test
+    public void unknownPeripheralShowsTheEmptyView() throws Exception {
+        openPeripheral("99");
+        assertNotNull(driver.front.findViewById(R.id.text_hint));
+        assertNull(driver.front.findViewById(R.id.iv_qrcode));
     }
 
     @Test

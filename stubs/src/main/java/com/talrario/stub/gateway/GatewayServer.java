@@ -2,7 +2,8 @@
 // JSON requests NetManager posts ({"eventName", "handleMethod", "data"}). Each area of the hall
 // (start, catalogue, games, videos, Mine, member and pay, help, users, cloud play) is a GatewayArea
 // with a data file of its own under gateway/; the first area that knows a handleMethod answers
-// it. GET /files/<name> serves the files under gateway/files/ (downloads, pages, videos).
+// it. GET /files/<name> serves the files under gateway/files/ (downloads, pages, videos), and
+// GET /qrcode/peripheral/<id>.png a peripheral's purchase QR code that the member area makes.
 package com.talrario.stub.gateway;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -51,8 +52,11 @@ public class GatewayServer {
         mServer.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                if (exchange.getRequestURI().getPath().startsWith("/files/")) {
+                String path = exchange.getRequestURI().getPath();
+                if (path.startsWith("/files/")) {
                     serveFile(exchange);
+                } else if (path.startsWith(MemberArea.PERIPHERAL_QR_PATH) && path.endsWith(".png")) {
+                    servePeripheralQrCode(exchange, path.substring(MemberArea.PERIPHERAL_QR_PATH.length(), path.length() - 4));
                 } else {
                     answer(exchange);
                 }
@@ -152,6 +156,15 @@ public class GatewayServer {
         String text = answer != null ? answer.toString().replace("${base}", getBaseUrl())
                 : "{\"resultCode\":\"404\",\"resultMsg\":\"unknown method " + method + "\"}";
         StubHttp.send(exchange, 200, "application/json;charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void servePeripheralQrCode(HttpExchange exchange, String id) throws IOException {
+        byte[] png = mMember.peripheralQrCode(id);
+        if (png == null) {
+            StubHttp.send(exchange, 404, "text/plain", ("no peripheral " + id).getBytes(StandardCharsets.UTF_8));
+        } else {
+            StubHttp.send(exchange, 200, "image/png", png);
+        }
     }
 
     private void serveFile(HttpExchange exchange) throws IOException {

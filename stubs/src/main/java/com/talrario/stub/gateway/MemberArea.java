@@ -1,7 +1,8 @@
 // Stand-in gateway area: member packages, orders and pay, peripherals, cards. Data: gateway/member.json
 // (packages, the member introduction, peripherals, cards). What each user did is kept in the
 // user's record under "memberOrders": the orders placed, each unpaid until paid, and the cards
-// activated. Pay ends unpaid here; only a test's own call may mark an order "paid".
+// activated. Pay ends unpaid here; only a test's own call may mark an order "paid". A peripheral's
+// purchase QR code (a PNG the server serves) encodes its purchase address, ${base}/buy/peripheral/<id>.
 package com.talrario.stub.gateway;
 
 import com.google.zxing.BarcodeFormat;
@@ -29,6 +30,8 @@ import javax.imageio.ImageIO;
 class MemberArea extends GatewayArea {
 
     private static final long DAY = 24L * 60 * 60 * 1000;
+    /** Where the server serves a peripheral's purchase QR code: this path, the id and ".png". */
+    static final String PERIPHERAL_QR_PATH = "/qrcode/peripheral/";
 
     private final Set<String> mUsedCards = new HashSet<String>();
     /** The orders of the user who placed each order, by order id. */
@@ -59,6 +62,8 @@ class MemberArea extends GatewayArea {
                 return orderStatus(request);
             case "getPeripherals":
                 return peripherals(request);
+            case "queryLeftPayTime":
+                return leftPayTime(request);
             case "cardTicketActivateEvent":
                 return activateCard(request);
             default:
@@ -189,12 +194,13 @@ class MemberArea extends GatewayArea {
 
     /** The scan-to-pay codes of an order: a QR code (PNG, base64) of the order's pay address. */
     private JSONArray qrCodes(String orderId) throws JSONException {
-        String image = qrCode(mServer.getBaseUrl() + "/pay/" + orderId);
+        byte[] image = qrCode(mServer.getBaseUrl() + "/pay/" + orderId);
         return new JSONArray().put(new JSONObject().put("type", "1").put("success", image != null)
-                .put("qrCodeImage", image != null ? image : ""));
+                .put("qrCodeImage", image != null ? Base64.getEncoder().encodeToString(image) : ""));
     }
 
-    private static String qrCode(String text) {
+    /** The PNG of a QR code of the text, or null. */
+    private static byte[] qrCode(String text) {
         try {
             BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
             BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -205,7 +211,7 @@ class MemberArea extends GatewayArea {
             }
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(image, "png", png);
-            return Base64.getEncoder().encodeToString(png.toByteArray());
+            return png.toByteArray();
         } catch (WriterException | IOException e) {
             return null;
         }
@@ -279,10 +285,30 @@ class MemberArea extends GatewayArea {
             if (request.get("id").equals(peripheral.optString("id"))
                     && (request.get("peripheralsType").length() == 0
                     || request.get("peripheralsType").equals(peripheral.optString("type")))) {
-                found.put(peripheral);
+                found.put(new JSONObject(peripheral.toString()).put("qrcodepicUrl",
+                        mServer.getBaseUrl() + PERIPHERAL_QR_PATH + peripheral.optString("id") + ".png"));
             }
         }
         return success(new JSONObject().put("tvPeripherals", found));
+    }
+
+    /** The PNG of the purchase QR code of the peripheral with the given id; null for no such peripheral. */
+    byte[] peripheralQrCode(String id) {
+        return find(mData.optJSONArray("peripherals"), "id", id) != null
+                ? qrCode(mServer.getBaseUrl() + "/buy/peripheral/" + id) : null;
+    }
+
+    /** The cloud play minutes that the user's present memberships give ("payLeftTime"); none for no user. */
+    private JSONObject leftPayTime(GatewayRequest request) throws JSONException {
+        if (GatewayUsers.phoneOf(request).length() == 0) {
+            return failure("no user");
+        }
+        JSONArray valid = validOrders(orders(request));
+        int minutes = 0;
+        for (int i = 0; i < valid.length(); i++) {
+            minutes += valid.getJSONObject(i).optInt("cloudGameDuration");
+        }
+        return success(new JSONObject().put("payLeftTime", String.valueOf(minutes)));
     }
 
     /**
