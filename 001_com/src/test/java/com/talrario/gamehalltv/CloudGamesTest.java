@@ -1,97 +1,162 @@
 package com.talrario.gamehalltv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.hardware.input.InputManager;
+import android.view.InputDevice;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 
 import com.caltetix.PlayerActivity;
+import com.cloud.cyber.CyberJavaScript;
+import com.cloud.cyber.jni.CalteTixKeys;
+import com.cmcc.migusso.sdk.homesdk.login.HomeLoginActivity;
 import com.talrario.gamehalltv.fragment.AllCloudGamesFragment;
-import com.talrario.gamehalltv.fragment.CloudGameFragment;
 import com.talrario.gamehalltv.manager.NetManager;
 import com.talrario.gamehalltv.manager.SPManager;
-import com.talrario.gamehalltv.manager.entity.LoginUserDetail;
-import com.talrario.gamehalltv.manager.entity.ResultData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputManager;
+
+import java.io.FileNotFoundException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * The cloud game page's "all games" tile opens the list of the cloud games that the gateway
- * serves; a game picked there by a signed-in user goes to the cloud player with its game id, and
- * the player's start is kept for the stay-time report.
+ * All cloud games, from the main page: the Picks tab's ad opens the list of the cloud games that
+ * the gateway serves. A visitor who picks one is sent to the sign-in; a signed-in user's game
+ * opens the cloud player (PlayerActivity on the CalteTix stand-in), whose dispatcher page (served
+ * by the gateway stand-in) starts it; it plays, takes the remote's keys, and Back leaves it. A game
+ * the dispatcher lacks never starts: the player gives up on the page and leaves.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class CloudGamesTest {
+    private static final int REMOTE = 3;
+
+    private HallDriver driver;
 
     @Test
-    public void allGamesTileListsServedGamesAndPickedGameStartsThePlayer() throws Exception {
-        HallDriver driver = new HallDriver();
+    public void picksAdListsTheCloudGamesAndOnePlaysOnTheCloudPlayer() throws Exception {
+        driver = new HallDriver();
         try {
-            ResultData data = new ResultData();
-            data.setIdentityID("user-1");
-            LoginUserDetail user = new LoginUserDetail();
-            user.setResultData(data);
-            NetManager.setLoginUser(user);
-            // The user's number as earlier versions kept it, in plain text: the encrypted form
-            // needs the app's native key library, which cannot be had here.
-            RuntimeEnvironment.getApplication().getSharedPreferences("SPManager_New", Context.MODE_MULTI_PROCESS)
-                    .edit().putString("SP_KEY_APP_STAY_MSISDN", "13800000000").commit();
-
-            // The app's page container, holding the cloud game page.
-            GenericActivity host = Robolectric.buildActivity(GenericActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), GenericActivity.class)
-                            .putExtra("android.intent.extra.ACTION", "cloud")).setup().get();
-            driver.front = host;
-            CloudGameFragment page = new CloudGameFragment();
-            host.getSupportFragmentManager().beginTransaction().add(R.id.llGenericWrap, page).commit();
-            View allGames = waitForView(driver, page, R.id.tv_allgames);
-            allGames.performClick();
-
-            Intent next = Shadows.shadowOf(host).getNextStartedActivity();
-            assertEquals(GenericActivity.class.getName(), next.getComponent().getClassName());
-            GenericActivity list = Robolectric.buildActivity(GenericActivity.class, next).setup().get();
-            driver.front = list;
+            MainActivity main = driver.startMain();
+            assertNotNull(main);
+            // The TV's remote, an input device of the box.
+            ((ShadowInputManager) Shadow.extract(main.getSystemService(InputManager.class))).addInputDevice(
+                    new InputDevice.Builder().setId(REMOTE).setName("remote")
+                            .setSources(InputDevice.SOURCE_KEYBOARD | InputDevice.SOURCE_DPAD).build());
+            MinePagesTest.focusTab(driver, "Picks");
+            for (int i = 0; i < 3 && MinePagesTest.focused(driver).getId() != R.id.rlMouldAdv; i++) {
+                driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
+            }
+            driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
+            GenericActivity list = driver.runUntil(GenericActivity.class, 10000);
             assertTrue(list.getmFragment() instanceof AllCloudGamesFragment);
-            GridView grid = (GridView) waitForView(driver, list.getmFragment(), R.id.gridview_all_cloud);
+            MinePagesTest.waitFor(driver, () -> list.findViewById(R.id.gridview_all_cloud) != null
+                    && ((GridView) list.findViewById(R.id.gridview_all_cloud)).getChildCount() > 0);
+            GridView grid = list.findViewById(R.id.gridview_all_cloud);
             assertEquals(2, grid.getAdapter().getCount());
+            assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Cloud racing"));
+            // The remote's first arrow key gives the list the focus.
+            driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
+            assertTrue(grid.isFocused());
+            driver.screenshot("target/all-cloud-games.png");
 
-            grid.performItemClick(grid.getChildAt(1), 1, 1);
-            Intent play = Shadows.shadowOf(list).getNextStartedActivity();
-            assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
-            String url = play.getStringExtra("LoginUrl");
-            assertTrue(url, url.contains("CyberGameID=3002") && url.endsWith("&platform=ott"));
+            // Signed out, a visitor's game opens the sign-in.
+            Utilities.removeUserDate(list);
+            driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
+            assertNotNull(driver.runUntil(HomeLoginActivity.class, 3000));
+            driver.front = list;
 
-            // The player reports that the game started.
-            PlayerActivity.getMessageCallback().receiveCyberState(0);
-            assertEquals("3002", SPManager.getCloudAppId(list));
-            assertTrue(SPManager.getCloudStartTime(list) > 0);
+            // Signed in, the game opens the cloud player; its dispatcher page starts the game.
+            MinePagesTest.signIn(driver, "13800000002");
+            driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
+            PlayerActivity player = driver.runUntil(PlayerActivity.class, 5000);
+            assertNotNull(player);
+            dispatch(player);
+            driver.runFor(500);
+            // The player reports the game playing: the hall keeps its start.
+            assertEquals("3001", SPManager.getCloudAppId(list));
+            remote(KeyEvent.KEYCODE_DPAD_UP);
+            assertTrue(CalteTixKeys.received(), CalteTixKeys.received().contains("rc:82:1\nrc:82:0\n"));
+            // Back asks whether to leave the game; leaving ends it.
+            remote(KeyEvent.KEYCODE_BACK);
+            AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(ask.isShowing());
+            ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            driver.runFor(300);
+            assertTrue(player.isFinishing());
+
+            // A game the dispatcher lacks: its page is not served, nothing starts, and the player
+            // gives up on it after its 10 s wait.
+            driver.front = list;
+            driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+            driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
+            player = driver.runUntil(PlayerActivity.class, 5000);
+            assertNotNull(player);
+            assertNull(dispatch(player));
+            for (int i = 0; i < 150 && ShadowDialog.getLatestDialog() == ask; i++) {
+                driver.runFor(100);
+            }
+            AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(failed != ask && failed.isShowing());
+            failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            driver.runFor(300);
+            assertTrue(player.isFinishing());
         } finally {
+            NetManager.setLoginUser(null);
             driver.stop();
         }
     }
 
-    /** Runs the app until the fragment's loaded page shows the view, for at most 20 s. */
-    private static View waitForView(HallDriver driver, Fragment fragment, int id)
-            throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            driver.runFor(50);
-            View view = fragment.getView() == null ? null : fragment.getView().findViewById(id);
-            if (view != null && (!(view instanceof GridView) || ((GridView) view).getChildCount() > 0)) {
-                return view;
-            }
+    /**
+     * The web view's part, which Robolectric's does not run: loads the player's dispatcher page
+     * and makes its calls of the player's "Cyber" interface. Returns the page, or null when it is
+     * not served.
+     */
+    private String dispatch(PlayerActivity player) throws Exception {
+        WebView web = player.mWebView;
+        String page;
+        try {
+            page = new String(new URL(Shadows.shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(),
+                    StandardCharsets.UTF_8);
+        } catch (FileNotFoundException notServed) {
+            return null;
         }
-        throw new AssertionError("the page did not load");
+        CyberJavaScript cyber = (CyberJavaScript) Shadows.shadowOf(web).getJavascriptInterface("Cyber");
+        Matcher control = Pattern.compile("Cyber\\.Control\\('(.*)'\\);").matcher(page);
+        assertTrue(page, control.find());
+        cyber.Control(control.group(1));
+        cyber.DispatcheFinish(true);
+        return page;
+    }
+
+    /** Presses and releases a key of the TV's remote, from its device, through the input queue of the window in front. */
+    private void remote(int keyCode) throws InterruptedException {
+        View decor = driver.focusWindow();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(0, 0, action, keyCode, 0, 0, REMOTE, 0, 0, InputDevice.SOURCE_KEYBOARD | InputDevice.SOURCE_DPAD);
+            Shadows.shadowOf(key).setDevice(InputDevice.getDevice(REMOTE));
+            decor.getViewRootImpl().dispatchInputEvent(key);
+        }
+        driver.runFor(300);
     }
 }

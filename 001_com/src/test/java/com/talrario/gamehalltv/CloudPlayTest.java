@@ -29,6 +29,7 @@ import com.talrario.gamehalltv.util.LightPlayCloudGameConstant;
 import com.talrario.gamehalltv.view.CloudGameDialog;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 import java.net.ServerSocket;
 
@@ -46,13 +47,15 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 /**
  * Cloud games as a signed-in user plays them from the main page: a SAAS game runs through the SaaS
  * player against the SaaS service stand-in, takes the remote's keys, counts its time down and ends
  * through the game menu's exit; a light game, for a member with a gamepad attached, streams from
- * the cloud-play server stand-in and ends through the menu too. With no play time left, a game of
+ * the cloud-play server stand-in, shows the time its host leaves it, passes the remote's keys to
+ * the host and ends through the menu too. With no play time left, a game of
  * either kind is refused before any session starts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -140,7 +143,7 @@ public class CloudPlayTest {
     }
 
     @Test
-    public void lightGameRunsAndEndsThroughTheMenu() throws Exception {
+    public void lightGameShowsItsTimeTakesKeysAndEndsThroughTheMenu() throws Exception {
         int wsPort = freePort();
         int apiPort = freePort();
         CloudGameServer server = null;
@@ -175,6 +178,18 @@ public class CloudPlayTest {
             assertTrue(String.valueOf(MinePagesTest.focused(driver)), MinePagesTest.focused(driver) instanceof StreamView);
             String token = driver.gateway.getUsers().record(driver.gateway.getUsers().member(TEL)).getString("lightPlayToken");
             assertTrue(server.isRunning(token));
+            // The stream's surface shows: the stream starts on the host, which reports the time
+            // that the launch left, and the remote's keys go to the host.
+            showSurface(game.getWindow().getDecorView());
+            TextView minutes = game.findViewById(R.id.tv_minute);
+            for (int i = 0; i < 50 && minutes.getText().length() == 0; i++) {
+                driver.runFor(100);
+            }
+            int shown = 60 * Integer.parseInt(minutes.getText().toString())
+                    + Integer.parseInt(((TextView) game.findViewById(R.id.tv_second)).getText().toString());
+            assertTrue(shown + " s", shown <= CloudGameServer.HOLD_SECONDS && shown > CloudGameServer.HOLD_SECONDS - 60);
+            key(KeyEvent.KEYCODE_DPAD_UP);
+            assertTrue(server.inputsOf(token).toString(), server.inputsOf(token).contains("key:38:4:0"));
             driver.screenshot("target/light-play.png");
 
             key(KeyEvent.KEYCODE_MENU);
@@ -256,12 +271,14 @@ public class CloudPlayTest {
         driver.gateway.getUsers().record(driver.gateway.getUsers().member(TEL)).put("freeMinutes", 0);
     }
 
-    /** The window system's part: the video surface of the screen is created and sized. */
+    /** The window system's part: the video surfaces of the screen are created and sized. */
     private static void showSurface(View view) {
         if (view instanceof SurfaceView) {
-            SurfaceHolder holder = ((SurfaceView) view).getHolder();
-            ((SurfaceHolder.Callback) view).surfaceCreated(holder);
-            ((SurfaceHolder.Callback) view).surfaceChanged(holder, 1, view.getWidth(), view.getHeight());
+            ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, 1, view.getWidth(), view.getHeight());
+            }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 showSurface(((ViewGroup) view).getChildAt(i));

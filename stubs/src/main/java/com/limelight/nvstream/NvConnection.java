@@ -1,19 +1,28 @@
 // Stand-in for the streaming client's connection to the streaming host (video, audio and input streams,
-// not rebuilt): start reports the stages and the started connection to its listener from a worker
-// thread; the input calls are accepted and go nowhere, as there is no host stream; stop ends it.
+// not rebuilt): start asks the host (http://host:serverNumber/, the stand-in's
+// com.draletro.play.server.CloudGameServer) to launch the stream of the game, then reports the stages
+// and the started connection to its listener, from a worker thread; the input is handed to the host
+// in order (/input), one event a request; stop ends it. No video or audio comes back.
 package com.limelight.nvstream;
 
 import com.draletro.play.binding.crypto.AndroidCryptoProvider;
 import com.draletro.play.binding.video.DecoderRenderer;
 import com.limelight.LimeLog;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.security.cert.X509Certificate;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class NvConnection {
     private static final String[] STAGES = {"RTSP handshake", "control stream", "video stream", "input stream"};
     private final String host;
     private final int serverNumber;
     private final StreamConfiguration config;
+    private final ExecutorService input = Executors.newSingleThreadExecutor();
 
     public NvConnection(String host, int serverNumber, String uniqueId, StreamConfiguration config,
                         AndroidCryptoProvider cryptoProvider) {
@@ -26,6 +35,12 @@ public class NvConnection {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                try {
+                    get("/launch", null);
+                } catch (IOException e) {
+                    listener.stageFailed(STAGES[0], -1);
+                    return;
+                }
                 for (String stage : STAGES) {
                     listener.stageStarting(stage);
                     listener.stageComplete(stage);
@@ -47,25 +62,63 @@ public class NvConnection {
     }
 
     public void sendMouseMove(short deltaX, short deltaY) {
+        send("mouseMove:" + deltaX + ":" + deltaY);
     }
 
     public void sendMousePosition(short x, short y, short referenceWidth, short referenceHeight) {
+        send("mousePosition:" + x + ":" + y + ":" + referenceWidth + ":" + referenceHeight);
     }
 
     public void sendMouseButtonDown(byte mouseButton) {
+        send("mouseDown:" + mouseButton);
     }
 
     public void sendMouseButtonUp(byte mouseButton) {
+        send("mouseUp:" + mouseButton);
     }
 
     public void sendMouseScroll(byte scrollClicks) {
+        send("mouseScroll:" + scrollClicks);
     }
 
     public void sendKeyboardInput(short keyMap, byte keyDirection, byte modifier) {
+        send("key:" + keyMap + ":" + keyDirection + ":" + modifier);
     }
 
     public void sendControllerInput(short controllerNumber, short activeGamepadMask, short buttonFlags,
                                     byte leftTrigger, byte rightTrigger, short leftStickX, short leftStickY,
                                     short rightStickX, short rightStickY) {
+        send("controller:" + controllerNumber + ":" + activeGamepadMask + ":" + buttonFlags + ":" + leftTrigger
+                + ":" + rightTrigger + ":" + leftStickX + ":" + leftStickY + ":" + rightStickX + ":" + rightStickY);
+    }
+
+    /** Hands the input event to the host, after the ones before it. */
+    private void send(final String event) {
+        input.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    get("/input", event);
+                } catch (IOException e) {
+                    LimeLog.warning("input not sent: " + e);
+                }
+            }
+        });
+    }
+
+    private void get(String path, String event) throws IOException {
+        String query = "?appid=" + config.getApp().getAppId()
+                + (event != null ? "&event=" + URLEncoder.encode(event, "UTF-8") : "");
+        HttpURLConnection conn = (HttpURLConnection) new URL("http://" + host + ":" + serverNumber + path + query)
+                .openConnection();
+        conn.setConnectTimeout(5000);
+        conn.setReadTimeout(5000);
+        try {
+            if (conn.getResponseCode() != 200) {
+                throw new IOException(path + ": " + conn.getResponseCode());
+            }
+        } finally {
+            conn.disconnect();
+        }
     }
 }

@@ -9,6 +9,10 @@ public class StreamConfiguration {
     private int height;
     private int refreshRate;
 
+    public NvApp getApp() {
+        return app;
+    }
+
     public int getWidth() {
         return width;
     }

@@ -3,7 +3,9 @@
 // rank, on a port of its own: the client's setting "cloudplay.api") and the streaming host's HTTP
 // API (server info, pairing, game list, on the port the client takes as the host's port segment
 // x 100). A limited number of hosts is allocated to launches in order; later launches wait in a
-// queue.
+// queue. A launch holds its host for HOLD_SECONDS; when the stream of its game starts (/launch), the
+// host reports the time left of it (NtfGameCharge), and it keeps the input the stream sends (/input).
+// Nothing is streamed.
 package com.draletro.play.server;
 
 import com.google.protobuf.ByteString;
@@ -33,7 +35,8 @@ import org.java_websocket.handshake.ClientHandshake;
 public class CloudGameServer {
     public static final String HOST = "127.0.0.1";
     private static final int HEARTBEAT_PERIOD_MS = 10000;
-    private static final int HOLD_SECONDS = 300;
+    /** How long a launch holds its host. */
+    public static final int HOLD_SECONDS = 300;
     private static final int ERR_TOKEN_EXPIRED = 1002;
     private static final int ERR_GAME_RUNNING = 2100;
     private static final int ERR_GAME_NOT_EXIST = 2103;
@@ -56,6 +59,8 @@ public class CloudGameServer {
         final String token;
         final int gameId;
         final WebSocket socket;
+        final List<String> inputs = new ArrayList<>();
+        long allocatedAt;
 
         Session(String token, int gameId, WebSocket socket) {
             this.token = token;
@@ -122,6 +127,12 @@ public class CloudGameServer {
 
     public synchronized boolean isRunning(String token) {
         return running.containsKey(token);
+    }
+
+    /** The input the stream of the player's running game sent to the host, in order. */
+    public synchronized List<String> inputsOf(String token) {
+        Session session = running.get(token);
+        return session != null ? new ArrayList<>(session.inputs) : new ArrayList<String>();
     }
 
     private class Sockets extends StartedSocketServer {
@@ -217,8 +228,7 @@ public class CloudGameServer {
         }
         Session session = new Session(token, gameId, conn);
         if (current != null || running.size() < capacity) {
-            running.put(token, session);
-            notifyStatus(conn, Cloudgame.GameStatus.GameStatusAllocSuccess, 0);
+            allocate(session);
         } else {
             queue.add(session);
             notifyStatus(conn, Cloudgame.GameStatus.GameStatusAllocQueuing, queue.size());
@@ -227,12 +237,24 @@ public class CloudGameServer {
 
     private void admitQueued() {
         while (running.size() < capacity && !queue.isEmpty()) {
-            Session next = queue.remove(0);
-            running.put(next.token, next);
-            if (next.socket.isOpen()) {
-                notifyStatus(next.socket, Cloudgame.GameStatus.GameStatusAllocSuccess, 0);
+            allocate(queue.remove(0));
+        }
+    }
+
+    private void allocate(Session session) {
+        running.put(session.token, session);
+        session.allocatedAt = System.currentTimeMillis();
+        notifyStatus(session.socket, Cloudgame.GameStatus.GameStatusAllocSuccess, 0);
+    }
+
+    /** The running session of the game, the one the host streams. */
+    private Session streaming(String gameId) {
+        for (Session session : running.values()) {
+            if (String.valueOf(session.gameId).equals(gameId)) {
+                return session;
             }
         }
+        return null;
     }
 
     private void notifyStatus(WebSocket conn, Cloudgame.GameStatus status, int queueRank) {
@@ -286,6 +308,21 @@ public class CloudGameServer {
                             .append(runningGames.contains(game.id) ? 1 : 0).append("</IsAppCollectorGame></App>");
                 }
                 body = sb.append("</root>").toString();
+            } else if ("/launch".equals(path) || "/input".equals(path)) {
+                Session session = streaming(params.get("appid"));
+                if (session == null) {
+                    exchange.sendResponseHeaders(404, -1);
+                    exchange.close();
+                    return;
+                }
+                if ("/input".equals(path)) {
+                    session.inputs.add(params.get("event"));
+                } else {
+                    long left = HOLD_SECONDS - (System.currentTimeMillis() - session.allocatedAt) / 1000;
+                    send(session.socket, Cloudgame.CmdType.NtfGameCharge, Cloudgame.CGNtfGameCharge.newBuilder()
+                            .setLeftDuration(Math.max(0, left)).build().toByteString());
+                }
+                body = "<root><gamesession>1</gamesession></root>";
             } else if ("/rank".equals(path)) {
                 String token = params.get("token");
                 int rank = 0;

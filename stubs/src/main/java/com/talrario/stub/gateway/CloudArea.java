@@ -1,16 +1,20 @@
-// Stand-in gateway area: cloud play: cloud games, tokens, remaining time. Data: gateway/cloud.json.
+// Stand-in gateway area: cloud play: cloud games, tokens, remaining time, and the cloud player's
+// dispatcher page (files/CalteTix_Dispatcher.htm) for the games it starts. Data: gateway/cloud.json.
 // A user is named by the phone number in the data ("tel") or by the obscured id that the app makes
 // of it (the number read in base 13, written in base 10: the "userId" header, "userObscurityId").
 // Membership is the member area's. Per user it keeps "freeMinutes" (free cloud play left,
 // the data file's "freeMinutes" at first) and "packageMinutes" (minutes bought per package id).
 package com.talrario.stub.gateway;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.UUID;
 
 class CloudArea extends GatewayArea {
+    /** The cloud player's dispatcher page (files/), for the games of "calteTixGames" only. */
+    static final String DISPATCHER = "CalteTix_Dispatcher.htm";
 
     CloudArea(GatewayServer server) {
         super(server, "cloud");
@@ -54,6 +58,14 @@ class CloudArea extends GatewayArea {
                     .put("userLeftPayTime", String.valueOf(paid)).put("totalLeftTime", String.valueOf(free + paid)));
         }
         return super.answer(request);
+    }
+
+    /** The dispatcher page that starts the game with the given CyberGameID, or null when the data lacks it. */
+    String dispatch(String page, String cyberGameId) {
+        JSONArray games = mData.optJSONArray("calteTixGames");
+        JSONObject game = cyberGameId == null || games == null ? null : find(games, "CyberGameID", cyberGameId);
+        return game == null ? null
+                : page.replace("${CyberGameID}", cyberGameId).replace("${gameName}", game.optString("gameName"));
     }
 
     private long freeMinutes(JSONObject record) throws JSONException {

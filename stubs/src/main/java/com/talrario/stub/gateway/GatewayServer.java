@@ -34,6 +34,7 @@ public class GatewayServer {
     private final List<GatewayArea> mAreas;
     private final StartArea mStart;
     private final MemberArea mMember;
+    private final CloudArea mCloud;
     private final List<String> mMethods = Collections.synchronizedList(new ArrayList<String>());
 
     /** A server on the loopback port of the given gateway URL (0: any free port). */
@@ -45,9 +46,10 @@ public class GatewayServer {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mStart = new StartArea(this);
         mMember = new MemberArea(this);
+        mCloud = new CloudArea(this);
         mAreas = Arrays.asList(mStart, new UserArea(this), new CatalogueArea(this),
                 new GameArea(this), new VideoArea(this), new MineArea(this), mMember,
-                new HelpArea(this), new CloudArea(this));
+                new HelpArea(this), mCloud);
         mServer.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -163,10 +165,18 @@ public class GatewayServer {
             return;
         }
         byte[] bytes = StubHttp.readBytes(in);
-        if (name.endsWith(".html")) {
-            bytes = new String(bytes, StandardCharsets.UTF_8).replace("${base}", getBaseUrl())
-                    .getBytes(StandardCharsets.UTF_8);
+        boolean html = name.endsWith(".html") || name.endsWith(".htm");
+        if (html) {
+            String page = new String(bytes, StandardCharsets.UTF_8).replace("${base}", getBaseUrl());
+            if (CloudArea.DISPATCHER.equals(name)) {
+                page = mCloud.dispatch(page, StubHttp.form(exchange.getRequestURI().getRawQuery(), true).get("CyberGameID"));
+                if (page == null) {
+                    StubHttp.send(exchange, 404, "text/plain", "no such cloud game".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+            }
+            bytes = page.getBytes(StandardCharsets.UTF_8);
         }
-        StubHttp.send(exchange, 200, name.endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream", bytes);
+        StubHttp.send(exchange, 200, html ? "text/html;charset=UTF-8" : "application/octet-stream", bytes);
     }
 }
