@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.chinamobile.authclient.AuthClient;
@@ -85,7 +86,12 @@ class HallDriver {
 
     /** Launches the app's launcher activity. */
     Activity launch() {
-        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class);
+        return launch(null);
+    }
+
+    /** Launches the app's launcher activity with the intent that the box starts it with. */
+    Activity launch(Intent intent) {
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class, intent);
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         front = controller.setup().get();
         return front;
@@ -157,7 +163,12 @@ class HallDriver {
      * through the input queue of the front window, which has the focus.
      */
     void press(int keyCode) throws InterruptedException {
-        View decor = focusWindow();
+        press(front.getWindow(), keyCode);
+    }
+
+    /** Presses and releases a key of the remote in the given window (a dialog's), which takes the focus. */
+    void press(Window window, int keyCode) throws InterruptedException {
+        View decor = focusWindow(window);
         decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         runFor(300);
@@ -165,7 +176,11 @@ class HallDriver {
 
     /** Gives the window in front the focus, as the TV's front window has; returns its decor view. */
     View focusWindow() throws InterruptedException {
-        View decor = front.getWindow().getDecorView();
+        return focusWindow(front.getWindow());
+    }
+
+    private static View focusWindow(Window window) throws InterruptedException {
+        View decor = window.getDecorView();
         if (!decor.hasWindowFocus()) {
             decor.getViewRootImpl().windowFocusChanged(true);
             step();

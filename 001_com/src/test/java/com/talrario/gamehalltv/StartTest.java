@@ -1,23 +1,36 @@
 package com.talrario.gamehalltv;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 
+import com.talrario.gamehalltv.fragment.GameDetailFragment;
 import com.talrario.gamehalltv.fragment.MainNewFragment;
+import com.talrario.gamehalltv.fragment.PersonalPageFragment;
+import com.talrario.gamehalltv.manager.entity.Action;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.List;
 
-/** The start: the launcher, behind its signature check, reaches the main page with the served menus and tiles. */
+/**
+ * The start: the launcher, behind its signature check, reaches the main page with the served menus
+ * and tiles, or the page that the short EPG code it was started with names.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class StartTest {
 
@@ -42,5 +55,53 @@ public class StartTest {
         } finally {
             driver.stop();
         }
+    }
+
+    /**
+     * The box's portal starts the launcher with a short EPG code, as an extra or in the
+     * cmgamehalltv address; the gateway gives the long EPG string, and the page it names opens.
+     */
+    @Test
+    public void launchWithShortEpgOpensTheNamedPage() throws Exception {
+        HallDriver driver = new HallDriver();
+        try {
+            GenericActivity personal = launch(driver, new Intent().putExtra("param", "P100"), GenericActivity.class);
+            assertTrue(String.valueOf(personal.getmFragment()), personal.getmFragment() instanceof PersonalPageFragment);
+            MinePagesTest.waitFor(driver, () -> driver.visibleTexts().contains("VIP games"));
+            driver.screenshot("target/epg-personal-page.png");
+
+            GenericActivity game = launch(driver, new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("cmgamehalltv://start?shortEpg=G1001")), GenericActivity.class);
+            assertTrue(String.valueOf(game.getmFragment()), game.getmFragment() instanceof GameDetailFragment);
+            assertEquals("1001", ((Action) game.getmFragment().getSerializable()).getServiceId());
+        } finally {
+            driver.stop();
+        }
+    }
+
+    /** A short code that the gateway does not know ends the launch on the main page. */
+    @Test
+    public void launchWithUnknownShortEpgEndsOnMainPage() throws Exception {
+        HallDriver driver = new HallDriver();
+        try {
+            MainActivity main = launch(driver, new Intent().putExtra("param", "X999"), MainActivity.class);
+            driver.runFor(1500);
+            assertSame(main, driver.front);
+            assertEquals("NOTEXT", main.getIntent().getStringExtra("longEpg"));
+            assertTrue(main.getSupportFragmentManager().findFragmentByTag("MainNewFragment") instanceof MainNewFragment);
+            assertTrue(driver.gateway.getMethods().contains("getLongAd"));
+        } finally {
+            driver.stop();
+        }
+    }
+
+    /** Launches the hall with the box's intent, behind the signature check, until the wanted page is in front. */
+    private static <T extends Activity> T launch(HallDriver driver, Intent intent, Class<T> wanted) throws Exception {
+        driver.launch(intent);
+        driver.runFor(200);
+        driver.startBehindSignatureCheck();
+        T page = driver.runUntil(wanted, 20000);
+        assertNotNull("no " + wanted.getSimpleName() + " in front but " + driver.front, page);
+        return page;
     }
 }

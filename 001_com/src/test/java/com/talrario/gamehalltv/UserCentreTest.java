@@ -6,13 +6,17 @@ import static com.talrario.gamehalltv.MinePagesTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.talrario.gamehalltv.event.MyVideoChangeEvent;
 import com.talrario.gamehalltv.fragment.PersonalPageFragment;
 import com.talrario.gamehalltv.manager.NetManager;
 import com.talrario.gamehalltv.manager.entity.Action;
+import com.talrario.gamehalltv.util.SPUtils;
+import com.talrario.gamehalltv.view.ChangeModeDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -21,13 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * The Mine menu tab is the user centre: its entries, the games played and the videos watched;
- * each entry opens its page. The EPG jump to personal_page opens the personal page.
+ * each entry opens its page. The EPG jump to personal_page opens the personal page. Its mode tile
+ * switches the play mode.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +72,38 @@ public class UserCentreTest {
             List<String> texts = driver.visibleTexts();
             assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Log in", "Card activation", "Order history")));
             driver.screenshot("target/personal-page.png");
+        } finally {
+            driver.stop();
+        }
+    }
+
+    /**
+     * The Mine tab's mode tile opens the mode dialog; choosing Child reloads the menus of that
+     * mode, and the main page shows its Mode button with Buy VIP beside it.
+     */
+    @Test
+    public void modeTileSwitchesToChildModeAndMainPageShowsModeButton() throws Exception {
+        HallDriver driver = new HallDriver();
+        try {
+            MainActivity main = driver.startMain();
+            View mode = main.findViewById(R.id.llMode);
+            assertEquals(View.GONE, mode.getVisibility());
+            focusTab(driver, "Mine");
+            waitFor(driver, () -> driver.visibleTexts().contains("模式切换"));
+            assertTrue(main.findViewById(R.id.layout_vip_game).requestFocus());
+            driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof ChangeModeDialog && dialog.isShowing());
+            driver.press(dialog.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT);
+            driver.press(dialog.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+
+            waitFor(driver, () -> mode.getVisibility() == View.VISIBLE && !driver.visibleTexts().contains("Videos"));
+            assertEquals("2", SPUtils.getShareString("play_model", "curModel"));
+            driver.runFor(500);
+            View vip = main.findViewById(R.id.llVip);
+            assertTrue("Buy VIP beside Mode", vip.getLeft() >= mode.getRight() && vip.getWidth() > 0);
+            assertTrue("Log in left of Mode", main.findViewById(R.id.llMine).getRight() <= mode.getLeft());
+            driver.screenshot("target/main-page-child-mode.png");
         } finally {
             driver.stop();
         }

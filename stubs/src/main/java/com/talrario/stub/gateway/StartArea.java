@@ -1,7 +1,9 @@
 // Stand-in gateway area: the start: versions, hotline, menus, ads, the visitor's sign-in, the
-// user's info, server settings, the member name, the box identity and the exit page.
+// user's info, server settings, the member name, the box identity, the long EPG of a short code
+// and the exit page.
 // Data: gateway/start.json ("answers" for what is the same for everyone, "settings" for
-// serverController, "users" for the profile fields of a user).
+// serverController, "users" for the profile fields of a user, "menus" for each play mode's menus,
+// "epg" for the long EPG string of each short code).
 package com.talrario.stub.gateway;
 
 import org.json.JSONException;
@@ -24,6 +26,15 @@ class StartArea extends GatewayArea {
             case "getUserInfoById":
                 String id = request.get("identityID");
                 return id.length() > 0 ? success(profile(id)) : failure("no identityID");
+            case "getAllMenu":
+                // The menus of the mode the app asks for in its playModel header; the standard
+                // mode "1" when it asks for none the data has.
+                JSONObject menus = mData.getJSONObject("menus");
+                String mode = menus.has(request.getHeader("playModel")) ? request.getHeader("playModel") : "1";
+                return success(new JSONObject().put("menuModel", mode).put("resultData", menus.getJSONArray(mode)));
+            case "getLongAd":
+                String longAd = mData.getJSONObject("epg").optString(request.get("shortAd"));
+                return longAd.length() > 0 ? success(new JSONObject().put("longAd", longAd)) : failure("unknown short code");
             case "serverController":
                 return success(mData.getJSONObject("settings"));
             case "getTvVipName":
