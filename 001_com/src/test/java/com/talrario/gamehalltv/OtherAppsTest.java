@@ -1,6 +1,7 @@
 package com.talrario.gamehalltv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,15 +17,19 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.provider.Settings;
+import android.text.TextUtils;
 
 import com.chinamobile.middleware.authjs.aidl.IAuthService;
+import com.cmcc.migusso.server.SignInServer;
 import com.google.gson.Gson;
 import com.sellelor.NumPro;
+import com.talrario.gamehalltv.manager.NetManager;
 import com.talrario.gamehalltv.manager.SPManager;
 import com.talrario.gamehalltv.manager.entity.PersonPojo;
 import com.talrario.gamehalltv.service.LoginRemoteService;
 import com.talrario.gamehalltv.util.AESUtils;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,15 +40,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Scanner;
 
 /** Other apps of the box start or bind the hall's services, found as the system finds them. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherAppsTest {
     private static final String AUTH_ACTION = "com.chinamobile.action.AUTH_SERVICE";
+    private static final String PHONE1 = "13800000001";
+    private static final String PHONE2 = "13900000002";
     private HallDriver driver;
     private Application app;
+    private SignInServer sso;
+    private Thread.UncaughtExceptionHandler systemHandler;
+    private final List<Throwable> deaths = Collections.synchronizedList(new ArrayList<Throwable>());
+    /** The token that the box's auth app hands out, as it stands. */
+    private volatile String boxToken;
     private final List<Message> replies = new ArrayList<Message>();
     private final Messenger replyTo = new Messenger(new Handler(Looper.getMainLooper()) {
         @Override
@@ -54,13 +72,24 @@ public class OtherAppsTest {
 
     @Before
     public void setUp() throws Exception {
+        sso = SignInServer.start(0);
+        sso.addUser(PHONE1, "abc12345");
+        sso.addUser(PHONE2, "xyz98765");
+        System.setProperty("signin.server", sso.url());
         driver = new HallDriver();
         app = RuntimeEnvironment.getApplication();
+        systemHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> deaths.add(e));
     }
 
     @After
     public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(systemHandler);
+        NetManager.setLoginUser(null);
         driver.stop();
+        sso.stop();
+        System.clearProperty("signin.server");
+        assertEquals("threads that died", Collections.emptyList(), deaths);
     }
 
     @Test
@@ -74,17 +103,17 @@ public class OtherAppsTest {
     }
 
     @Test
-    public void gameSdkServiceAnswersAGamesStatus() throws Exception {
-        // A box without the operator's auth app: the service asks the gateway as a visitor.
-        Shadows.shadowOf(app).declareActionUnbindable(AUTH_ACTION);
+    public void gameSdkServiceAnswersWhetherTheBoxsUserStartedTheGame() throws Exception {
+        // The box's auth app holds the token of PHONE1: the service signs in with it first.
+        boxToken = ssoToken(PHONE1, "abc12345");
+        bindAuthApp();
         Messenger service = bind(new Intent().setClassName(app, "com.talrario.gamehalltv.service.GameSdkService"));
-        Bundle data = new Bundle();
-        data.putString("contentId", "900001");
-        send(service, data);
-        Message reply = awaitReply();
-        assertEquals(17, reply.what);
-        assertNotNull(reply.getData().getString("gamestatus"));
-        assertTrue(driver.gateway.getMethods().contains("getGameStartStatus"));
+        assertEquals("0", gameStatus(service, "3001"));
+        assertEquals(PHONE1, NetManager.getTel());
+        // The user starts 3001 from the hall; 3002 stays unplayed.
+        NetManager.startGame("3001");
+        assertEquals("1", gameStatus(service, "3001"));
+        assertEquals("0", gameStatus(service, "3002"));
     }
 
     @Test
@@ -114,14 +143,59 @@ public class OtherAppsTest {
     }
 
     @Test
-    public void bootServiceSignsInWithTheBoxToken() throws Exception {
-        // The operator's auth app of the box hands out its sign-in token.
+    public void bootServiceSignsInTheUserOfTheBoxToken() throws Exception {
+        bindAuthApp();
+        boxToken = ssoToken(PHONE1, "abc12345");
+        assertEquals(PHONE1, startForAnswer("manager.BootService", "internetCenterTokenLogin", 1)
+                .getJSONObject("resultData").getString("tel"));
+        boxToken = ssoToken(PHONE2, "xyz98765");
+        assertEquals(PHONE2, startForAnswer("manager.BootService", "internetCenterTokenLogin", 2)
+                .getJSONObject("resultData").getString("tel"));
+    }
+
+    @Test
+    public void anhuiStartServiceSignsInTheBoxsPhone() throws Exception {
+        for (String tel : new String[] {PHONE1, PHONE2}) {
+            Settings.System.putString(app.getContentResolver(), "anhui_tel", tel);
+            int n = driver.gateway.getAnswers("anHuiInternetCenterLogin").size() + 1;
+            assertEquals(tel, startForAnswer("manager.AnhuiStartService", "anHuiInternetCenterLogin", n)
+                    .getJSONObject("resultData").getString("tel"));
+        }
+    }
+
+    /** Unknown tokens, games and phones and a missing game id: failures that the app reads as such. */
+    @Test
+    public void unknownOrMissingInputsAreAnsweredAsFailures() throws Exception {
+        bindAuthApp();
+        boxToken = "not-issued";
+        Messenger service = bind(new Intent().setClassName(app, "com.talrario.gamehalltv.service.GameSdkService"));
+        // The sign-in fails: after its wait the service answers "0".
+        assertEquals("0", gameStatus(service, "3001"));
+        assertFalse(driver.gateway.getAnswers("internetCenterTokenLogin").get(0).getBoolean("success"));
+        assertTrue(TextUtils.isEmpty(NetManager.getTel()));
+        assertFalse(startForAnswer("manager.BootService", "internetCenterTokenLogin", 2).getBoolean("success"));
+
+        boxToken = ssoToken(PHONE1, "abc12345");
+        assertEquals("0", gameStatus(service, "999999"));
+        assertEquals("0", gameStatus(service, null));
+        List<JSONObject> answers = driver.gateway.getAnswers("getGameStartStatus");
+        assertEquals(2, answers.size());
+        for (JSONObject answer : answers) {
+            assertFalse(answer.toString(), answer.getBoolean("success"));
+        }
+
+        Settings.System.putString(app.getContentResolver(), "anhui_tel", "0551-1234567");
+        assertFalse(startForAnswer("manager.AnhuiStartService", "anHuiInternetCenterLogin", 1).getBoolean("success"));
+    }
+
+    /** The box's auth app, which hands out boxToken. */
+    private void bindAuthApp() {
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(AUTH_ACTION).setPackage("com.chinamobile.middleware.authjs"),
                 new ComponentName("com.chinamobile.middleware.authjs", "AuthService"), new IAuthService.Stub() {
                     @Override
                     public String getToken() {
-                        return "{\"ResultCode\":1000,\"Token\":\"box-token\"}";
+                        return "{\"ResultCode\":1000,\"Token\":\"" + boxToken + "\"}";
                     }
 
                     @Override
@@ -132,15 +206,40 @@ public class OtherAppsTest {
                     public void logout() {
                     }
                 });
-        resolve(new Intent().setClassName(app, "com.talrario.gamehalltv.manager.BootService")).create().startCommand(0, 1);
-        awaitMethod("internetCenterTokenLogin");
     }
 
-    @Test
-    public void anhuiStartServiceSignsInTheBoxsPhone() throws Exception {
-        Settings.System.putString(app.getContentResolver(), "anhui_tel", "13800000001");
-        resolve(new Intent().setClassName(app, "com.talrario.gamehalltv.manager.AnhuiStartService")).create().startCommand(0, 1);
-        awaitMethod("anHuiInternetCenterLogin");
+    /** The token that the sign-in server issues to the phone's password sign-in, as the auth app signs in. */
+    private String ssoToken(String phone, String password) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(sso.url() + "/sso/command").openConnection();
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(new JSONObject().put("commandid", 4).put("username", phone).put("password", password)
+                    .toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(in.next()).getString("token");
+        }
+    }
+
+    /** Starts the service of the app as the box does, and returns the n-th answer the gateway gave to the method. */
+    private JSONObject startForAnswer(String service, String method, int n) throws Exception {
+        resolve(new Intent().setClassName(app, "com.talrario.gamehalltv." + service)).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && driver.gateway.getAnswers(method).size() < n; i++) {
+            idle();
+        }
+        assertEquals(driver.gateway.getMethods().toString(), n, driver.gateway.getAnswers(method).size());
+        return driver.gateway.getAnswers(method).get(n - 1);
+    }
+
+    /** What GameSdkService answers a game that asks with its contentId. */
+    private String gameStatus(Messenger service, String contentId) throws Exception {
+        replies.clear();
+        Bundle data = new Bundle();
+        data.putString("contentId", contentId);
+        send(service, data);
+        Message reply = awaitReply();
+        assertEquals(17, reply.what);
+        return reply.getData().getString("gamestatus");
     }
 
     /** The service that the system finds for the intent, as another app's intent reaches it. */
@@ -148,6 +247,7 @@ public class OtherAppsTest {
     private ServiceController<? extends Service> resolve(Intent intent) throws ClassNotFoundException {
         ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
         assertNotNull("no service for " + intent, info);
+        assertTrue(info.serviceInfo.name + " is closed to other apps", info.serviceInfo.exported);
         return Robolectric.buildService((Class<? extends Service>) Class.forName(info.serviceInfo.name), intent);
     }
 
@@ -164,18 +264,11 @@ public class OtherAppsTest {
     }
 
     private Message awaitReply() throws InterruptedException {
-        for (int i = 0; i < 200 && replies.isEmpty(); i++) {
+        for (int i = 0; i < 300 && replies.isEmpty(); i++) {
             idle();
         }
         assertTrue("no answer", !replies.isEmpty());
         return replies.get(0);
-    }
-
-    private void awaitMethod(String method) throws InterruptedException {
-        for (int i = 0; i < 200 && !driver.gateway.getMethods().contains(method); i++) {
-            idle();
-        }
-        assertTrue(driver.gateway.getMethods().toString(), driver.gateway.getMethods().contains(method));
     }
 
     private static void idle() throws InterruptedException {

@@ -1,6 +1,7 @@
-// Stand-in gateway area: games: detail, search, download, install, collections. Data: gateway/game.json
-// ("games": the games that search finds and recommends). The detail and download of any area's game
-// come through GatewayServer.findGame; a game's APK, when there is one, is files/<packageName>.apk.
+// Stand-in gateway area: games: detail, search, download, install, start and its status,
+// collections. Data: gateway/game.json ("games": the games that search finds and recommends). The
+// detail and download of any area's game come through GatewayServer.findGame; a game's APK, when
+// there is one, is files/<packageName>.apk.
 package com.talrario.stub.gateway;
 
 import org.json.JSONArray;
@@ -71,15 +72,40 @@ class GameArea extends GatewayArea {
                     "${base}/files/" + game.optString("packageName") + ".apk"));
         } else if ("install".equals(method) || "startGame".equals(method)) {
             // What the user did with the game: installed, uninstalled or started it.
-            JSONObject record = mServer.getUsers().record(mServer.getUsers().of(request));
+            JSONObject record = player(request);
             synchronized (record) {
                 String kind = "install".equals(method) ? request.get("flag") : "start";
                 record.put(kind, record.optJSONArray(kind) == null ? new JSONArray() : record.optJSONArray(kind));
                 record.getJSONArray(kind).put(serviceId);
             }
             return success(new JSONObject());
+        } else if ("getGameStartStatus".equals(method)) {
+            // "1" when the user has started the game from the hall before, else "0".
+            if (mServer.findGame(serviceId) == null) {
+                return failure("no game " + serviceId);
+            }
+            JSONObject record = player(request);
+            boolean started = false;
+            synchronized (record) {
+                JSONArray starts = record.optJSONArray("start");
+                for (int i = 0; starts != null && i < starts.length(); i++) {
+                    started |= serviceId.equals(starts.optString(i));
+                }
+            }
+            return success(new JSONObject().put("gameStartStatus", started ? "1" : "0"));
         }
         return super.answer(request);
+    }
+
+    /**
+     * The record of the user a request comes from: the one its data names, else the signed-in user
+     * whose number its header carries (a game's start names none in its data).
+     */
+    private JSONObject player(GatewayRequest request) {
+        GatewayUsers users = mServer.getUsers();
+        String user = users.of(request);
+        String tel = GatewayUsers.phoneOf(request);
+        return users.record(user.isEmpty() && !tel.isEmpty() ? users.member(tel) : user);
     }
 
     /** The user's collected games, kept in the user's record. */

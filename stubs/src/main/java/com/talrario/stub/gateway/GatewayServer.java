@@ -2,7 +2,8 @@
 // JSON requests NetManager posts ({"eventName", "handleMethod", "data"}). Each area of the hall
 // (start, catalogue, games, videos, Mine, member and pay, help, users, cloud play) is a GatewayArea
 // with a data file of its own under gateway/; the first area that knows a handleMethod answers
-// it. GET /files/<name> serves the files under gateway/files/ (downloads, pages, videos).
+// it, and any other method gets a failure ("unknown method"). GET /files/<name> serves the files
+// under gateway/files/ (downloads, pages, videos).
 package com.talrario.stub.gateway;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -35,6 +36,7 @@ public class GatewayServer {
     private final StartArea mStart;
     private final MemberArea mMember;
     private final List<String> mMethods = Collections.synchronizedList(new ArrayList<String>());
+    private final List<String[]> mAnswers = Collections.synchronizedList(new ArrayList<String[]>());
 
     /** A server on the loopback port of the given gateway URL (0: any free port). */
     public GatewayServer(String gatewayUrl) throws IOException {
@@ -127,6 +129,19 @@ public class GatewayServer {
         }
     }
 
+    /** The answers sent so far to the given handleMethod, in order. */
+    public List<JSONObject> getAnswers(String method) throws JSONException {
+        List<JSONObject> answers = new ArrayList<JSONObject>();
+        synchronized (mAnswers) {
+            for (String[] answer : mAnswers) {
+                if (answer[0].equals(method)) {
+                    answers.add(new JSONObject(answer[1]));
+                }
+            }
+        }
+        return answers;
+    }
+
     private void answer(HttpExchange exchange) throws IOException {
         GatewayRequest request;
         try {
@@ -150,7 +165,8 @@ public class GatewayServer {
             }
         }
         String text = answer != null ? answer.toString().replace("${base}", getBaseUrl())
-                : "{\"resultCode\":\"404\",\"resultMsg\":\"unknown method " + method + "\"}";
+                : "{\"success\":false,\"errorCode\":\"404\",\"message\":\"unknown method " + method + "\"}";
+        mAnswers.add(new String[] {method, text});
         StubHttp.send(exchange, 200, "application/json;charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
     }
 

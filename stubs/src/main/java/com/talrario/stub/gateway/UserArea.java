@@ -1,4 +1,5 @@
-// Stand-in gateway area: users: sign-in by token and QR polling (no data file of its own).
+// Stand-in gateway area: users: sign-in by token (the hall's, or the box's auth app's), by the
+// box's phone number, and QR polling (no data file of its own).
 // The token and the QR session come from the sign-in server, which this area asks as the hall's
 // server would (POST <signin.server>/sso/query; the system property signin.server, by default the
 // SSO service's own http://127.0.0.1:8090).
@@ -24,16 +25,23 @@ class UserArea extends GatewayArea {
 
     @Override
     public JSONObject answer(GatewayRequest request) throws JSONException {
-        if ("login".equals(request.getMethod())) {
+        String method = request.getMethod();
+        if ("login".equals(method) || "internetCenterTokenLogin".equals(method)) {
+            // The hall's token, or the one the box's auth app holds; else the user of the identityID.
+            String token = request.get("login".equals(method) ? "token" : "LogonNonceToken");
             String tel;
-            if (request.get("token").length() > 0) {
-                tel = signIn(new JSONObject().put("token", request.get("token"))).optString("msisdn");
+            if (token.length() > 0) {
+                tel = signIn(new JSONObject().put("token", token)).optString("msisdn");
             } else {
                 tel = mServer.getUsers().tel(request.get("identityID"));
             }
             return tel.length() > 0 ? success(user(tel)) : failure("token invalid");
         }
-        if ("polling".equals(request.getMethod())) {
+        if ("anHuiInternetCenterLogin".equals(method)) {
+            String tel = request.get("phoneNum");
+            return tel.matches("1\\d{10}") ? success(user(tel)) : failure("phone invalid");
+        }
+        if ("polling".equals(method)) {
             JSONObject status = signIn(new JSONObject().put("sessionid", request.get("sessionid")));
             String code = status.optString("qrstatus", "103152");
             JSONObject data = QR_CONFIRMED.equals(code) ? user(status.optString("msisdn")) : new JSONObject();
