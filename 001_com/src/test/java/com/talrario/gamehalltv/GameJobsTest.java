@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
 
 import com.cmcc.migusso.sdk.homesdk.login.HomeLoginActivity;
 import com.talrario.gamehalltv.fragment.GameDetailFragment;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,6 +41,7 @@ import java.util.List;
 
 /** The game jobs from the main page: a game's detail and collecting it, search, download and install. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class GameJobsTest {
 
@@ -154,7 +158,11 @@ public class GameJobsTest {
             driver.runFor(1500);
             DownloadInfo download = GameDownloadUtils.getDownloadGame("3002").getDownloadInfo();
             assertEquals(DownloadInfo.STATUS_PAUSED, download.getStatus());
-            assertEquals(View.VISIBLE, detail.findViewById(R.id.bar_download).getVisibility());
+            ProgressBar bar = detail.findViewById(R.id.bar_download);
+            assertEquals(View.VISIBLE, bar.getVisibility());
+            // A bar that fills with the download's percentage, not a spinner.
+            assertFalse(bar.isIndeterminate());
+            driver.screenshot("target/download-paused.png");
             assertEquals(null, nextInstallerIntent(driver));
         } finally {
             driver.stop();
@@ -202,6 +210,13 @@ public class GameJobsTest {
             texts = driver.visibleTexts();
             assertTrue(texts.toString(), texts.get(0).equals("SKZ") && texts.contains("No game matches. Try")
                     && texts.contains("You may like"));
+            // The button to the recommendations holds its word on one line.
+            Button recommend = driver.front.findViewById(R.id.game_no_data_button);
+            assertEquals("Recommend", recommend.getText().toString());
+            assertEquals(1, recommend.getLayout().getLineCount());
+            assertEquals("Recommend".length(), recommend.getLayout().getLineEnd(0));
+            assertTrue(recommend.getLayout().getLineWidth(0) <= recommend.getWidth());
+            driver.screenshot("target/search-no-match.png");
         } finally {
             driver.stop();
         }

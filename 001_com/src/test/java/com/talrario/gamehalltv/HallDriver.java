@@ -211,7 +211,11 @@ class HallDriver {
 
     /** Draws the window in front into a PNG file. */
     void screenshot(String path) throws IOException {
-        View decor = front.getWindow().getDecorView();
+        screenshot(front.getWindow().getDecorView(), path);
+    }
+
+    /** Draws a window's decor view (a dialog's too) into a PNG file. */
+    static void screenshot(View decor, String path) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
                 Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.cmcc.migusso.sdk.homesdk.login.HomeLoginActivity;
 import com.talrario.gamehalltv.activity.ExitDialogActivity;
@@ -23,9 +24,11 @@ import com.talrario.gamehalltv.fragment.MiguPrivacyFragment;
 import com.talrario.gamehalltv.fragment.WaitFragment;
 import com.talrario.gamehalltv.gamepad.GamePadHelper;
 import com.talrario.gamehalltv.gamepad.socket.WsServerTest;
+import com.talrario.gamehalltv.manager.entity.ExitActivityInfo;
 import com.talrario.gamehalltv.manager.NetManager;
 import com.talrario.gamehalltv.util.SharedPreferencesUtils;
 import com.talrario.gamehalltv.util.StandbyPresenter;
+import com.talrario.gamehalltv.view.CommonDialog;
 import com.talrario.stub.gateway.GatewayArea;
 import com.talrario.stub.gateway.GatewayServer;
 
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -57,6 +61,7 @@ import java.util.concurrent.TimeUnit;
  * of the standby timer and an ad's web page, the exit page of Back and the screenshot preview.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class HelpCentreTest {
 
@@ -294,6 +299,57 @@ public class HelpCentreTest {
         } finally {
             System.setSecurityManager(before);
         }
+        assertEquals(Integer.valueOf(0), exit.status);
+    }
+
+    /** Back on the main page until the hall's own exit dialog shows; returns it. */
+    private static CommonDialog backToExitDialog(HallDriver driver) throws InterruptedException {
+        for (int i = 0; i < 2 && !(ShadowDialog.getLatestDialog() instanceof CommonDialog
+                && ShadowDialog.getLatestDialog().isShowing()); i++) {
+            driver.press(KeyEvent.KEYCODE_BACK);
+        }
+        assertTrue("no exit dialog", ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        return (CommonDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(android.app.Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    @SuppressWarnings("removal")
+    public void withNoExitPageBackAsksAndKeepPlayingStaysWhileLeaveEndsTheApp() throws Exception {
+        MainActivity main = driver.startMain();
+        assertNotNull(main);
+        // The gateway serves no exit page: what the app keeps when the answer has none.
+        waitFor(driver, () -> {
+            ExitActivityInfo served = SharedPreferencesUtils.getExitPageDataResult(main, "exitpageData");
+            return served != null && served.getExitActivityName() != null;
+        });
+        SharedPreferencesUtils.saveExitPageDataResult(main, "exitpageData", new ExitActivityInfo());
+
+        CommonDialog dialog = backToExitDialog(driver);
+        driver.runFor(500);
+        assertEquals("Leave the game hall? Press Keep playing to stay.", text(dialog, R.id.tv_message));
+        assertEquals("Keep playing", text(dialog, R.id.btn_confirm));
+        assertEquals("Leave", text(dialog, R.id.btn_cancel));
+        assertTrue("the focus starts on Keep playing", dialog.findViewById(R.id.btn_confirm).isFocused());
+        HallDriver.screenshot(dialog.getWindow().getDecorView(), "target/exit-dialog.png");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(main.isFinishing());
+
+        dialog = backToExitDialog(driver);
+        ExitRecorder exit = new ExitRecorder();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(exit);
+        try {
+            dialog.findViewById(R.id.btn_cancel).performClick();
+            Thread.sleep(1000);
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertTrue(main.isFinishing());
         assertEquals(Integer.valueOf(0), exit.status);
     }
 

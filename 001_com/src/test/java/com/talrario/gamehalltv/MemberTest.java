@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -31,6 +32,7 @@ import java.util.List;
  * member, the package list; a peripheral's page; card activation with its mistakes.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class MemberTest {
 
@@ -110,6 +112,10 @@ public class MemberTest {
         driver.runFor(3000);
         List<String> texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.contains("Game Member 30 Days") && texts.contains(TEL));
+        // The price as the page styles it: the label before index 3, the sign at 3, one unit last.
+        String price = ((TextView) driver.front.findViewById(R.id.tv_member_current_price)).getText().toString();
+        assertTrue(price, price.matches("Now¥\\d+(\\.\\d+)?元"));
+        driver.screenshot("target/order-page.png");
         String orderText = ((TextView) driver.front.findViewById(R.id.tv_orderid)).getText().toString();
         String orderId = orderText.substring(orderText.indexOf('M'));
         assertNotNull(((android.widget.ImageView) driver.front.findViewById(R.id.img_alipay_qccode)).getDrawable());
@@ -162,11 +168,11 @@ public class MemberTest {
         View activate = driver.front.findViewById(R.id.tv_card);
 
         activate.performClick();
-        assertEquals("Card num empty", lastToast());
+        assertEquals("Enter the card number", lastToast());
         type(input, "8800");
         driver.runFor(600);
         activate.performClick();
-        assertEquals("Card num error", lastToast());
+        assertEquals("Enter all 12 digits of the card number", lastToast());
         type(input, "99999999");
         driver.runFor(600);
         activate.performClick();

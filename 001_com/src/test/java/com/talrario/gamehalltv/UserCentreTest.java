@@ -7,7 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.talrario.gamehalltv.event.MyVideoChangeEvent;
 import com.talrario.gamehalltv.fragment.PersonalPageFragment;
@@ -37,6 +40,7 @@ public class UserCentreTest {
     @Test
     public void mineTabShowsEntriesRecentGamesAndVideosAndEpgOpensPersonalPage() throws Exception {
         install("com.example.starracer", 3);
+        install("com.example.blockquest", 2);
         HallDriver driver = new HallDriver();
         try {
             MainActivity main = driver.startMain();
@@ -48,8 +52,16 @@ public class UserCentreTest {
             focusTab(driver, "Mine");
             waitFor(driver, () -> driver.visibleTexts().containsAll(Arrays.asList(
                     "Card activation", "Member centre", "Order history", "Update", "Help centre",
-                    "Recently played", "Star Racer")));
+                    "Recently played", "Star Racer", "Block Quest")));
             driver.screenshot("target/user-centre.png");
+            // Both games played are drawn whole inside their row.
+            ViewGroup tiles = main.findViewById(R.id.rlGameRecently).findViewById(R.id.llMouldContent);
+            for (int i = 0; i < 2; i++) {
+                View tile = tiles.getChildAt(i);
+                Rect shown = new Rect();
+                assertTrue(tile.getGlobalVisibleRect(shown));
+                assertEquals("game " + i + " is cut", tile.getWidth(), shown.width());
+            }
 
             assertEquals("member_guide", opened(driver, R.id.layout_member));
 
