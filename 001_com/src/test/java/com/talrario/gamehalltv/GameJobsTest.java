@@ -212,9 +212,9 @@ public class GameJobsTest {
                     && texts.contains("You may like"));
             // The button to the recommendations holds its word on one line.
             Button recommend = driver.front.findViewById(R.id.game_no_data_button);
-            assertEquals("Recommend", recommend.getText().toString());
+            assertEquals("Picks", recommend.getText().toString());
             assertEquals(1, recommend.getLayout().getLineCount());
-            assertEquals("Recommend".length(), recommend.getLayout().getLineEnd(0));
+            assertEquals("Picks".length(), recommend.getLayout().getLineEnd(0));
             assertTrue(recommend.getLayout().getLineWidth(0) <= recommend.getWidth());
             driver.screenshot("target/search-no-match.png");
         } finally {
