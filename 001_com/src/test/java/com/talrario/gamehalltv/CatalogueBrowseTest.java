@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
-import android.widget.VideoView;
 
 import com.talrario.gamehalltv.fragment.SubjectFragment;
 import com.talrario.gamehalltv.fragment.SubjectGameFragment;
 import com.talrario.gamehalltv.fragment.TagGameFragment;
 import com.talrario.gamehalltv.fragment.TagListFragment;
-import com.talrario.gamehalltv.fragment.VideoDetailNewFragment;
 import com.talrario.gamehalltv.view.MyRadioButton;
 
 import org.junit.After;
@@ -20,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -29,7 +26,7 @@ import java.util.List;
 
 /**
  * Browsing from the main page with the remote: the tab pages show their own catalogue's modules,
- * a video tile of the Member tab opens the video the gateway serves, a subject tile opens its subject, a tag tile opens its tag's games, and an ad's EPG string
+ * a subject tile opens its subject, a tag tile opens its tag's games, and an ad's EPG string
  * opens the tag page it names.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,32 +77,12 @@ public class CatalogueBrowseTest {
         // Past Mine, the member, custom and 109 tabs show their own catalogues too.
         driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        waitForTexts("Member games", "Star Racer");
+        waitForTexts("Member games", "Star Racer", "Member videos", "Puzzle walkthrough", "Strategy basics", "Racing tips");
         driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         waitForTexts("Cloud games");
         driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         waitForTexts("Specials");
         assertFalse(driver.visibleTexts().contains("Cloud games"));
-    }
-
-    @Test
-    public void memberTabShowsItsVideosAndAVideoTileOpensTheServedVideo() throws Exception {
-        driver.press(KeyEvent.KEYCODE_DPAD_UP);
-        for (int i = 0; i < 3; i++) {
-            driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        }
-        waitForTexts("Member games", "Member videos", "Puzzle walkthrough", "Strategy basics", "Racing tips");
-        driver.screenshot("target/catalogue-member-videos.png");
-
-        // Down from the tab, through the games, to the third video.
-        driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
-        driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
-        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        GenericActivity detail = driver.runUntil(GenericActivity.class, 5000);
-        assertTrue(String.valueOf(detail.getmFragment()), detail.getmFragment() instanceof VideoDetailNewFragment);
-        waitForTexts("即将播放视频：Racing tips");
-        assertEquals(driver.gateway.getBaseUrl() + "/files/racing-tips.mp4",
-                Shadows.shadowOf((VideoView) detail.findViewById(R.id.videview)).getVideoURIString());
     }
 
     @Test

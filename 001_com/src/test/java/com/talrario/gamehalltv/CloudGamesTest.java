@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.hardware.input.InputManager;
 import android.view.InputDevice;
 import android.view.KeyEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 
@@ -28,9 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInputManager;
 
 import java.io.FileNotFoundException;
 import java.net.URL;
@@ -60,9 +56,7 @@ public class CloudGamesTest {
             MainActivity main = driver.startMain();
             assertNotNull(main);
             // The TV's remote, an input device of the box.
-            ((ShadowInputManager) Shadow.extract(main.getSystemService(InputManager.class))).addInputDevice(
-                    new InputDevice.Builder().setId(REMOTE).setName("remote")
-                            .setSources(InputDevice.SOURCE_KEYBOARD | InputDevice.SOURCE_DPAD).build());
+            driver.addInputDevice(REMOTE, "remote", InputDevice.SOURCE_KEYBOARD | InputDevice.SOURCE_DPAD);
             MinePagesTest.focusTab(driver, "Picks");
             for (int i = 0; i < 3 && MinePagesTest.focused(driver).getId() != R.id.rlMouldAdv; i++) {
                 driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
@@ -95,10 +89,10 @@ public class CloudGamesTest {
             driver.runFor(500);
             // The player reports the game playing: the hall keeps its start.
             assertEquals("3001", SPManager.getCloudAppId(list));
-            remote(KeyEvent.KEYCODE_DPAD_UP);
+            driver.press(KeyEvent.KEYCODE_DPAD_UP, REMOTE);
             assertTrue(CalteTixKeys.received(), CalteTixKeys.received().contains("rc:82:1\nrc:82:0\n"));
             // Back asks whether to leave the game; leaving ends it.
-            remote(KeyEvent.KEYCODE_BACK);
+            driver.press(KeyEvent.KEYCODE_BACK, REMOTE);
             AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(ask.isShowing());
             ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -147,16 +141,5 @@ public class CloudGamesTest {
         cyber.Control(control.group(1));
         cyber.DispatcheFinish(true);
         return page;
-    }
-
-    /** Presses and releases a key of the TV's remote, from its device, through the input queue of the window in front. */
-    private void remote(int keyCode) throws InterruptedException {
-        View decor = driver.focusWindow();
-        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            KeyEvent key = new KeyEvent(0, 0, action, keyCode, 0, 0, REMOTE, 0, 0, InputDevice.SOURCE_KEYBOARD | InputDevice.SOURCE_DPAD);
-            Shadows.shadowOf(key).setDevice(InputDevice.getDevice(REMOTE));
-            decor.getViewRootImpl().dispatchInputEvent(key);
-        }
-        driver.runFor(300);
     }
 }

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import android.hardware.input.InputManager;
 import android.view.InputDevice;
 
 import com.draletro.play.log.LogFacade;
@@ -43,9 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInputManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
@@ -165,9 +162,7 @@ public class CloudPlayTest {
             // A member: the user activates a member card.
             assertNotNull(NetManager.cardNumActive("880012345678"));
             // The game starts only once a gamepad is attached.
-            ((ShadowInputManager) Shadow.extract(driver.front.getSystemService(InputManager.class))).addInputDevice(
-                    new InputDevice.Builder().setId(7).setName("pad")
-                            .setSources(InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_JOYSTICK).build());
+            driver.addInputDevice(7, "pad", InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_JOYSTICK);
             LightGameActivity game = play("c-3001", LightGameActivity.class);
             for (int i = 0; i < 100 && game.findViewById(R.id.iv_all).getVisibility() != View.GONE; i++) {
                 driver.runFor(200);
@@ -189,6 +184,9 @@ public class CloudPlayTest {
                     + Integer.parseInt(((TextView) game.findViewById(R.id.tv_second)).getText().toString());
             assertTrue(shown + " s", shown <= CloudGameServer.HOLD_SECONDS && shown > CloudGameServer.HOLD_SECONDS - 60);
             key(KeyEvent.KEYCODE_DPAD_UP);
+            for (int i = 0; i < 50 && !server.inputsOf(token).contains("key:38:4:0"); i++) {
+                driver.runFor(100);
+            }
             assertTrue(server.inputsOf(token).toString(), server.inputsOf(token).contains("key:38:4:0"));
             driver.screenshot("target/light-play.png");
 
@@ -292,16 +290,6 @@ public class CloudPlayTest {
      */
     private void key(int keyCode) throws InterruptedException {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            driver.press(keyCode);
-            return;
-        }
-        View decor = dialog.getWindow().getDecorView();
-        if (!decor.hasWindowFocus()) {
-            decor.getViewRootImpl().windowFocusChanged(true);
-        }
-        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        driver.runFor(300);
+        driver.press(dialog == null || !dialog.isShowing() ? driver.front.getWindow() : dialog.getWindow(), keyCode);
     }
 }

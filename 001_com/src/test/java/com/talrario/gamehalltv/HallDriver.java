@@ -5,7 +5,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.input.InputManager;
 import android.os.Looper;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInputManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -69,6 +73,9 @@ class HallDriver {
         setStatic(AuthClient.class, "instance", null);
         setStatic(DownloadManagerImpl.class, "instance", null);
         setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(MainActivity.class, "isEpgThis", false);
+        setStatic(MainActivity.class, "isEpgNew", false);
+        setStatic(MainActivity.class, "activityTime", 0);
         GSYVideoManager player = GSYVideoManager.instance();
         player.release(player.getListener());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 200));
@@ -114,10 +121,18 @@ class HallDriver {
      * behind the check, until the main page is in front. Returns the main page, or null.
      */
     MainActivity startMain() throws InterruptedException {
-        launch();
+        return start(null, MainActivity.class);
+    }
+
+    /**
+     * The start with the intent that the box starts the launcher with, behind the signature
+     * check, until a page of the wanted class is in front. Returns it, or null.
+     */
+    <T extends Activity> T start(Intent intent, Class<T> wanted) throws InterruptedException {
+        launch(intent);
         runFor(200);
         startBehindSignatureCheck();
-        return runUntil(MainActivity.class, 20000);
+        return runUntil(wanted, 20000);
     }
 
     /**
@@ -172,6 +187,24 @@ class HallDriver {
         decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         runFor(300);
+    }
+
+    /** Presses and releases a key in the window in front, from the given input device of the box. */
+    void press(int keyCode, int deviceId) throws InterruptedException {
+        View decor = focusWindow();
+        InputDevice device = InputDevice.getDevice(deviceId);
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(0, 0, action, keyCode, 0, 0, deviceId, 0, 0, device.getSources());
+            Shadows.shadowOf(key).setDevice(device);
+            decor.getViewRootImpl().dispatchInputEvent(key);
+        }
+        runFor(300);
+    }
+
+    /** Attaches an input device of the given sources (a remote, a gamepad) to the box. */
+    void addInputDevice(int id, String name, int sources) {
+        ((ShadowInputManager) Shadow.extract(front.getSystemService(InputManager.class))).addInputDevice(
+                new InputDevice.Builder().setId(id).setName(name).setSources(sources).build());
     }
 
     /** Gives the window in front the focus, as the TV's front window has; returns its decor view. */

@@ -11,6 +11,7 @@ import static com.talrario.gamehalltv.MinePagesTest.waitFor;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -56,6 +57,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -92,13 +94,6 @@ public class HelpCentreTest {
         assertNotNull("the page did not open", page);
         driver.runFor(1500);
         return page;
-    }
-
-    /** Presses and releases a key on the phone's gamepad page. */
-    private static void phonePress(HallDriver driver, WebSocketClient phone, int keyCode) throws InterruptedException {
-        phone.send("{\"keyCode\":" + keyCode + ",\"action\":0}");
-        phone.send("{\"keyCode\":" + keyCode + ",\"action\":1}");
-        driver.runFor(1000);
     }
 
     /** Opens the help centre from the main page: the Mine tab's help entry. */
@@ -186,8 +181,8 @@ public class HelpCentreTest {
         WebSocketClient phone = WsServerTest.phone(server, Collections.<String, String>emptyMap());
         try {
             assertTrue(phone.connectBlocking(5, TimeUnit.SECONDS));
-            phonePress(driver, phone, KeyEvent.KEYCODE_BACK);
-            assertTrue("the phone's Back closed the page", page.isFinishing());
+            WsServerTest.press(phone, KeyEvent.KEYCODE_BACK);
+            waitFor(driver, page::isFinishing);
 
             // The main page is in front again, resumed as the device resumes it: the phone's
             // arrows move the focus along the games row as the remote's do, and OK opens the
@@ -197,11 +192,13 @@ public class HelpCentreTest {
             List<String> focused = new ArrayList<String>();
             for (int key : new int[] {KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT,
                     KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT}) {
-                phonePress(driver, phone, key);
+                View before = MinePagesTest.focused(driver);
+                WsServerTest.press(phone, key);
+                waitFor(driver, () -> MinePagesTest.focused(driver) != before);
                 focused.addAll(MinePagesTest.texts(MinePagesTest.focused(driver)));
             }
             assertEquals(List.of("Word Tower", "Ocean Run", "Sky Kingdom", "Ocean Run"), focused);
-            phonePress(driver, phone, KeyEvent.KEYCODE_DPAD_CENTER);
+            WsServerTest.press(phone, KeyEvent.KEYCODE_DPAD_CENTER);
             GenericActivity game = driver.runUntil(GenericActivity.class, 5000);
             assertTrue(String.valueOf(game), game != null && game.getmFragment() instanceof GameDetailFragment);
             waitFor(driver, () -> String.join("", driver.visibleTexts()).contains("Ocean Run"));
@@ -250,6 +247,26 @@ public class HelpCentreTest {
         }
     }
 
+    /**
+     * Leaves the app with the given keys, the exit that leaving asks for (after its own wait)
+     * refused and recorded; returns the exit status.
+     */
+    @SuppressWarnings("removal")
+    private static Integer exitStatus(Callable<?> leave) throws Exception {
+        ExitRecorder exit = new ExitRecorder();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(exit);
+        try {
+            leave.call();
+            for (int i = 0; i < 200 && exit.status == null; i++) {
+                Thread.sleep(50);
+            }
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return exit.status;
+    }
+
     private static void backToExitPage(HallDriver driver, MainActivity main) throws InterruptedException {
         for (int i = 0; i < 2 && driver.front == main; i++) {
             driver.press(KeyEvent.KEYCODE_BACK);
@@ -259,7 +276,6 @@ public class HelpCentreTest {
     }
 
     @Test
-    @SuppressWarnings("removal")
     public void backOnMainPageOpensTheExitPageAndTheRemoteMovesThroughScreenshots() throws Exception {
         MainActivity main = driver.startMain();
         assertNotNull(main);
@@ -315,17 +331,8 @@ public class HelpCentreTest {
 
         // Back again, and "leave" ends the app.
         backToExitPage(driver, main);
-        ExitRecorder exit = new ExitRecorder();
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(exit);
-        try {
-            driver.front.findViewById(R.id.tv_cancle).performClick();
-            assertTrue(driver.front.isFinishing());
-            Thread.sleep(1000);
-        } finally {
-            System.setSecurityManager(before);
-        }
-        assertEquals(Integer.valueOf(0), exit.status);
+        assertEquals(Integer.valueOf(0), exitStatus(() -> driver.front.findViewById(R.id.tv_cancle).performClick()));
+        assertTrue(driver.front.isFinishing());
     }
 
     /** Back on the main page until the hall's own exit dialog shows; returns it. */
@@ -343,7 +350,6 @@ public class HelpCentreTest {
     }
 
     @Test
-    @SuppressWarnings("removal")
     public void withNoExitPageBackAsksAndKeepPlayingStaysWhileLeaveEndsTheApp() throws Exception {
         MainActivity main = driver.startMain();
         assertNotNull(main);
@@ -361,22 +367,17 @@ public class HelpCentreTest {
         assertEquals("Leave", text(dialog, R.id.btn_cancel));
         assertTrue("the focus starts on Keep playing", dialog.findViewById(R.id.btn_confirm).isFocused());
         HallDriver.screenshot(dialog.getWindow().getDecorView(), "target/exit-dialog.png");
-        dialog.findViewById(R.id.btn_confirm).performClick();
+        driver.press(dialog.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(dialog.isShowing());
         assertFalse(main.isFinishing());
 
-        dialog = backToExitDialog(driver);
-        ExitRecorder exit = new ExitRecorder();
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(exit);
-        try {
-            dialog.findViewById(R.id.btn_cancel).performClick();
-            Thread.sleep(1000);
-        } finally {
-            System.setSecurityManager(before);
-        }
+        CommonDialog again = backToExitDialog(driver);
+        assertEquals(Integer.valueOf(0), exitStatus(() -> {
+            driver.press(again.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT);
+            driver.press(again.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+            return null;
+        }));
         assertTrue(main.isFinishing());
-        assertEquals(Integer.valueOf(0), exit.status);
     }
 
     @Test

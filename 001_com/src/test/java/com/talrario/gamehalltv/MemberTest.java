@@ -196,10 +196,10 @@ public class MemberTest {
         openPeripheral("32");
         assertTrue(driver.visibleTexts().contains("Motion Controller"));
         assertEquals(driver.gateway.getBaseUrl() + "/buy/peripheral/32", purchaseCode());
-    }
 
-    @Test
-    public void unknownPeripheralShowsTheEmptyView() throws Exception {
+        // A peripheral that the gateway does not know shows the empty view.
+        driver.front.finish();
+        driver.front = main;
         openPeripheral("99");
         assertNotNull(driver.front.findViewById(R.id.text_hint));
         assertNull(driver.front.findViewById(R.id.iv_qrcode));

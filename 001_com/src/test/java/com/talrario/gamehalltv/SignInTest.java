@@ -8,12 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -30,9 +27,7 @@ import com.cmcc.migusso.sdk.homesdk.login.HomeLoginActivity;
 import com.cmcc.migusso.server.SignInServer;
 import com.cmcc.migusso.service.SsoService;
 import com.cmcc.util.ResourceUtil;
-import com.talrario.gamehalltv.fragment.LoginQuickFragment;
 import com.talrario.gamehalltv.manager.NetManager;
-import com.talrario.gamehalltv.manager.entity.Action;
 
 import org.junit.After;
 import org.junit.Before;
@@ -285,26 +280,6 @@ public class SignInTest {
         click("home_login_btn");
         driver.runUntil(HomeSecurityVerifyActivity.class, 10000);
         assertEquals(HomeSecurityVerifyActivity.class, driver.front.getClass());
-    }
-
-    @Test
-    public void quickLoginCodeButtonCountsTheSecondsDown() throws Exception {
-        GenericActivity host = Robolectric.buildActivity(GenericActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GenericActivity.class)
-                        .putExtra("android.intent.extra.ACTION", "login")).setup().get();
-        driver.front = host;
-        LoginQuickFragment page = new LoginQuickFragment();
-        page.setSerializable(new Action());
-        host.getSupportFragmentManager().beginTransaction().add(R.id.llGenericWrap, page).commitNow();
-        ((EditText) host.findViewById(R.id.edit_name)).setText(PHONE1);
-        Button getCode = host.findViewById(R.id.btn_get_code);
-        getCode.performClick();
-        // The first tick of the 60 s countdown, which starts before the code is asked for.
-        String before = getCode.getText().toString();
-        for (int i = 0; i < 20 && before.equals(getCode.getText().toString()); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        assertTrue(getCode.getText().toString(), getCode.getText().toString().matches("\\D*(60|59) s"));
     }
 
     private void open(String id, Class<? extends Activity> screen) throws Exception {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -59,49 +58,31 @@ public class StartTest {
 
     /**
      * The box's portal starts the launcher with a short EPG code, as an extra or in the
-     * cmgamehalltv address; the gateway gives the long EPG string, and the page it names opens.
+     * cmgamehalltv address; the gateway gives the long EPG string, and the page it names opens. A
+     * short code that the gateway does not know ends the launch on the main page.
      */
     @Test
     public void launchWithShortEpgOpensTheNamedPage() throws Exception {
         HallDriver driver = new HallDriver();
         try {
-            GenericActivity personal = launch(driver, new Intent().putExtra("param", "P100"), GenericActivity.class);
+            MainActivity main = driver.start(new Intent().putExtra("param", "X999"), MainActivity.class);
+            driver.runFor(1500);
+            assertSame(main, driver.front);
+            assertEquals("NOTEXT", main.getIntent().getStringExtra("longEpg"));
+            assertTrue(main.getSupportFragmentManager().findFragmentByTag("MainNewFragment") instanceof MainNewFragment);
+            assertTrue(driver.gateway.getMethods().contains("getLongAd"));
+
+            GenericActivity personal = driver.start(new Intent().putExtra("param", "P100"), GenericActivity.class);
             assertTrue(String.valueOf(personal.getmFragment()), personal.getmFragment() instanceof PersonalPageFragment);
             MinePagesTest.waitFor(driver, () -> driver.visibleTexts().contains("VIP games"));
             driver.screenshot("target/epg-personal-page.png");
 
-            GenericActivity game = launch(driver, new Intent(Intent.ACTION_VIEW,
+            GenericActivity game = driver.start(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("cmgamehalltv://start?shortEpg=G1001")), GenericActivity.class);
             assertTrue(String.valueOf(game.getmFragment()), game.getmFragment() instanceof GameDetailFragment);
             assertEquals("1001", ((Action) game.getmFragment().getSerializable()).getServiceId());
         } finally {
             driver.stop();
         }
-    }
-
-    /** A short code that the gateway does not know ends the launch on the main page. */
-    @Test
-    public void launchWithUnknownShortEpgEndsOnMainPage() throws Exception {
-        HallDriver driver = new HallDriver();
-        try {
-            MainActivity main = launch(driver, new Intent().putExtra("param", "X999"), MainActivity.class);
-            driver.runFor(1500);
-            assertSame(main, driver.front);
-            assertEquals("NOTEXT", main.getIntent().getStringExtra("longEpg"));
-            assertTrue(main.getSupportFragmentManager().findFragmentByTag("MainNewFragment") instanceof MainNewFragment);
-            assertTrue(driver.gateway.getMethods().contains("getLongAd"));
-        } finally {
-            driver.stop();
-        }
-    }
-
-    /** Launches the hall with the box's intent, behind the signature check, until the wanted page is in front. */
-    private static <T extends Activity> T launch(HallDriver driver, Intent intent, Class<T> wanted) throws Exception {
-        driver.launch(intent);
-        driver.runFor(200);
-        driver.startBehindSignatureCheck();
-        T page = driver.runUntil(wanted, 20000);
-        assertNotNull("no " + wanted.getSimpleName() + " in front but " + driver.front, page);
-        return page;
     }
 }

@@ -102,11 +102,13 @@ public class WsServerTest {
         screen.setContentView(row);
         assertTrue(bar.requestFocus());
         WsServer server = WsServer.init("127.0.0.1", freePort());
+        server.setListener(listener);
         server.start();
+        assertEquals(Boolean.TRUE, events.poll(5, TimeUnit.SECONDS));
         WebSocketClient phone = phone(server.getServerUrl(), Collections.<String, String>emptyMap());
         try {
             assertTrue(phone.connectBlocking(5, TimeUnit.SECONDS));
-            phone.send("{\"keyCode\":" + KeyEvent.KEYCODE_DPAD_RIGHT + ",\"action\":0}");
+            phone.send(key(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.ACTION_DOWN));
             for (int i = 0; i < 100 && bar.getProgress() == 0; i++) {
                 Thread.sleep(50);
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -117,6 +119,17 @@ public class WsServerTest {
             phone.closeBlocking();
             server.stopWithException();
         }
+    }
+
+    /** The message of the phone's page for a key's press or release. */
+    private static String key(int keyCode, int action) {
+        return "{\"keyCode\":" + keyCode + ",\"action\":" + action + "}";
+    }
+
+    /** Presses and releases a key on the phone's page. */
+    public static void press(WebSocketClient phone, int keyCode) {
+        phone.send(key(keyCode, KeyEvent.ACTION_DOWN));
+        phone.send(key(keyCode, KeyEvent.ACTION_UP));
     }
 
     /** A phone's page that connects to the TV's server and only sends. */
