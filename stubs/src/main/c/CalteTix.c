@@ -52,17 +52,10 @@ static void keep(const char *key)
     }
 }
 
-/* Calls back the player's CyberNative: cyberStatus(int), cyberTextMsg(String) or appExit(int, String). */
-static void call(JNIEnv *env, jobject thiz, const char *method, const char *sig, jint code, const char *text)
+/* The player's CyberNative method to call back: cyberStatus(int), cyberTextMsg(String) or appExit(int, String). */
+static jmethodID callback(JNIEnv *env, jobject thiz, const char *name, const char *sig)
 {
-    jmethodID id = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, thiz), method, sig);
-    if (text == NULL) {
-        (*env)->CallVoidMethod(env, thiz, id, code);
-    } else if (sig[1] == 'I') {
-        (*env)->CallVoidMethod(env, thiz, id, code, (*env)->NewStringUTF(env, text));
-    } else {
-        (*env)->CallVoidMethod(env, thiz, id, (*env)->NewStringUTF(env, text));
-    }
+    return (*env)->GetMethodID(env, (*env)->GetObjectClass(env, thiz), name, sig);
 }
 
 #define NATIVE(ret, name) JNIEXPORT ret JNICALL Java_com_cloud_cyber_jni_CyberNative_##name
@@ -114,10 +107,11 @@ NATIVE(jint, Control)(JNIEnv *env, jobject thiz, jstring params)
     if (strcmp(content, "Cloud_StartApp") == 0 && ext[0]) {
         playing = 1;
         snprintf(game, sizeof game, "%s", ext);
-        call(env, thiz, "cyberStatus", "(I)V", 1, NULL);
+        (*env)->CallVoidMethod(env, thiz, callback(env, thiz, "cyberStatus", "(I)V"), 1);
     } else if (strcmp(content, "Confirm") == 0 && playing) {
         playing = 0;
-        call(env, thiz, "appExit", "(ILjava/lang/String;)V", 0, game);
+        (*env)->CallVoidMethod(env, thiz, callback(env, thiz, "appExit", "(ILjava/lang/String;)V"), 0,
+                               (*env)->NewStringUTF(env, game));
     }
     return 0;
 }
@@ -128,9 +122,9 @@ NATIVE(void, onRCToCloud)(JNIEnv *env, jobject thiz, jint code, jint down)
     snprintf(key, sizeof key, "rc:%d:%d", code, down);
     keep(key);
     if (playing && code == RC_BACK && down) {
-        call(env, thiz, "cyberTextMsg", "(Ljava/lang/String;)V", 0,
-             "{\"scene_code\":\"0x5001\",\"content_code\":\"Rc_Back\",\"prompt_code\":\"\","
-             "\"action\":\"Press\",\"ext_info\":\"0x3001\"}");
+        (*env)->CallVoidMethod(env, thiz, callback(env, thiz, "cyberTextMsg", "(Ljava/lang/String;)V"),
+                               (*env)->NewStringUTF(env, "{\"scene_code\":\"0x5001\",\"content_code\":\"Rc_Back\","
+                                                    "\"prompt_code\":\"\",\"action\":\"Press\",\"ext_info\":\"0x3001\"}"));
     }
 }
 

@@ -16,13 +16,21 @@ import java.net.URLEncoder;
 import java.security.cert.X509Certificate;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public class NvConnection {
     private static final String[] STAGES = {"RTSP handshake", "control stream", "video stream", "input stream"};
     private final String host;
     private final int serverNumber;
     private final StreamConfiguration config;
-    private final ExecutorService input = Executors.newSingleThreadExecutor();
+    private final ExecutorService input = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable task) {
+            Thread thread = new Thread(task, "NvConnection input");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     public NvConnection(String host, int serverNumber, String uniqueId, StreamConfiguration config,
                         AndroidCryptoProvider cryptoProvider) {
@@ -57,7 +65,7 @@ public class NvConnection {
         start(serverCert, renderer, listener);
     }
 
-    /** Nothing streams, so there is nothing to tear down. */
+    /** No video or audio streams here; the input thread is a daemon, kept for a reconnect. */
     public void stop() {
     }
 

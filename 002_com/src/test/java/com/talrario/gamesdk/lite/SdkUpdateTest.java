@@ -32,7 +32,7 @@ public class SdkUpdateTest extends PortalGameTest {
     public void newerPluginIsDownloadedAndCommittedTheSameVersionIsNot() throws Exception {
         HostGame.Calls calls = startGame();
         assertEquals("E0014_1", updateReport());
-        File pending = new File(RuntimeEnvironment.getApplication().getDir("odin", Context.MODE_PRIVATE), "pending");
+        final File pending = new File(RuntimeEnvironment.getApplication().getDir("odin", Context.MODE_PRIVATE), "pending");
         assertArrayEquals(new String[0], pending.list());
 
         portal.stop();
@@ -41,6 +41,12 @@ public class SdkUpdateTest extends PortalGameTest {
         calls.sdk.initGameSDK(init);
         init.await();
         assertEquals("E0014_0", updateReport());
+        HostGame.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pending.list().length > 0;
+            }
+        });
         assertArrayEquals(new String[]{"odin_plugin_gamesdk_1x0x1.apk"}, pending.list());
         ZipFile plugin = new ZipFile(new File(pending, "odin_plugin_gamesdk_1x0x1.apk"));
         assertNotNull(plugin.getEntry("odin_services.xml"));

@@ -10,7 +10,6 @@ import com.talrario.billingsdk.domain.Charge;
 import com.talrario.billingsdk.domain.GameInfo;
 import com.talrario.billingsdk.listener.OnInitSdkListener;
 import com.talrario.billingsdk.util.XmlUtil;
-import com.talrario.stub.StubHttp;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -23,7 +22,7 @@ import java.util.UUID;
  * and answers the SDK handler's messages. It grants a payment session (63 -> 191) but answers
  * every charge (70 -> 198) and subscription (88 -> 216) as unpaid, unless a test calls
  * setChargeAnswer(true). A charge whose code the issuing server (setCodeCheck) rejects is answered
- * as a wrong code: a wrong SMS code or a wrong picture code, by the charge policy it carries.
+ * with the status that server gives: a wrong SMS code or a wrong picture code.
  */
 public class BillingSDK {
 
@@ -45,8 +44,11 @@ public class BillingSDK {
 
     /** The server that issued the verification codes the charges carry. */
     public interface CodeCheck {
-        /** Whether the code in the charge's keyInfo ("name=value&...") is the one issued. */
-        boolean accepts(String keyInfo);
+        /**
+         * Null when the code in the charge's keyInfo ("name=value&...") is the one issued, else the
+         * status of the refusal (STATUS_WRONG_SMS_CODE or STATUS_WRONG_CODE).
+         */
+        String refusal(String keyInfo);
     }
 
     private static CodeCheck codeCheck;
@@ -152,10 +154,9 @@ public class BillingSDK {
             case MSG_SECURITY_SUBSCRIBE:
                 int what = msg.what == MSG_SECURITY_CHARGE ? MSG_CHARGE_RESULT : MSG_SUBSCRIBE_RESULT;
                 CodeCheck check = codeCheck;
-                String keyInfo = String.valueOf(((Map<?, ?>) msg.obj).get("keyInfo"));
-                if (check != null && !check.accepts(keyInfo)) {
-                    boolean sms = "5".equals(StubHttp.form(keyInfo, true).get("chargepolicy"));
-                    target.obtainMessage(what, 0, 0, sms ? STATUS_WRONG_SMS_CODE : STATUS_WRONG_CODE).sendToTarget();
+                String refusal = check != null ? check.refusal(String.valueOf(((Map<?, ?>) msg.obj).get("keyInfo"))) : null;
+                if (refusal != null) {
+                    target.obtainMessage(what, 0, 0, refusal).sendToTarget();
                 } else {
                     target.obtainMessage(what, paid ? 1 : 0, 0, paid ? STATUS_PAID : STATUS_UNPAID).sendToTarget();
                 }

@@ -90,12 +90,7 @@ public class PortalServer implements BillingSDK.CodeCheck {
     /** Serves the data of the resource named (as portal/portal.xml is laid out). */
     public PortalServer(int port, String dataResource) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        try {
-            data = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(PortalServer.class.getResourceAsStream(dataResource)).getDocumentElement();
-        } catch (Exception e) {
-            throw new IOException(dataResource, e);
-        }
+        data = data(dataResource);
         for (Element pkg : elements(data, "package")) {
             packages.put(pkg.getAttribute("id"), new String[]{pkg.getAttribute("name"), pkg.getAttribute("price"),
                     pkg.getAttribute("desc")});
@@ -326,25 +321,26 @@ public class PortalServer implements BillingSDK.CodeCheck {
     }
 
     /**
-     * A charge by SMS code (charge policy 5) passes with the code last sent to its number; one by
-     * picture code (policy 6) carries the session of its picture and the cells chosen, and passes
-     * when they are the cells the picture asked for. Other charges pass.
+     * A charge by SMS code (charge policy 5) passes with the code last sent to its number, else is
+     * refused as a wrong SMS code; one by picture code (policy 6) carries the session of its picture
+     * and the cells chosen, and passes when they are the cells the picture asked for, else is refused
+     * as a wrong code. Other charges pass.
      */
     @Override
-    public boolean accepts(String keyInfo) {
+    public String refusal(String keyInfo) {
         Map<String, String> key = StubHttp.form(keyInfo, true);
         if ("5".equals(key.get("chargepolicy"))) {
             synchronized (sentCodes) {
                 String sent = sentCodes.get(key.get("ms"));
-                return sent != null && sent.equals(key.get("vcode"));
+                return sent != null && sent.equals(key.get("vcode")) ? null : BillingSDK.STATUS_WRONG_SMS_CODE;
             }
         }
         if (!"6".equals(key.get("chargepolicy"))) {
-            return true;
+            return null;
         }
         synchronized (pictureChoices) {
             String expected = pictureChoices.get(key.get("sessionId"));
-            return expected != null && expected.equals(key.get("vcode"));
+            return expected != null && expected.equals(key.get("vcode")) ? null : BillingSDK.STATUS_WRONG_CODE;
         }
     }
 
@@ -374,15 +370,24 @@ public class PortalServer implements BillingSDK.CodeCheck {
         return false;
     }
 
-    /** The newest plug-in the data publishes, or null. */
+    /** The plug-in the data publishes, or null. */
     private Element publishedPlugin() {
-        Element newest = null;
-        for (Element plugin : elements(data, "plugin")) {
-            if (newest == null || compareVersions(plugin.getAttribute("versionCode"), newest.getAttribute("versionCode")) > 0) {
-                newest = plugin;
-            }
+        List<Element> plugins = elements(data, "plugin");
+        return plugins.isEmpty() ? null : plugins.get(0);
+    }
+
+    /** The file of the plug-in that the data resource named publishes (as for a host that had it already). */
+    public static byte[] pluginFile(String dataResource) throws IOException {
+        return pluginFile(elements(data(dataResource), "plugin").get(0));
+    }
+
+    private static Element data(String dataResource) throws IOException {
+        try {
+            return DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(PortalServer.class.getResourceAsStream(dataResource)).getDocumentElement();
+        } catch (Exception e) {
+            throw new IOException(dataResource, e);
         }
-        return newest;
     }
 
     /**

@@ -98,14 +98,13 @@ class GameArea extends GatewayArea {
     }
 
     /**
-     * The record of the user a request comes from: the one its data names, else the signed-in user
-     * whose number its header carries (a game's start names none in its data).
+     * The record of the user a request comes from: the signed-in user whose number it carries, else
+     * the visitor on its device (a game's start names neither in its data).
      */
     private JSONObject player(GatewayRequest request) {
         GatewayUsers users = mServer.getUsers();
-        String user = users.of(request);
         String tel = GatewayUsers.phoneOf(request);
-        return users.record(user.isEmpty() && !tel.isEmpty() ? users.member(tel) : user);
+        return users.record(tel.isEmpty() ? users.visitor(request.getHeader("deviceId")) : users.member(tel));
     }
 
     /** The user's collected games, kept in the user's record. */

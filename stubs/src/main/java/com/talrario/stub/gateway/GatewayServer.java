@@ -158,20 +158,17 @@ public class GatewayServer {
         String method = request != null ? request.getMethod() : "";
         mMethods.add(method);
         JSONObject answer = null;
-        if (request != null) {
-            try {
-                for (GatewayArea area : mAreas) {
-                    answer = area.answer(request);
-                    if (answer != null) {
-                        break;
-                    }
-                }
-            } catch (JSONException e) {
-                throw new IOException(method + ": " + e.getMessage(), e);
+        try {
+            for (int i = 0; request != null && answer == null && i < mAreas.size(); i++) {
+                answer = mAreas.get(i).answer(request);
             }
+            if (answer == null) {
+                answer = GatewayArea.failure("unknown method " + method).put("errorCode", "404");
+            }
+        } catch (JSONException e) {
+            throw new IOException(method + ": " + e.getMessage(), e);
         }
-        String text = answer != null ? answer.toString().replace("${base}", getBaseUrl())
-                : "{\"success\":false,\"errorCode\":\"404\",\"message\":\"unknown method " + method + "\"}";
+        String text = answer.toString().replace("${base}", getBaseUrl());
         mAnswers.add(new String[] {method, text});
         StubHttp.send(exchange, 200, "application/json;charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
     }

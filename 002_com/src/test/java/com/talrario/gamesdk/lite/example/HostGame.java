@@ -36,13 +36,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * What a game hosting the plug-in does under Robolectric, plus the parts Android and the player
@@ -66,12 +65,7 @@ public final class HostGame {
     public static void deliverPlugin(Context context) throws IOException {
         File pending = new File(context.getDir("odin", Context.MODE_PRIVATE), "pending");
         pending.mkdirs();
-        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(pending, PLUGIN_FILE)));
-        zip.putNextEntry(new ZipEntry("odin_services.xml"));
-        zip.write(("<services><service name=\"GameSDKService\" api=\"com.elrotec.plugable.api.IGameSDKService\""
-                + " impl=\"com.talrario.gamesdk.lite.GameSDKService\" version=\"1\"/></services>").getBytes("UTF-8"));
-        zip.closeEntry();
-        zip.close();
+        Files.write(new File(pending, PLUGIN_FILE).toPath(), PortalServer.pluginFile("/portal/portal.xml"));
     }
 
     /** What the game's calls handed back, in order, and what a wrong SMS code showed in each. */
