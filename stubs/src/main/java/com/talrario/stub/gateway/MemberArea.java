@@ -286,7 +286,7 @@ class MemberArea extends GatewayArea {
                     && (request.get("peripheralsType").length() == 0
                     || request.get("peripheralsType").equals(peripheral.optString("type")))) {
                 found.put(new JSONObject(peripheral.toString()).put("qrcodepicUrl",
-                        mServer.getBaseUrl() + PERIPHERAL_QR_PATH + peripheral.optString("id") + ".png"));
+                        "${base}" + PERIPHERAL_QR_PATH + peripheral.optString("id") + ".png"));
             }
         }
         return success(new JSONObject().put("tvPeripherals", found));
