@@ -72,14 +72,14 @@ public class GameJobsTest {
             driver.runFor(1500); // the page takes one click in 1.5 s
             driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
             driver.runFor(1000);
-            assertTrue(driver.visibleTexts() + " " + driver.gateway.getMethods(), driver.visibleTexts().contains("Collected"));
+            assertTrue(driver.visibleTexts() + " " + driver.gateway.getMethods(), driver.visibleTexts().contains("Saved"));
 
             // Reopened, the page shows the game collected, and a click takes it out again.
             driver.press(KeyEvent.KEYCODE_BACK);
             assertTrue(detail.isFinishing());
             driver.front = main;
             openDetail(driver);
-            assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Collected"));
+            assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Saved"));
             driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
             driver.runFor(1500);
             driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
