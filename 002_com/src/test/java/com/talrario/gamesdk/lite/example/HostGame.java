@@ -11,7 +11,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -215,17 +218,54 @@ public final class HostGame {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the keypad of an input field and types the digits on it. */
+    /** Opens the keypad of an input field and types the digits on it with the remote's arrows and OK. */
     public static void type(int fieldId, String digits) {
         click(fieldId);
         for (char c : digits.toCharArray()) {
-            click(DIGIT_KEYS[c - '0']);
+            pressKey(DIGIT_KEYS[c - '0']);
         }
         // a full field closes the keypad by itself
-        View close = findShown(R.id.number_close);
-        if (close != null) {
-            close.performClick();
+        if (findShown(R.id.number_close) != null) {
+            pressKey(R.id.number_close);
         }
+    }
+
+    /**
+     * Moves the focus on the keypad, which must lie on the screen, to the key with the arrows and
+     * presses OK, as the remote sends them to the keypad's window.
+     */
+    private static void pressKey(int keyId) {
+        View key = awaitView(keyId);
+        View decor = key.getRootView();
+        WindowManager.LayoutParams window = (WindowManager.LayoutParams) decor.getLayoutParams();
+        DisplayMetrics screen = decor.getResources().getDisplayMetrics();
+        if (window.x < 0 || window.y < 0 || window.x + decor.getWidth() > screen.widthPixels
+                || window.y + decor.getHeight() > screen.heightPixels) {
+            throw new AssertionError("keypad off screen at " + window.x + "," + window.y);
+        }
+        if (!decor.hasWindowFocus()) {
+            decor.getViewRootImpl().windowFocusChanged(true);
+        }
+        int[] at = new int[2];
+        int[] to = new int[2];
+        key.getLocationInWindow(to);
+        for (int moves = 0; !key.isFocused(); moves++) {
+            if (moves > 8) {
+                throw new AssertionError("key not reached with the arrows: " + key);
+            }
+            // the first arrow in touch mode only brings the focus onto the keypad
+            View focused = decor.findFocus();
+            (focused != null ? focused : key).getLocationInWindow(at);
+            remote(decor, to[1] < at[1] ? KeyEvent.KEYCODE_DPAD_UP : to[1] > at[1] ? KeyEvent.KEYCODE_DPAD_DOWN
+                    : to[0] < at[0] ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        remote(decor, KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+
+    private static void remote(View decor, int keyCode) {
+        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static final int[] DIGIT_KEYS = {R.id.number_0, R.id.number_1, R.id.number_2, R.id.number_3,
