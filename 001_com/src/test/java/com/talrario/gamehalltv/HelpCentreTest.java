@@ -410,7 +410,8 @@ public class HelpCentreTest {
         }
         assertNull(page.findViewById(30000));
         // A visitor's user-test entry shows its picture, and pressing it opens the sign-in page.
-        assertTrue(page.findViewById(R.id.iv_test).isShown());
+        ImageView entry = page.findViewById(R.id.iv_test);
+        assertTrue(entry.isShown() && entry.getDrawable() != null);
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertNotNull("no sign-in page", driver.runUntil(HomeLoginActivity.class, 5000));
         String visitor = driver.gateway.getUsers().visitor(NetManager.getDEVICE_ID());

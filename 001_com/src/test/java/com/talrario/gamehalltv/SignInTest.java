@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.view.KeyEvent;
 import android.view.View;
@@ -79,6 +80,15 @@ public class SignInTest {
     public void smsCodeSignInShowsTheUser() throws Exception {
         MainActivity main = driver.startMain();
         openLogin(main);
+        // The phone field opens the on-screen keyboard, whole in its window; Back closes it.
+        click("home_user_edt");
+        Dialog keyboard = ShadowDialog.getLatestDialog();
+        View keys = keyboard.findViewById(ResourceUtil.getId(driver.front, "home_keyboard"));
+        int[] at = new int[2];
+        keys.getLocationInWindow(at);
+        assertTrue("the keyboard's bottom row is cut off", at[1] + keys.getHeight() <= keys.getRootView().getHeight());
+        driver.press(keyboard.getWindow(), KeyEvent.KEYCODE_BACK);
+        assertFalse(keyboard.isShowing());
         type("home_user_edt", PHONE1);
         sendCode("get_validate_btn", PHONE1);
         type("validate_code_edt", otherThan(sso.smsCode(PHONE1)));
