@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static com.talrario.gamehalltv.MinePagesTest.focusTab;
 import static com.talrario.gamehalltv.MinePagesTest.waitFor;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -209,18 +212,29 @@ public class HelpCentreTest {
     }
 
     @Test
-    public void standbyOpensTheWaitPageAndAnAdOpensItsServedWebPage() throws Exception {
+    public void standbyOpensTheWaitPageWithItsServedPicturesAndAnAdOpensItsServedWebPage() throws Exception {
         MainActivity main = driver.startMain();
         assertNotNull(main);
-        // No key for the standby time: the wait page comes up over the main page.
+        // No key for the standby time: the wait page comes up over the main page, with the two
+        // pictures the gateway serves (not the one it does not), the first (an orange circle) with
+        // its hint; OK opens the game that the picture names.
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandbyPresenter.STANDBY_DELAY));
         assertNotNull("no wait page", driver.runUntil(GenericActivity.class, 5000));
         driver.runFor(500);
         GenericActivity wait = (GenericActivity) driver.front;
         assertTrue(wait.getmFragment() instanceof WaitFragment);
-        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("【按任意键退出】"));
+        assertEquals(2, ((ViewPager) wait.findViewById(R.id.adViewPager)).getAdapter().getCount());
+        driver.screenshot("target/wait-page.png");
+        View decor = wait.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(screen));
+        assertEquals(0xfff28c28, screen.getPixel(screen.getWidth() / 2, screen.getHeight() / 2));
+        TextView hint = wait.findViewById(R.id.tv_confirm);
+        assertTrue(hint.isShown() && hint.getWidth() > 0);
+        assertEquals("【按确认键进入游戏详情页】", hint.getText().toString());
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue("any key leaves the wait page", wait.isFinishing());
+        waitFor(driver, () -> driver.front != wait && String.join("", driver.visibleTexts()).contains("Star Racer"));
+        assertTrue(((GenericActivity) driver.front).getmFragment() instanceof GameDetailFragment);
         driver.front = main;
 
         // The Specials tab's second ad, of type 1, opens its address in the web page.

@@ -10,7 +10,6 @@ import android.os.Environment;
 
 import cn.emagsoftware.content.pm.PackageMgr;
 
-import com.talrario.gamehalltv.Utilities;
 import com.talrario.gamehalltv.manager.DataBaseManager;
 import com.talrario.gamehalltv.manager.DownloadTask;
 import com.talrario.gamehalltv.manager.Downloadable;
@@ -155,7 +154,7 @@ public class DataCleanUtil {
     }
 
     public static void caculateFileSize(Context context) {
-        String path = Utilities.getSdcardPath("GameHallTV/Img/");
+        String path = ImgFileUtil.getImgDir().getPath();
         fileSize += getDirLength(new File(path));
 
         try {
@@ -311,7 +310,7 @@ public class DataCleanUtil {
      */
     public static void cleanNoUsefulFiles(Context context) {
         // 图片
-        File fileDir = new File(Utilities.getSdcardPath("GameHallTV/Img/"));
+        File fileDir = ImgFileUtil.getImgDir();
         // Only top-level files are removed; subfolders stay. Size is added before deleting,
         // whether or not the delete succeeds.
         File[] files_Img = fileDir.listFiles();

@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.talrario.gamehalltv.MyApplication;
-import com.talrario.gamehalltv.Utilities;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -20,8 +19,6 @@ import java.io.IOException;
  */
 public class ImgFileUtil {
 
-    /** The folder of the stored pictures, the one that clearing the cache empties. */
-    private static final String IMG_DIR = "GameHallTV/Img/";
     private static final int PLACEHOLDER_COLOR = Color.rgb(0x33, 0x3a, 0x4a);
     private static final int HEAD_PLACEHOLDER_COLOR = Color.rgb(0x4a, 0x52, 0x66);
 
@@ -39,6 +36,14 @@ public class ImgFileUtil {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.RGB_565);
         bitmap.eraseColor(color);
         return new BitmapDrawable(MyApplication.getInstance().getResources(), bitmap);
+    }
+
+    /**
+     * The folder of the stored pictures, the one that clearing the cache empties: in the app's own
+     * external files folder, out of reach of the start's cleanup of the old GameHallTV folder.
+     */
+    public static File getImgDir() {
+        return new File(MyApplication.getInstance().getExternalFilesDir(null), "Img");
     }
 
     /** The bytes of the file, or null when it cannot be read. */
@@ -73,7 +78,7 @@ public class ImgFileUtil {
         if (data == null) {
             return null;
         }
-        File dir = new File(Utilities.getSdcardPath(IMG_DIR));
+        File dir = getImgDir();
         if (!dir.exists() && !dir.mkdirs()) {
             return null;
         }
@@ -98,7 +103,7 @@ public class ImgFileUtil {
 
     /** Deletes every stored picture. */
     public static void deleteAllFiles() {
-        File[] files = new File(Utilities.getSdcardPath(IMG_DIR)).listFiles();
+        File[] files = getImgDir().listFiles();
         if (files != null) {
             for (File file : files) {
                 if (file.isFile()) {

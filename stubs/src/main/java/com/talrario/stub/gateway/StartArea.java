@@ -3,9 +3,10 @@
 // and the exit page.
 // Data: gateway/start.json ("answers" for what is the same for everyone, "settings" for
 // serverController, "users" for the profile fields of a user, "menus" for each play mode's menus,
-// "epg" for the long EPG string of each short code).
+// "adverts" for each page type's adverts, "epg" for the long EPG string of each short code).
 package com.talrario.stub.gateway;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -32,6 +33,9 @@ class StartArea extends GatewayArea {
                 JSONObject menus = mData.getJSONObject("menus");
                 String mode = menus.has(request.getHeader("playModel")) ? request.getHeader("playModel") : "1";
                 return success(new JSONObject().put("menuModel", mode).put("resultData", menus.getJSONArray(mode)));
+            case "getAdvList":
+                JSONArray adverts = mData.getJSONObject("adverts").optJSONArray(request.get("pageType"));
+                return success(new JSONObject().put("resultData", adverts != null ? adverts : new JSONArray()));
             case "getLongAd":
                 String longAd = mData.getJSONObject("epg").optString(request.get("shortAd"));
                 return longAd.length() > 0 ? success(new JSONObject().put("longAd", longAd)) : failure("unknown short code");
