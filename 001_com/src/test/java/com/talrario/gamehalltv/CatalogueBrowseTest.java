@@ -57,6 +57,7 @@ public class CatalogueBrowseTest {
         List<String> games = driver.visibleTexts();
         assertTrue(games.toString(), games.containsAll(Arrays.asList("Ocean Run", "Word Tower")));
         assertFalse(games.toString(), games.contains("Top picks"));
+        assertTrue("the shown page's tab is checked", ((MyRadioButton) main.findViewById(10001)).isChecked());
         driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(R.id.rlMouldAdv, MinePagesTest.focused(driver).getId());
         driver.press(KeyEvent.KEYCODE_DPAD_UP);

@@ -751,14 +751,12 @@ public class MainNewFragment extends BaseFragment implements View.OnClickListene
 
 
     /**
-     * Every radio is unchecked first so that only the selected one stays checked.
+     * The group's check is cleared first so that only the selected one stays checked (unchecking
+     * the radios one by one leaves the group holding the old id, which then unchecks the new one).
      */
     private void changeView(int pos) {
 
-        int count = radios.getChildCount();
-        for (int i = 0; i < count; i++) {
-            ((RadioButton) radios.getChildAt(i)).setChecked(false);
-        }
+        radios.clearCheck();
         if (TextUtils.isEmpty(nodeList.get(pos).getBgImage())) {
             llTotal.setBackgroundResource(R.drawable.main_bg);
         } else {
