@@ -11,6 +11,7 @@ import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.caltetix.PlayerActivity;
 import com.cloud.cyber.CyberJavaScript;
@@ -72,6 +73,8 @@ public class CloudGamesTest {
             // The remote's first arrow key gives the list the focus.
             driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
             assertTrue(grid.isFocused());
+            // The focused tile is brought to the front in its own frame: the grid keeps its order.
+            assertEquals("Cloud racing", ((TextView) grid.getChildAt(0).findViewById(R.id.all_cloud_game_name)).getText());
             driver.screenshot("target/all-cloud-games.png");
 
             // Signed out, a visitor's game opens the sign-in.
