@@ -47,7 +47,7 @@ import java.util.List;
  * what the screen in front shows. The app is pointed at the stand-in by its own setting, the
  * system property gamehall.gateway (set for the tests in 001_com/pom.xml).
  */
-class HallDriver {
+public class HallDriver {
 
     final GatewayServer gateway;
     Activity front;
@@ -263,7 +263,7 @@ class HallDriver {
     }
 
     /** Draws a window's decor view (a dialog's too) into a PNG file. */
-    static void screenshot(View decor, String path) throws IOException {
+    public static void screenshot(View decor, String path) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
                 Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

@@ -80,9 +80,16 @@ public final class PayServer {
             data.put("isAlipayFree", 1);
             data.put("isWeChatFree", 1);
             data.put("supportFreeTerrace", "AP^WX");
-            data.put("propertyList", new JSONArray()
-                    .put(new JSONObject().put("propertyName", "alipay"))
-                    .put(new JSONObject().put("propertyName", "wechatpay")));
+            // An order that names one channel (bankCode AP or WX) is offered only that one.
+            String bank = busi.optString("bankCode");
+            JSONArray types = new JSONArray();
+            if (!"WX".equals(bank)) {
+                types.put(new JSONObject().put("propertyName", "alipay"));
+            }
+            if (!"AP".equals(bank)) {
+                types.put(new JSONObject().put("propertyName", "wechatpay"));
+            }
+            data.put("propertyList", types);
         } else if (path.endsWith("/dimensionalPay.do")) {
             data.put("appSignature", "pay:" + busi.optString("transactionCode") + ":" + busi.optString("bankCode"));
         } else if (path.endsWith("/queryPayInfo.do")) {

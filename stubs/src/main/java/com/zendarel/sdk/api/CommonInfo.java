@@ -4,7 +4,7 @@ package com.zendarel.sdk.api;
 /**
  * Order data common to every pay request.
  */
-public class CommonInfo {
+public class CommonInfo implements java.io.Serializable {
     private String orderId;
     private String price;
     private String tel;

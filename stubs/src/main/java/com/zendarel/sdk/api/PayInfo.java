@@ -4,7 +4,7 @@ package com.zendarel.sdk.api;
 /**
  * One item of a pay request.
  */
-public class PayInfo {
+public class PayInfo implements java.io.Serializable {
     private String orderId;
     private String price;
     private String cpId;
