@@ -152,8 +152,13 @@ public class PayTypeActivityTest {
         assertTrue(getCode.isFocused());
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(getCode.isEnabled());
-        ((TextView) page.findViewById(ResourceUtil.getId(activity, "edt_validate_code"))).setText("123456");
+        // The code field below takes the focus and the code; DOWN then reaches Pay.
+        TextView code = page.findViewById(ResourceUtil.getId(activity, "edt_validate_code"));
+        assertTrue(code.isFocused());
+        code.append("123456");
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(page.findViewById(ResourceUtil.getId(activity, "btn_sms_pay_confirm")).isFocused());
+        assertFalse(page.findViewById(ResourceUtil.getId(activity, "btn_onekey_pay_confirm")).isShown());
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         waitFor(() -> !returnCodes.isEmpty());
         assertEquals("S013", returnCodes.get(0));
