@@ -10,6 +10,7 @@ import android.os.Environment;
 
 import cn.emagsoftware.content.pm.PackageMgr;
 
+import com.talrario.gamehalltv.Utilities;
 import com.talrario.gamehalltv.manager.DataBaseManager;
 import com.talrario.gamehalltv.manager.DownloadTask;
 import com.talrario.gamehalltv.manager.Downloadable;
