@@ -48,11 +48,9 @@ import java.util.regex.Pattern;
 public class CloudGamesTest {
     private static final int REMOTE = 3;
 
-    private HallDriver driver;
-
     @Test
     public void picksAdListsTheCloudGamesAndOnePlaysOnTheCloudPlayer() throws Exception {
-        driver = new HallDriver();
+        HallDriver driver = new HallDriver();
         try {
             MainActivity main = driver.startMain();
             assertNotNull(main);
@@ -110,9 +108,7 @@ public class CloudGamesTest {
             player = driver.runUntil(PlayerActivity.class, 5000);
             assertNotNull(player);
             assertNull(dispatch(player));
-            for (int i = 0; i < 150 && ShadowDialog.getLatestDialog() == ask; i++) {
-                driver.runFor(100);
-            }
+            MinePagesTest.waitFor(driver, () -> ShadowDialog.getLatestDialog() != ask);
             AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(failed != ask && failed.isShowing());
             failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

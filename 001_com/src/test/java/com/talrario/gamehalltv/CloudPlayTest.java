@@ -177,17 +177,13 @@ public class CloudPlayTest {
             // that the launch left, and the remote's keys go to the host.
             showSurface(game.getWindow().getDecorView());
             TextView minutes = game.findViewById(R.id.tv_minute);
-            for (int i = 0; i < 50 && minutes.getText().length() == 0; i++) {
-                driver.runFor(100);
-            }
+            MinePagesTest.waitFor(driver, () -> minutes.getText().length() > 0);
             int shown = 60 * Integer.parseInt(minutes.getText().toString())
                     + Integer.parseInt(((TextView) game.findViewById(R.id.tv_second)).getText().toString());
             assertTrue(shown + " s", shown <= CloudGameServer.HOLD_SECONDS && shown > CloudGameServer.HOLD_SECONDS - 60);
             key(KeyEvent.KEYCODE_DPAD_UP);
-            for (int i = 0; i < 50 && !server.inputsOf(token).contains("key:38:4:0"); i++) {
-                driver.runFor(100);
-            }
-            assertTrue(server.inputsOf(token).toString(), server.inputsOf(token).contains("key:38:4:0"));
+            CloudGameServer host = server;
+            MinePagesTest.waitFor(driver, () -> host.inputsOf(token).contains("key:38:4:0"));
             driver.screenshot("target/light-play.png");
 
             key(KeyEvent.KEYCODE_MENU);

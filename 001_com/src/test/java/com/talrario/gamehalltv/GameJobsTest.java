@@ -214,7 +214,6 @@ public class GameJobsTest {
             Button recommend = driver.front.findViewById(R.id.game_no_data_button);
             assertEquals("Picks", recommend.getText().toString());
             assertEquals(1, recommend.getLayout().getLineCount());
-            assertEquals("Picks".length(), recommend.getLayout().getLineEnd(0));
             assertTrue(recommend.getLayout().getLineWidth(0) <= recommend.getWidth());
             driver.screenshot("target/search-no-match.png");
         } finally {

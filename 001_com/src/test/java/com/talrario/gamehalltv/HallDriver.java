@@ -212,7 +212,7 @@ public class HallDriver {
         return focusWindow(front.getWindow());
     }
 
-    private static View focusWindow(Window window) throws InterruptedException {
+    public static View focusWindow(Window window) throws InterruptedException {
         View decor = window.getDecorView();
         if (!decor.hasWindowFocus()) {
             decor.getViewRootImpl().windowFocusChanged(true);
@@ -258,12 +258,12 @@ public class HallDriver {
     }
 
     /** Draws the window in front into a PNG file. */
-    void screenshot(String path) throws IOException {
-        screenshot(front.getWindow().getDecorView(), path);
+    Bitmap screenshot(String path) throws IOException {
+        return screenshot(front.getWindow().getDecorView(), path);
     }
 
-    /** Draws a window's decor view (a dialog's too) into a PNG file. */
-    public static void screenshot(View decor, String path) throws IOException {
+    /** Draws a window's decor view (a dialog's too) into a PNG file; returns what it drew. */
+    public static Bitmap screenshot(View decor, String path) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
                 Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
@@ -273,5 +273,6 @@ public class HallDriver {
         } finally {
             out.close();
         }
+        return bitmap;
     }
 }

@@ -9,7 +9,7 @@ import static com.talrario.gamehalltv.MinePagesTest.focusTab;
 import static com.talrario.gamehalltv.MinePagesTest.waitFor;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -29,8 +29,8 @@ import com.talrario.gamehalltv.fragment.MiguPrivacyFragment;
 import com.talrario.gamehalltv.fragment.WaitFragment;
 import com.talrario.gamehalltv.gamepad.GamePadHelper;
 import com.talrario.gamehalltv.gamepad.socket.WsServerTest;
-import com.talrario.gamehalltv.manager.entity.ExitActivityInfo;
 import com.talrario.gamehalltv.manager.NetManager;
+import com.talrario.gamehalltv.manager.entity.ExitActivityInfo;
 import com.talrario.gamehalltv.util.SharedPreferencesUtils;
 import com.talrario.gamehalltv.util.StandbyPresenter;
 import com.talrario.gamehalltv.view.CommonDialog;
@@ -66,7 +66,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * From the main page: the help centre (feedback, message centre, announcements, privacy page) as
  * the Mine page's help entry opens it, the virtual gamepad page and a phone's keys, the wait page
- * of the standby timer and an ad's web page, the exit page of Back and the screenshot preview.
+ * of the standby timer and an ad's web page, the exit page of Back (or, with no exit page, the exit
+ * dialog) and the screenshot preview.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -224,10 +225,7 @@ public class HelpCentreTest {
         GenericActivity wait = (GenericActivity) driver.front;
         assertTrue(wait.getmFragment() instanceof WaitFragment);
         assertEquals(2, ((ViewPager) wait.findViewById(R.id.adViewPager)).getAdapter().getCount());
-        driver.screenshot("target/wait-page.png");
-        View decor = wait.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(screen));
+        Bitmap screen = driver.screenshot("target/wait-page.png");
         assertEquals(0xfff28c28, screen.getPixel(screen.getWidth() / 2, screen.getHeight() / 2));
         TextView hint = wait.findViewById(R.id.tv_confirm);
         assertTrue(hint.isShown() && hint.getWidth() > 0);
@@ -359,7 +357,7 @@ public class HelpCentreTest {
         return (CommonDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static String text(android.app.Dialog dialog, int id) {
+    private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
@@ -367,7 +365,7 @@ public class HelpCentreTest {
     public void withNoExitPageBackAsksAndKeepPlayingStaysWhileLeaveEndsTheApp() throws Exception {
         MainActivity main = driver.startMain();
         assertNotNull(main);
-        // The gateway serves no exit page: what the app keeps when the answer has none.
+        // An exit page without a name, as an answer without one leaves it.
         waitFor(driver, () -> {
             ExitActivityInfo served = SharedPreferencesUtils.getExitPageDataResult(main, "exitpageData");
             return served != null && served.getExitActivityName() != null;

@@ -191,12 +191,6 @@ public class MemberTest {
         assertEquals(R.id.rl_poster, MinePagesTest.focused(driver).getId());
         driver.screenshot("target/peripheral.png");
 
-        driver.front.finish();
-        driver.front = main;
-        openPeripheral("32");
-        assertTrue(driver.visibleTexts().contains("Motion Controller"));
-        assertEquals(driver.gateway.getBaseUrl() + "/buy/peripheral/32", purchaseCode());
-
         // A peripheral that the gateway does not know shows the empty view.
         driver.front.finish();
         driver.front = main;

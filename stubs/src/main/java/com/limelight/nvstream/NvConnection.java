@@ -8,10 +8,9 @@ package com.limelight.nvstream;
 import com.draletro.play.binding.crypto.AndroidCryptoProvider;
 import com.draletro.play.binding.video.DecoderRenderer;
 import com.limelight.LimeLog;
+import com.limelight.nvstream.http.NvHTTP;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.security.cert.X509Certificate;
 import java.util.concurrent.ExecutorService;
@@ -22,7 +21,9 @@ public class NvConnection {
     private static final String[] STAGES = {"RTSP handshake", "control stream", "video stream", "input stream"};
     private final String host;
     private final int serverNumber;
+    private final String uniqueId;
     private final StreamConfiguration config;
+    private final AndroidCryptoProvider cryptoProvider;
     private final ExecutorService input = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable task) {
@@ -36,7 +37,9 @@ public class NvConnection {
                         AndroidCryptoProvider cryptoProvider) {
         this.host = host;
         this.serverNumber = serverNumber;
+        this.uniqueId = uniqueId;
         this.config = config;
+        this.cryptoProvider = cryptoProvider;
     }
 
     public void start(X509Certificate serverCert, DecoderRenderer renderer, final NvConnectionListener listener) {
@@ -115,18 +118,7 @@ public class NvConnection {
     }
 
     private void get(String path, String event) throws IOException {
-        String query = "?appid=" + config.getApp().getAppId()
-                + (event != null ? "&event=" + URLEncoder.encode(event, "UTF-8") : "");
-        HttpURLConnection conn = (HttpURLConnection) new URL("http://" + host + ":" + serverNumber + path + query)
-                .openConnection();
-        conn.setConnectTimeout(5000);
-        conn.setReadTimeout(5000);
-        try {
-            if (conn.getResponseCode() != 200) {
-                throw new IOException(path + ": " + conn.getResponseCode());
-            }
-        } finally {
-            conn.disconnect();
-        }
+        new NvHTTP(host, serverNumber, uniqueId, cryptoProvider).get(path + "?appid=" + config.getApp().getAppId()
+                + (event != null ? "&event=" + URLEncoder.encode(event, "UTF-8") : ""));
     }
 }

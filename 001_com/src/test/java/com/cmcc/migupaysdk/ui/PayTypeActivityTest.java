@@ -165,11 +165,7 @@ public class PayTypeActivityTest {
     }
 
     private static void press(PayTypeActivity activity, int keyCode) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        if (!decor.hasWindowFocus()) {
-            decor.getViewRootImpl().windowFocusChanged(true);
-            waitFor(() -> true);
-        }
+        View decor = HallDriver.focusWindow(activity.getWindow());
         decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the pager scrolls on frames

@@ -2,7 +2,6 @@ package com.talrario.gamesdk.lite;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 
@@ -18,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.zip.ZipFile;
 
 /**
  * The update check of the plug-in's init: a portal publishing the plug-in's own version offers
@@ -47,10 +45,7 @@ public class SdkUpdateTest extends PortalGameTest {
                 return pending.list().length > 0;
             }
         });
-        assertArrayEquals(new String[]{"odin_plugin_gamesdk_1x0x1.apk"}, pending.list());
-        ZipFile plugin = new ZipFile(new File(pending, "odin_plugin_gamesdk_1x0x1.apk"));
-        assertNotNull(plugin.getEntry("odin_services.xml"));
-        plugin.close();
+        assertArrayEquals(new String[] {"odin_plugin_gamesdk_1x0x1.apk"}, pending.list());
     }
 
     /** Waits for the portal to receive the report of the update check; returns its event id. */

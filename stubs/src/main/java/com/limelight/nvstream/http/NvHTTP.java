@@ -90,7 +90,8 @@ public class NvHTTP {
         return apps;
     }
 
-    private String get(String pathAndQuery) throws IOException {
+    /** The host's answer to a request of this client; the connection's launch and input use it too. */
+    public String get(String pathAndQuery) throws IOException {
         String sep = pathAndQuery.contains("?") ? "&" : "?";
         URL url = new URL(baseUrl + pathAndQuery + sep + "uniqueid=" + URLEncoder.encode(uniqueId, "UTF-8"));
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();

@@ -1,7 +1,7 @@
 // Stand-in gateway: one area of the hall's server. Its data file gateway/<name>.json holds the
-// area's content; "answers" in it holds the answers that are the same for every request
-// (versions). A subclass answers the methods that read the request in answer(), and leaves the
-// rest to this class.
+// area's content; "answers" in it holds the answers that are the same for every request (e.g.
+// versions, the hotline). A subclass answers the methods that read the request in answer(), and
+// leaves the rest to this class.
 package com.talrario.stub.gateway;
 
 import com.talrario.stub.StubHttp;

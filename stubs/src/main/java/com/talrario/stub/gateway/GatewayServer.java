@@ -159,8 +159,13 @@ public class GatewayServer {
         mMethods.add(method);
         JSONObject answer = null;
         try {
-            for (int i = 0; request != null && answer == null && i < mAreas.size(); i++) {
-                answer = mAreas.get(i).answer(request);
+            if (request != null) {
+                for (GatewayArea area : mAreas) {
+                    answer = area.answer(request);
+                    if (answer != null) {
+                        break;
+                    }
+                }
             }
             if (answer == null) {
                 answer = GatewayArea.failure("unknown method " + method).put("errorCode", "404");
