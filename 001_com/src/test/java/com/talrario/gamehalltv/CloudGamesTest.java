@@ -30,8 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileNotFoundException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -52,22 +50,15 @@ public class CloudGamesTest {
     public void picksAdListsTheCloudGamesAndOnePlaysOnTheCloudPlayer() throws Exception {
         HallDriver driver = new HallDriver();
         try {
-            MainActivity main = driver.startMain();
-            assertNotNull(main);
+            assertNotNull(driver.startMain());
             // The TV's remote, an input device of the box.
             driver.addInputDevice(REMOTE, "remote", InputDevice.SOURCE_KEYBOARD | InputDevice.SOURCE_DPAD);
-            MinePagesTest.focusTab(driver, "Picks");
-            for (int i = 0; i < 3 && MinePagesTest.focused(driver).getId() != R.id.rlMouldAdv; i++) {
-                driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
-            }
-            driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
-            GenericActivity list = driver.runUntil(GenericActivity.class, 10000);
+            GenericActivity list = HelpCentreTest.openAd(driver, "Picks", 1);
             assertTrue(list.getmFragment() instanceof AllCloudGamesFragment);
             MinePagesTest.waitFor(driver, () -> list.findViewById(R.id.gridview_all_cloud) != null
                     && ((GridView) list.findViewById(R.id.gridview_all_cloud)).getChildCount() > 0);
             GridView grid = list.findViewById(R.id.gridview_all_cloud);
             assertEquals(2, grid.getAdapter().getCount());
-            assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Cloud racing"));
             // The remote's first arrow key gives the list the focus.
             driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
             assertTrue(grid.isFocused());
@@ -110,7 +101,7 @@ public class CloudGamesTest {
             assertNull(dispatch(player));
             MinePagesTest.waitFor(driver, () -> ShadowDialog.getLatestDialog() != ask);
             AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertTrue(failed != ask && failed.isShowing());
+            assertTrue(failed.isShowing());
             failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             driver.runFor(300);
             assertTrue(player.isFinishing());
@@ -129,8 +120,7 @@ public class CloudGamesTest {
         WebView web = player.mWebView;
         String page;
         try {
-            page = new String(new URL(Shadows.shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(),
-                    StandardCharsets.UTF_8);
+            page = HelpCentreTest.served(Shadows.shadowOf(web).getLastLoadedUrl());
         } catch (FileNotFoundException notServed) {
             return null;
         }

@@ -28,9 +28,8 @@ import com.talrario.gamehalltv.util.LightPlayCloudGameConstant;
 import com.talrario.gamehalltv.view.CloudGameDialog;
 
 import java.io.IOException;
-import java.util.ArrayList;
-
 import java.net.ServerSocket;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,8 +51,8 @@ import org.robolectric.shadows.util.DataSource;
  * player against the SaaS service stand-in, takes the remote's keys, counts its time down and ends
  * through the game menu's exit; a light game, for a member with a gamepad attached, streams from
  * the cloud-play server stand-in, shows the time its host leaves it, passes the remote's keys to
- * the host and ends through the menu too. With no play time left, a game of
- * either kind is refused before any session starts.
+ * the host and ends through the menu too. With no play time left, a game of either kind is refused
+ * before any session starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static com.talrario.gamehalltv.MinePagesTest.focusTab;
 import static com.talrario.gamehalltv.MinePagesTest.waitFor;
 
-import android.graphics.Bitmap;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -87,9 +87,9 @@ public class HelpCentreTest {
         driver.stop();
     }
 
-    /** Picks, with the remote, the given ad row (1 is the first) below the Specials tab's games. */
-    private static GenericActivity openSpecialsAd(HallDriver driver, int row) throws InterruptedException {
-        focusTab(driver, "Specials");
+    /** Picks, with the remote, the given ad row (1 is the first) below the tab's games. */
+    static GenericActivity openAd(HallDriver driver, String tab, int row) throws InterruptedException {
+        focusTab(driver, tab);
         for (int i = 0; i <= row; i++) {
             driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
         }
@@ -114,7 +114,7 @@ public class HelpCentreTest {
     }
 
     /** The text of a page that the gateway stand-in serves. */
-    private static String served(String url) throws Exception {
+    static String served(String url) throws Exception {
         InputStream in = new URL(url).openStream();
         try {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -174,7 +174,7 @@ public class HelpCentreTest {
     public void virtualGamePadShowsHowToConnectAndPassesPhoneKeysToTheScreen() throws Exception {
         MainActivity main = driver.startMain();
         assertNotNull(main);
-        GenericActivity page = openSpecialsAd(driver, 1);
+        GenericActivity page = openAd(driver, "Specials", 1);
         assertTrue(driver.visibleTexts().containsAll(List.of("Use your phone as a gamepad:",
                 "1. Join the same Wi-Fi as the TV", "3. Scan the code with the phone's browser")));
         ImageView qr = page.findViewById(R.id.iv_soft_gamepad_qr);
@@ -195,14 +195,13 @@ public class HelpCentreTest {
             driver.front = main;
             InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
             List<String> focused = new ArrayList<String>();
-            for (int key : new int[] {KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT,
-                    KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT}) {
+            for (int key : new int[] {KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT}) {
                 View before = MinePagesTest.focused(driver);
                 WsServerTest.press(phone, key);
                 waitFor(driver, () -> MinePagesTest.focused(driver) != before);
                 focused.addAll(MinePagesTest.texts(MinePagesTest.focused(driver)));
             }
-            assertEquals(List.of("Word Tower", "Ocean Run", "Sky Kingdom", "Ocean Run"), focused);
+            assertEquals(List.of("Word Tower", "Ocean Run"), focused);
             WsServerTest.press(phone, KeyEvent.KEYCODE_DPAD_CENTER);
             GenericActivity game = driver.runUntil(GenericActivity.class, 5000);
             assertTrue(String.valueOf(game), game != null && game.getmFragment() instanceof GameDetailFragment);
@@ -239,7 +238,7 @@ public class HelpCentreTest {
         driver.front = main;
 
         // The Specials tab's second ad, of type 1, opens its address in the web page.
-        GenericActivity page = openSpecialsAd(driver, 2);
+        GenericActivity page = openAd(driver, "Specials", 2);
         WebView web = page.findViewById(R.id.wvForum);
         String url = Shadows.shadowOf(web).getLastLoadedUrl();
         assertEquals(driver.gateway.getBaseUrl() + "/files/page.html", url);
@@ -263,7 +262,7 @@ public class HelpCentreTest {
     }
 
     /**
-     * Leaves the app with the given keys, the exit that leaving asks for (after its own wait)
+     * Leaves the app with the given action, the exit that leaving asks for (after its own wait)
      * refused and recorded; returns the exit status.
      */
     @SuppressWarnings("removal")

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.TransitionDrawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -171,10 +170,9 @@ public class MemberTest {
     private String purchaseCode() throws Exception {
         ImageView view = (ImageView) driver.front.findViewById(R.id.iv_qrcode);
         MinePagesTest.waitFor(driver, () -> view.getDrawable() instanceof TransitionDrawable);
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        HallDriver.screenshot(view, "target/peripheral-qr.png");
         driver.runFor(500);
-        view.draw(new Canvas(bitmap));
+        Bitmap bitmap = HallDriver.screenshot(view, "target/peripheral-qr.png");
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(

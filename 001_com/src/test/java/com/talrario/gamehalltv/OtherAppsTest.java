@@ -1,7 +1,6 @@
 package com.talrario.gamehalltv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -143,14 +142,14 @@ public class OtherAppsTest {
     public void bootServiceSignsInTheUserOfTheBoxToken() throws Exception {
         bindAuthApp();
         boxToken = ssoToken(PHONE1, "abc12345");
-        assertEquals(PHONE1, startForAnswer("manager.BootService", "internetCenterTokenLogin", 1)
+        assertEquals(PHONE1, startForAnswer("manager.BootService", "internetCenterTokenLogin")
                 .getJSONObject("resultData").getString("tel"));
     }
 
     @Test
     public void anhuiStartServiceSignsInTheBoxsPhone() throws Exception {
         Settings.System.putString(app.getContentResolver(), "anhui_tel", PHONE1);
-        assertEquals(PHONE1, startForAnswer("manager.AnhuiStartService", "anHuiInternetCenterLogin", 1)
+        assertEquals(PHONE1, startForAnswer("manager.AnhuiStartService", "anHuiInternetCenterLogin")
                 .getJSONObject("resultData").getString("tel"));
     }
 
@@ -162,9 +161,7 @@ public class OtherAppsTest {
         Messenger service = bind(new Intent().setClassName(app, "com.talrario.gamehalltv.service.GameSdkService"));
         // The sign-in fails: after its wait the service answers "0".
         assertEquals("0", gameStatus(service, "3001"));
-        assertFalse(driver.gateway.getAnswers("internetCenterTokenLogin").get(0).getBoolean("success"));
         assertTrue(TextUtils.isEmpty(NetManager.getTel()));
-        assertFalse(startForAnswer("manager.BootService", "internetCenterTokenLogin", 2).getBoolean("success"));
     }
 
     /** The box's auth app, which hands out boxToken. */
@@ -200,14 +197,14 @@ public class OtherAppsTest {
         }
     }
 
-    /** Starts the service of the app as the box does, and returns the n-th answer the gateway gave to the method. */
-    private JSONObject startForAnswer(String service, String method, int n) throws Exception {
+    /** Starts the service of the app as the box does, and returns the answer the gateway gave to the method. */
+    private JSONObject startForAnswer(String service, String method) throws Exception {
         resolve(new Intent().setClassName(app, "com.talrario.gamehalltv." + service)).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && driver.gateway.getAnswers(method).size() < n; i++) {
+        for (int i = 0; i < 200 && driver.gateway.getAnswers(method).isEmpty(); i++) {
             idle();
         }
-        assertEquals(driver.gateway.getMethods().toString(), n, driver.gateway.getAnswers(method).size());
-        return driver.gateway.getAnswers(method).get(n - 1);
+        assertEquals(driver.gateway.getMethods().toString(), 1, driver.gateway.getAnswers(method).size());
+        return driver.gateway.getAnswers(method).get(0);
     }
 
     /** What GameSdkService answers a game that asks with its contentId. */

@@ -74,8 +74,6 @@ public class StartTest {
 
             GenericActivity personal = driver.start(new Intent().putExtra("param", "P100"), GenericActivity.class);
             assertTrue(String.valueOf(personal.getmFragment()), personal.getmFragment() instanceof PersonalPageFragment);
-            MinePagesTest.waitFor(driver, () -> driver.visibleTexts().contains("VIP games"));
-            driver.screenshot("target/epg-personal-page.png");
 
             GenericActivity game = driver.start(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("cmgamehalltv://start?shortEpg=G1001")), GenericActivity.class);

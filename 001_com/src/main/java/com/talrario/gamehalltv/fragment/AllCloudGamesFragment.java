@@ -281,7 +281,8 @@ public class AllCloudGamesFragment extends LoaderFragment<ArrayList<CloudGameInf
 		// 拼接出 请求URL
 		String CyberGameID = "CyberGameID=" + applicationid;
 		String gameID = userInfo;
-		// 云游戏接口; the setting caltetix.dispatcher points it at another server, e.g. one on this machine
+		// 云游戏接口
+		// the setting caltetix.dispatcher points it at another server, e.g. one on this machine
 		String url = System.getProperty( "caltetix.dispatcher", "http://203.0.113.10:10980/CalteTix_Dispatcher.htm" )
 				+ "?phoneNumber=" + gameID + "&" + CyberGameID;
 		iny.startCloud( url );

@@ -751,9 +751,7 @@ public class MainNewFragment extends BaseFragment implements View.OnClickListene
 
 
     /**
-     * The group's check is cleared first so that only the selected one stays checked (unchecking
-     * the radios one by one leaves the group holding the old id, which unchecks the tab when it is
-     * selected again).
+     * The group's check is cleared first so that only the selected one stays checked.
      */
     private void changeView(int pos) {
 

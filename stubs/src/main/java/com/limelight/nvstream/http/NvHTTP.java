@@ -1,6 +1,6 @@
 // Stand-in for the streaming client's HTTP link to a streaming host: server info, pairing and the
-// game list, read as small XML documents from http://host:serverNumber/ (the host stand-in is
-// com.draletro.play.server.CloudGameServer).
+// game list (and the connection's launch and input), read as small XML documents from
+// http://host:serverNumber/ (the host stand-in is com.draletro.play.server.CloudGameServer).
 package com.limelight.nvstream.http;
 
 import android.util.Xml;

@@ -72,7 +72,7 @@ class GameArea extends GatewayArea {
                     "${base}/files/" + game.optString("packageName") + ".apk"));
         } else if ("install".equals(method) || "startGame".equals(method)) {
             // What the user did with the game: installed, uninstalled or started it.
-            JSONObject record = player(request);
+            JSONObject record = mServer.getUsers().record(user(request));
             synchronized (record) {
                 String kind = "install".equals(method) ? request.get("flag") : "start";
                 record.put(kind, record.optJSONArray(kind) == null ? new JSONArray() : record.optJSONArray(kind));
@@ -84,7 +84,7 @@ class GameArea extends GatewayArea {
             if (mServer.findGame(serviceId) == null) {
                 return failure("no game " + serviceId);
             }
-            JSONObject record = player(request);
+            JSONObject record = mServer.getUsers().record(user(request));
             boolean started = false;
             synchronized (record) {
                 JSONArray starts = record.optJSONArray("start");
@@ -95,16 +95,6 @@ class GameArea extends GatewayArea {
             return success(new JSONObject().put("gameStartStatus", started ? "1" : "0"));
         }
         return super.answer(request);
-    }
-
-    /**
-     * The record of the user a request comes from: the signed-in user whose number it carries, else
-     * the visitor on its device (a game's start names neither in its data).
-     */
-    private JSONObject player(GatewayRequest request) {
-        GatewayUsers users = mServer.getUsers();
-        String tel = GatewayUsers.phoneOf(request);
-        return users.record(tel.isEmpty() ? users.visitor(request.getHeader("deviceId")) : users.member(tel));
     }
 
     /** The user's collected games, kept in the user's record. */

@@ -65,4 +65,14 @@ public abstract class GatewayArea {
         }
         return null;
     }
+
+    /** The user that the request's headers name: the signed-in user, else the device's visitor. */
+    protected String user(GatewayRequest request) {
+        String user = mServer.getUsers().of(request);
+        if (user.length() > 0) {
+            return user;
+        }
+        String tel = GatewayUsers.phoneOf(request);
+        return tel.length() > 0 ? mServer.getUsers().member(tel) : mServer.getUsers().visitor(request.getHeader("deviceId"));
+    }
 }

@@ -1,4 +1,5 @@
-// Stand-in gateway area: member packages, orders and pay, peripherals, cards. Data: gateway/member.json
+// Stand-in gateway area: member packages, orders and pay, peripherals, cards, the cloud play minutes
+// that the present memberships give. Data: gateway/member.json
 // (packages, the member introduction, peripherals, cards). What each user did is kept in the
 // user's record under "memberOrders": the orders placed, each unpaid until paid, and the cards
 // activated. Pay ends unpaid here; only a test's own call may mark an order "paid". A peripheral's

@@ -48,16 +48,6 @@ class VideoArea extends GatewayArea {
         return super.answer(request);
     }
 
-    /** The user that the request's headers name: the signed-in user, else the device's visitor. */
-    private String user(GatewayRequest request) {
-        String user = mServer.getUsers().of(request);
-        if (user.length() > 0) {
-            return user;
-        }
-        String tel = GatewayUsers.phoneOf(request);
-        return tel.length() > 0 ? mServer.getUsers().member(tel) : mServer.getUsers().visitor(request.getHeader("deviceId"));
-    }
-
     private JSONArray records(String user) {
         JSONArray videos = mServer.getUsers().record(user).optJSONArray("videos");
         return videos != null ? videos : new JSONArray();

@@ -282,7 +282,7 @@ public final class HostGame {
      * The player asks for the SMS code, types it with each digit one higher and confirms; returns
      * the error the screen then shows.
      */
-    public static String enterWrongSmsCode(PortalServer portal, String phone) {
+    private static String enterWrongSmsCode(PortalServer portal, String phone) {
         StringBuilder wrong = new StringBuilder();
         for (char c : requestSmsCode(portal, phone).toCharArray()) {
             wrong.append((c - '0' + 1) % 10);
@@ -305,7 +305,7 @@ public final class HostGame {
     }
 
     /** Types the SMS code on its keypad and confirms. */
-    public static void confirmSmsCode(String code) {
+    private static void confirmSmsCode(String code) {
         type(R.id.pay_layout_verifycode, code);
         click(R.id.pay_confirm_btn);
     }
