@@ -30,7 +30,6 @@ import com.talrario.gamehalltv.fragment.WaitFragment;
 import com.talrario.gamehalltv.gamepad.GamePadHelper;
 import com.talrario.gamehalltv.gamepad.socket.WsServerTest;
 import com.talrario.gamehalltv.manager.NetManager;
-import com.talrario.gamehalltv.manager.WaitDbHelper;
 import com.talrario.gamehalltv.manager.entity.ExitActivityInfo;
 import com.talrario.gamehalltv.util.SharedPreferencesUtils;
 import com.talrario.gamehalltv.util.StandbyPresenter;
@@ -219,8 +218,9 @@ public class HelpCentreTest {
         // No key for the standby time: the wait page comes up over the main page, with the two
         // pictures the gateway serves (not the one it does not), the first (an orange circle) with
         // its hint; OK opens the game that the picture names. The start stores them first, well
-        // within the standby time on a device.
-        waitFor(driver, () -> WaitDbHelper.getInstance().getWaitImgFile().size() == 2);
+        // within the standby time on a device: its next request after them is for the error codes.
+        // (The wait table outlives each test of this class, so its rows alone tell nothing.)
+        waitFor(driver, () -> driver.gateway.getMethods().contains("getTotalErrorCode"));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandbyPresenter.STANDBY_DELAY));
         assertNotNull("no wait page", driver.runUntil(GenericActivity.class, 5000));
         driver.runFor(500);
