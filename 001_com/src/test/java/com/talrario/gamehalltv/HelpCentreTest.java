@@ -89,6 +89,8 @@ public class HelpCentreTest {
     /** Picks, with the remote, the given ad row (1 is the first) below the tab's games. */
     static GenericActivity openAd(HallDriver driver, String tab, int row) throws InterruptedException {
         focusTab(driver, tab);
+        // The tab's page comes from the gateway: its ads are there before the remote goes down.
+        waitFor(driver, () -> driver.front.findViewById(R.id.rlMouldAdv) != null);
         for (int i = 0; i <= row; i++) {
             driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
         }
