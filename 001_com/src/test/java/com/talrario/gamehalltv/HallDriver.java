@@ -141,8 +141,8 @@ public class HallDriver {
      * time. Returns that activity, or null.
      */
     <T extends Activity> T runUntil(Class<T> wanted, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        // In steps of the main looper's clock, so that a slow machine lets as much of it pass.
+        for (long passed = 0; passed < millis; passed += 50) {
             step();
             Intent next = Shadows.shadowOf(front).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -157,8 +157,8 @@ public class HallDriver {
 
     /** Lets the main looper and background tasks run for the given time. */
     void runFor(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        // In steps of the main looper's clock, so that a slow machine lets as much of it pass.
+        for (long passed = 0; passed < millis; passed += 50) {
             step();
             Intent next = Shadows.shadowOf(front).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {

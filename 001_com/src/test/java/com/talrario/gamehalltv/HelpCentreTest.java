@@ -90,9 +90,15 @@ public class HelpCentreTest {
     static GenericActivity openAd(HallDriver driver, String tab, int row) throws InterruptedException {
         focusTab(driver, tab);
         // The tab's page comes from the gateway: its ads are there before the remote goes down.
+        // Down to each ad row in turn, as the page may already have put the focus on its first game.
         waitFor(driver, () -> driver.front.findViewById(R.id.rlMouldAdv) != null);
-        for (int i = 0; i <= row; i++) {
-            driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        for (int i = 0; i < row; i++) {
+            for (int presses = 0; presses < 3; presses++) {
+                driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
+                if (MinePagesTest.focused(driver).getId() == R.id.rlMouldAdv) {
+                    break;
+                }
+            }
         }
         assertEquals(R.id.rlMouldAdv, driver.front.getWindow().getDecorView().findFocus().getId());
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
