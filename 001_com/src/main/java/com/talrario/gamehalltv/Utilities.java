@@ -23,7 +23,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -54,7 +53,6 @@ import com.talrario.gamehalltv.util.ProvinceLoginUtil;
 import com.talrario.gamehalltv.util.SharedPreferencesUtils;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileReader;
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -388,10 +386,6 @@ public class Utilities {
                 }
             }
         }
-    }
-
-    public static String getSdcardPath(String child) {
-        return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + child;
     }
 
     public static String readAssetsText(Context context, String name) {

@@ -63,7 +63,7 @@ public class CloudGamesTest {
             driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
             assertTrue(grid.isFocused());
             // The focused tile is brought to the front in its own frame: the grid keeps its order.
-            assertEquals("Cloud racing", ((TextView) grid.getChildAt(0).findViewById(R.id.all_cloud_game_name)).getText());
+            assertEquals("Cloud racing", ((TextView) grid.getChildAt(0).findViewById(R.id.all_cloud_game_name)).getText().toString());
             driver.screenshot("target/all-cloud-games.png");
 
             // Signed out, a visitor's game opens the sign-in.

@@ -276,9 +276,7 @@ public class GameJobsTest {
      * so that the test can see the installer's.
      */
     private static void pressLeavingScreens(HallDriver driver, int keyCode) throws InterruptedException {
-        View decor = driver.focusWindow();
-        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        HallDriver.key(driver.front.getWindow(), keyCode);
     }
 
 }

@@ -157,7 +157,6 @@ public class HallDriver {
 
     /** Lets the main looper and background tasks run for the given time. */
     void runFor(long millis) throws InterruptedException {
-        // In steps of the main looper's clock, so that a slow machine lets as much of it pass.
         for (long passed = 0; passed < millis; passed += 50) {
             step();
             Intent next = Shadows.shadowOf(front).getNextStartedActivity();
@@ -183,10 +182,15 @@ public class HallDriver {
 
     /** Presses and releases a key of the remote in the given window (a dialog's), which takes the focus. */
     void press(Window window, int keyCode) throws InterruptedException {
+        key(window, keyCode);
+        runFor(300);
+    }
+
+    /** Sends a key of the remote, down and up, to the given window, which takes the focus. */
+    public static void key(Window window, int keyCode) throws InterruptedException {
         View decor = focusWindow(window);
         decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        runFor(300);
     }
 
     /** Presses and releases a key in the window in front, from the given input device of the box. */
@@ -262,7 +266,7 @@ public class HallDriver {
         return screenshot(front.getWindow().getDecorView(), path);
     }
 
-    /** Draws a window's decor view (a dialog's too) into a PNG file; returns what it drew. */
+    /** Draws a view (a window's decor view, a dialog's too) into a PNG file; returns what it drew. */
     public static Bitmap screenshot(View decor, String path) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
                 Bitmap.Config.ARGB_8888);

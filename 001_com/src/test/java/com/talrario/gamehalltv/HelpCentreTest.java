@@ -100,7 +100,7 @@ public class HelpCentreTest {
                 }
             }
         }
-        assertEquals(R.id.rlMouldAdv, driver.front.getWindow().getDecorView().findFocus().getId());
+        assertEquals(R.id.rlMouldAdv, MinePagesTest.focused(driver).getId());
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         GenericActivity page = driver.runUntil(GenericActivity.class, 10000);
         assertNotNull("the page did not open", page);
@@ -375,7 +375,8 @@ public class HelpCentreTest {
     public void withNoExitPageBackAsksAndKeepPlayingStaysWhileLeaveEndsTheApp() throws Exception {
         MainActivity main = driver.startMain();
         assertNotNull(main);
-        // An exit page without a name, as an answer without one leaves it.
+        // Once the start has stored the served exit page, one without a name replaces it, as an
+        // answer without one leaves it.
         waitFor(driver, () -> {
             ExitActivityInfo served = SharedPreferencesUtils.getExitPageDataResult(main, "exitpageData");
             return served != null && served.getExitActivityName() != null;

@@ -30,8 +30,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.login.AppConfig;
 import app.login.PollThread;
@@ -165,11 +165,8 @@ public class PayTypeActivityTest {
     }
 
     private static void press(PayTypeActivity activity, int keyCode) throws Exception {
-        View decor = HallDriver.focusWindow(activity.getWindow());
-        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        HallDriver.key(activity.getWindow(), keyCode);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the pager scrolls on frames
-        waitFor(() -> true);
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {

@@ -45,7 +45,7 @@ public class SdkUpdateTest extends PortalGameTest {
                 return pending.list().length > 0;
             }
         });
-        assertArrayEquals(new String[] {"odin_plugin_gamesdk_1x0x1.apk"}, pending.list());
+        assertArrayEquals(new String[]{"odin_plugin_gamesdk_1x0x1.apk"}, pending.list());
     }
 
     /** Waits for the portal to receive the report of the update check; returns its event id. */

@@ -66,7 +66,7 @@ public abstract class GatewayArea {
         return null;
     }
 
-    /** The user that the request's headers name: the signed-in user, else the device's visitor. */
+    /** The user a request comes from: the one its data or headers name, else the device's visitor. */
     protected String user(GatewayRequest request) {
         String user = mServer.getUsers().of(request);
         if (user.length() > 0) {

@@ -1,10 +1,12 @@
 // Stand-in for the MIGU pay SDK's API: CommonInfo, as MiguSdk and the pay screens use it.
 package com.zendarel.sdk.api;
 
+import java.io.Serializable;
+
 /**
  * Order data common to every pay request.
  */
-public class CommonInfo implements java.io.Serializable {
+public class CommonInfo implements Serializable {
     private String orderId;
     private String price;
     private String tel;

@@ -1,10 +1,12 @@
 // Stand-in for the MIGU pay SDK's API: PayInfo, as MiguSdk and the pay screens use it.
 package com.zendarel.sdk.api;
 
+import java.io.Serializable;
+
 /**
  * One item of a pay request.
  */
-public class PayInfo implements java.io.Serializable {
+public class PayInfo implements Serializable {
     private String orderId;
     private String price;
     private String cpId;
