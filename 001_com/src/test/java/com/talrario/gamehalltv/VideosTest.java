@@ -10,9 +10,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.talrario.gamehalltv.event.MyVideoChangeEvent;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.stream.IntStream;
 
 /**
  * A video tile of the main page opens the video detail page, where the remote seeks and pauses;
@@ -118,6 +121,17 @@ public class VideosTest {
                     && ((VideoFullPlayer) player.findViewById(R.id.videoview)).isInPlayingState());
             waitFor(driver, () -> Collections.frequency(driver.gateway.getMethods(), "videoPlayBuryRecord") == 3);
             assertTrue(driver.gateway.getMethods().contains("queryVideoBoutiqueList"));
+
+            // RIGHT seeks and shows the controls: the time is drawn over the picture.
+            HallDriver.key(player.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT);
+            driver.runFor(50);
+            TextView time = player.findViewById(R.id.tv_video_time);
+            assertTrue(time.getText().toString(), time.isShown() && time.getText().toString().matches("\\d\\d:\\d\\d/01:00"));
+            Bitmap screen = driver.screenshot("target/video-player.png");
+            int[] at = new int[2];
+            time.getLocationInWindow(at);
+            assertTrue("the time is not drawn", IntStream.range(at[0], at[0] + time.getWidth())
+                    .map(x -> screen.getPixel(x, at[1] + time.getHeight() / 2)).distinct().count() > 1);
         } finally {
             driver.stop();
         }
