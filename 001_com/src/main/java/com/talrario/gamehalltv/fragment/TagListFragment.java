@@ -215,7 +215,7 @@ public class TagListFragment extends LoaderFragment<ArrayList<Tag>> {
                         if (isChecked) {
                             radio.setTextColor(Color.parseColor("#9b9b9b"));
                         } else {
-                            radio.setTextColor(getResources().getColor(R.color.color_vip_bg));
+                            radio.setTextColor(getResources().getColor(R.color.text_focus));
                         }
                     } else {
                         try {
