@@ -80,16 +80,18 @@ public class SignInTest {
     public void smsCodeSignInShowsTheUser() throws Exception {
         MainActivity main = driver.startMain();
         openLogin(main);
-        // The phone field opens the on-screen keyboard, whole in its window; Back closes it.
+        // The phone field opens the on-screen keyboard's digits, whole in its window; the arrows
+        // and OK type the number, and Back closes it.
         click("home_user_edt");
         Dialog keyboard = ShadowDialog.getLatestDialog();
         View keys = keyboard.findViewById(ResourceUtil.getId(driver.front, "home_keyboard"));
         int[] at = new int[2];
         keys.getLocationInWindow(at);
         assertTrue("the keyboard's bottom row is cut off", at[1] + keys.getHeight() <= keys.getRootView().getHeight());
+        typeDigits(PHONE1);
         driver.press(keyboard.getWindow(), KeyEvent.KEYCODE_BACK);
         assertFalse(keyboard.isShowing());
-        type("home_user_edt", PHONE1);
+        assertEquals(PHONE1, ((EditText) view("home_user_edt")).getText().toString());
         sendCode("get_validate_btn", PHONE1);
         type("validate_code_edt", otherThan(sso.smsCode(PHONE1)));
         click("home_login_btn");
@@ -297,6 +299,27 @@ public class SignInTest {
         driver.runUntil(screen, 5000);
         assertEquals(screen, driver.front.getClass());
         driver.runFor(300);
+    }
+
+    /**
+     * Types digits on the number keyboard (rows 1-5 and 6-0) with the remote, from its first key:
+     * UP and DOWN between the rows, LEFT and RIGHT along a row the shorter way round its ends.
+     */
+    private void typeDigits(String digits) throws InterruptedException {
+        int at = 0;
+        for (char digit : digits.toCharArray()) {
+            int to = "1234567890".indexOf(digit);
+            if (at / 5 != to / 5) {
+                HallDriver.key(driver.front.getWindow(), at < to ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP);
+                at = to / 5 * 5 + at % 5;
+            }
+            int right = (to - at + 5) % 5;
+            for (int i = 0; i < Math.min(right, 5 - right); i++) {
+                HallDriver.key(driver.front.getWindow(), right <= 2 ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT);
+            }
+            at = to;
+            HallDriver.key(driver.front.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+        }
     }
 
     private static String otherThan(String code) {

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 public class HomeEditText extends EditText {
-    /** Input type the SDK keyboard picks its key layout by. */
-    public int inputType;
+    /** Input type the SDK keyboard picks its key layout by: the layout's android:inputType. */
+    public int inputType = getInputType();
     /** Longest text the SDK keyboard lets the user type. */
     public int maxLength;
 
