@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -121,6 +122,10 @@ public class CloudPlayTest {
             for (int i = 0; i < 5; i++) {
                 key(KeyEvent.KEYCODE_DPAD_DOWN);
             }
+            // The exit, the menu's last item, shows whole in the menu's window.
+            View exit = ShadowDialog.getLatestDialog().getCurrentFocus();
+            Rect shown = new Rect();
+            assertTrue("the menu's exit is cut", exit.getGlobalVisibleRect(shown) && shown.height() == exit.getHeight());
             key(KeyEvent.KEYCODE_DPAD_CENTER);
             driver.runFor(500);
             assertTrue(game.isFinishing());

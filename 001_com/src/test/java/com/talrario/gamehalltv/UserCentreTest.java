@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.talrario.gamehalltv.event.MyVideoChangeEvent;
 import com.talrario.gamehalltv.fragment.PersonalPageFragment;
@@ -75,6 +76,9 @@ public class UserCentreTest {
             driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
             driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
             waitFor(driver, () -> driver.visibleTexts().containsAll(Arrays.asList("Recently watched", "Puzzle walkthrough")));
+            // With one video watched, the hint beside it shows whole in its row.
+            TextView tip = MinePagesTest.find(main.getWindow().getDecorView(), "The videos you watch show up here");
+            assertTrue("the hint is cut", tip.getRight() <= ((View) tip.getParent()).getWidth());
 
             main.onNewIntent(new Intent().putExtra("longEpg", "epg_type=personal_page;epg_name=Me;epg_url="));
             GenericActivity personal = driver.runUntil(GenericActivity.class, 5000);
