@@ -302,8 +302,9 @@ public class SignInTest {
     }
 
     /**
-     * Types digits on the number keyboard (rows 1-5 and 6-0) with the remote, from its first key:
-     * UP and DOWN between the rows, LEFT and RIGHT along a row the shorter way round its ends.
+     * Types digits on the number keyboard (rows 1-5 and 6-0) with the remote, from its first key
+     * (the keyboard's selection is shared by all keyboards, and no earlier key of this class moves
+     * it): UP and DOWN between the rows, LEFT and RIGHT along a row the shorter way round its ends.
      */
     private void typeDigits(String digits) throws InterruptedException {
         int at = 0;

@@ -124,9 +124,8 @@ public class VideosTest {
 
             // RIGHT seeks and shows the controls: the time is drawn over the picture.
             HallDriver.key(player.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT);
-            driver.runFor(50);
             TextView time = player.findViewById(R.id.tv_video_time);
-            assertTrue(time.getText().toString(), time.isShown() && time.getText().toString().matches("\\d\\d:\\d\\d/01:00"));
+            waitFor(driver, () -> time.isShown() && time.getText().toString().matches("\\d\\d:\\d\\d/01:00"));
             Bitmap screen = driver.screenshot("target/video-player.png");
             int[] at = new int[2];
             time.getLocationInWindow(at);

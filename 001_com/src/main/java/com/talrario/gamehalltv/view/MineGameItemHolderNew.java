@@ -181,7 +181,7 @@ public class MineGameItemHolderNew extends DataViewHolder {
                         // scroll. Losing focus switches it back to END truncation.
                         tvGameName.setSelected(hasFocus);
                         if (hasFocus) {
-                            tvInstall.setBackgroundColor(context.getResources().getColor(R.color.control_default));
+                            tvInstall.setBackgroundColor(context.getResources().getColor(R.color.color_focus));
                             switch (type) {
                                 case 1:
                                     circleBar.setFocus(true);
@@ -508,7 +508,7 @@ public class MineGameItemHolderNew extends DataViewHolder {
             public void onFocusChange(View v, boolean hasFocus) {
                 tvGameName.setSelected(hasFocus);
                 if (hasFocus) {
-                    tvInstall.setBackgroundColor(context.getResources().getColor(R.color.control_default));
+                    tvInstall.setBackgroundColor(context.getResources().getColor(R.color.color_focus));
                     switch (type) {
                         case 1:
                             circleBar.setFocus(true);
