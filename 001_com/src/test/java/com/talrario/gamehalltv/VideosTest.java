@@ -131,6 +131,17 @@ public class VideosTest {
             time.getLocationInWindow(at);
             assertTrue("the time is not drawn", IntStream.range(at[0], at[0] + time.getWidth())
                     .map(x -> screen.getPixel(x, at[1] + time.getHeight() / 2)).distinct().count() > 1);
+
+            // DOWN lists more videos; another one picked plays and is recorded. Back: My videos
+            // lists each watched video once, the latest first.
+            driver.press(KeyEvent.KEYCODE_DPAD_DOWN);
+            driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+            driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
+            waitFor(driver, () -> Collections.frequency(driver.gateway.getMethods(), "videoPlayBuryRecord") == 4);
+            driver.press(KeyEvent.KEYCODE_BACK);
+            assertTrue(player.isFinishing());
+            driver.front = mine;
+            waitFor(driver, () -> texts(page(pages, MineVideoFragment.class)).equals(Arrays.asList("Racing tips", "Strategy basics")));
         } finally {
             driver.stop();
         }

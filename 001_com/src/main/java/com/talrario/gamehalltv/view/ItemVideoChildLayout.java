@@ -2,6 +2,7 @@ package com.talrario.gamehalltv.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -91,7 +92,7 @@ public class ItemVideoChildLayout extends RelativeLayout {
 					rlGameContent.setPadding(Utilities.getCurrentWidth(5), Utilities.getCurrentWidth(5), Utilities.getCurrentWidth(5),0);					
 					tvGamePoster.setTextColor(getContext().getResources().getColor(R.color.color_card_vip_info));
 					ViewGroup temp = (ViewGroup) v.getParent();
-					temp.bringToFront();
+					ViewCompat.setTranslationZ(temp, 1);
 					if (name != null) {
 						// expand the title to two lines when it does not fit in one
 						float border = tvGamePoster.getWidth()
@@ -109,6 +110,7 @@ public class ItemVideoChildLayout extends RelativeLayout {
 					// Undoes every change made on focus, so an expanded title returns to one line,
 					// 40 units high and white.
 					rlGameContent.setPadding(0, 0, 0, 0);
+					ViewCompat.setTranslationZ((View) v.getParent(), 0);
 					rlGameContent.setBackgroundResource(R.drawable.bg_child_no_focus);
 					tvGamePoster.setSingleLine(true);
 					((LayoutParams)tvGamePoster.getLayoutParams()).height = Utilities.getCurrentHeight(40);
