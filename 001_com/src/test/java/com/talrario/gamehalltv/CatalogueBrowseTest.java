@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.talrario.gamehalltv.fragment.SubjectFragment;
 import com.talrario.gamehalltv.fragment.SubjectGameFragment;
@@ -124,6 +126,14 @@ public class CatalogueBrowseTest {
         waitForTexts("Racing", "Puzzle", "Star Racer", "Ocean Run", "Turbo Kart");
         assertFalse(driver.visibleTexts().contains("Tips"));
         driver.screenshot("target/catalogue-tags.png");
+        // The focused game tile shows its whole name, the second line too, inside the tile.
+        driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        View tile = MinePagesTest.focused(driver);
+        View name = tile.findViewById(R.id.llGameName);
+        TextView second = tile.findViewById(R.id.tvGameName2);
+        assertEquals("er", second.getText().toString());
+        MinePagesTest.waitFor(driver, () -> second.getHeight() >= second.getLineHeight()
+                && name.getTop() + second.getBottom() <= tile.getHeight());
 
         // The video tag lists its videos beside the other video tags.
         back();

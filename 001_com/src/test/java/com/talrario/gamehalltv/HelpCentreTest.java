@@ -10,6 +10,7 @@ import static com.talrario.gamehalltv.MinePagesTest.waitFor;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -144,6 +145,14 @@ public class HelpCentreTest {
         String visitor = driver.gateway.getUsers().visitor(NetManager.getDEVICE_ID());
         assertEquals("[\"Games load slowly\"]", String.valueOf(driver.gateway.getUsers().record(visitor).opt("opinions")));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // Down the page, the choices scroll up past the hotline, which is drawn over none of them.
+        page.findViewById(R.id.tv_customer_service).requestFocus();
+        Rect hotline = new Rect();
+        Rect third = new Rect();
+        page.findViewById(R.id.help_service_telnum_layout).getGlobalVisibleRect(hotline);
+        page.findViewById(30002).getGlobalVisibleRect(third);
+        assertFalse(third + " under the hotline " + hotline, Rect.intersects(hotline, third));
 
         // Up to the news tab: every message of the list shows.
         page.findViewById(20002).requestFocus();

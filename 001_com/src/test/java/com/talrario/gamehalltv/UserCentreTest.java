@@ -110,6 +110,11 @@ public class UserCentreTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof ChangeModeDialog && dialog.isShowing());
             driver.press(dialog.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT);
+            // The mode cards show whole on the screen.
+            View card = dialog.findViewById(R.id.llNormalMode);
+            Rect shown = new Rect();
+            assertTrue(card.getGlobalVisibleRect(shown));
+            assertEquals("the mode cards are cut", card.getHeight(), shown.height());
             driver.press(dialog.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
 
             waitFor(driver, () -> mode.getVisibility() == View.VISIBLE && !driver.visibleTexts().contains("Videos"));
