@@ -137,6 +137,12 @@ public class MemberTest {
 
         MinePagesTest.focused(driver).performClick();
         driver.runFor(500);
+        // The code's keyboard shows its 123/ABC switch whole.
+        android.app.Dialog keyboard = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        for (View key : new View[] {keyboard.findViewById(R.id.tv_switch_num), keyboard.findViewById(R.id.tv_switch_char)}) {
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(key.getGlobalVisibleRect(shown) && shown.width() == key.getWidth() && shown.height() == key.getHeight());
+        }
         EditText code = (EditText) driver.front.findViewById(R.id.text_smscode);
         code.append("1234");
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();

@@ -115,6 +115,18 @@ public class SignInTest {
         MainActivity main = driver.startMain();
         openLogin(main);
         open("home_smslogin_tv", HomeAPLoginActivity.class);
+        // A letter past the number keys' 14 (g) and Back; then the phone field's number keys type,
+        // and Done (UP wraps to it) goes on to the password, and from there to the button.
+        click("home_paswd_edt");
+        keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_BACK);
+        assertEquals("g", ((EditText) view("home_paswd_edt")).getText().toString());
+        click("home_user_edt");
+        keys(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("1", ((EditText) view("home_user_edt")).getText().toString());
+        assertTrue(view("home_paswd_edt").isFocused());
+        keys(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(view("home_login_btn").isFocused());
         type("home_user_edt", PHONE1);
         type("home_paswd_edt", "wrong123");
         click("home_login_btn");
@@ -303,8 +315,8 @@ public class SignInTest {
 
     /**
      * Types digits on the number keyboard (rows 1-5 and 6-0) with the remote, from its first key
-     * (the keyboard's selection is shared by all keyboards, and no earlier key of this class moves
-     * it): UP and DOWN between the rows, LEFT and RIGHT along a row the shorter way round its ends.
+     * (the keyboard's selection is shared by all keyboards, and the other keys of this class end on
+     * Done, which puts it back there): UP and DOWN between the rows, LEFT and RIGHT along a row the shorter way round its ends.
      */
     private void typeDigits(String digits) throws InterruptedException {
         int at = 0;
@@ -321,6 +333,14 @@ public class SignInTest {
             at = to;
             HallDriver.key(driver.front.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
         }
+    }
+
+    /** Sends keys of the remote to the screen in front. */
+    private void keys(int... codes) throws InterruptedException {
+        for (int code : codes) {
+            HallDriver.key(driver.front.getWindow(), code);
+        }
+        driver.runFor(100);
     }
 
     private static String otherThan(String code) {

@@ -455,8 +455,8 @@ public class HomeKeyboardView extends KeyboardView {
         super.setKeyboard(newKeyboard);
         keys = getKeyboard().getKeys();
         keyCount = keys.size();
-        // Restores the selection from the shared lastKeyIndex, not from 0.
-        selectedKey = lastKeyIndex;
+        // Restores the selection from the shared lastKeyIndex, or 0 when this keyboard has fewer keys.
+        selectedKey = lastKeyIndex < keyCount ? lastKeyIndex : 0;
         // The row width is keyCount / 3 rounded up: 30 gives 10, and 28 also gives 10.
         if (keyCount % 3 == 0) {
             keysPerRow = keyCount / 3;
