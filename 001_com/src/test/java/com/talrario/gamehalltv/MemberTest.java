@@ -137,9 +137,10 @@ public class MemberTest {
 
         MinePagesTest.focused(driver).performClick();
         driver.runFor(500);
-        // The code's keyboard shows its 123/ABC switch whole.
+        // The code's keyboard shows its 123/ABC switch and its third row (8 9 0 确定) whole.
         android.app.Dialog keyboard = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        for (View key : new View[] {keyboard.findViewById(R.id.tv_switch_num), keyboard.findViewById(R.id.tv_switch_char)}) {
+        View ok = ((android.view.ViewGroup) ((android.view.ViewGroup) keyboard.findViewById(R.id.content_rl)).getChildAt(0)).getChildAt(11);
+        for (View key : new View[] {keyboard.findViewById(R.id.tv_switch_num), keyboard.findViewById(R.id.tv_switch_char), ok}) {
             android.graphics.Rect shown = new android.graphics.Rect();
             assertTrue(key.getGlobalVisibleRect(shown) && shown.width() == key.getWidth() && shown.height() == key.getHeight());
         }
