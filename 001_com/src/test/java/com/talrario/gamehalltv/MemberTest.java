@@ -37,8 +37,8 @@ import java.util.List;
 
 /**
  * Member jobs from the main page: the member guide ("Buy VIP") with its packages and, for a
- * member, the package list and the cloud play time left; a peripheral's page with its purchase
- * code; card activation with its mistakes.
+ * member, the package list, the cloud play time left and Renew on his personal page; a
+ * peripheral's page with its purchase code; card activation with its mistakes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,6 +107,11 @@ public class MemberTest {
         driver.runFor(2000);
         texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.contains("Game Member 90 Days") && texts.contains("话费支付"));
+
+        // His personal page offers to renew the package that ends.
+        driver.front = main;
+        main.onNewIntent(new Intent().putExtra("longEpg", "epg_type=personal_page;epg_name=Me;epg_url="));
+        MinePagesTest.waitFor(driver, () -> driver.visibleTexts().contains("Renew"));
     }
 
     @Test
