@@ -191,7 +191,7 @@ public class HelpCentreTest {
         MainActivity main = driver.startMain();
         assertNotNull(main);
         GenericActivity page = openAd(driver, "Specials", 1);
-        assertTrue(driver.visibleTexts().containsAll(List.of("Use your phone as a gamepad:",
+        waitFor(driver, () -> driver.visibleTexts().containsAll(List.of("Use your phone as a gamepad:",
                 "1. Join the same Wi-Fi as the TV", "3. Scan the code with the phone's browser")));
         ImageView qr = page.findViewById(R.id.iv_soft_gamepad_qr);
         assertTrue(qr.isShown() && qr.getDrawable() != null);
