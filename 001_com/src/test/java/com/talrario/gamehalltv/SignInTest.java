@@ -316,7 +316,8 @@ public class SignInTest {
     /**
      * Types digits on the number keyboard (rows 1-5 and 6-0) with the remote, from its first key
      * (the keyboard's selection is shared by all keyboards, and the other keys of this class end on
-     * Done, which puts it back there): UP and DOWN between the rows, LEFT and RIGHT along a row the shorter way round its ends.
+     * Done, which puts it back there): UP and DOWN between the rows, LEFT and RIGHT along a row the
+     * shorter way round its ends.
      */
     private void typeDigits(String digits) throws InterruptedException {
         int at = 0;
