@@ -92,7 +92,11 @@ public class SignInTest {
         driver.press(keyboard.getWindow(), KeyEvent.KEYCODE_BACK);
         assertFalse(keyboard.isShowing());
         assertEquals(PHONE1, ((EditText) view("home_user_edt")).getText().toString());
-        sendCode("get_validate_btn", PHONE1);
+        // DOWN reaches Get code, OK sends the code, and the code field takes the focus.
+        keys(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(view("get_validate_btn").isFocused());
+        keys(KeyEvent.KEYCODE_DPAD_CENTER);
+        waitFor(driver, () -> sso.smsCode(PHONE1) != null && view("validate_code_edt").isFocused());
         type("validate_code_edt", otherThan(sso.smsCode(PHONE1)));
         click("home_login_btn");
         waitForToast("验证码错误或已失效");
