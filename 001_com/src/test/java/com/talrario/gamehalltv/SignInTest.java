@@ -97,6 +97,11 @@ public class SignInTest {
         assertTrue(view("get_validate_btn").isFocused());
         keys(KeyEvent.KEYCODE_DPAD_CENTER);
         waitFor(driver, () -> sso.smsCode(PHONE1) != null && view("validate_code_edt").isFocused());
+        // While Get code counts down, DOWN from the phone field passes it to the code field.
+        driver.press(ShadowDialog.getLatestDialog().getWindow(), KeyEvent.KEYCODE_BACK);
+        view("home_user_edt").requestFocus();
+        keys(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(view("validate_code_edt").isFocused());
         type("validate_code_edt", otherThan(sso.smsCode(PHONE1)));
         click("home_login_btn");
         waitForToast("验证码错误或已失效");

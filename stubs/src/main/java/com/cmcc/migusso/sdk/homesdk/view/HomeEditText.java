@@ -3,6 +3,7 @@ package com.cmcc.migusso.sdk.homesdk.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.EditText;
 
 public class HomeEditText extends EditText {
@@ -21,5 +22,12 @@ public class HomeEditText extends EditText {
 
     public HomeEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** A Get code that counts down is disabled and can't take the focus: the arrow goes on past it. */
+    @Override
+    public View focusSearch(int direction) {
+        View next = super.focusSearch(direction);
+        return next != null && !next.isEnabled() ? next.focusSearch(direction) : next;
     }
 }
