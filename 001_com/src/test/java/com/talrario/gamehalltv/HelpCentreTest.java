@@ -110,9 +110,9 @@ public class HelpCentreTest {
     }
 
     /** Opens the help centre from the main page: the Mine tab's help entry. */
-    private static GenericActivity openHelpCentre(HallDriver driver) throws InterruptedException {
-        MainActivity main = driver.startMain();
+    private static GenericActivity openHelpCentre(HallDriver driver, MainActivity main) throws InterruptedException {
         assertNotNull(main);
+        driver.front = main;
         focusTab(driver, "Mine");
         waitFor(driver, () -> driver.visibleTexts().contains("Help centre"));
         assertTrue(main.findViewById(R.id.layout_setting).performClick());
@@ -133,7 +133,7 @@ public class HelpCentreTest {
 
     @Test
     public void helpCentreShowsFeedbackMessagesAnnouncementsAndPrivacy() throws Exception {
-        GenericActivity page = openHelpCentre(driver);
+        GenericActivity page = openHelpCentre(driver, driver.startMain());
         waitFor(driver, () -> driver.visibleTexts().contains("Games load slowly"));
         List<String> texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.containsAll(List.of("400-000-0000", "Games load slowly", "Paying did not work")));
@@ -413,7 +413,7 @@ public class HelpCentreTest {
     }
 
     @Test
-    public void feedbackWithNoChoiceFocusesTheUserTestEntryThatAsksAVisitorToSignIn() throws Exception {
+    public void feedbackWithNoChoiceFocusesTheUserTestEntryThatAsksAVisitorToSignInAndTakesAUsersApplication() throws Exception {
         // The stand-in holds no feedback choice for this run (its data lives per GatewayServer).
         Field areas = GatewayServer.class.getDeclaredField("mAreas");
         Field data = GatewayArea.class.getDeclaredField("mData");
@@ -433,7 +433,8 @@ public class HelpCentreTest {
         }
         assertFalse(choices.isEmpty());
 
-        GenericActivity page = openHelpCentre(driver);
+        MainActivity main = driver.startMain();
+        GenericActivity page = openHelpCentre(driver, main);
         waitFor(driver, () -> page.findViewById(R.id.rl_test) != null && page.findViewById(R.id.rl_test).isFocused());
         List<String> texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.contains("400-000-0000"));
@@ -448,5 +449,15 @@ public class HelpCentreTest {
         assertNotNull("no sign-in page", driver.runUntil(HomeLoginActivity.class, 5000));
         String visitor = driver.gateway.getUsers().visitor(NetManager.getDEVICE_ID());
         assertNull(driver.gateway.getUsers().record(visitor).opt("opinions"));
+
+        // Signed in, a user who is not a tester applies; the reopened help centre still says so.
+        driver.front.finish();
+        driver.front = page;
+        MinePagesTest.signIn(driver, "13800000001");
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        waitFor(driver, () -> driver.visibleTexts().contains("Application sent. Please wait for the review"));
+        driver.press(KeyEvent.KEYCODE_BACK);
+        openHelpCentre(driver, main);
+        waitFor(driver, () -> driver.visibleTexts().contains("Application sent. Please wait for the review"));
     }
 }

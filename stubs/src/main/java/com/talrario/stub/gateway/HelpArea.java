@@ -1,4 +1,5 @@
-// Stand-in gateway area: help columns, messages, feedback, the virtual gamepad. Data: gateway/help.json.
+// Stand-in gateway area: help columns, messages, feedback, the user test programme, the virtual
+// gamepad. Data: gateway/help.json.
 package com.talrario.stub.gateway;
 
 import org.json.JSONArray;
@@ -43,6 +44,18 @@ class HelpArea extends GatewayArea {
                 opinions.put(request.get("opinionContent"));
             }
             return success(new JSONObject().put("state", "1"));
+        } else if ("doUserApply".equals(method) || "doUserSignOut".equals(method)) {
+            // An application waits for review ("3"); leaving the programme makes the state "2".
+            JSONObject record = mServer.getUsers().record(user(request));
+            synchronized (record) {
+                record.put("applyState", "doUserApply".equals(method) ? "3" : "2");
+            }
+            return success(new JSONObject().put("state", "1"));
+        } else if ("getUserApplyStateInfo".equals(method)) {
+            // The user's own state, else "1" for a tester the review accepted (data), else the app's default.
+            boolean tester = find(mData.getJSONArray("testers"), "tel", request.get("tel")) != null;
+            return success(new JSONObject().put("applyState",
+                    mServer.getUsers().record(user(request)).optString("applyState", tester ? "1" : "-1")));
         } else if ("getTime".equals(method)) {
             return success(new JSONObject().put("time", new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date())));
         } else if ("queryPeripheralList".equals(method)) {
