@@ -125,15 +125,20 @@ public class MemberTest {
         main.findViewById(R.id.llVip).performClick();
         driver.runFor(2500);
         driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
         driver.runFor(3000);
         List<String> texts = driver.visibleTexts();
-        assertTrue(texts.toString(), texts.contains("Game Member 30 Days") && texts.contains(TEL));
+        assertTrue(texts.toString(), texts.contains("Game Member 90 Days") && texts.contains(TEL));
         // The price as the page styles it: the label before index 3, the sign at 3, one unit last.
         String price = ((TextView) driver.front.findViewById(R.id.tv_member_current_price)).getText().toString();
         assertTrue(price, price.matches("Now¥\\d+(\\.\\d+)?元"));
         driver.screenshot("target/order-page.png");
-        String orderText = ((TextView) driver.front.findViewById(R.id.tv_orderid)).getText().toString();
+        // The package has a "Was" price, and the order number still shows whole in the card.
+        TextView orderNumber = (TextView) driver.front.findViewById(R.id.tv_orderid);
+        android.graphics.Rect shownNumber = new android.graphics.Rect();
+        assertTrue(orderNumber.getGlobalVisibleRect(shownNumber) && shownNumber.height() >= orderNumber.getLineHeight());
+        String orderText = orderNumber.getText().toString();
         String orderId = orderText.substring(orderText.indexOf('M'));
         assertNotNull(((android.widget.ImageView) driver.front.findViewById(R.id.img_alipay_qccode)).getDrawable());
         assertEquals(View.VISIBLE, driver.front.findViewById(R.id.layout_other_pay).getVisibility());
