@@ -144,6 +144,10 @@ public class HomeBaseFragment extends Fragment implements View.OnFocusChangeList
         LogUtil.error(TAG, "onCreateView..");
         this.inflater = inflater;
         this.container = container;
+        if (keyboard == null && HomeConfig.getInstance().keyboardEnabled) {
+            keyboard = new KeyboardDialogHelper(this.context);
+            keyboard.keyboardListener = new KeyboardListener2(this);
+        }
         // Subclasses set rootView in onInit. If none is set, the default Fragment view is
         // returned.
         onInit(savedInstanceState);
