@@ -55,9 +55,10 @@ public final class ImageLoadTask extends AsyncTask {
 		LogUtil.error("Image Code Url = ", s);
 		Object obj = null;
 		InputStream inputstream = null;
+		HttpURLConnection httpurlconnection = null;
 		try {
 			URL url = new URL(s);
-			HttpURLConnection httpurlconnection = (HttpURLConnection) url.openConnection();
+			httpurlconnection = (HttpURLConnection) url.openConnection();
 			httpurlconnection.setConnectTimeout(5000);
 			httpurlconnection.setReadTimeout(8000);
 			if (httpurlconnection.getResponseCode() == 200) {
@@ -65,7 +66,6 @@ public final class ImageLoadTask extends AsyncTask {
 						httpurlconnection.getInputStream());
 				obj = decodeBitmap(inputstream);
 			}
-			httpurlconnection.disconnect();
 		} catch (MalformedURLException malformedurlexception) {
 			LogUtil.error(malformedurlexception.getLocalizedMessage(),
 					malformedurlexception);
@@ -78,6 +78,9 @@ public final class ImageLoadTask extends AsyncTask {
 				} catch (IOException ioexception) {
 					LogUtil.error(ioexception.getLocalizedMessage(), ioexception);
 				}
+			}
+			if (httpurlconnection != null) {
+				httpurlconnection.disconnect();
 			}
 		}
 		return ((Bitmap) (obj));
