@@ -28,6 +28,7 @@ public final class KeyboardDialogHelper
   private HomeKeyboardView.KeyboardChangeListener keyListener = this;
   private Context context;
   private List<Dialog> dialogs = new ArrayList();
+  private List<HomeEditText> watchedEditTexts = new ArrayList();
 
   public KeyboardDialogHelper(Context paramContext)
   {
@@ -62,9 +63,12 @@ public final class KeyboardDialogHelper
     WindowManager.LayoutParams localLayoutParams;
     if (localView != null)
     {
-      // Each call adds another watcher to the same edit text, and the earlier ones stay
-      // registered.
-      paramHomeEditText.addTextChangedListener(new KeyboardTextWatcher(this));
+      // A watcher is added only the first time an edit text is shown.
+      if (!this.watchedEditTexts.contains(paramHomeEditText))
+      {
+        paramHomeEditText.addTextChangedListener(new KeyboardTextWatcher(this));
+        this.watchedEditTexts.add(paramHomeEditText);
+      }
       this.keyboardView = ((HomeKeyboardView)localView.findViewById(ResourceUtil.getId(this.context, "home_keyboard")));
       this.keyboardView.bindEditText(paramHomeEditText, true);
       this.keyboardView.actionListener = this.keyboardListener;
@@ -111,6 +115,7 @@ public final class KeyboardDialogHelper
     {
       for (Dialog localDialog : this.dialogs)
         localDialog.dismiss();
+      this.dialogs.clear();
     }
     this.dialog = null;
     this.keyboardView = null;
