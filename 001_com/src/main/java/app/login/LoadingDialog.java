@@ -71,7 +71,7 @@ public final class LoadingDialog extends Dialog {
         rotateAnimation.setRepeatCount(-1);
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setInterpolator(new LinearInterpolator());
-        rotateAnimation.setRepeatMode(Animation.INFINITE);
+        rotateAnimation.setRepeatMode(Animation.RESTART);
         loadingImage.startAnimation(rotateAnimation);
         return v;
     }
