@@ -199,7 +199,7 @@ public final class LoginPresenter extends BasePresenter<HomeView>
     // Characters 4 to 7 are masked, e.g. 12345678901 shows as 123****8901.
     if ((paramString != null) && (EncUtil.isRightPhoneNum(paramString)))
     {
-      String str1 = paramString.replace(paramString.substring(3, 7), "****");
+      String str1 = paramString.substring(0, 3) + "****" + paramString.substring(7);
       if (str1 != null)
       {
         String str2 = String.format("该用户名已失效，请使用手机号码%s进行登录操作。", new Object[] { str1 });
@@ -495,7 +495,9 @@ public final class LoginPresenter extends BasePresenter<HomeView>
         // An empty login type is reported as auto login, and any other type as account login.
         UemUtils.LoginType localLoginType = TextUtils.isEmpty(this.loginType) ? UemUtils.LoginType.AUTOLOGIN : UemUtils.LoginType.ACCOUNTLOGIN;
         UemUtils.actionLogin(localLoginPresenter.context, str, localLoginType, UemUtils.AccountType.ACCOUNTLOGIN, localLoginPresenter.loginStartTime, l, paramJSONObject);
-        AuthAgent.authInfoChange(localLoginPresenter.context.getApplicationContext(), str, ULoginType.USER_NAME, localLoginPresenter.authApi.getSDKVersion());
+        MiguAuthApi localAuthApi = localLoginPresenter.authApi;
+        if (localAuthApi != null)
+          AuthAgent.authInfoChange(localLoginPresenter.context.getApplicationContext(), str, ULoginType.USER_NAME, localAuthApi.getSDKVersion());
         // Reset so the next login measures its own duration.
         localLoginPresenter.loginStartTime = 0L;
       }
