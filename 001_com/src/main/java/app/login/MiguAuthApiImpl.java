@@ -579,7 +579,9 @@ public final class MiguAuthApiImpl implements MiguAuthApi {
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
             LogUtil.error("getAccessTokenByCondition, appid or appkey is null.");
             JSONObject result = ResultFactory.create(102203);
-            deliverResult(result);
+            if (listener != null) {
+                listener.onGetTokenComplete(result);
+            }
         } else {
             // The keys are saved before the branch, so even the page-opening call records them.
             HomeConfig.getInstance().merchantId = appId;
@@ -1030,7 +1032,9 @@ public final class MiguAuthApiImpl implements MiguAuthApi {
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
             LogUtil.error("resetPassword, appid or appkey is null.");
             JSONObject result = ResultFactory.create(102203);
-            deliverResult(result);
+            if (listener != null) {
+                listener.onGetTokenComplete(result);
+            }
         } else {
             HomeConfig.getInstance().merchantId = appId;
             HomeConfig.getInstance().orderNo = appKey;
