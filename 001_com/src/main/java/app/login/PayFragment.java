@@ -191,6 +191,9 @@ public class PayFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(ResourceUtil.getLayoutId(appContext, "home_pay_fragment_hold_pay"), container, false);
         // The screen monitor starts with the view and is stopped in unregisterResultListener.
+        if (PayFragment.this.screenMonitor != null) {
+            PayFragment.this.screenMonitor.unregisterScreenReceiver();
+        }
         PayFragment.this.screenMonitor = new ScreenStateMonitor(appContext);
         PayFragment.this.screenMonitor.start(new ScreenListener(this));
         priceView = (TextView) contentView.findViewById(ResourceUtil.getId(appContext, "home_pay_tv_price"));
@@ -214,8 +217,7 @@ public class PayFragment extends Fragment {
     @Override
     public void onDestroy() {
         // Pending messages are removed so the handler does not act after destroy.
-        handler.removeMessages(2009);
-        handler.removeMessages(2008);
+        handler.removeCallbacksAndMessages(null);
         unregisterResultListener();
         shutdownScheduler();
         super.onDestroy();
