@@ -30,9 +30,9 @@ final class PayResultCallback implements AuthApi.AuthListener {
     @Override
     public final void onAuthSuccess(final JSONObject response) {
         try {
-            // get throws when "payWay" is missing, and then nothing is shown even if a status is
-            // present. "4" maps to AP and "6" to WX, and other values keep the previous payWay.
-            final String payStatus = (response.get("payWay")).toString();
+            // A missing "payWay" reads as empty, so the status is still shown. "4" maps to AP and
+            // "6" to WX, and other values keep the previous payWay.
+            final String payStatus = response.optString("payWay");
             if (TextUtils.equals("4", payStatus)) {
                 fragment.payWay = "AP";
             } else if (TextUtils.equals("6", payStatus)) {
