@@ -296,13 +296,17 @@ public class PhonePayFragment extends HomeBaseFragment {
         try {
             // 校验网络连接
             if (!CommonUtils.hasNetwork(context)) {
+                dismissLoading();
                 showFailToast("连接失败，请检查您的网络设置");
             } else {
                 if (payBean !=null) {
                     MiguSdk.queryPolicy(ctx,payBean.getCommonInfo(),payBean.getPayInfo(),callback);
+                } else {
+                    dismissLoading();
                 }
             }
         } catch (Exception e) {
+            dismissLoading();
             LogUtil.error(TAG, e.getLocalizedMessage(), e);
         }
     }
