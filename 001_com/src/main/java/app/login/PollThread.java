@@ -10,9 +10,9 @@ import com.cmcc.util.LogUtil;
  * requestType, then sleeps 3 seconds.
  */
 public class PollThread extends Thread{
-    private static PollThread instance;
+    private static volatile PollThread instance;
     private Context context;
-    public boolean running;
+    public volatile boolean running;
     private String requestBody;
     private String url;
     private Handler handler;
@@ -82,7 +82,11 @@ public class PollThread extends Thread{
                 sleep(3000L);
             }
             //线程结束时将instance对象置为null
-            instance = null;
+            synchronized (PollThread.class) {
+                if (instance == this) {
+                    instance = null;
+                }
+            }
         } catch (InterruptedException ex) {
             // Interruption ends the loop without clearing instance. isIdle still treats the
             // TERMINATED thread as idle.
