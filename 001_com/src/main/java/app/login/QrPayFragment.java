@@ -329,6 +329,9 @@ public class QrPayFragment extends Fragment {
         context = getActivity();
         final View rootView = inflater.inflate(ResourceUtil.getLayoutId(context,
                 "home_pay_fragment_qr_pay"), container, false);
+        if (screenReceiver != null) {
+            screenReceiver.unregisterScreenReceiver();
+        }
         screenReceiver = new ScreenStateMonitor(context);
         screenReceiver.start(new ScreenLockCallback(this));
         priceView = (TextView) rootView.findViewById(
@@ -346,6 +349,7 @@ public class QrPayFragment extends Fragment {
         priceView.setText(price);
         goodsView.setText(goodsName);
         // 1 shows WeChat only, 2 Alipay only, 3 both. Any other value schedules no QR task.
+        timerTasks.clear();
         switch (payType) {
             case 1:
                 apLayout.setVisibility(View.GONE);
@@ -388,9 +392,9 @@ public class QrPayFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Drops pending QR image messages so no callback draws into a destroyed fragment.
-        handler.removeMessages(2009);
-        handler.removeMessages(2008);
+        // Drops pending QR image and poll result messages so no callback draws into a destroyed
+        // fragment.
+        handler.removeCallbacksAndMessages(null);
         unregisterScreenListener();
         stopTodoTimer();
         super.onDestroy();
