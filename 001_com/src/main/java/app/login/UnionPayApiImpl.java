@@ -16,6 +16,7 @@ import com.zendarel.sdk.api.MiguSdk;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -143,9 +144,9 @@ public class UnionPayApiImpl implements MiguUnionPayApi {
                 // The copy happens only when the file is absent. An existing file is loaded as it
                 // is.
                 if (!file.exists()) {
-                    file.createNewFile();
+                    File tmp = new File(soFolder, "libkhmigu.so.tmp");
                     inputStream = context.getAssets().open("armeabi/libkhmigu.so");
-                    outputStream = new FileOutputStream(file.getAbsoluteFile());
+                    outputStream = new FileOutputStream(tmp.getAbsoluteFile());
                     byte[] buffer = new byte[1024];
                     int n = 0;
                     // Copies in 1 KB chunks until read returns -1.
@@ -153,6 +154,10 @@ public class UnionPayApiImpl implements MiguUnionPayApi {
                         outputStream.write(buffer, 0, n);
                     }
                     outputStream.flush();
+                    outputStream.close();
+                    if (!tmp.renameTo(file)) {
+                        throw new IOException("rename failed");
+                    }
                 }
                 LogUtil.error("move so from assets to " + file.getAbsoluteFile());
                 System.load(context.getFilesDir() + "/armeabi/libkhmigu.so");
