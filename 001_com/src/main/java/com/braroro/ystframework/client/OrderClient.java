@@ -93,6 +93,7 @@ public class OrderClient {
 			Log.d("OrderClient", "onServiceConnected");
 			payManagerService = IPayMentService.Stub.asInterface(service);
 			serviceBound = true;
+			registCallback(null);
 			Log.i("OrderClient", "checkBindService end: " + System.currentTimeMillis());
 		}
 	};
@@ -161,6 +162,8 @@ public class OrderClient {
 			Log.d("OrderClient", "Not found context.");
 		} else {
 			context.unbindService(serviceConnection);
+			payManagerService = null;
+			serviceBound = false;
 		}
 	}
 	
@@ -367,6 +370,8 @@ public class OrderClient {
 				Thread.sleep(500);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}
 		if (payManagerService == null) {
