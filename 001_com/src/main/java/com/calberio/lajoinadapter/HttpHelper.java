@@ -107,7 +107,7 @@ public class HttpHelper {
                 buffer.append(line);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw sneakyThrow(e);
         }
         Log.d(CalberioDriverUtil.TAG, "Get Data : " + buffer.toString());
         return buffer.toString();
