@@ -48,11 +48,15 @@ public class PackageCallbackImpl implements IPackageCallbackListener{
 				}
 				break;
 			case WHAT_INSTALL_SUCCESS:// 安装成功
-				waitDlg.dismiss();
+				if (waitDlg != null) {
+					waitDlg.dismiss();
+				}
 				break;
 			case WHAT_INSTALL_FAILURE:// 安装失败
 				Toast.makeText(mContext, "安装失败！", Toast.LENGTH_LONG).show();
-				waitDlg.dismiss();
+				if (waitDlg != null) {
+					waitDlg.dismiss();
+				}
 				break;
 			default:
 				break;
