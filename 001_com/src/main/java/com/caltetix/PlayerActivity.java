@@ -21,6 +21,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -57,6 +58,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
 
 public class PlayerActivity extends Activity implements AnimationView.AnimationNotice,
 		Handler.Callback, CyberPlayerMessageCallback,
@@ -90,8 +92,8 @@ public class PlayerActivity extends Activity implements AnimationView.AnimationN
 	private DeviceVerify verify;
 	private String mUpdateMessage;
 	private ProgressDialog mInfoAlertDialog = null;
-	private boolean mAnimationIsFinish = false;
-	private boolean mDispatchIsFinish = false;
+	private volatile boolean mAnimationIsFinish = false;
+	private volatile boolean mDispatchIsFinish = false;
 	private boolean mStartSuccess = false; // 判断是否连接成功
 	private boolean jumpFail = false;
 	public WebView mWebView;
@@ -177,6 +179,12 @@ public class PlayerActivity extends Activity implements AnimationView.AnimationN
 						apk_version = apk_version.substring(pos + 1);
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						try {
+							verstream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 				try {
@@ -334,9 +342,9 @@ public class PlayerActivity extends Activity implements AnimationView.AnimationN
 			break;
 
 		case MSG_CYBER_CHECK_WEBVIEW:
-			int progress = mWebView.getProgress();
-			Log.i("PlayerActivity", "WebView progress = " + progress);
 			if (mWebView != null) {
+				int progress = mWebView.getProgress();
+				Log.i("PlayerActivity", "WebView progress = " + progress);
 				frameLayout.removeView(mWebView);
 				mWebView.destroy();
 				mWebView = null;
@@ -485,7 +493,7 @@ public class PlayerActivity extends Activity implements AnimationView.AnimationN
             }
         }
         Log.i("PlayerActivity", "result = " + resultx);
-        result = resultx != null && resultx.endsWith("Success");
+        result = resultx != null && resultx.trim().endsWith("Success");
         return result;
     }
 
@@ -587,9 +595,11 @@ public class PlayerActivity extends Activity implements AnimationView.AnimationN
 				ViewGroup tmp = (ViewGroup) findViewById(MResource.getIdByName(getApplication(), "id", "content"));
 			}
 			mSplash = null;
-			mCyberPlayer.Cyber_VirtualUSBDeviceDisConnect();
-			mCyberPlayer.Cyber_StopPlay();
-			mCyberPlayer.Cyber_FinalPlay();
+			if (mCyberPlayer != null) {
+				mCyberPlayer.Cyber_VirtualUSBDeviceDisConnect();
+				mCyberPlayer.Cyber_StopPlay();
+				mCyberPlayer.Cyber_FinalPlay();
+			}
 			if (Build.VERSION.SDK_INT < 16) {
 				this.finish();
 			} else if (!this.isFinishing() && !this.isDestroyed()) {
@@ -895,7 +905,7 @@ public class PlayerActivity extends Activity implements AnimationView.AnimationN
 	protected void onDestroy() {
 		Log.i("PlayerActivity", "onDestroy");
 		super.onDestroy();
-		if(isBackrun()==true && mPayState==false){
+		if(isBackrun()==true || mPayState==true){
 			if (mWebView != null && frameLayout.indexOfChild(mWebView) != -1) {
 				frameLayout.removeView(mWebView);
 				mWebView.destroy();
@@ -1049,10 +1059,26 @@ public class PlayerActivity extends Activity implements AnimationView.AnimationN
 			@Override
 			public int Control(String json) {
 				Log.v("PlayerActivity", "test control java start");
-				Message msg = Message.obtain();
+				final Message msg = Message.obtain();
 				msg.what = TERMINAL_NOTIFY;
 				msg.obj = json;
-				mHandler.sendMessage(msg);
+				if (Looper.myLooper() == mHandler.getLooper()) {
+					handleMessage(msg);
+					return control_str;
+				}
+				final CountDownLatch done = new CountDownLatch(1);
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						handleMessage(msg);
+						done.countDown();
+					}
+				});
+				try {
+					done.await();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
 				return control_str;
 			}
 
@@ -1076,9 +1102,10 @@ public class PlayerActivity extends Activity implements AnimationView.AnimationN
 			}
 		});
 
-		if (loginUrl == null)
+		if (loginUrl == null) {
 			new Throwable("LoginUrl is null");
-		else {
+			mHandler.sendEmptyMessage(MSG_CYBER_JSNETERROR);
+		} else {
 			Log.i("PlayerActivity", "LoginUrl = " + loginUrl);
 			mWebView.getSettings().setCacheMode(
 					WebSettings.LOAD_NO_CACHE);
