@@ -27,10 +27,10 @@ public class AuthClient {
     private final String ACTION = "com.chinamobile.action.AUTH_SERVICE";
     private Context mContext;
     // 认证服务远程接口AIDL
-    private IAuthService authService;
+    private volatile IAuthService authService;
 
     // 服务连接状态标记
-    private boolean connected = true;
+    private volatile boolean connected = true;
     // 登录
     private final int typeLogin = 0x1;
     // 获取Token
@@ -51,7 +51,7 @@ public class AuthClient {
         synchronized (AuthClient.class) {
             if (instance == null) {
                 instance = new AuthClient();
-                instance.mContext = context;
+                instance.mContext = context != null ? context.getApplicationContext() : null;
             }
         }
         return instance;
@@ -236,8 +236,11 @@ public class AuthClient {
             return result;
         }
         // Cleared before binding so the wait loop in request holds until onServiceConnected sets
-        // it again.
+        // it again; set back at once when an interface is already held.
         connected = false;
+        if (authService != null) {
+            connected = true;
+        }
         Intent intent = new Intent(ACTION);
         // An explicit package makes the action resolve only within that app. Newer Android
         // versions reject implicit intents for bindService.
