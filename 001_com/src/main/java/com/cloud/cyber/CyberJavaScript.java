@@ -207,6 +207,12 @@ public class CyberJavaScript implements JavaScriptInterface {
                 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    verstream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 		return apk_version;
