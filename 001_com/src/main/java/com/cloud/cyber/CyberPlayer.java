@@ -959,13 +959,18 @@ public class CyberPlayer implements Handler.Callback, MediaPlayer.OnErrorListene
 				String encryption = config.getProperty("encryption").trim();
 				encryptmode = Integer.valueOf(encryption);
 				Log.i("CyberPlayer", "encryption : " + encryption);
-				verstream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (NumberFormatException e) {
 				//当配置文件中存在不是数字的字符
 				Log.i("CyberPlaer", "encryption NumberFormatException, encryption = 0");
 				e.printStackTrace();
+			} finally {
+				try {
+					verstream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return encryptmode;
@@ -1506,7 +1511,9 @@ public class CyberPlayer implements Handler.Callback, MediaPlayer.OnErrorListene
 		} else {
 			// btnNum stays -1 until some dialog has been held back by the update flag.
 			if (btnNum != -1) {
-				showDialog(btnNum, title, message, this, btnText);
+				int heldBtnNum = btnNum;
+				btnNum = -1;
+				showDialog(heldBtnNum, title, message, this, btnText);
 			}
 		}
 	}
@@ -1514,7 +1521,7 @@ public class CyberPlayer implements Handler.Callback, MediaPlayer.OnErrorListene
 	private void showDialog(int btnNum, String title, String msg, DialogInterface.OnClickListener listener,
 			String... btn) {
 		Log.i("CyberPlayer", "showDialog");
-		if (!mPlayAcitivity.isFinishing()) {
+		if (mPlayAcitivity != null && !mPlayAcitivity.isFinishing()) {
 			// While an update dialog is up the request is only stored. showDialog() replays the
 			// last stored request when Cyber_setExternalStatus("update", ...) clears the flag.
 			if (isUpdateDialogShow) {
