@@ -166,11 +166,13 @@ public class Setting {
     }
 
     private void cpDatabaseFromResource() {
+        InputStream is = null;
+        FileOutputStream os = null;
         try {
             // Loaded from the class loader root, so settings.db has to be packaged at the top
             // level.
-            InputStream is = getClass().getClassLoader().getResourceAsStream(DBNAME);
-            FileOutputStream os = mContext.openFileOutput(DBNAME, Context.MODE_PRIVATE);
+            is = getClass().getClassLoader().getResourceAsStream(DBNAME);
+            os = mContext.openFileOutput(DBNAME, Context.MODE_PRIVATE);
 
             byte[] buffer = new byte[4096];
             int count = 0;
@@ -182,6 +184,21 @@ public class Setting {
             os.close();
         } catch (Exception e) {
             Log.e(TAG, e.toString());
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                Log.e(TAG, e.toString());
+            }
+            try {
+                if (os != null) {
+                    os.close();
+                }
+            } catch (IOException e) {
+                Log.e(TAG, e.toString());
+            }
         }
     }
 
@@ -205,6 +222,7 @@ public class Setting {
             id = (int) c.getInt(index);
             break;
         }
+        c.close();
         return id;
     }
 
@@ -278,7 +296,7 @@ public class Setting {
                     // names in no particular order.
                     for (int i = 0; i < fileArray.length; i++) {
                         if ("libamplayer.so".equals(fileArray[i].getName().toString())) {
-                            if ("AMLOGIC".equals(hardware) && "DREDD".equals(product) && "MIBOX2".equals(model)) {
+                            if ("AMLOGIC".equals(Build.HARDWARE.trim().toUpperCase()) && "DREDD".equals(product) && "MIBOX2".equals(model)) {
                                 decoderName = CyberPlayer.Decoder.FFMPEG.toString();
                                 return decoderName;
                             }
@@ -308,6 +326,7 @@ public class Setting {
                                         hardware = hardware.substring(11, 16);
                                         Log.i(TAG, "hardware = " + hardware);
                                         if ("CURRY".equals(hardware)) {
+                                            br.close();
                                             decoderName = CyberPlayer.Decoder.MEDIACODEC_LOWDELAY.toString();
                                             return decoderName;
                                         }
@@ -317,6 +336,7 @@ public class Setting {
                                         hardware = hardware.substring(11, 19);
                                         Log.i(TAG, "hardware = " + hardware);
                                         if ("CLIPPERS".equals(hardware)) {
+                                            br.close();
                                             decoderName = CyberPlayer.Decoder.MEDIACODEC_LOWDELAY.toString();
                                             return decoderName;
                                         }
@@ -348,6 +368,9 @@ public class Setting {
                                         // unknown number keeps reading later lines; if none
                                         // matches, FFMPEG is returned.
                                         split = hardware.split("MT");
+                                        if (split.length < 2) {
+                                            continue;
+                                        }
                                         type = split[1];
                                         if ("8680".equals(type) || "8685".equals(type)) {
                                             decoderName = CyberPlayer.Decoder.MTK8685.toString();
@@ -384,7 +407,11 @@ public class Setting {
                                         // after the chip's own "HI": "CHIP_VERSION : HI3716MV200"
                                         // splits into "C", "P_VERSION : " and "3716MV200", and the
                                         // first four characters of that pick the family.
-                                        String type = chipversion.split("HI")[2].trim();
+                                        String[] his = chipversion.split("HI");
+                                        if (his.length < 3) {
+                                            continue;
+                                        }
+                                        String type = his[2].trim();
                                         if ("3716".equals(type.substring(0, 4))) {
                                             int sdkversion = Build.VERSION.SDK_INT;
                                             // Only SDK 14, 15 and 17 choose a 3716 decoder; any
@@ -395,7 +422,8 @@ public class Setting {
                                             } else if (17 == sdkversion) {
                                                 // Expects a value such as "3716M_V200" and takes the
                                                 // text after the first underscore.
-                                                String dv = type.split("_")[1];
+                                                String[] dvs = type.split("_");
+                                                String dv = dvs.length > 1 ? dvs[1] : "";
                                                 if ("V200".equals(dv)) {
                                                     decoderName = CyberPlayer.Decoder.HI3716_4_2V200.toString();
                                                     Log.i(TAG, "Decoder.HI3716_4_2V200");
@@ -458,6 +486,9 @@ public class Setting {
                                         // "3228B". Unknown types keep reading; with no match,
                                         // FFMPEG is returned.
                                         split = hardware.split("RK");
+                                        if (split.length < 2) {
+                                            continue;
+                                        }
                                         type = split[1];
                                         if ("3128".equals(type)) {
                                             decoderName = CyberPlayer.Decoder.MEDIACODEC.toString();
@@ -730,6 +761,7 @@ public class Setting {
             // ignoring case.
             keymap = "100,97,96,99,102,103,104,105,109,108,106,107";
         }
+        c.close();
         return keymap;
     }
 
@@ -750,6 +782,7 @@ public class Setting {
             // Built-in method name used only when no row matches this pad name.
             method = "mappingForXBox360";
         }
+        c.close();
         return method;
     }
     
