@@ -2,6 +2,7 @@ package com.cloud.cyber.decoder;
 
 import android.media.MediaCodec;
 import android.media.MediaFormat;
+import android.os.Build;
 import android.util.Log;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -22,7 +23,7 @@ import java.util.Date;
 public class CyberMStar implements Runnable {
 	private Surface mSurface;
 	private SurfaceHolder mHolder;
-	private boolean mExit;
+	private volatile boolean mExit;
 	private Thread mCodecInjectThread;
 	private Thread mCodecReleaseThread;
 	private ByteBuffer[] mInputBuffers;
@@ -114,7 +115,9 @@ public class CyberMStar implements Runnable {
 			
 			mCodec = MediaCodec.createDecoderByType("video/avc");
 			mFormat = MediaFormat.createVideoFormat("video/avc", width, height);
-			mCodec.configure(mFormat, surface, null, 2);
+			// From Android R on, flag 2 selects the block-buffer model, so 0 is passed there.
+			mCodec.configure(mFormat, surface, null,
+					Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? 2 : 0);
 			mCodec.start();
 			mInputBuffers = mCodec.getInputBuffers();
 			mExit = false;
