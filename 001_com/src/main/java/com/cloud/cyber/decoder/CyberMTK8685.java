@@ -19,7 +19,7 @@ import java.util.Date;
 public class CyberMTK8685 implements Runnable {
 	private Surface mSurface;
 	private SurfaceHolder mHolder;
-	private boolean mExit;
+	private volatile boolean mExit;
 	private Thread mCodecInjectThread;
 	private Thread mCodecReleaseThread;
 	private ByteBuffer[] mInputBuffers;
