@@ -34,7 +34,7 @@ private MediaCodec mCodec;
     private boolean mOutputBufferFormatChanged = false;
 
     //判断停止播放的标志位
-    private boolean mExit;
+    private volatile boolean mExit;
 
     private Thread mCodecInjectThread;
     private Thread mCodecReleaseThread;
