@@ -3,6 +3,7 @@ package com.cloud.cyber.decoder;
 import android.content.Intent;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
+import android.os.Build;
 import android.util.Log;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -16,7 +17,7 @@ import java.util.Date;
 
 /**
  * Same pipeline as CyberMediaCodec, but it loads its own native library and passes flag 2 to
- * configure().
+ * configure() below Android R.
  */
 public class CyberMediaCodecLowDelay implements Runnable{
     static{
@@ -34,7 +35,7 @@ private MediaCodec mCodec;
     private boolean mOutputBufferFormatChanged = false;
 
     //判断停止播放的标志位
-    private boolean mExit;
+    private volatile boolean mExit;
 
     private Thread mCodecInjectThread;
     private Thread mCodecReleaseThread;
@@ -128,8 +129,10 @@ private MediaCodec mCodec;
             throw sneakyThrow(e);
         }
         mFormat = MediaFormat.createVideoFormat("video/avc", width, height);
-        // Flag 2 is the only difference from CyberMediaCodec's configure call.
-        mCodec.configure(mFormat, surface, null, 2);
+        // Flag 2 is the only difference from CyberMediaCodec's configure call. From Android R on,
+        // flag 2 selects the block-buffer model, so 0 is passed there.
+        mCodec.configure(mFormat, surface, null,
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? 2 : 0);
         mCodec.start();
 
         //获取输入缓存
