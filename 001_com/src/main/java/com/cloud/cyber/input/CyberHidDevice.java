@@ -27,6 +27,7 @@ public class CyberHidDevice implements Runnable {
 	private UsbDeviceConnection mConnection = null;
 	private List<UsbInterface> mUsbInterfaces = null;
 	private List<Integer> mHandles = null;
+	private List<UsbRequest> mRequests = null;
 	private boolean mIsSpecialDevice = false;
 		
 	private UsbDevice mDevice;
@@ -46,6 +47,7 @@ public class CyberHidDevice implements Runnable {
 		mDeviceId = mDevice.getDeviceId();
 		mUsbInterfaces = new ArrayList<UsbInterface>();
 		mHandles = new ArrayList<Integer>();
+		mRequests = new ArrayList<UsbRequest>();
 	}
 	
 	public UsbDevice getDevice(){
@@ -106,6 +108,7 @@ public class CyberHidDevice implements Runnable {
 			// through the request.
 			request.setClientData(new HidRequestData(handle, buffer));
 			request.initialize(mConnection, endPoint);
+			mRequests.add(request);
 			request.queue(buffer, MaxPacketSize);
 
 			// GET_DESCRIPTOR for the HID report descriptor uses request type 0x81, value 0x2200
@@ -136,7 +139,7 @@ public class CyberHidDevice implements Runnable {
 		mThread.start();
 	}
 
-	public void hidStop() {
+	public synchronized void hidStop() {
 		// Runs once. This also covers the call run() makes when requestWait() fails.
 		if(mListening) {
 			System.out.println("lt---> hidStop");
@@ -205,6 +208,9 @@ public class CyberHidDevice implements Runnable {
 				// hidStop() clears mListening, which ends this loop.
 				hidStop();
 			}
+		}
+		for(int i = 0; i < mRequests.size(); i++) {
+			mRequests.get(i).close();
 		}
 	}
 }
