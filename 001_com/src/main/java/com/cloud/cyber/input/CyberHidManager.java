@@ -68,7 +68,7 @@ public class CyberHidManager implements HidHotPlugListener {
 	 public void onHotPlugFinish () {
 		 // The flag keeps another batch of events from starting a parallel request chain. Devices
 		 // added meanwhile are reached by the receiver's chain.
-		 if(mHidDevices.size() > 0 && !mWaitingForPermission) {
+		 if(mCurrentSet < mHidDevices.size() && !mWaitingForPermission) {
 			 mWaitingForPermission = true;
 			 PendingIntent permissionIntent = PendingIntent.getBroadcast(mContext, 0, new Intent(ACTION_USB_PERMISSION), 0);
 			 mUsbManager.requestPermission(mHidDevices.get(mCurrentSet++).getDevice(), permissionIntent);
