@@ -77,7 +77,7 @@ public class HidReportPacket {
 		endianData |= (value & 0x00000000000000ffL)<<24;
 		endianData |= (value & 0x000000000000ff00L)<<8;
 		endianData |= (value & 0x0000000000ff0000L)>>8;
-		endianData |= (value & 0xffffffffff000000L)>>24;
+		endianData |= (value & 0x00000000ff000000L)>>24;
   	return endianData;
 	}
 	
