@@ -152,7 +152,7 @@ public class CyberNative implements DeviceHotPlugListener, CyberHidListener,
 	public int mScreenHeight = 0;// 屏幕高度
 	private CyberPlayerMessageCallback messageCallback = null;// 提示消息回调接口
 	private boolean loginIsOK = false;// use for cyber_login success or failure
-	public boolean closeFlag = false;
+	public volatile boolean closeFlag = false;
 	public int gConnectCloudFlag; // 0->uninit, 1->init, 2->start, 3->success, 4->failure
 	private CyberPlayer.VirtualAcitonCallback acitonCallback; // 切换屏动作回调
 	private CyberPlayer.VirtualAcitonCallback acitonCallbackforswitch; // 切入切出回调
@@ -708,12 +708,13 @@ public class CyberNative implements DeviceHotPlugListener, CyberHidListener,
 			mAudioManager = (AudioManager) ctx
 					.getSystemService(Context.AUDIO_SERVICE);
 
-			// Reads the Android music volume (0–15) and scales it to the cloud range. For example,
+			// Reads the Android music volume (0–15) into mVol, which keeps the Android scale used
+			// by the handler, and scales a copy to the cloud range. For example,
 			// 7 × (100 / 15.0) = 46.67, which gives 46, and 15 gives 100. A volume of 0 is treated
 			// as muted.
 			mVol = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			mVol = (int) (mVol * (CYBER_MAX_AUDIO / ANDROID_MAX_AUDIO));
-			if (mVol == 0) {
+			int cyberVol = (int) (mVol * (CYBER_MAX_AUDIO / ANDROID_MAX_AUDIO));
+			if (cyberVol == 0) {
 				mMuteState = true;
 			} else {
 				mMuteState = false;
@@ -1186,8 +1187,8 @@ public class CyberNative implements DeviceHotPlugListener, CyberHidListener,
 		// Ends the connectCloud loop after at most one more 5-second sleep. It is never reset on
 		// this instance, so that loop cannot be restarted on it.
 		closeFlag = true;
-		// closeFlag is set first. The loop reads closeFlag before its log line calls
-		// getExistInstance, which would otherwise build a new instance once sInstance is null.
+		// closeFlag is set first. The loop reads the flag of its own instance and does not call
+		// getExistInstance, so it cannot build a new instance once sInstance is null.
 		sInstance = null;// 将单例对象置为null
 		loginIsOK = false;
 		calteTixFinal();
@@ -1242,8 +1243,7 @@ public class CyberNative implements DeviceHotPlugListener, CyberHidListener,
 				// and SUCCESS wait.
 				while (!closeFlag) {
 					Log.i(TAG, "Run Start"
-							+ CyberNative.getExistInstance()
-									.getConnectFlag());
+							+ getConnectFlag());
 					if (getConnectFlag() == CONNECT_CLOUD_UNINIT) {
 						if (calteTixInit() != 0) {
 							setConnectFlag(CONNECT_CLOUD_UNINIT);
