@@ -14,6 +14,7 @@ import android.view.View;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class AnimationView extends SurfaceView implements Runnable, SurfaceHolder.Callback
@@ -28,13 +29,14 @@ public class AnimationView extends SurfaceView implements Runnable, SurfaceHolde
 	private int mCurrentFrame;
 	private int mPreload;
 	private int mPreloadEffect;
-	private boolean mStartFlag;
-	private boolean mAnimationFinished = true;
-	private boolean mdestroyflash = false;	
-	private boolean mLoadFinished;
+	private volatile boolean mStartFlag;
+	private volatile boolean mAnimationFinished = true;
+	private volatile boolean mdestroyflash = false;	
+	private volatile boolean mLoadFinished;
 	private Class<?> mRclz;
 	private List<Bitmap> mAnimationList;
-	private Bitmap mLastFrame;
+	private volatile Bitmap mLastFrame;
+	private Thread mRenderThread;
 	
 	public static final int PRELOAD_EFFECT_NULL = 0;
 	public static final int PRELOAD_EFFECT_FRISTFRAME_FADEIN = 1;
@@ -47,7 +49,7 @@ public class AnimationView extends SurfaceView implements Runnable, SurfaceHolde
     public AnimationView(Context context) 
     {
         super(context);
-        mAnimationList = new ArrayList<Bitmap>();
+        mAnimationList = Collections.synchronizedList(new ArrayList<Bitmap>());
         mHolder = this.getHolder();
         mHolder.addCallback(this);
     }
@@ -118,10 +120,10 @@ public class AnimationView extends SurfaceView implements Runnable, SurfaceHolde
         				}
         				break;
         			case FADEOUT_EFFECT_FORWORD:
-        				if(currentBmp > 0 && currentBmp <= mAnimationList.size())
+        				if(currentBmp >= mAnimationList.size() && currentBmp < 2 * mAnimationList.size())
         				{
-        					currentBmp += 1;
         					bmp = mAnimationList.get(currentBmp - mAnimationList.size()); 
+        					currentBmp += 1;
         				}
         				break;
         		}
@@ -139,15 +141,15 @@ public class AnimationView extends SurfaceView implements Runnable, SurfaceHolde
         				int height = bmp.getHeight();
         		
         				c.drawColor(Color.BLACK);
-        				Rect dst = new Rect(mLeft - width, mTop - height, mLeft + width, mTop + height);
+        				Rect dst = new Rect(mLeft - width / 2, mTop - height / 2, mLeft - width / 2 + width, mTop - height / 2 + height);
         				Rect src = new Rect(0, 0, width, height);
-        				c.drawBitmap(bmp, src, dst , null);
+        				c.drawBitmap(bmp, src, dst , paint);
         				mHolder.unlockCanvasAndPost(c);
         			}
         		}
         			
         		endTime = System.currentTimeMillis();
-    			dValue = (int) (millisecond - (endTime - startTime) * 255);
+    			dValue = (int) (millisecond / 255f - (endTime - startTime));
     			if(dValue > 0)
     			{
     				alpha -= 1;
@@ -163,7 +165,7 @@ public class AnimationView extends SurfaceView implements Runnable, SurfaceHolde
     			}
     			else
     				{
-    					alpha -= ((endTime - startTime) * 255 / millisecond);
+    					alpha -= Math.max(1, (endTime - startTime) * 255 / millisecond);
     					System.out.println("fadeOut :" + alpha);
     			}
     		}
@@ -335,7 +337,7 @@ public class AnimationView extends SurfaceView implements Runnable, SurfaceHolde
 			Canvas c = mHolder.lockCanvas();
 			if(c != null)
 			{
-				Rect dst = new Rect(mLeft - width / 2, mTop - height / 2, mLeft + width, mTop + height);
+				Rect dst = new Rect(mLeft - width / 2, mTop - height / 2, mLeft - width / 2 + width, mTop - height / 2 + height);
 				Rect src = new Rect(0, 0, width, height);
 				c.drawBitmap(bmp, src, dst , null);
 				mHolder.unlockCanvasAndPost(c);
@@ -344,8 +346,9 @@ public class AnimationView extends SurfaceView implements Runnable, SurfaceHolde
 
 			if(mNotice != null)
 			{
-				mNotice.notice(mCurrentFrame++, false);
+				mNotice.notice(mCurrentFrame, false);
 			}
+			mCurrentFrame++;
 			sleepTime = (int) (mFrameDuration - (endTime - startTime));
         	if(sleepTime > 0)
         	{
@@ -406,9 +409,11 @@ public class AnimationView extends SurfaceView implements Runnable, SurfaceHolde
 	public void surfaceCreated(SurfaceHolder holder)
 	{
 		Log.i("AnimationView", "surfaceCreated");
-		if(mAnimationFinished)
+		mdestroyflash = false;
+		if(mRenderThread == null)
 		{
-			new Thread(this).start();
+			mRenderThread = new Thread(this);
+			mRenderThread.start();
 		}
 	}
 
@@ -417,6 +422,18 @@ public class AnimationView extends SurfaceView implements Runnable, SurfaceHolde
 	{
 		Log.i("AnimationView", "surfaceDestroyed");
 		mdestroyflash = true;
+		if(mRenderThread != null)
+		{
+			try
+			{
+				mRenderThread.join();
+			}
+			catch (InterruptedException e)
+			{
+				e.printStackTrace();
+			}
+			mRenderThread = null;
+		}
 	}
 	
 	public interface AnimationNotice
