@@ -19,7 +19,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
 
 public class DownloadAsyncTask {
-	private static boolean isStop = false;
+	private static volatile boolean isStop = false;
 
 	/**
 	 * 下载app
@@ -59,7 +59,7 @@ public class DownloadAsyncTask {
 				return null;
 			}
 			try {
-				fileOutputStream = context.openFileOutput(fileName, Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				fileOutputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -112,6 +112,14 @@ public class DownloadAsyncTask {
 			file = null;
 			Log.i("DownloadAsyncTask", e.toString());
 		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			client.getConnectionManager().shutdown();
 			if (fileOutputStream != null) {
 				try {
 					fileOutputStream.close();
