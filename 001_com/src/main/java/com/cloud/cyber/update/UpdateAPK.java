@@ -181,19 +181,19 @@ public class UpdateAPK  extends UpdateAPKBase{
 		StringBuilder strBuilder = new StringBuilder();
 		strBuilder.append(mUpdateUrl);
 		strBuilder.append("getversion?");
-		strBuilder.append("ClientType=").append(ClientType);
-		strBuilder.append("&ClientVersion=").append(ClientVersion);
-		strBuilder.append("&Device=").append(Device);
-		strBuilder.append("&Hardware=").append(Hardware);
-		strBuilder.append("&Model=").append(Model);
-		strBuilder.append("&Product=").append(Product);
+		strBuilder.append("ClientType=").append(Uri.encode(ClientType));
+		strBuilder.append("&ClientVersion=").append(Uri.encode(ClientVersion));
+		strBuilder.append("&Device=").append(Uri.encode(Device));
+		strBuilder.append("&Hardware=").append(Uri.encode(Hardware));
+		strBuilder.append("&Model=").append(Uri.encode(Model));
+		strBuilder.append("&Product=").append(Uri.encode(Product));
 
 		String url = strBuilder.toString();
 		
 		Log.i("CheckUpdateAsyncTask", " Update URL:" + url);
 		
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			// Set timeout
 			client.getParams().setParameter(
 					CoreConnectionPNames.CONNECTION_TIMEOUT, 1000);// 默认连接超时时间
@@ -211,6 +211,8 @@ public class UpdateAPK  extends UpdateAPKBase{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}
