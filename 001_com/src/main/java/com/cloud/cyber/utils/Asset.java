@@ -20,9 +20,8 @@ public class Asset {
 
     public boolean checkVersion(String assetFile, String existLibFile) {
         boolean versionEqual = true;
-        try {
-            InputStream newVersion = mContext.getResources().getAssets().open(assetFile);
-            InputStream existVersion = new FileInputStream(existLibFile);
+        try (InputStream newVersion = mContext.getResources().getAssets().open(assetFile);
+             InputStream existVersion = new FileInputStream(existLibFile)) {
 
             if (null == newVersion || null == existVersion) {
                 return versionEqual;
@@ -34,6 +33,9 @@ public class Asset {
                     break;
                 }
             }
+            if (versionEqual && existVersion.read() != -1) {
+                versionEqual = false;
+            }
             newVersion.close();
             existVersion.close();
         } catch (IOException e) {
@@ -44,9 +46,8 @@ public class Asset {
     }
 
     public boolean copyAsset(String assetFile, String saveFile) {
-        try {
-            InputStream input = mContext.getResources().getAssets().open(assetFile);
-            OutputStream output = new FileOutputStream(saveFile + "/" + assetFile);
+        try (InputStream input = mContext.getResources().getAssets().open(assetFile);
+             OutputStream output = new FileOutputStream(saveFile + "/" + assetFile)) {
             //allocate buffer
             byte[] buf = new byte[1024];
             int len;
