@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 public class DeviceListen implements Runnable  {
 	
-	public void stop () {
+	public synchronized void stop () {
 
 		if (mIds != null) {
 			for (int i = 0; i < mIds.size(); i++) {
@@ -35,6 +35,7 @@ public class DeviceListen implements Runnable  {
 				e.printStackTrace();
 			}
 
+			synchronized (this) {
 			if (listener == null) {
 				continue;
 			}
@@ -83,7 +84,9 @@ public class DeviceListen implements Runnable  {
 				if (hot && listener != null) {
 					listener.onHotPlugDel(mIds.get(i));
 					mIds.remove(mIds.get(i));
+					i--;
 				}
+			}
 			}
 		}
 	}
@@ -91,7 +94,7 @@ public class DeviceListen implements Runnable  {
 	public void setListener(DeviceHotPlugListener listener) {
 		this.listener = listener;
 	}
-	private boolean mExit = false;
+	private volatile boolean mExit = false;
 	private ArrayList<Integer> mIds = null;
 
 	private DeviceHotPlugListener listener = null;
