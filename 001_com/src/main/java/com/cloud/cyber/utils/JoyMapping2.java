@@ -270,8 +270,8 @@ public class JoyMapping2 {
 		if(joy == null){
 			List<InputDevice.MotionRange> motions = device.getMotionRanges();
 			joy = new JoyEvent(device);
-			// An axis the device lacks keeps index 0, so reads of it fall on the first motion
-			// range.
+			// A missing hat, Z or RZ axis keeps index -1 and reads as 0. Any other axis the device
+			// lacks keeps index 0, so reads of it fall on the first motion range.
 			joy.axis_count = motions.size();
 			for (int idx = 0; idx < motions.size(); idx++) {
 				int axis = motions.get(idx).getAxis();
@@ -459,12 +459,12 @@ public class JoyMapping2 {
 		int joyType;
 		int axis_x;
 		int axis_y;
-		int axis_z;
+		int axis_z = -1;
 		int axis_rx;
 		int axis_ry;
-		int axis_rz;
-		int hat_x;
-		int hat_y;
+		int axis_rz = -1;
+		int hat_x = -1;
+		int hat_y = -1;
 		int axis_lt;
 		int axis_rt;
 		int axis_gas;
@@ -494,10 +494,19 @@ public class JoyMapping2 {
 				int axis = range.getAxis();
 				float motion = event.getAxisValue(axis);
 				float val = joyMotion(motion, range.getMin(), range.getMax());
+				// Triggers (and brake/gas, the Android triggers) go on a 0..1 scale, 0 when released.
+				if(axis == MotionEvent.AXIS_LTRIGGER || axis == MotionEvent.AXIS_RTRIGGER
+						|| axis == MotionEvent.AXIS_BRAKE || axis == MotionEvent.AXIS_GAS){
+					val = (motion - range.getMin()) / (range.getMax() - range.getMin());
+				}
 				axisVal[idx] = val;
 			}
 		}
  
+		private float axisValue(int idx){
+			return (idx >= 0 && idx < axisVal.length) ? axisVal[idx] : 0;
+		}
+
 		private int dInputDevice(int key){
 			Log.i(TAG, "JoyMapping2 onMotionEvent1： " + "dInputDevice");
 			if(key >= KeyEvent.KEYCODE_BUTTON_A && key <= KeyEvent.KEYCODE_BUTTON_MODE){
@@ -590,24 +599,24 @@ public class JoyMapping2 {
 			}
 			// Low nibble of byte 2 holds the D-pad: bits 0/1 from hat_y (negative, positive), bits
 			// 2/3 from hat_x.
-			if(axisVal[hat_x] < 0) {
+			if(axisValue(hat_x) < 0) {
 				data[2] |= (byte) (1 << 2);
-			} else if(axisVal[hat_x] > 0) {
+			} else if(axisValue(hat_x) > 0) {
 				data[2] |= (byte) (1 << 3);
 			} else {
 				data[2] &= ~(byte) (1 << 3);
 				data[2] &= ~(byte) (1 << 2);
 			}
 			
-			if(axisVal[hat_y] < 0) {
+			if(axisValue(hat_y) < 0) {
 				data[2] |= (byte) (1 << 0);
-			} else if(axisVal[hat_y] > 0) {
+			} else if(axisValue(hat_y) > 0) {
 				data[2] |= (byte) (1 << 1);
 			} else {
 				data[2] &= ~(byte) (1 << 1);
 				data[2] &= ~(byte) (1 << 0);
 			}
-			Log.i(TAG, "data[2] = " + data[2] +" x = " + axisVal[hat_x] + " y = " + axisVal[hat_y]);
+			Log.i(TAG, "data[2] = " + data[2] +" x = " + axisValue(hat_x) + " y = " + axisValue(hat_y));
 			
 			short lx = (short)(axisVal[axis_x] * XINPUT_MOtTIONAXIS_MAXVAL);
 			short ly = (short)(axisVal[axis_y] * XINPUT_MOtTIONAXIS_MAXVAL);
@@ -624,8 +633,8 @@ public class JoyMapping2 {
 			if((joyType & (JOYTYPE_ANDROID)) == JOYTYPE_ANDROID ||
 					(joyType & (JOYTYPE_X_BOX_LRT)) == JOYTYPE_X_BOX_LRT || 
 					(joyType & JOYTYPE_D_INPUT) != 0 ){
-				rx = (short)(axisVal[axis_z] * XINPUT_MOtTIONAXIS_MAXVAL);
-				ry = (short)(axisVal[axis_rz] * XINPUT_MOtTIONAXIS_MAXVAL);
+				rx = (short)(axisValue(axis_z) * XINPUT_MOtTIONAXIS_MAXVAL);
+				ry = (short)(axisValue(axis_rz) * XINPUT_MOtTIONAXIS_MAXVAL);
 			}
 			// Checked after the Z/RZ case so that RX/RY win when both apply.
 			if((joyType & (JOYTYPE_X_BOX_RXY)) == JOYTYPE_X_BOX_RXY){
@@ -643,9 +652,9 @@ public class JoyMapping2 {
 			// The same priority order applies to triggers: RXY uses Z/RZ as triggers, then
 			// LTRIGGER/RTRIGGER, then BRAKE/GAS. 1.0 * 255 casts to byte 0xFF, and 0.5 gives 127.
 			if((joyType & (JOYTYPE_X_BOX_RXY)) == JOYTYPE_X_BOX_RXY){
-				lt = (byte)(axisVal[axis_z] * RIGGER_MAXVAL);
-				rt = (byte)(axisVal[axis_rz] * RIGGER_MAXVAL);
-				Log.i(TAG, "JOYTYPE_X_BOX_RXY: axis_z = " + axisVal[axis_z] + "axis_rz = " + axisVal[axis_rz]);
+				lt = (byte)(axisValue(axis_z) * RIGGER_MAXVAL);
+				rt = (byte)(axisValue(axis_rz) * RIGGER_MAXVAL);
+				Log.i(TAG, "JOYTYPE_X_BOX_RXY: axis_z = " + axisValue(axis_z) + "axis_rz = " + axisValue(axis_rz));
 			}else if ((joyType & (JOYTYPE_X_BOX_LRT)) == JOYTYPE_X_BOX_LRT) {
 				lt = (byte)(axisVal[axis_lt] * RIGGER_MAXVAL);
 				rt = (byte)(axisVal[axis_rt] * RIGGER_MAXVAL);
@@ -734,15 +743,15 @@ public class JoyMapping2 {
 			}
 			
 			// (v + 1) * 127 gives -1 -> 0, 0 -> 127, 1 -> 254. The byte cast keeps the low 8 bits.
-			byte x = (byte)((axisVal[axis_x] + 1) * DINPUT_MOTIONDEFAULT_VALUE);
-			byte y = (byte)((axisVal[axis_y] + 1) * DINPUT_MOTIONDEFAULT_VALUE);
-			byte rx = (byte)((axisVal[axis_z] + 1) * DINPUT_MOTIONDEFAULT_VALUE);
-			byte ry = (byte)((axisVal[axis_rz] + 1) * DINPUT_MOTIONDEFAULT_VALUE);
+			byte x = (byte)((axisValue(axis_x) + 1) * DINPUT_MOTIONDEFAULT_VALUE);
+			byte y = (byte)((axisValue(axis_y) + 1) * DINPUT_MOTIONDEFAULT_VALUE);
+			byte rx = (byte)((axisValue(axis_z) + 1) * DINPUT_MOTIONDEFAULT_VALUE);
+			byte ry = (byte)((axisValue(axis_rz) + 1) * DINPUT_MOTIONDEFAULT_VALUE);
 			data[0] = x;
 			data[1] = y;
 			data[2] = rx;
 			data[5] = ry;
-			data[6] = joyHatSwitch(axisVal[hat_x], axisVal[hat_y]);
+			data[6] = joyHatSwitch(axisValue(hat_x), axisValue(hat_y));
 			// Buttons 0-7 go in byte 7 and 8-15 in byte 8. Bytes 9-10 stay zero for the remaining
 			// buttons.
 			data[7] |= button;
