@@ -74,6 +74,9 @@ public class NetUtils {
                     .getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifi.getConnectionInfo();
             macAddress = info.getMacAddress();
+            if (!gAdd) {
+                macAddress = macAddress.replace(":", "");
+            }
         }
 
         Log.i("NetUtils", "macAddress = " + macAddress);
