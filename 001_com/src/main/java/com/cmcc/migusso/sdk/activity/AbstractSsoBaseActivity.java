@@ -301,6 +301,7 @@ public abstract class AbstractSsoBaseActivity<P extends BasePresenter2<V>, V ext
             loadingDialog.dismiss();
             loadingDialog = null;
         }
+        dismissMessageDialog();
         ActivityStack.getInstance().removeActivity(this);
         this.keyboardHelper = null;
     }
