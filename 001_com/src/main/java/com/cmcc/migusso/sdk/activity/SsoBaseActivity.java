@@ -114,6 +114,7 @@ public abstract class SsoBaseActivity<P extends BasePresenter<V>, V extends Base
 			loadingDialog.dismiss();
 			loadingDialog = null;
 		}
+		dismissProgress();
 		ActivityStack.getInstance().removeActivity(this);
 	}
 
@@ -259,9 +260,11 @@ public abstract class SsoBaseActivity<P extends BasePresenter<V>, V extends Base
 
 	@Override
 	public final String getAppId() {
-		// Always re-reads the config and overwrites the field, replacing any value restored from
-		// saved state.
-		appId = SsoConfig.getInstance().appId;
+		// Re-reads the config and overwrites the field only when the config holds an id, so a value
+		// restored from saved state is kept otherwise.
+		if (!TextUtils.isEmpty(SsoConfig.getInstance().appId)) {
+			appId = SsoConfig.getInstance().appId;
+		}
 		return appId;
 	}
 
@@ -282,9 +285,9 @@ public abstract class SsoBaseActivity<P extends BasePresenter<V>, V extends Base
 			if (shown.toast == null) {
 				shown.toast = new Toast(shown.context);
 				// 81 is Gravity.BOTTOM | CENTER_HORIZONTAL, placed 48dp above the bottom edge.
-				// Duration 0 is Toast.LENGTH_SHORT.
+				// Duration is the caller's requested length.
 				shown.toast.setGravity(81, 0, ResUtil.dp2px(shown.context, 48.0F));
-				shown.toast.setDuration(0);
+				shown.toast.setDuration(length);
 				shown.toast.setView(shown.toastView);
 			}
 			shown.toast.show();
@@ -293,12 +296,14 @@ public abstract class SsoBaseActivity<P extends BasePresenter<V>, V extends Base
 
 	@Override
 	public final void showProgress(String message) {
-		// Each call makes a new dialog. dismissProgress only closes the most recent one.
+		// Each call closes the previous dialog and makes a new one.
+		dismissProgress();
 		progressDialog = new SsoProgressDialog(this, message);
 		progressDialog.show();
 	}
 
 	public final void showProgressWithTitle(String title, String message) {
+		dismissProgress();
 		progressDialog = new SsoProgressDialog(this, title, message);
 		progressDialog.show();
 	}
