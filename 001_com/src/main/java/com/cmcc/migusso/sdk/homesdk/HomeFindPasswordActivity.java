@@ -504,7 +504,7 @@ public class HomeFindPasswordActivity extends AbstractSsoBaseActivity {
 					// A payload with resultCode 103515 or 103516 opens the security check screen,
 					// and 103516 also passes the new password along. Other codes leave the screen
 					// open. A missing payload closes the screen.
-					if (msg.obj != null) {
+					if (msg.obj instanceof JSONObject) {
 						JSONObject json = (JSONObject)msg.obj;
 						int resultCode = json.optInt("resultCode", -1);
 						if (103515 == resultCode) {
@@ -526,6 +526,8 @@ public class HomeFindPasswordActivity extends AbstractSsoBaseActivity {
 							
 							self.startActivityForResult(intent, 0); 
 						}
+					} else if (msg.obj != null) {
+						self.showResult(msg.obj.toString(), 2);
 					} else {
 						self.finish();
 					}
@@ -586,10 +588,13 @@ public class HomeFindPasswordActivity extends AbstractSsoBaseActivity {
 	 */
 	@Override
 	public final void onAsyncResult(JSONObject result) {
-		// Runs before the null check, so it happens for every result.
-		authApi.requestServiceToSaveRespDate();
+		// Runs before the null check, for every result while authApi is set.
+		if (authApi != null) {
+			authApi.requestServiceToSaveRespDate();
+		}
 		if (result == null) {
 			Message msg = Message.obtain();
+			msg.what = 22;
 			msg.obj = new String("登录出错");
 			if (handler != null) {
 				handler.sendMessage(msg);
@@ -601,7 +606,9 @@ public class HomeFindPasswordActivity extends AbstractSsoBaseActivity {
 			String result_description = result.optString("errorString");
 			if (resultState) {
 				// Success calls afterLogin and then closes the screen through message 23.
-				tokenProcess.afterLogin(result);
+				if (tokenProcess != null) {
+					tokenProcess.afterLogin(result);
+				}
 				if (handler != null) {
 					handler.sendEmptyMessage(23);
 				}
@@ -617,7 +624,9 @@ public class HomeFindPasswordActivity extends AbstractSsoBaseActivity {
 				if (handler != null) {
 					handler.sendMessage(msg);
 				}
-				tokenProcess.afterLogin(result);
+				if (tokenProcess != null) {
+					tokenProcess.afterLogin(result);
+				}
 			}
 		}
 	}
@@ -794,8 +803,8 @@ public class HomeFindPasswordActivity extends AbstractSsoBaseActivity {
 
 	@Override
 	public void onResume() {
-		// Set back to true on every resume, which also runs after onCreate.
-		needLogin = true;
+		// Read again from the intent on every resume, which also runs after onCreate.
+		needLogin = getIntent().getBooleanExtra("FLAG_NEED_LOGIN", true);
 		super.onResume();
 	}
 }
