@@ -467,11 +467,14 @@ public class HomeRegisterActivity extends AbstractSsoBaseActivity {
     public final void onAsyncResult(final JSONObject jsonObject) {
 
         // This call runs before the null check, so it happens for every result, including a null
-        // one.
-        authApi.requestServiceToSaveRespDate();
+        // one, while authApi is set.
+        if (authApi != null) {
+            authApi.requestServiceToSaveRespDate();
+        }
 
         if (jsonObject == null) {
             Message msg = Message.obtain();
+            msg.what = LOGIN_ERROR_MESSAGE;
             msg.obj = new String("登录出错");
             if (handler != null) {
                 handler.sendMessage(msg);
