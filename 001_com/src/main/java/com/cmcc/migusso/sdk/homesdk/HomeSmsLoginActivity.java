@@ -468,6 +468,7 @@ public class HomeSmsLoginActivity extends AbstractSsoBaseActivity {
     public final void onAsyncResult(JSONObject json) {
 	if (null == json) {
 	    Message msg = Message.obtain();
+	    msg.what = 20;
 	    msg.obj = new String("登录出错");
 	    if (null != handler) {
 		handler.sendMessage(msg);
