@@ -186,11 +186,11 @@ public class HomeKeyboardView extends KeyboardView {
                         setLabelStyle(label, currentKey, paint);
                         // Centres the label. For example, key width 120 and label width 40 puts x
                         // at key.x + 40. With height 80, text size 30 and descent 8, the baseline
-                        // is key.y + 40 + 11.
+                        // is key.y + topPadding + 40 + 11.
                         int labelLength = (int) paint.measureText(label);
                         canvas.drawText(label,
                                 currentKey.x + (currentKey.width - labelLength) / 2,
-                                currentKey.y + currentKey.height / 2 + (paint.getTextSize() - paint
+                                currentKey.y + topPadding + currentKey.height / 2 + (paint.getTextSize() - paint
                                         .descent()) / 2,
                                 paint);
                     } else {
