@@ -263,7 +263,7 @@ public class LightPlay
                 LogFacade.log(2, ErrorCode.OK, "REQ:start game gameID "
                         + game_id + " req id " + randomString + " cmd " + CmdType.ReqRelaunchGame.getNumber()
                         + " url " + EndpointConfig.getInstance().getWsEndpoint()
-                        + " req body:" + DeviceUtils.stripWhitespace(game.toString())
+                        + " req body:" + DeviceUtils.stripWhitespace(game.toBuilder().clearHeader().build().toString())
                         + " timestamp " + System.currentTimeMillis(), showOnTerminal);
             } else {
                 reqLaunchGame = CGReqLaunchGame.newBuilder()
@@ -279,7 +279,7 @@ public class LightPlay
                 LogFacade.log(2, ErrorCode.OK, "REQ:start game gameID "
                         + game_id + " req id " + randomString + " cmd " + CmdType.ReqLaunchGame.getNumber()
                         + " url " + EndpointConfig.getInstance().getWsEndpoint()
-                        + " req body:" + DeviceUtils.stripWhitespace(reqLaunchGame.toString())
+                        + " req body:" + DeviceUtils.stripWhitespace(reqLaunchGame.toBuilder().clearHeader().build().toString())
                         + " timestamp " + System.currentTimeMillis(), showOnTerminal);
             }
 
@@ -315,7 +315,7 @@ public class LightPlay
                     .setPayload(game.toByteString()).build();
             WebSocketManager2.getInstance().send(tMessage.toByteArray());
             LogFacade.log(2, ErrorCode.OK, "REQ: cmd " + CmdType.ReqExitGame
-                    + " req body :" + DeviceUtils.stripWhitespace(game.toString()), showOnTerminal);
+                    + " req body :" + DeviceUtils.stripWhitespace(game.toBuilder().clearHeader().build().toString()), showOnTerminal);
         }
 
     }
@@ -486,6 +486,7 @@ public class LightPlay
         APPLIST_RETRY_TIMES--;
         LogFacade.log(2, ErrorCode.OK, "REQ:get games times " + APPLIST_RETRY_TIMES, showOnTerminal);
         try {
+            mAppInfo = null;
             LinkedList<NvApp> appList = httpConn.getAppList();
             if (appList != null) {
                 for (NvApp app : appList) {
@@ -508,8 +509,9 @@ public class LightPlay
                 LogFacade.log(2, ErrorCode.OK, entity.message +
                         " gfe list timestamp " + System.currentTimeMillis(), showOnTerminal);
                 // During reallocation the stream restarts with the view and activity saved by the
-                // last startPlay. Otherwise the caller is told to call startPlay.
-                if (curStatus != PlayStatus.REALLOCATE) {
+                // last startPlay. Otherwise, or if startPlay has not been called yet, the caller is
+                // told to call startPlay.
+                if (curStatus != PlayStatus.REALLOCATE || mVideoView == null) {
                     curStatus = PlayStatus.PREPARED;
                     // The status must be PREPARED before this call, or sendMessageToHandle ignores
                     // MSG_GAME_PREPARED.
@@ -527,7 +529,7 @@ public class LightPlay
                 entity.message = mContext.getString(R.string.server_error_info) + "(17)";
                 entity.code = ErrorCode.ERROR_GAME_LAUNCH_GAME_FAILED;
                 LogFacade.log(2, ErrorCode.ERROR_GAME_LAUNCH_GAME_FAILED, entity.message, showOnTerminal);
-                sendMessageToHandle(MSG_GAME_STATUS, entity);
+                sendMessageToHandle(MSG_ERROR, entity);
             }
 
         } catch (IOException e) {
@@ -786,10 +788,11 @@ public class LightPlay
 
 
     /**
-     * A new timer is created on each call. The first poll runs at once and then every 15000 ms.
-     * stopPollQueueInfo cancels only the timer stored here.
+     * A new timer replaces any earlier one on each call. The first poll runs at once and then
+     * every 15000 ms. stopPollQueueInfo cancels only the timer stored here.
      */
     private void pollQueueInfo() {
+        stopPollQueueInfo();
         pollQueueInfoTimer = new Timer();
         TimerTask pollQueueInfoTask = new TimerTask() {
             @Override
@@ -962,7 +965,9 @@ public class LightPlay
      * 2, 1, 0, then -1, and the timer cancels itself.
      */
     private void updateRetrivedTime() {
-        retriveTimer = new Timer();
+        cancelTimer();
+        final Timer timer = new Timer();
+        retriveTimer = timer;
         TimerTask pollQueueInfoTask = new TimerTask() {
             @Override
             public void run() {
@@ -970,7 +975,7 @@ public class LightPlay
                     retrivedTimeSec = retrivedTimeSec - 1;
                 } else {
                     retrivedTimeSec = -1;
-                    retriveTimer.cancel();
+                    timer.cancel();
                 }
             }
         };
@@ -1750,7 +1755,7 @@ public class LightPlay
         LogFacade.log(2, ErrorCode.OK, "REQ:quite game gameID "
                 + gameId + " req id " + randomString + " cmd " + CmdType.ReqExitGame.getNumber()
                 + " url " + EndpointConfig.getInstance().getWsEndpoint()
-                + " req body:" + DeviceUtils.stripWhitespace(game.toString()), showOnTerminal);
+                + " req body:" + DeviceUtils.stripWhitespace(game.toBuilder().clearHeader().build().toString()), showOnTerminal);
         WebSocketManager2.getInstance().send(tMessage.toByteArray());
     }
 
