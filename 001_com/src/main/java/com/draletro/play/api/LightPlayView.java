@@ -398,7 +398,7 @@ public class LightPlayView extends View implements
             });
         }
 
-        if (prefConfig.codec == -1 && !decoderRenderer.isHevcSupported()) {
+        if (prefConfig.codec == -1 && decoderRenderer != null && !decoderRenderer.isHevcSupported()) {
             LogFacade.log(5, ErrorCode.OK, "未发现H.265解码器.\n重新使用H.264解码器", true);
 
         }
@@ -471,7 +471,9 @@ public class LightPlayView extends View implements
         }
 
         WifiManager wifiMgr = (WifiManager) mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        wifiLock = wifiMgr.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "Limelight");
+        if (wifiLock == null) {
+            wifiLock = wifiMgr.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "Limelight");
+        }
         // Without reference counting, a single release frees the lock however many times acquire
         // ran, because this method runs again on every startStream.
         wifiLock.setReferenceCounted(false);
@@ -703,7 +705,11 @@ public class LightPlayView extends View implements
                 LogFacade.log(5, ErrorCode.OK, "try to start stream times " + mStreamTimes + " isStoped " + isStoped + " timestamp " + System.currentTimeMillis(), true);
                 mStreamTimes++;
                 setUpDecoderRenderer();
+                if (conn == null) {
+                    return;
+                }
                 decoderRenderer.setSurface(mSurfaceHolder);
+                connecting = true;
                 conn.start(CertificateProvider.getCertificate(), decoderRenderer, LightPlayView.this);
             }
         });
@@ -953,7 +959,7 @@ public class LightPlayView extends View implements
     public void onResume() {
         isStoped = false;
         if (wifiLock != null) {
-            wifiLock.release();
+            wifiLock.acquire();
         }
 
         startReportInput();
@@ -1036,10 +1042,10 @@ public class LightPlayView extends View implements
             if (KeyCodes.isModifierKey(event.getKeyCode())) {
                 //添加额外的状态标识
                 modifiers |= 0x01;
-                //发送键盘事件
-                if (conn != null && isInGame) {
-                    conn.sendKeyboardInput((short) -32752, (byte) 3, modifiers);
-                }
+            }
+            //发送键盘事件
+            if (conn != null && isInGame) {
+                conn.sendKeyboardInput(KeyCodes.translate(event.getKeyCode()), (byte) 3, modifiers);
             }
         }
 
@@ -1370,7 +1376,7 @@ public class LightPlayView extends View implements
         // Joystick-class sources are handled first. A joystick event the controller handler
         // rejects is not treated as touch or mouse.
         if ((event.getSource() & InputDevice.SOURCE_CLASS_JOYSTICK) != 0) {
-            if (controllerHandler.handleMotion(event)) {
+            if (controllerHandler != null && controllerHandler.handleMotion(event)) {
                 return true;
             }
         } else if ((event.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0 || event.getSource() == InputDevice.SOURCE_MOUSE_RELATIVE) {
@@ -1461,6 +1467,16 @@ public class LightPlayView extends View implements
                     return false;
                 }
 
+                if ((changedButtons & MotionEvent.BUTTON_PRIMARY) != 0) {
+                    mouseButtonEvent(1, (event.getButtonState() & MotionEvent.BUTTON_PRIMARY) != 0);
+                }
+                if ((changedButtons & MotionEvent.BUTTON_TERTIARY) != 0) {
+                    mouseButtonEvent(2, (event.getButtonState() & MotionEvent.BUTTON_TERTIARY) != 0);
+                }
+                if ((changedButtons & MotionEvent.BUTTON_SECONDARY) != 0) {
+                    mouseButtonEvent(3, (event.getButtonState() & MotionEvent.BUTTON_SECONDARY) != 0);
+                }
+
                 lastButtonState = event.getButtonState();
             }
 
@@ -1484,6 +1500,7 @@ public class LightPlayView extends View implements
             isLBClicked = false;
         } else if (action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BUTTON_L1) {
         } else if (action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BUTTON_R1) {
+            isRBClicked = isLBClicked;
             if (event.getDownTime() - startTime > 1000) {
                 isRBClicked = false;
             }
@@ -1573,11 +1590,11 @@ public class LightPlayView extends View implements
 
         LogFacade.log(8, ErrorCode.OK, "Surface surfaceDestroyed attemptedConnection " + attemptedConnection, true);
         // The decoder is released with the surface it drew on. The connection is stopped only if
-        // it had been established.
+        // it had been established or is being established.
         if (attemptedConnection && decoderRenderer != null) {
             decoderRenderer.release();
             attemptedConnection = false;
-            if (connected) {
+            if (connected || connecting) {
                 stopConnection();
             }
         }
@@ -1704,12 +1721,11 @@ public class LightPlayView extends View implements
         mStreamTimes = 0;
         mReallocateTimes = 0;
 
-        inputCaptureProvider.enableCapture();
-
         LogFacade.log(2, ErrorCode.OK, "connectionStarted of stream ", true);
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                inputCaptureProvider.enableCapture();
                 mContext.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         });
@@ -1736,7 +1752,8 @@ public class LightPlayView extends View implements
         }
         LogFacade.log(8, ErrorCode.ERROR_GAME_LAUNCH_GAME_FAILED, failedReason, true);
 
-        if (mOnErrorListener != null) {
+        if (!(mStreamTimes < GET_STREAM_MAX_TIMES && !isStoped) && mOnErrorListener != null) {
+            mOnErrorListener.onError(ErrorCode.ERROR_GAME_LAUNCH_GAME_FAILED, mContext.getString(R.string.game_terminated_info));
         }
     }
 
