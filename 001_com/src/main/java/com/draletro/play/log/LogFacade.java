@@ -130,6 +130,9 @@ public final class LogFacade {
                     String name = file.getName();
                     if (!name.contains("gsclient")) {
                         if (name.endsWith(".log")) {
+                            if (name.indexOf("_") < 0) {
+                                continue;
+                            }
                             name = name.substring(0, name.indexOf("_")).toString();
                             try {
                                 Date date = dateFormat.parse(name);
@@ -212,7 +215,12 @@ public final class LogFacade {
                         // The part between the first "_" and the last "." is parsed as the
                         // rollover index. parseInt throws if that part is not numeric.
                         name = name.substring(name.indexOf("_") + 1, name.lastIndexOf(".")).toString();
-                        int index = Integer.parseInt(name);
+                        int index;
+                        try {
+                            index = Integer.parseInt(name);
+                        } catch (NumberFormatException e) {
+                            continue;
+                        }
                         if (index >= 0) {
                             if (totalSize > 5 * 1024.00) {
                                 double fileSize = 0.00;
