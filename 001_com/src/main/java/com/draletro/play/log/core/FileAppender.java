@@ -175,11 +175,13 @@ public class FileAppender implements MapLogSink {
             String msgInfo = (String) msg.obj + "\n";
             switch (msg.what) {
                 case 1002:
-                    // Only while serverUrl is null: the first level-2+ message with a configured
-                    // URL is posted, and later ones skip the upload. A null URL retries on the
+                    // Every level-2+ message is posted once a URL is configured; the URL is
+                    // cached after it is first found. A null URL retries on the
                     // next message.
-                    if (msg.arg1 >= 2 && serverUrl == null) {
-                        serverUrl = EndpointConfig.getInstance().getLoggerUrl();
+                    if (msg.arg1 >= 2) {
+                        if (serverUrl == null) {
+                            serverUrl = EndpointConfig.getInstance().getLoggerUrl();
+                        }
                         if (serverUrl != null) {
                             AndroidNetworking.post(serverUrl).addStringBody(msgInfo).build().getAsString(new StringRequestListener() {
 
