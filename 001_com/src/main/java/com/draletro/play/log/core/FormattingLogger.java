@@ -28,11 +28,10 @@ public class FormattingLogger implements LogSink {
     private int extraDepth;
     private String logDir;
     /**
-     * These statics are overwritten by every constructor, so close stops the thread of the last
-     * instance built.
+     * The handler thread and handler of this instance, if it started them; close stops them.
      */
-    private static HandlerThread loggerThread;
-    private static Handler loggerHandler;
+    private HandlerThread loggerThread;
+    private Handler loggerHandler;
 
     private FormattingLogger(FormattingLogger.Builder builder) {
         this.date = builder.date;
@@ -96,7 +95,7 @@ public class FormattingLogger implements LogSink {
         return levelName;
     }
 
-    private String buildMessage(int ord, String tag, int number, String msg) {
+    private synchronized String buildMessage(int ord, String tag, int number, String msg) {
         StackTraceElement[] stack = Thread.currentThread().getStackTrace();
         String threadName = Thread.currentThread().getName();
         long threadId = Thread.currentThread().getId();
@@ -195,6 +194,8 @@ public class FormattingLogger implements LogSink {
     }
 
     public void log(int ord, int code, String msg, LinkedHashMap<String, String> extras) {
+        if (!this.enabled)
+            return;
         int showFlag = 0;
         int level = ord;
         // The message is built for every record, even one that is not echoed.
@@ -222,12 +223,16 @@ public class FormattingLogger implements LogSink {
                     uploadExtras = extras;
                 } else {
                     uploadExtras = new LinkedHashMap<>(10, 0.75f, true);
-                    this.date.setTime(System.currentTimeMillis());
-                    uploadExtras.put("Time", URLEncoder.encode(this.dateFormat.format(this.date), "UTF-8"));
+                    synchronized (this.dateFormat) {
+                        this.date.setTime(System.currentTimeMillis());
+                        uploadExtras.put("Time", URLEncoder.encode(this.dateFormat.format(this.date), "UTF-8"));
+                    }
                 }
                 if (null != extras && !extras.containsKey("Time")) {
-                    this.date.setTime(System.currentTimeMillis());
-                    uploadExtras.put("Time", URLEncoder.encode(this.dateFormat.format(this.date), "UTF-8"));
+                    synchronized (this.dateFormat) {
+                        this.date.setTime(System.currentTimeMillis());
+                        uploadExtras.put("Time", URLEncoder.encode(this.dateFormat.format(this.date), "UTF-8"));
+                    }
                 }
                 uploadExtras.put("Level", this.levelName(level));
                 uploadExtras.put("Thread", threadName);
@@ -247,11 +252,13 @@ public class FormattingLogger implements LogSink {
     }
 
     /**
-     * Messages over 4000 bytes in the default charset are cut at byte offsets: 9000 bytes go out
-     * as 4000, 4000 and 1000.
+     * Messages over 4000 bytes in the default charset are cut into chunks of at most 4000 bytes
+     * that end on a character boundary: 9000 one-byte characters go out as 4000, 4000 and 1000.
      */
     @Override
     public void write(int level, String tag, String msg) {
+        if (!this.enabled)
+            return;
         String currentTag = this.resolveTag(tag);
         String buildMessage = this.buildMessage(level, currentTag, this.stackOffset, msg);
         byte[] logBytes = buildMessage.getBytes();
@@ -259,8 +266,11 @@ public class FormattingLogger implements LogSink {
         if (byteLength <= 4000) {
             this.writeLines(level, currentTag, buildMessage);
         } else {
-            for (int offset = 0; offset < byteLength; offset += 4000) {
-                int length = Math.min(byteLength - offset, 4000);
+            int length;
+            for (int offset = 0; offset < byteLength; offset += length) {
+                length = Math.min(byteLength - offset, 4000);
+                while (length > 1 && offset + length < byteLength && (logBytes[offset + length] & 0xC0) == 0x80)
+                    length--;
                 String message = new String(logBytes, offset, length);
                 this.writeLines(level, currentTag, message);
             }
