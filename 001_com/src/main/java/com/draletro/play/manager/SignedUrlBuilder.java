@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import javax.crypto.Mac;
@@ -99,6 +100,7 @@ public class SignedUrlBuilder {
     public String getTimestamp() {
         Date date = new Date();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        df.setTimeZone(TimeZone.getTimeZone("UTC"));
         String s = df.format(date);
         return s;
     }
@@ -145,7 +147,7 @@ public class SignedUrlBuilder {
         for (int i = 0; i < list.size(); i++) {
 
             String strSplit = list.get(i).toString();//必须包含"=",否则截取时会报索引异常
-            String key = strSplit.substring(0, strSplit.lastIndexOf("="));
+            String key = strSplit.substring(0, strSplit.indexOf("="));
             String value = strSplit.substring(strSplit.indexOf("=")+1);
 
             encodedParameters += urlEncode(key) + "=" + urlEncode(value) + "&";
@@ -179,7 +181,7 @@ public class SignedUrlBuilder {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(signingKey);
 
-            rawHmac = Base64.encode(mac.doFinal(data.getBytes()), Base64.DEFAULT);
+            rawHmac = Base64.encode(mac.doFinal(data.getBytes()), Base64.NO_WRAP);
 
         } catch (NoSuchAlgorithmException e) {
             System.err.println(e.getMessage());
