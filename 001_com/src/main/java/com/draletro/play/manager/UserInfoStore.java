@@ -105,7 +105,7 @@ public class UserInfoStore {
 
             FileOutputStream fos = new FileOutputStream(
                     fileName);
-            OutputStreamWriter out = new OutputStreamWriter(fos);
+            OutputStreamWriter out = new OutputStreamWriter(fos, "gb2312");
             writeDocument(dom, out, "gb2312");
 
 
@@ -169,7 +169,7 @@ public class UserInfoStore {
         boolean isExist = false;
         for (int i = 0; i < userInfos.size(); i++) {
             LocalUserInfo uInfo = (LocalUserInfo) userInfos.get(i);
-            if (AccountManager.getInstance().getSwitchUserName() == uInfo.getName()) {
+            if (uInfo.getName().equals(AccountManager.getInstance().getSwitchUserName())) {
                 isExist = false;
                 File f = new File(fileName);
                 if (f.exists()) {
@@ -232,7 +232,7 @@ public class UserInfoStore {
 
             FileOutputStream fos = new FileOutputStream(
                     fileName);
-            OutputStreamWriter out = new OutputStreamWriter(fos);
+            OutputStreamWriter out = new OutputStreamWriter(fos, "gb2312");
             writeDocument(doc, out, "gb2312");
 
             out.close();
