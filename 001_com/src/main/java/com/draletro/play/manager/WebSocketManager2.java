@@ -347,12 +347,13 @@ public class WebSocketManager2 {
     }
 
     /**
-     * The client is cleared only if it is open. A closed or closing client stays referenced.
+     * Timers are stopped, and any client, open or still connecting, is closed and cleared.
      */
     public void close() {
         LogFacade.log(5, ErrorCode.OK, "REQ:close websocket ", true);
 
-        if (client != null && client.isOpen()) {
+        stopTimers();
+        if (client != null) {
 
             client.close();
             client = null;
