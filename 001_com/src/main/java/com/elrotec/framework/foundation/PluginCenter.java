@@ -218,9 +218,14 @@ class PluginCenter {
 
     private void uninstall(String pluginName) {
         File installedDir = fileHelper.getInstalledPluginDir();
-        // The trailing "_" makes this match every version of the plugin. For "odin_plugin_foo" it
-        // matches "odin_plugin_foo_1x0x0.apk" and "odin_plugin_foo_1x0x0".
-        FileUtil.deleteFilesWithPrefix(installedDir, pluginName + "_");
+        // Every installed version whose parsed plugin name equals pluginName is removed by its raw
+        // name. For "odin_plugin_foo_1x0x0" that matches "odin_plugin_foo_1x0x0.apk" and "odin_plugin_foo_1x0x0".
+        for (File file : installedDir.listFiles()) {
+            PluginDetailInfo info = PluginDetailInfo.fetch(file.getName(), true);
+            if (info != null && pluginName.equals(info.getPluginName())) {
+                FileUtil.deleteFilesWithPrefix(installedDir, info.getRawName());
+            }
+        }
     }
 
     private void installPendingPlugin(String fullName) {
@@ -243,7 +248,9 @@ class PluginCenter {
             out = new FileOutputStream(pluginPlaceFile);
             FileUtil.copyStream(in, out);
         } catch (IOException e) {
-            Logger.e(TAG, "install asset plugin failed, io error");
+            FileUtil.safeCloseStream(out);
+            boolean deleted = fileHelper.getInstalledPluginFileByFullName(fullName).delete();
+            Logger.e(TAG, "install asset plugin failed, io error, delete result: " + deleted);
         } finally {
             FileUtil.safeCloseStream(in);
             FileUtil.safeCloseStream(out);
@@ -267,7 +274,9 @@ class PluginCenter {
         } catch (FileNotFoundException e) {
             Logger.e(TAG, "install raw plugin failed, file not found");
         } catch (IOException e) {
-            Logger.e(TAG, "install raw plugin failed, io error");
+            FileUtil.safeCloseStream(out);
+            boolean deleted = fileHelper.getInstalledPluginFileByRawName(rawName).delete();
+            Logger.e(TAG, "install raw plugin failed, io error, delete result: " + deleted);
         } finally {
             FileUtil.safeCloseStream(in);
             FileUtil.safeCloseStream(out);
