@@ -158,9 +158,11 @@ class PluginSettler {
             }
         } catch (IOException e) {
             Logger.e(TAG, "settle plugin " + detailInfo.getPluginName() + " failed:", e);
+            // remove the partial root directory so extraction is attempted again next time
+            FileUtil.deleteRecursively(extractDir);
         } finally {
-            // Closed on both success and failure. Files extracted before an IOException stay on
-            // disk.
+            // Closed on both success and failure. Files extracted before an IOException are
+            // removed together with the root directory.
             FileUtil.safeCloseZipFile(zipFile);
         }
 

@@ -51,7 +51,7 @@ public class FileUtil {
         }
     }
 
-    private static void deleteRecursively(File file) {
+    public static void deleteRecursively(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
