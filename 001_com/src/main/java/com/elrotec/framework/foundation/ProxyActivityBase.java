@@ -152,8 +152,8 @@ public class ProxyActivityBase extends Activity {
 
 
     /**
-     * super.onKeyDown is never called. The plugin's Boolean result decides, and false is returned
-     * when it declares no onKeyDown or the call fails.
+     * The plugin's Boolean result decides, and super.onKeyDown decides when it declares no
+     * onKeyDown or the call fails.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -162,7 +162,7 @@ public class ProxyActivityBase extends Activity {
         if (boolObj != null) {
             return ((Boolean) boolObj).booleanValue();
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
