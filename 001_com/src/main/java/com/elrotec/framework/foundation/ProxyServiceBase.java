@@ -90,7 +90,14 @@ public class ProxyServiceBase extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        // Before any start command there is no plugin instance, and this returns null.
+        // Before any start command there is no plugin instance, so one is built here first.
+        if (base.remoteComponent == null && base.generateRemoteComponent(intent) != null
+                && base.remoteComponent instanceof BasePluginService) {
+            BasePluginService component = (BasePluginService) base.remoteComponent;
+            component.setProxy(this);
+            component.setBaseContext(this);
+            component.setExtras(base.extraBundle);
+        }
         return (IBinder) base.onLifecircleMethod("onBind",
                 new Class[]{Intent.class}, new Object[]{intent});
     }
