@@ -32,6 +32,7 @@ public class ProxyManager {
 	
 	private Stack<Class> proxyServices = new Stack<Class>();
 	private Map<String, Class<?>> proxyActivityMaps = new HashMap<String, Class<?>>();
+	private Map<String, Class<?>> proxyServiceMaps = new HashMap<String, Class<?>>();
 	
 	public static ProxyManager getInstance() {
 		return instance;
@@ -79,7 +80,10 @@ public class ProxyManager {
 			return null;
 		}
 		
-		Class proxyClass = null;
+		Class proxyClass = proxyServiceMaps.get(destClassName);
+		if (proxyClass != null) {
+			return proxyClass;
+		}
 		try {
 			Logger.d(TAG, "getProxyClass, destClassName is " + destClassName);
 			Class<?> destClass = classFinderer.findAllClass(destClassName, null);
@@ -89,6 +93,9 @@ public class ProxyManager {
 			}
 			
 			proxyClass = getProxyClass(destClass);
+			if (proxyClass != null && !proxyActivityMaps.containsValue(proxyClass)) {
+				proxyServiceMaps.put(destClassName, proxyClass);
+			}
 			Logger.d(TAG, "getProxyClass, get the proxy class: " + proxyClass);
 			
 		} catch(Exception e) {
@@ -139,6 +146,7 @@ public class ProxyManager {
 	
 	public void releaseProxyService(ProxyServiceBase service) {
 		// Makes the class available to the next allocProxyService.
+		proxyServiceMaps.values().remove(service.getClass());
 		proxyServices.push(service.getClass());
 	}
 }
