@@ -31,6 +31,7 @@ public class QRCodeAuthAccountActivity extends Activity {
 
     private boolean firstResume = true;
     private long lastBackPressTime = 0;
+    private boolean qrCheckActive = false;
     /**
      * 检测扫描二维码状态的延迟时间（单位：毫秒）
      */
@@ -79,6 +80,8 @@ public class QRCodeAuthAccountActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+
+        qrCheckActive = true;
 
         // Each resume requests a new code, so every resume after the first tells the user the
         // image has changed.
@@ -165,7 +168,7 @@ public class QRCodeAuthAccountActivity extends Activity {
                     LetvAccountAuthSDK.mGetAuthCodeCallback.onAuthCodeGot(0, authCode);
                     finish();
                 }
-            } else {
+            } else if (qrCheckActive) {
                 // An unsuccessful check reposts itself, so polling continues until success or
                 // stopQrCheck.
                 handler.postDelayed(checkQrImageTask, CHECK_QRCODE_STATUS_DELAY);
@@ -174,10 +177,11 @@ public class QRCodeAuthAccountActivity extends Activity {
     };
 
     /**
-     * Removes only checks still queued on the handler. A check task already in flight can still
-     * repost from its callback.
+     * Removes checks still queued on the handler. A check task already in flight does not
+     * repost from its callback until the next resume.
      */
     private void stopQrCheck() {
+        qrCheckActive = false;
         handler.removeCallbacks(checkQrImageTask);
     }
 }
