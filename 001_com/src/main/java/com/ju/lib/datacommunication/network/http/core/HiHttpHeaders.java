@@ -14,7 +14,10 @@ public class HiHttpHeaders {
     private final Map<String, List<String>> mValues;
 
     private HiHttpHeaders(Builder builder) {
-        this.mValues = new LinkedHashMap<>(builder.mValues);
+        this.mValues = new LinkedHashMap<>();
+        for (Map.Entry<String, List<String>> entry : builder.mValues.entrySet()) {
+            mValues.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+        }
     }
 
     public Set<String> names() {
