@@ -133,7 +133,7 @@ public class ClearBackgroundProcessUtils {
             cal.add(Calendar.DAY_OF_MONTH, -1);
             long beginTime = cal.getTimeInMillis();
             UsageStatsManager usageStatsManager = (UsageStatsManager) mContext.getSystemService(Context.USAGE_STATS_SERVICE);
-            List<UsageStats> statsList = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_MONTHLY, beginTime, endTime);
+            List<UsageStats> statsList = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, beginTime, endTime);
             // An empty result falls back to the default list. The user is prompted only if the
             // usage-access screen exists and the launch count matches exactly.
             if (statsList == null || statsList.isEmpty()) {
