@@ -268,7 +268,7 @@ public class HmcpVideoView extends IjkVideoView implements View.OnClickListener,
      */
     private boolean SASS_SERVER_MAINTENANCE = false;
     protected boolean isGetCloudServiceSuccess;
-    protected boolean morePointIsRun;
+    protected volatile boolean morePointIsRun;
 
     public boolean isNetworkOk = true;
     public int curConnectState = STATE_DEFAULT;
@@ -310,7 +310,7 @@ public class HmcpVideoView extends IjkVideoView implements View.OnClickListener,
     private String mAppChannel;
     private String mProtoData;
     private String mPayStr;
-    private boolean mArchived;
+    private boolean mArchived = true;
     private String mExtraId;
     private String mUid;
     /**
@@ -712,7 +712,6 @@ public class HmcpVideoView extends IjkVideoView implements View.OnClickListener,
             this.mExtraId = extraId;
             this.mPayStr = payStr;
             this.mInternetSpeed = internetSpeed;
-            this.mArchived = true;
             playInternal();
         }
     }
@@ -997,7 +996,7 @@ public class HmcpVideoView extends IjkVideoView implements View.OnClickListener,
         unregisterReceiver();
         stopPlay();
         quitManager();
-        if (mHandler != null) mHandler.removeCallbacks(null);
+        if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
     }
 
     public void startStastics(int fps, int bandWidth, int bandWidthPeak, int decodeTime) {
@@ -1599,7 +1598,7 @@ public class HmcpVideoView extends IjkVideoView implements View.OnClickListener,
         }
         com.alibaba.fastjson.JSONObject jobject = new com.alibaba.fastjson.JSONObject();
         jobject.put(getContext().getString(R.string.privilin_hmcp_scene_result), 0);
-        jobject.put(getContext().getString(R.string.privilin_hmcp_scene_cur_id), mSetResolution.id);
+        jobject.put(getContext().getString(R.string.privilin_hmcp_scene_cur_id), mSetResolution != null ? mSetResolution.id : "");
         jobject.put(getContext().getString(R.string.privilin_hmcp_scene_cur_rate), bitRate);
         sendSceneChangedMessage(getContext().getString(R.string.privilin_hmcp_scene_cred), jobject.toJSONString());
     }
@@ -1849,7 +1848,7 @@ public class HmcpVideoView extends IjkVideoView implements View.OnClickListener,
                     LogUtils.d(TAG, "ACTION_CANCEL " + MotionEventCompat.getActionIndex(event));
                     touchType = ACTION_UP_TYPE;
                     for (int i = 0; i < event.getPointerCount(); i++) {
-                        movePoint = calculateUpPointer(event);
+                        movePoint = calculateUpPointer(event, i);
                         sendMotionEvent(touchType, movePoint);
                     }
                     break;
@@ -1894,8 +1893,12 @@ public class HmcpVideoView extends IjkVideoView implements View.OnClickListener,
      * pointer's history entry is then dropped.
      */
     private FPoint calculateUpPointer(MotionEvent event) {
-        FPoint upPoint = calculatePoint(event);
-        Integer upId = event.getPointerId(event.getActionIndex());
+        return calculateUpPointer(event, event.getActionIndex());
+    }
+
+    private FPoint calculateUpPointer(MotionEvent event, int index) {
+        FPoint upPoint = calculatePoint(event, index);
+        Integer upId = event.getPointerId(index);
         if (mHistoryPoints.containsKey(upId)) {
             FPoint lastUpPoint = mHistoryPoints.get(upId);
             if (lastUpPoint != null && !upPoint.equals(lastUpPoint)) {
@@ -1981,7 +1984,7 @@ public class HmcpVideoView extends IjkVideoView implements View.OnClickListener,
         } else {
             LogUtils.e(TAG, "===notifyNetworkChanged  showNetworkErrorPrompt  = " + getMetaInfoByKey("prompt_network_unavailable"));
             String errorMsg = "100099011";
-            if (!TextUtils.isEmpty(mRequestManager.getCloudId())) {
+            if (mRequestManager != null && !TextUtils.isEmpty(mRequestManager.getCloudId())) {
                 errorMsg += "-" + mRequestManager.getCloudId();
             }
             // For example, with cloud id "abc" the message reads as the timeout text followed by
@@ -2147,14 +2150,14 @@ public class HmcpVideoView extends IjkVideoView implements View.OnClickListener,
 
     /**
      * This runs only once the stream URL is known (STATE_CONNECT_PREPARED) and the game has not
-     * ended. On the first cloud service with a measured bitrate, it first requests the resolution
-     * in mSetResolution instead of starting. Otherwise it starts the stream and marks the
+     * ended. On the first cloud service with a measured bitrate and a chosen resolution, it first
+     * requests the resolution in mSetResolution instead of starting. Otherwise it starts the stream and marks the
      * connection as playing.
      */
     public void syncSpeedVsPlay() {
         LogUtils.i(TAG, mIsFirstGetCloudService + ":" + mPlayerState + "--------------- = syncSpeedVsPlay = " + mBitRate + "=curConnectState=" + curConnectState);
         if (curConnectState == STATE_CONNECT_PREPARED && mPlayerState != STATE_GAME_OVER) {
-            if (mBitRate > 0 && mIsFirstGetCloudService) {
+            if (mBitRate > 0 && mIsFirstGetCloudService && mSetResolution != null) {
                 onSwitchResolution(-16711936, mSetResolution, mBitRate);
             } else {
                 start2Play();
@@ -2240,7 +2243,7 @@ public class HmcpVideoView extends IjkVideoView implements View.OnClickListener,
                 // parameter.
                 String appName = HmcpVideoView.this.mAppName;
                 HmcpVideoView.this.mAppName = "";
-                play(HmcpVideoView.this.mOrientation, HmcpVideoView.this.mHPlayTime, HmcpVideoView.this.mPriority, HmcpVideoView.this.mAppId, appName, HmcpVideoView.this.mToken, HmcpVideoView.this.mExtraId);
+                play(HmcpVideoView.this.mOrientation, HmcpVideoView.this.mHPlayTime, HmcpVideoView.this.mPriority, HmcpVideoView.this.mAppId, appName, HmcpVideoView.this.mToken, HmcpVideoView.this.mExtraId, HmcpVideoView.this.mInternetSpeed, HmcpVideoView.this.mPayStr);
             }
 
             @Override
