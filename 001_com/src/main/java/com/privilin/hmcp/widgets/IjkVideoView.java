@@ -1257,7 +1257,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
                     ResolutionInfo destResolution = this.getResolution(mResolutionList, info.getString("des"), null);
                     mSceneMethod = info.getInt("method");
 
-                    if (mResolutionNow != null) {
+                    if (mResolutionNow != null && destResolution != null) {
                         if (mSceneMethod == 1) {
                             CountlyUtil.recordEvent("12011", (mResolutionNow.id + ":" + mResolutionNow.bitRate) + ','
                                     + (destResolution.id + ":" + destResolution.bitRate) + ',' + mAutoSwitchDuration + ',' + mAutoSwitchFrozentime + ',' + mAutoSwitchDetectInterval + ',' + mDelayThresholdPercent);
