@@ -227,6 +227,8 @@ public class TelevisionVideoView extends HmcpVideoView {
         super.onDetachedFromWindow();
         LogUtils.i(TAG, "=====onDetachedFromWindow===========");
         unregisterReceiver();
+        mTVHandler.removeMessages(MSG_MOVE_MOUSE);
+        mMouseMoving = false;
     }
 
     private void registerReceiver() {
@@ -863,7 +865,8 @@ public class TelevisionVideoView extends HmcpVideoView {
                 mRZ = y;
                 LogUtils.d(TAG, "processJoystickInput mRZ ---" + mZ + ", " + mRZ);
                 // MSG_MOVE_MOUSE is posted only on the transition to moving. The handler then
-                // reposts it every 50 ms, and it stops only when both axes return to zero.
+                // reposts it every 50 ms, and it stops when both axes return to zero, the mode
+                // leaves mouse or the view is detached.
                 if (mZ == 0 && mRZ == 0) {
                     mMouseMoving = false;
                     mTVHandler.removeMessages(MSG_MOVE_MOUSE);
@@ -1264,8 +1267,8 @@ public class TelevisionVideoView extends HmcpVideoView {
     class TrackBallRMoveThread extends Thread {
         private float x, y;
         private float mx, my;
-        private float z, rz;
-        private boolean isSend = true;
+        private volatile float z, rz;
+        private volatile boolean isSend = true;
 
         public TrackBallRMoveThread(float x, float y) {
             this.mx = x;
@@ -1473,8 +1476,8 @@ public class TelevisionVideoView extends HmcpVideoView {
                 fnList.add(keyCode);
             } else {
                 //离开fn去掉相关映射
-                int i = 0;
-                if (i < fnList.size() && fnList.get(i) == keyCode) {
+                int i = fnList.indexOf(keyCode);
+                if (i >= 0) {
                     fnList.remove(i);
                     cleanFnModeMapEvent(keyCode, true);
                 }
@@ -1898,9 +1901,13 @@ public class TelevisionVideoView extends HmcpVideoView {
                         mVideoView.get().hideMouse();
                         break;
                     case MSG_MOVE_MOUSE:
-
+                        if (mVideoView.get().mCurrentInputMode != GAMEPAD_MODE_MOUSE) {
+                            mVideoView.get().mMouseMoving = false;
+                            break;
+                        }
                         mVideoView.get().moveMouse();
-                        // Reposts itself until processJoystickInput removes the pending message.
+                        // Reposts itself until processJoystickInput removes the pending message or
+                        // the mode leaves mouse.
                         sendEmptyMessageDelayed(MSG_MOVE_MOUSE, 50);
                         break;
                     default:
