@@ -40,7 +40,7 @@ public class AccountAuthSdkReceiver extends BroadcastReceiver
 					errorCode = intent.getIntExtra("com.letv.authcode_errorcode", -1);
 				}
 				String code = info[0];
-				Log.d("AccountAuthSdkReceiver1.4.6", "== AccountAuthSdkReceiver == =code==" + code + "===SDK.appid====" + LetvAccountAuthSDK.appid 
+				Log.d("AccountAuthSdkReceiver1.4.6", "== AccountAuthSdkReceiver == ===SDK.appid====" + LetvAccountAuthSDK.appid 
 						+ "===appid=====" + appid + "===success===" + success);
 				if (!TextUtils.isEmpty(appid) && !TextUtils.isEmpty(LetvAccountAuthSDK.appid) && appid.equalsIgnoreCase(LetvAccountAuthSDK.appid)){
 					if (success && LetvAccountAuthSDK.getAuthType() == 2){
