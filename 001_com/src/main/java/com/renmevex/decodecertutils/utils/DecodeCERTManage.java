@@ -67,8 +67,9 @@ public class DecodeCERTManage {
          * META-INF/CERT.RSA
          */
         InputStream ins = null;
+        ZipFile zf = null;
         try {
-            ZipFile zf = new ZipFile(mUrl);
+            zf = new ZipFile(mUrl);
             ZipEntry ze;
             Enumeration<?> entries = zf.entries();
             while (entries.hasMoreElements()) {
@@ -84,6 +85,13 @@ public class DecodeCERTManage {
         }
         // Null when the entry is absent or the zip could not be opened.
         if (ins == null) {
+            if (zf != null) {
+                try {
+                    zf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             Log.d("Calberio_SDK", "获取失败");
             return null;
         } else {
@@ -102,6 +110,17 @@ public class DecodeCERTManage {
                 return getCERT(file);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    ins.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    zf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return null;
         }
@@ -118,10 +137,14 @@ public class DecodeCERTManage {
      */
     private static SignInfo getCERT(File file) throws IOException {
         FileInputStream fileInputStream = new FileInputStream(file);
-        // The whole file is loaded into one array sized by its length.
-        byte[] bytes = new byte[(int) file.length()];
-        fileInputStream.read(bytes);
-        return DecodeCERTUtil.parseSignature(bytes);
+        try {
+            // The whole file is loaded into one array sized by its length.
+            byte[] bytes = new byte[(int) file.length()];
+            fileInputStream.read(bytes);
+            return DecodeCERTUtil.parseSignature(bytes);
+        } finally {
+            fileInputStream.close();
+        }
     }
 
     private DecodeCERTManage() {
