@@ -67,7 +67,7 @@ public class PackageManagement {
      */
     public void uninstallSilent(Context context, String argPackageName) {
         callbackListener.onUninstalling(argPackageName);
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT >= 17) {
             new UptekPackageInstaller(packageHandler).unInstall(argPackageName);
         } else {
             new UptekPackageInstaller_4_0(packageHandler).unInstall(argPackageName);
