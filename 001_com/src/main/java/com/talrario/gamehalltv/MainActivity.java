@@ -68,6 +68,7 @@ public class MainActivity extends BaseActivity {
     HomeWatcherReceiver mHomeKeyReceiver = null;
     private Bundle savedInstanceState;
     private BroadcastReceiver netWorkReceiver = new NetworkConnectChangedReceiver();
+    private boolean mDestroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +133,11 @@ public class MainActivity extends BaseActivity {
                         filter.addAction("KEY_HOME");
                         // This is registered only for the GuangDong login province. onDestroy
                         // checks the same condition before unregistering.
-                        registerReceiver(guangDongReceiver, filter);
+                        synchronized (guangDongReceiver) {
+                            if (!mDestroyed) {
+                                registerReceiver(guangDongReceiver, filter);
+                            }
+                        }
                         AidlUtil.bindGuangDongService(MainActivity.this.getApplicationContext());
                     }
                     if (provinceLogin == Province.TCL) {
@@ -392,7 +397,7 @@ public class MainActivity extends BaseActivity {
                 if (savedInstanceState == null) {
                     MainNewFragment frg = new MainNewFragment();
                     getSupportFragmentManager().beginTransaction()
-                            .add(R.id.llMain, frg, "MainNewFragment").commit();
+                            .add(R.id.llMain, frg, "MainNewFragment").commitAllowingStateLoss();
                 }
 
                 // 重新加载菜单
@@ -459,6 +464,9 @@ public class MainActivity extends BaseActivity {
         }
 
         Province provinceLogin = ProvinceLoginUtil.getChannel(MyApplication.getInstance());
+        synchronized (guangDongReceiver) {
+            mDestroyed = true;
+        }
         if (provinceLogin == Province.GuangDong) {
             // Registration happens on a worker thread, so it may not have run yet when the
             // activity is destroyed early.
