@@ -393,6 +393,7 @@ public class WelcomeActivity extends BaseActivity implements
 			}
 		} catch (Exception e1) {
 			toAd();
+			return;
 		}
 
 		btnfirst.setOnClickListener(new View.OnClickListener() {
@@ -667,6 +668,7 @@ public class WelcomeActivity extends BaseActivity implements
 		super.onResume();
 		if (requestToInstallBySystem && !Utilities.isEmpty(clientVersionInfo)) {
 			// 交由系统安装后返回时重新显示更新对话框
+			requestToInstallBySystem = false;
 			showTaskDialog(this, clientVersionInfo);
 		}
 	}
