@@ -134,11 +134,14 @@ public class LightGameActivity extends Activity implements OnItemClickListener {
                         tv_cue.setVisibility(View.VISIBLE);
                     }
                     break;
-                // Posted 3000 ms after the fast-Back hint appears. It only drops pending copies of
-                // itself and reports the message as unhandled.
+                // Posted 3000 ms after the fast-Back hint appears. It drops pending copies of
+                // itself, hides the hint panel and clears the fast-click flag.
                 case 10085:
                     mWeakHandler.removeMessages(10085);
-                    return false;
+                    isClickFastTextShow = false;
+                    tv_fastclick.setVisibility(View.GONE);
+                    rl_fast_click.setVisibility(View.GONE);
+                    break;
                 default:
                     return false;
             }
@@ -175,7 +178,7 @@ public class LightGameActivity extends Activity implements OnItemClickListener {
     private LightPlayCloudGameWaitDialog gameWaitDialog = null;
     private boolean isWaitDialogShow = false;
     private boolean isNotFree = true;
-    private Timer cueTimer = new Timer();
+    private Timer cueTimer;
     private CueStatusQuery queryRunnable;
     private boolean isClickFastTextShow = false;
     private long lastClickTime;
@@ -1031,7 +1034,11 @@ public class LightGameActivity extends Activity implements OnItemClickListener {
         mPlay.setOnPreparedListener(new OnPlayPreparedListener() {
             @Override
             public void onPrepared() {
-                mWeakHandler.post(new Runnable() {
+                WeakHandler handler = mWeakHandler;
+                if (handler == null) {
+                    return;
+                }
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         // Playback starts only after the SDK reports that preparation is done.
@@ -1078,8 +1085,9 @@ public class LightGameActivity extends Activity implements OnItemClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Only drops the reference. Release happens in shutdown or on status 4004.
+        // Releases the session and drops the reference.
         if (mPlay != null) {
+            mPlay.release();
             mPlay = null;
         }
 
