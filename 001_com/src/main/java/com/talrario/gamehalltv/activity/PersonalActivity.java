@@ -141,9 +141,9 @@ public class PersonalActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 
-		// In launcher mode, login is tried again on each resume while still logged out, and the
-		// activity finishes right after starting it.
-		if (LauncherUtils.isLauncher() && !Utilities.isLogged()) {
+		// In launcher mode with an action, login is tried again on each resume while still logged
+		// out, and the activity finishes right after starting it.
+		if (mAction != null && LauncherUtils.isLauncher() && !Utilities.isLogged()) {
 			loginUtils.loginByLauncher(new LoginUtils.OnLoginListener() {
 
 				@Override
