@@ -77,6 +77,7 @@ public class ApplicationModuleAdapter extends BaseAdapter {
         }
         String type = data.getType();
         String imgUrl = data.getIcon();
+        holder.headIV.setVisibility(View.GONE);
         if ("208".equals(type)) {
             if (mIsLogged) {
                 holder.moduleIV.setImageResource(R.drawable.bg_user_login);
