@@ -161,6 +161,9 @@ public class GenericMoudleRecommendAdapter extends RecyclerView.Adapter<GenericM
                                         .into(new SimpleTarget<GlideDrawable>() {
                                             @Override
                                             public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                                                if (!isBadgeTargetCurrent(holder, position, info)) {
+                                                    return;
+                                                }
                                                 holder.ivPeripheral.setImageDrawable(glideDrawable);
                                                 holder.tvPer.setVisibility(View.GONE);
                                                 holder.ivPeripheral.setVisibility(View.VISIBLE);
@@ -168,6 +171,10 @@ public class GenericMoudleRecommendAdapter extends RecyclerView.Adapter<GenericM
 
                                             @Override
                                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                                if (!isBadgeTargetCurrent(holder, position, info)) {
+                                                    super.onLoadFailed(e, errorDrawable);
+                                                    return;
+                                                }
                                                 holder.ivPeripheral.setVisibility(View.GONE);
                                                 holder.tvPer.setVisibility(View.VISIBLE);
                                                 holder.tvPer.setText(ViewUtils.getPerTag(info.getGameTagNewList()).getTagName());
@@ -215,6 +222,11 @@ public class GenericMoudleRecommendAdapter extends RecyclerView.Adapter<GenericM
     public int getItemCount() {
         // Guards against a null list. setList never stores one, since it skips empty input.
         return list == null ? 0 : list.size();
+    }
+
+    private boolean isBadgeTargetCurrent(RecommendHolder holder, int position, MouldGame info) {
+        int current = holder.getAdapterPosition();
+        return holder.rl_tv.hasFocus() && current == position && current >= 0 && current < list.size() && list.get(current) == info;
     }
 
     public void setParentPosition(int parentPosition, String catalogType) {
