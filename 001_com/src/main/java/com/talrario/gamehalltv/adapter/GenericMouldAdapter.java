@@ -37,7 +37,9 @@ import com.talrario.gamehalltv.view.MouldVideoSecondHolder;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 public class GenericMouldAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
@@ -97,6 +99,7 @@ public class GenericMouldAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private View mMineRecentlyView;
     private View mMineRecentlyVideoView;
     private String loaderTag;
+    private final Map<BaseViewHolder, Runnable> pendingBinds = new HashMap<>();
 
     public GenericMouldAdapter(Context context, GenericMouldResult.ResultDataBean resultData, BaseFragment baseFragment, boolean isHaveHeader) {
         mContext = context;
@@ -376,6 +379,10 @@ public class GenericMouldAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             return;
         }
         final int position = getRealPosition(pos);
+        Runnable pending = pendingBinds.remove(holder);
+        if (pending != null) {
+            holder.itemView.removeCallbacks(pending);
+        }
         // The catalog type is copied only when the index is in range and both the item and its
         // type are non-null. Otherwise the reused holder keeps the value from its earlier bind.
         if (position < modelList.size() && modelList.get(position) != null) {
@@ -424,9 +431,10 @@ public class GenericMouldAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // The runnable runs after 10 ms with the captured index. The list is checked again
             // first, because clear or setModelList may have emptied or replaced it in the
             // meantime; the bind is skipped then.
-            holder.itemView.postDelayed(new Runnable() {
+            Runnable bind = new Runnable() {
                 @Override
                 public void run() {
+                    pendingBinds.remove(holder);
 
                     if (!Utilities.isEmpty(modelList) && modelList.size() > position) {
                         if (holder instanceof MouldEmptyHolder) {
@@ -467,7 +475,9 @@ public class GenericMouldAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     }
 
                 }
-            }, 10);
+            };
+            pendingBinds.put(holder, bind);
+            holder.itemView.postDelayed(bind, 10);
         }
 
 
@@ -609,11 +619,11 @@ public class GenericMouldAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                             return viewType;
                         }
                     } else if ("217".equals(genericMould.getCatalogType())) {
-                        if (genericMould.getPostModelList() != null) {
+                        if (genericMould.getPostModelList() != null && genericMould.getPostModelList().size() > 0) {
                             // The first post model is cast to MouldRecommend. When its first
                             // content list is non-empty, more than two post models are needed;
-                            // otherwise more than three. get(0) runs before any size check, so the
-                            // list must hold at least one entry here.
+                            // otherwise more than three. get(0) runs only once the list holds at
+                            // least one entry.
                             if (genericMould.getPostModelList().get(0) != null && ((MouldRecommend) genericMould.getPostModelList().get(0)).getFirstContentList() != null &&((MouldRecommend) genericMould.getPostModelList().get(0)).getFirstContentList().size() > 0 &&genericMould.getPostModelList().size() > 2) {
                                 viewType = TYPE_BOTTOM_SEVEN_POSTER;
                                 return viewType;
