@@ -103,6 +103,8 @@ public class MemberAddPackagesAdapter extends BaseAdapter {
                 // The duration is in minutes and is turned into milliseconds for timeToStr, for
                 // example 90 becomes 5,400,000.
                 packageHolder.timeTV.setText(timeToStr(member.getCloudGameDuration()*60*1000));
+            } else {
+                packageHolder.timeTV.setText("");
             }
         }
         return convertView;
