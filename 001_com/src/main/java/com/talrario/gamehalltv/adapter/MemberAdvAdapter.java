@@ -82,6 +82,7 @@ public class MemberAdvAdapter extends BaseAdapter {
         if (!((SpecialListView) parent).isOnMeasure) {
             final MemberAdvPojo mp = (MemberAdvPojo) getItem(position);
             if (mp != null) {
+                holder.item = mp;
                 String type = mp.getAdvType();
                 // Loading the default image first replaces any earlier Picasso request on this
                 // view, so a recycled row does not keep the previous ad while a type "2" fetch
@@ -94,10 +95,10 @@ public class MemberAdvAdapter extends BaseAdapter {
                             // The result may be null; handleMessage skips a null result.
                             OneLevelAdverBeanNew.SeatsEntity.AdsEntity result = NetManager.getOneLevelAdverNew(mp.getAdvUrl());
                             Message msg = new Message();
-                            // Index 0 is the holder and index 1 is the fetched ad. handleMessage
-                            // casts in this order under what 100, so the three must change
-                            // together.
-                            Object[] os = new Object[]{objects[0], result};
+                            // Index 0 is the holder, index 1 is the fetched ad and index 2 is the
+                            // item the fetch was started for. handleMessage casts in this order
+                            // under what 100, so the three must change together.
+                            Object[] os = new Object[]{objects[0], result, mp};
                             msg.what = 100;
                             msg.obj = os;
                             mHandler.sendMessage(msg);
@@ -126,6 +127,7 @@ public class MemberAdvAdapter extends BaseAdapter {
     private class ModuleHolder {
         private RoundedImageView advIV;
         private ImageView flagIV;
+        private MemberAdvPojo item;
     }
 
     /**
@@ -142,7 +144,7 @@ public class MemberAdvAdapter extends BaseAdapter {
                     if (os != null) {
                         ModuleHolder holder = (ModuleHolder) os[0];
                         OneLevelAdverBeanNew.SeatsEntity.AdsEntity pojo = (OneLevelAdverBeanNew.SeatsEntity.AdsEntity) os[1];
-                        if (pojo != null) {
+                        if (pojo != null && holder.item == os[2]) {
                             OneLevelAdverBeanNew.SeatsEntity.AdsEntity.NativeEntity oneLevelAdvList = pojo.getNativeX();
                             List<String> impressurls = oneLevelAdvList.getImpressurl();
                             // Only the first impression URL is reported, and only when it is
