@@ -171,6 +171,8 @@ public class MemberPackagesAdapter extends BaseAdapter {
                 holder.priceUnitTV.setTextColor(mContext.getResources().getColor(R.color.text_grey));
             } else {
                 holder.packageLayout.setBackgroundResource(R.drawable.bg_package_normal);
+                holder.priceTV.setTextColor(mContext.getResources().getColor(R.color.text_member_price));
+                holder.priceUnitTV.setTextColor(mContext.getResources().getColor(R.color.text_dialog_member_title));
             }
 
             // Type 0 shows the continuous monthly label. Other types show duration and unit. The
