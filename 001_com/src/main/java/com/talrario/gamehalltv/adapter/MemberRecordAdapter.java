@@ -85,7 +85,10 @@ public class MemberRecordAdapter extends RecyclerView.Adapter<MemberRecordAdapte
             if (position != 0) {
 
                 tv_package.setText(info.getMemberName());
+                tv_package.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(34));
                 tv_date.setText(info.getCreateTime());
+                tv_date.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(34));
+                tv_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(34));
                 int a = 0;
                 try {
                     // A non-numeric or null duration leaves the value at 0, which timeToStr shows
