@@ -98,6 +98,8 @@ public class PackGridAdapter extends android.widget.BaseAdapter {
             // read whenever posters are non-empty, so it needs an entry at every poster position.
             if (packageStatus.get(position).equals("N")) {
                 vh.imageView.setColorFilter(filter);
+            } else {
+                vh.imageView.clearColorFilter();
             }
         }
         if (packageNames != null && packageNames.size() > 0) {
