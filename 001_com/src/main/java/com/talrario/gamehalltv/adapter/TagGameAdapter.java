@@ -204,7 +204,7 @@ public class TagGameAdapter extends RecyclerView.Adapter {
                                 // empty page leaves it unchanged, so the next prefetch asks for
                                 // the same page again.
                                 mVideoArrayList.addAll(resultDataBean.videos);
-                                TagGameAdapter.this.notifyItemRangeChanged(getItemCount() - 1, resultDataBean.videos.size());
+                                TagGameAdapter.this.notifyItemRangeInserted(getItemCount() - resultDataBean.videos.size(), resultDataBean.videos.size());
                                 parentRv.requestLayout();
                                 mCurrentPage++;
                             }
@@ -212,7 +212,7 @@ public class TagGameAdapter extends RecyclerView.Adapter {
                             TagPojo.ResultData resultData = (TagPojo.ResultData) pObject;
                             if (resultData.getGameList() != null && resultData.getGameList().size() > 0) {
                                 arrayList.addAll(resultData.getGameList());
-                                TagGameAdapter.this.notifyItemRangeChanged(getItemCount() - 1, resultData.getGameList().size());
+                                TagGameAdapter.this.notifyItemRangeInserted(getItemCount() - resultData.getGameList().size(), resultData.getGameList().size());
                                 parentRv.requestLayout();
                                 mCurrentPage++;
                             }
@@ -422,13 +422,20 @@ public class TagGameAdapter extends RecyclerView.Adapter {
                                         .into(new SimpleTarget<GlideDrawable>() {
                                             @Override
                                             public void onResourceReady(GlideDrawable data, GlideAnimation<? super GlideDrawable> glideAnimation) {
-
+                                                if (!rlGameContent.hasFocus() || getAdapterPosition() != position) {
+                                                    return;
+                                                }
                                                 ivPeripheral.setImageDrawable(data);
+                                                ivPeripheral.setVisibility(View.VISIBLE);
                                                 tvPer.setVisibility(View.GONE);
                                             }
 
                                             @Override
                                             public void onLoadFailed(Exception ex, Drawable errorDrawable) {
+                                                if (!rlGameContent.hasFocus() || getAdapterPosition() != position) {
+                                                    super.onLoadFailed(ex, errorDrawable);
+                                                    return;
+                                                }
                                                 ivPeripheral.setVisibility(View.GONE);
                                                 tvPer.setVisibility(View.VISIBLE);
                                                 tvPer.setText(ViewUtils.getPerTag(mouldGame.getGameTagNewList()).getTagName());
