@@ -491,7 +491,7 @@ public class CloudGameOrderDialog extends Dialog implements View.OnClickListener
             // itemPrice is divided by 100 for display: "1990" gives 19.9 and shows "19.9元". If
             // parsing fails, moneyY stays 0.0.
             moneyY = Float.valueOf(money) / 100;
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
 
@@ -1308,7 +1308,7 @@ public class CloudGameOrderDialog extends Dialog implements View.OnClickListener
      * This is idempotent. The null check makes repeated calls from handler messages, dismiss and
      * the poller harmless, and service == null is what onKeyDown treats as "no longer pending".
      */
-    private void cancleTask() {
+    private synchronized void cancleTask() {
         if (service != null) {
             service.shutdownNow();//关闭线程池
             service = null;
@@ -1324,7 +1324,7 @@ public class CloudGameOrderDialog extends Dialog implements View.OnClickListener
                     mDialogPayConfirm.dismiss();
                 }
                 if (mDialogPayStatus != null && mDialogPayStatus.isShowing()) {
-                    mDialogPayConfirm.dismiss();
+                    mDialogPayStatus.dismiss();
                 }
                 // A non-null service means the order is still being polled. Only then does back
                 // report 1002 and close. Once polling has stopped, back is consumed without
