@@ -98,7 +98,7 @@ public class OrderResultDialog extends Dialog implements View.OnClickListener {
         tvMessage1 = (TextView) findViewById(R.id.tv_message1);
 		tvMessage1.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				Utilities.getFontSize(36));
-		LayoutParamsUtils.setViewLayoutParams(tvMessage,-1,-1,-1,20,-1,-1);
+		LayoutParamsUtils.setViewLayoutParams(tvMessage1,-1,-1,-1,20,-1,-1);
 
 		btnConfirm = (Button) findViewById(R.id.btn_confirm);
 		btnConfirm.setTextSize(TypedValue.COMPLEX_UNIT_PX,
