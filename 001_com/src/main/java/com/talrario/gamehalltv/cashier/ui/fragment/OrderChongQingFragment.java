@@ -202,6 +202,23 @@ public class OrderChongQingFragment extends BaseCashierFragment<OrderInfo> imple
                                 }
                             }
                         });
+                    } else {
+                        mDialogPayStatus = new OrderResultDialog(getActivity(), true,
+                                getString(R.string.pay_success), new OrderResultDialog.onClickListener() {
+                            @Override
+                            public void onConfirm() {
+                                if (!TextUtils.isEmpty(mPackageName)) {
+                                    try {
+                                        Intent intent3 = getActivity().getPackageManager().getLaunchIntentForPackage(mPackageName);
+                                        getActivity().startActivity(intent3);
+                                    } catch (Exception e) {
+                                        Toast.makeText(getActivity(), "no app found", Toast.LENGTH_LONG).show();
+                                    }
+                                } else {
+                                    onBack();
+                                }
+                            }
+                        });
                     }
                     mDialogPayStatus.show();
                     break;
@@ -262,11 +279,7 @@ public class OrderChongQingFragment extends BaseCashierFragment<OrderInfo> imple
                                 mPicCode.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
                                 OrderSdkTask.queryPicCode(getActivity(), "4", sdkSeq, feeRequestSeq, picCallBack);
                             }
-                        }
-                        // This is a new if, not part of the else-if chain above. A policy of "1"
-                        // or "2" therefore also reaches the final else below and writes a monitor
-                        // log entry.
-                        if ("1".equals(chongqingSwitch) && "3".equals(policy)) {
+                        } else if ("1".equals(chongqingSwitch) && "3".equals(policy)) {
                             if (null != phoneLayout) {
                                 ivBear.setVisibility(View.VISIBLE);
                                 //重庆页面显示4位图片
@@ -344,8 +357,7 @@ public class OrderChongQingFragment extends BaseCashierFragment<OrderInfo> imple
                                 mButtonBuy.setFocusable(true);
                             }
                         } else {
-                            // Reached for any policy outside "3", "6", "8" and "32", including "1"
-                            // and "2" (see the separate if above).
+                            // Reached for any policy outside "1", "2", "3", "6", "8" and "32".
                             MonitorLogUpload.getSingleTon().addMonitorLog(MonitorLogUpload.TYPE_PAY
                                     + "^订单类型：" + mMemberType + ";");
                         }
@@ -651,6 +663,7 @@ public class OrderChongQingFragment extends BaseCashierFragment<OrderInfo> imple
             countTimes = -1;
             // A new Timer is needed each time because a cancelled java.util.Timer cannot take new
             // tasks, and the handler and onDestroyView cancel it.
+            timer.cancel();
             timer = new Timer();
             queryRunnable = new MemberStatusQuery();
             // First run after 100 ms, then every 2000 ms.
