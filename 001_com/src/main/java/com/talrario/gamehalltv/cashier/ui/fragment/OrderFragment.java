@@ -172,7 +172,7 @@ public class OrderFragment extends BaseCashierFragment<OrderInfo> implements Vie
                         // At most one result dialog is shown; a confirmation that arrives while
                         // one is showing is ignored.
                         if (mDialogPayStatus == null || !mDialogPayStatus.isShowing()){
-                            // The dialog is built here only when no package name was passed in.
+                            // The confirm action depends on whether a package name was passed in.
                             if (TextUtils.isEmpty( mPackageName)){
                                 mDialogPayStatus = new OrderResultDialog(getActivity(),true, getString(R.string.pay_success),new com.talrario.gamehalltv.cashier.ui.dialog.OrderResultDialog.onClickListener() {
                                     @Override
@@ -186,6 +186,19 @@ public class OrderFragment extends BaseCashierFragment<OrderInfo> implements Vie
                                             launchCloudGame();
                                         }else {
                                             onBack();
+                                        }
+                                    }
+                                });
+                            }else{
+                                mDialogPayStatus = new OrderResultDialog(getActivity(),true, getString(R.string.pay_success),new com.talrario.gamehalltv.cashier.ui.dialog.OrderResultDialog.onClickListener() {
+                                    @Override
+                                    public void onConfirm() {
+                                        try
+                                        {
+                                            Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(mPackageName);
+                                            getActivity().startActivity(intent);
+                                        }catch (Exception e){
+                                            Toast.makeText(getActivity(),"no app found",Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 });
@@ -236,7 +249,7 @@ public class OrderFragment extends BaseCashierFragment<OrderInfo> implements Vie
                                     OrderSdkTask.queryPicCode(getActivity(),"4",sdkSeq,feeRequestSeq,picCallBack);
                                 }
 
-                            } if (isBillPayOpen && "3".equals(policy)){
+                            } else if (isBillPayOpen && "3".equals(policy)){
                                 // Policy "3" asks the user to pick one of four pictures. The
                                 // confirm button is hidden because tapping a picture starts the
                                 // payment.
@@ -619,6 +632,7 @@ public class OrderFragment extends BaseCashierFragment<OrderInfo> implements Vie
             countTimes = -1;
             // A new Timer every time, because the old one may already be cancelled and a cancelled
             // Timer rejects new tasks.
+            timer.cancel();
             timer = new Timer();
             queryRunnable = new MemberStatusQuery();
             timer.schedule(queryRunnable, 100, 2000);
