@@ -291,6 +291,8 @@ public class OrderGansuFragment extends BaseCommomCashierFragment<CommonOrderRes
             protected void onException(Object[] objs, Exception e) {
                 super.onException(objs, e);
                 hideLoading();
+                // This fragment is subscribed too: its onPayFailEvent shows the failure dialog.
+                EventBus.getDefault().post(new PayFailEvent(orderId, "", ""));
             }
 
             @Override
