@@ -306,10 +306,12 @@ public class OrderGuangDongFragment extends BaseCashierFragment<PlaceOrderRespon
         if (payType.equals("3")) { // 微信扫码
             // A java.util.Timer cannot schedule again once cancelled, and onPaySuccessEvent
             // cancels it, so each polling round gets a fresh Timer.
+            pollTimer.cancel();
             pollTimer = new Timer();
             queryTask = new OrderQueryTask();
             pollTimer.schedule(queryTask, 100, 5 * 1000);
         } else if (payType.equals("5")) { // 支付宝扫码
+            pollTimer.cancel();
             pollTimer = new Timer();
             queryTask = new OrderQueryTask();
             pollTimer.schedule(queryTask, 100, 5 * 1000);
@@ -438,6 +440,7 @@ public class OrderGuangDongFragment extends BaseCashierFragment<PlaceOrderRespon
     @Override
     public void onPayFailEvent(PayFailEvent event) {
         dismissLoadingDialog();
+        pollTimer.cancel();
         // After a failure the go-pay button can no longer be focused or clicked. Confirm only
         // closes the dialog, and cancel leaves the screen.
         payDialog = new ConfirmDialog(getActivity(), DialogType.FAILED, "订购失败", new ConfirmDialog
@@ -564,6 +567,7 @@ public class OrderGuangDongFragment extends BaseCashierFragment<PlaceOrderRespon
                         // The first query comes 100 ms later with whatever orderId is set at that
                         // moment.
                         submitPhoneOrder(payType, telFriendEdit.getText().toString());
+                        pollTimer.cancel();
                         pollTimer = new Timer();
                         queryTask = new OrderQueryTask();
                         pollTimer.schedule(queryTask, 100, 5 * 1000);
