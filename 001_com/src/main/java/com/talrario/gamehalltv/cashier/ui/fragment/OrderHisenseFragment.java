@@ -259,6 +259,8 @@ public class OrderHisenseFragment extends BaseCommomCashierFragment<CommonOrderR
 
                 @Override
                 public void onFailure(String message, int code) {
+                    llRefresh.setVisibility(View.VISIBLE);
+                    llRefresh.requestFocus();
                 }
             });
         } catch (JSONException e) {
