@@ -131,7 +131,9 @@ public class OrderLiaoNingH5Fragment extends BaseCashierFragment<OrderLiaoNingDa
                 LogPrint.d("hyh", "keyCode===" + keyCode);
                 if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
                     LogPrint.d("hyh", "canGoBack");
-                    handler.sendEmptyMessage(1);
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        handler.sendEmptyMessage(1);
+                    }
                     return true;// 返回true,留在webview
                 }
                 return false;
