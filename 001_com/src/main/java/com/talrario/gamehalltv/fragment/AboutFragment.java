@@ -105,6 +105,9 @@ public class AboutFragment extends BaseFragment{
         if (mCheckVersionTask != null) {
             mCheckVersionTask.cancel(true);
         }
+        if (mVersionTask != null) {
+            mVersionTask.cancel(true);
+        }
     }
     
     public void checkUpgrade(final Context context) {
@@ -243,9 +246,10 @@ public class AboutFragment extends BaseFragment{
     
     //版本升级
     private void versionInfo(final ClientInfo client, final AlertDialog alert, final TextProgress pb) {
+        final BaseActivity hostActivity = (BaseActivity) getActivity();
         mVersionTask = new AsyncWeakTask<Object, Integer, Object>(getActivity()) {
 
-            boolean isCancelled = false;
+            volatile boolean isCancelled = false;
 
             @Override
             protected void onPreExecute(Object[] objs) {
@@ -271,8 +275,8 @@ public class AboutFragment extends BaseFragment{
                 HttpResponseResultStream inputResult = null;
                 OutputStream output = null;
                 long curAllSize = 0;
-                String savePath = DownloadTask.judgeSavePath(getActivity());
-                if (savePath.equals(getActivity().getFilesDir()
+                String savePath = DownloadTask.judgeSavePath(hostActivity);
+                if (savePath.equals(hostActivity.getFilesDir()
                         .getAbsolutePath())) {
                     file = new File(savePath);
                 } else {
@@ -281,11 +285,11 @@ public class AboutFragment extends BaseFragment{
                         file.mkdirs();
                     }
                 }
-                file = new File(file, getString(R.string.app_name) + ".apk");
+                file = new File(file, hostActivity.getString(R.string.app_name) + ".apk");
                 int n = 0;
                 while (file.isFile()) {
                     n++;
-                    file = new File(file.getParentFile(), new StringBuilder().append(getString(R.string.app_name)).append("_").append(n).append(".apk").toString());
+                    file = new File(file.getParentFile(), new StringBuilder().append(hostActivity.getString(R.string.app_name)).append("_").append(n).append(".apk").toString());
                 }
 
                 try {
