@@ -89,10 +89,12 @@ public class AdFragment extends BaseFragment {
                                 "17", "", "",
                                 "", ""));
 
-        final List<LoadImage> LoadImageList = WelcomeImgDbHelper.getInstance().getImgFile();
+        final List<LoadImage> storedImgList = WelcomeImgDbHelper.getInstance().getImgFile();
+        // Entries whose images were kept in list, in the same order.
+        final List<LoadImage> LoadImageList = new ArrayList<LoadImage>();
 
-        if (LoadImageList != null && LoadImageList.size() != 0) {
-            for (LoadImage loadImg : LoadImageList) {
+        if (storedImgList != null && storedImgList.size() != 0) {
+            for (LoadImage loadImg : storedImgList) {
                 // Entries without image bytes are skipped, since getSmallBitmap reads data.length.
                 if (loadImg == null || loadImg.getImgData() == null) continue;
                 Bitmap bitmapBg = getSmallBitmap(loadImg.getImgData());
@@ -100,6 +102,7 @@ public class AdFragment extends BaseFragment {
                 // then dropped. A failed decode gives null, and that null is added too.
                 if (list.size() <= 1) {
                     list.add(bitmapBg);
+                    LoadImageList.add(loadImg);
                 }
             }
         }
