@@ -1,5 +1,6 @@
 package com.talrario.gamehalltv.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -50,7 +51,7 @@ public class CalberioGuideFragment extends LoaderFragment<String> {
      * receiverRegistered records whether installReceiver was registered, which the empty-data
      * layout never does.
      */
-    private boolean guideActive = true;
+    private volatile boolean guideActive = true;
     private boolean receiverRegistered = false;
 
     @Override
@@ -72,7 +73,7 @@ public class CalberioGuideFragment extends LoaderFragment<String> {
         String WifiSsid = null;
         if ((wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED)) {
             NetworkInfo wifiNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (wifiNetwork.isConnected()) {
+            if (wifiNetwork != null && wifiNetwork.isConnected()) {
                 WifiSsid = (wifiNetwork != null && true) ? wifiInfo.getSSID() : null;
             }
         }
@@ -254,8 +255,12 @@ public class CalberioGuideFragment extends LoaderFragment<String> {
                 // guideActive. Views are touched only inside runOnUiThread.
                 while (guideActive) {
                     final String ssid = getWifiSsid();
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        break;
+                    }
                     if (ssid == null) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 wifiText.setText(getText(R.string.no_wifi));
@@ -264,7 +269,7 @@ public class CalberioGuideFragment extends LoaderFragment<String> {
                             }
                         });
                     } else {
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 deviceText.setVisibility(View.VISIBLE);
