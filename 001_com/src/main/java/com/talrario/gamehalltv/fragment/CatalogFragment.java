@@ -177,7 +177,7 @@ public class CatalogFragment extends LoaderFragment<List<VipCatalogList>> {
 				myMemberPackagesFragment = new MyMemberPackagesFragment(this.action);
 				replaceFragment(myMemberPackagesFragment);
 				if (rightsFragment != null) {
-					transaction.remove(rightsFragment);
+					getActivity().getSupportFragmentManager().beginTransaction().remove(rightsFragment).commit();
 				}
 				break;
 			/**
@@ -187,7 +187,7 @@ public class CatalogFragment extends LoaderFragment<List<VipCatalogList>> {
 				rightsFragment = new RightsFragment();
 				replaceFragment(rightsFragment);
 				if (myMemberPackagesFragment != null) {
-					transaction.remove(myMemberPackagesFragment);
+					getActivity().getSupportFragmentManager().beginTransaction().remove(myMemberPackagesFragment).commit();
 				}
 				break;
 			default :
