@@ -82,6 +82,7 @@ public class CategoryFragmentNew extends LoaderFragment<List<CatalogList>> imple
 	private View mChildView;
 	
 	private ArrayList<CatalogGameList> games;
+	private int mGameLoadSeq;
 	
 	private final Handler mHandler = new Handler(new MyCallback());
 	private final int COVER_HIDE_WHAT = 0x457;
@@ -168,6 +169,7 @@ public class CategoryFragmentNew extends LoaderFragment<List<CatalogList>> imple
 				{
 					CatalogList cl =  (CatalogList)sidebarLV.getItemAtPosition(0);
 					isCategoryFirstFocus = false;
+					isFirst = false;
 					if(cl != null && !cl.getCatalogId().equals(mExtraID))
 					{
 						return;
@@ -380,17 +382,21 @@ public class CategoryFragmentNew extends LoaderFragment<List<CatalogList>> imple
 		// The grid and retry button stay hidden until the fetch ends one way or the other.
 		gameGV.setVisibility(View.GONE);
 		retryBtn.setVisibility(View.GONE);
+		final int seq = ++mGameLoadSeq;
 		new AsyncWeakTask<String, Object, ArrayList<CatalogGameList>>() {
 
 			protected ArrayList<CatalogGameList> doInBackgroundImpl(String... params) throws Exception {
-				games = NetManager.getCatalogGameList(categorys.get(position).getCatalogId(), "0");
-				return games;
+				return NetManager.getCatalogGameList(categorys.get(position).getCatalogId(), "0");
 			}
 
 			@Override
 			protected void onPostExecute(Object[] tag,
 					ArrayList<CatalogGameList> result) {
 				super.onPostExecute(tag, result);
+				if (seq != mGameLoadSeq) {
+					return;
+				}
+				games = result;
 				// A null or empty result hides the grid and leaves the retry button hidden. Only
 				// an exception shows retry.
 				boolean isNull = result == null || result.size() == 0;
@@ -412,6 +418,9 @@ public class CategoryFragmentNew extends LoaderFragment<List<CatalogList>> imple
 			@Override
 			protected void onException(Object[] tag, Exception e) {
 				super.onException(tag, e);
+				if (seq != mGameLoadSeq) {
+					return;
+				}
 				gameGV.setAdapter(null);
 				gameGV.setVisibility(View.GONE);
 				if (mLoadingAD != null) {
