@@ -94,6 +94,7 @@ public class CenterUserFragment extends LoaderFragment<List<UserCenterContent>> 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mGridView = null;
     }
 
     private void resetUI(View view) {
@@ -128,12 +129,20 @@ public class CenterUserFragment extends LoaderFragment<List<UserCenterContent>> 
                 for (UserCenterContent aData : finalDate) {
                     gvAdapter.addDataHolder(new CenterUserDataHolder(aData, null, CenterUserFragment.this, itemWidth, getActivity(), aData.getName().equals(getString(R.string.game_manager)), getUpdateCount(data)));
                 }
-                mGridView.setAdapter(gvAdapter);
+                if (mGridView != null) {
+                    mGridView.setAdapter(gvAdapter);
+                }
             }
 
             @Override
             protected void onException(Object[] objs, Exception e) {
                 super.onException(objs, e);
+                for (UserCenterContent aData : finalDate) {
+                    gvAdapter.addDataHolder(new CenterUserDataHolder(aData, null, CenterUserFragment.this, itemWidth, getActivity(), aData.getName().equals(getString(R.string.game_manager)), 0));
+                }
+                if (mGridView != null) {
+                    mGridView.setAdapter(gvAdapter);
+                }
             }
 
         }.execute();
@@ -148,12 +157,13 @@ public class CenterUserFragment extends LoaderFragment<List<UserCenterContent>> 
         for (GameUpdate updateGame : updateGames) {
             String packageName = updateGame.getPackageName();
             for (ResolveInfo resolveInfo : localGames) {
-                if (resolveInfo.activityInfo.packageName.contains(packageName)) {
+                if (resolveInfo.activityInfo.packageName.equals(packageName)) {
                     String versionCode = updateGame.getVersionCode();
                     PackageInfo info = PackageMgr.getInstalledPackage(getActivity(), updateGame.getPackageName());
-                    if (versionCode != null && StringUtilities.isIntegral(versionCode)
+                    if (info != null && versionCode != null && StringUtilities.isIntegral(versionCode)
                             && Integer.parseInt(versionCode) > info.versionCode) {
                         reult++;
+                        break;
                     }
                 }
             }
@@ -208,7 +218,7 @@ public class CenterUserFragment extends LoaderFragment<List<UserCenterContent>> 
                 if (!isCancelled) {
                     pDialog.setOnDismissListener(null);
                     pDialog.dismiss();
-                    if (e instanceof CodeException && ((CodeException) e).getCode() == "-100") {//网络不可用
+                    if (e instanceof CodeException && "-100".equals(((CodeException) e).getCode())) {//网络不可用
                         AlertDialog alerDialog = DialogManager.showAlertDialog(context,
                                 R.string.generic_dialog_title_tips,
                                 R.string.login_tip_net_error,
@@ -242,7 +252,7 @@ public class CenterUserFragment extends LoaderFragment<List<UserCenterContent>> 
     private void checkClientUpdate(final Context context, final ClientVersionInfo clientInfo, int checkType) {
         Log.d("swg", "checkClientUpdate" );
         if (clientInfo != null && clientInfo.getVersionCodeTwo() != null
-                && clientInfo.getVersionCodeTwo().compareToIgnoreCase(NetManager.getVersionShow()) > 0
+                && compareVersion(clientInfo.getVersionCodeTwo(), NetManager.getVersionShow()) > 0
                 && clientInfo.getVersionUpUrl() != null) {
             // 后台升级
             if (clientInfo.getVersionType().equals("3")) {
@@ -302,6 +312,25 @@ public class CenterUserFragment extends LoaderFragment<List<UserCenterContent>> 
 
     }
 
+    private static int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i].trim() : "0";
+            String y = i < b.length ? b[i].trim() : "0";
+            int c;
+            if (StringUtilities.isIntegral(x) && StringUtilities.isIntegral(y)) {
+                c = Long.valueOf(x).compareTo(Long.valueOf(y));
+            } else {
+                c = x.compareToIgnoreCase(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
     private void versionInfo(final ClientVersionInfo client, final TextProgress pb, final Dialog dialog) {
         mVersionTask = new AsyncWeakTask<Object, Integer, Object>(getActivity()) {
             boolean isCancelled = false;
@@ -341,7 +370,8 @@ public class CenterUserFragment extends LoaderFragment<List<UserCenterContent>> 
                     inputResult = NetManager.requestUpdate(client.getVersionUpUrl(), true);
                     input = inputResult.getResultStream();
                     output = new FileOutputStream(file);
-                    mAllSize = Long.parseLong(inputResult.getResponseHeaders().get("content-length").get(0));
+                    mAllSize = inputResult.getResponseHeaders().get("content-length") == null ? -1
+                            : Long.parseLong(inputResult.getResponseHeaders().get("content-length").get(0));
                     // 开始下载之前需要抛送一条初始消息。
                     publishProgress(0);
                     while (!isCancelled) {
@@ -359,7 +389,7 @@ public class CenterUserFragment extends LoaderFragment<List<UserCenterContent>> 
                         if (cacheIndex > 0) {
                             output.write(cache, 0, cacheIndex);
                             curAllSize += cacheIndex;
-                            percent = (int) (curAllSize * 100 / mAllSize);
+                            percent = mAllSize > 0 ? (int) (curAllSize * 100 / mAllSize) : 0;
                             publishProgress(percent);
                         }
                         if (cacheIndex < cache.length) {
