@@ -321,6 +321,7 @@ public class CloudGameOrderFragment extends LoaderFragment<PayQrCodeResponse.Res
 		smsToken = null;
 		smsCode = null;
 		initView();
+		cancleTask();
 		countTimes = 150;
 		service = Executors.newScheduledThreadPool(3);
 		// Polls the payment status every 2 seconds, starting at once. Because run() decrements
@@ -728,7 +729,7 @@ public class CloudGameOrderFragment extends LoaderFragment<PayQrCodeResponse.Res
 	 * shutdownNow interrupts a running query. Setting service to null makes repeat calls harmless
 	 * and tells onBackPress that polling is over.
 	 */
-	private void cancleTask() {
+	private synchronized void cancleTask() {
 		if (service != null) {
 			service.shutdownNow();
 			service = null;
