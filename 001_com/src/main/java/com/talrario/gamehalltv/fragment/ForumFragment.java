@@ -2,6 +2,7 @@ package com.talrario.gamehalltv.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -207,7 +208,11 @@ public class ForumFragment extends BaseFragment implements AdvancedWebView.Liste
 				if (url != null
 						&& (url.startsWith("mailto:") || url.startsWith("tel:"))) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						LogPrint.d(ForumFragment.class.getSimpleName(), "no activity for " + url);
+					}
 				} else if (url.endsWith(".apk")) {
 
 					Uri uri = Uri.parse(url);
@@ -253,7 +258,9 @@ public class ForumFragment extends BaseFragment implements AdvancedWebView.Liste
 							getActivity().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									mWebView.loadUrl(url);
+									if (mWebView != null) {
+										mWebView.loadUrl(url);
+									}
 								}
 							});
 						}
@@ -362,7 +369,9 @@ public class ForumFragment extends BaseFragment implements AdvancedWebView.Liste
 									getActivity().runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											mWebView.loadUrl("javascript:callLoginState(true)");
+											if (mWebView != null) {
+												mWebView.loadUrl("javascript:callLoginState(true)");
+											}
 											javaScriptObject.setRequestLogin(false);
 										}
 									});
