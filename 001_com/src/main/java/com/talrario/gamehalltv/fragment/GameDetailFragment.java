@@ -197,6 +197,7 @@ public class GameDetailFragment extends LoaderFragment<GameDetailsResponse.Resul
         try {
             if (isReceiverRegistered) {
                 getActivity().unregisterReceiver(memberJumpReceiver);
+                isReceiverRegistered = false;
             }
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this);
@@ -215,11 +216,11 @@ public class GameDetailFragment extends LoaderFragment<GameDetailsResponse.Resul
         }
         if (mPicUrls != null) {
             mPicUrls.clear();
-            mPicUrls = null;
+            mPicUrls = new ArrayList<>();
         }
         if (mTotalPicUrls != null) {
             mTotalPicUrls.clear();
-            mTotalPicUrls = null;
+            mTotalPicUrls = new ArrayList<>();
         }
     }
 
@@ -945,6 +946,7 @@ public class GameDetailFragment extends LoaderFragment<GameDetailsResponse.Resul
         }
         // Template data is loaded once per setUI. The result is ignored if the fragment is
         // detached or mDetail is cleared.
+        mMouldTask = createMouldTask();
         mMouldTask.execute();
         mIsViewCreated = true;
     }
@@ -971,7 +973,10 @@ public class GameDetailFragment extends LoaderFragment<GameDetailsResponse.Resul
         }
     };
 
-    private AsyncWeakTask<Object, Object, Object> mMouldTask = new AsyncWeakTask<Object, Object, Object>() {
+    private AsyncWeakTask<Object, Object, Object> mMouldTask = createMouldTask();
+
+    private AsyncWeakTask<Object, Object, Object> createMouldTask() {
+        return new AsyncWeakTask<Object, Object, Object>() {
         @Override
         protected Object doInBackgroundImpl(Object... arg0) throws Exception {
             // 网络获取接口
@@ -986,7 +991,8 @@ public class GameDetailFragment extends LoaderFragment<GameDetailsResponse.Resul
                 loadDataForRecyclerViewGridLayout();
             }
         }
-    };
+        };
+    }
 
     /**
      * Built once per view and filled lazily by setPopupWindowUI on first open. Dismissing restores
@@ -1114,6 +1120,13 @@ public class GameDetailFragment extends LoaderFragment<GameDetailsResponse.Resul
         if (mDeviceTagSize > 0) {
             int j = 0;
             LinearLayout layout = new LinearLayout(getActivity());
+            int shownCount = 0;
+            for (PeripheralTag device : mDevices) {
+                if (!TextUtils.isEmpty(device.getWsType()) || device.getDoubleGuide() == 1) {
+                    shownCount++;
+                }
+            }
+            final int shownSize = shownCount;
             // Device tags in the popup are laid out in rows of six. The counter j only advances
             // when a view was actually added, so a null from createDeviceTag leaves no gap. Row n
             // holds the j values 6n to 6n+5. With 8 tags the rows hold j 0–5 and 6–7.
@@ -1130,7 +1143,7 @@ public class GameDetailFragment extends LoaderFragment<GameDetailsResponse.Resul
                 // index is the position among the views actually added, not the source index i.
                 // The key handler below uses it for its edge tests.
                 final int index = j;
-                final View addView = createDeviceTag(mDevices.get(i), i, 2);
+                final View addView = createDeviceTag(mDevices.get(i), j, 2);
                 if (addView != null) {
                     layout.addView(addView);
                     // Only the first device tag takes focus, after 50 ms, once the popup has laid
@@ -1161,10 +1174,10 @@ public class GameDetailFragment extends LoaderFragment<GameDetailsResponse.Resul
                                     case KeyEvent.KEYCODE_DPAD_DOWN:
                                         // DOWN is blocked on the last device row only when no tag
                                         // grid follows. Otherwise focus moves on to the tags. With
-                                        // mDeviceTagSize 8, the last row is (8-1)/6 = 1, and
+                                        // 8 shown tags, the last row is (8-1)/6 = 1, and
                                         // indices 6 and 7 give 6/6 = 1 and 7/6 = 1, so both shake.
                                         if (mTagSize == 0) {
-                                            if (index / 6 == (mDeviceTagSize - 1) / 6) {
+                                            if (index / 6 == (shownSize - 1) / 6) {
                                                 ViewUtils.shakeWidget(v);
                                                 return true;
                                             }
@@ -1180,7 +1193,7 @@ public class GameDetailFragment extends LoaderFragment<GameDetailsResponse.Resul
                                         // RIGHT is blocked at the sixth column ((index+1) % 6 ==
                                         // 0, e.g. index 5 or 11) and on the very last tag, even
                                         // when its row is short.
-                                        if ((index + 1) % 6 == 0 || index == mDeviceTagSize - 1) {
+                                        if ((index + 1) % 6 == 0 || index == shownSize - 1) {
                                             ViewUtils.shakeWidget(v);
                                             return true;
                                         }
@@ -1213,6 +1226,13 @@ public class GameDetailFragment extends LoaderFragment<GameDetailsResponse.Resul
         if (mTags != null && mTagSize != 0) {
             int j = 0;
             LinearLayout layout = new LinearLayout(getActivity());
+            int shownTagCount = 0;
+            for (PeripheralTag tag : mTags) {
+                if (!TextUtils.isEmpty(tag.getTagName())) {
+                    shownTagCount++;
+                }
+            }
+            final int shownTagSize = shownTagCount;
             // The tag grid follows the same six-per-row rule. Tags with an empty name are skipped
             // without advancing j, so positions count only shown tags.
             for (int i = 0; i < mTagSize; i++) {
@@ -1309,9 +1329,9 @@ public class GameDetailFragment extends LoaderFragment<GameDetailsResponse.Resul
                                     }
                                     break;
                                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                                    // DOWN shakes on the last tag row. With mTagSize 7 the last
-                                    // row is (7-1)/6 = 1, so only index 6 shakes.
-                                    if (index / 6 == (mTagSize - 1) / 6) {
+                                    // DOWN shakes on the last tag row. With 7 shown tags the
+                                    // last row is (7-1)/6 = 1, so only index 6 shakes.
+                                    if (index / 6 == (shownTagSize - 1) / 6) {
                                         ViewUtils.shakeWidget(v);
                                         return true;
                                     }
@@ -1323,9 +1343,9 @@ public class GameDetailFragment extends LoaderFragment<GameDetailsResponse.Resul
                                     }
                                     break;
                                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                                    // RIGHT shakes at every sixth column and on the last tag,
-                                    // index mTagSize - 1.
-                                    if ((index + 1) % 6 == 0 || index == mTagSize - 1) {
+                                    // RIGHT shakes at every sixth column and on the last shown
+                                    // tag, index shownTagSize - 1.
+                                    if ((index + 1) % 6 == 0 || index == shownTagSize - 1) {
                                         ViewUtils.shakeWidget(v);
                                         return true;
                                     }
