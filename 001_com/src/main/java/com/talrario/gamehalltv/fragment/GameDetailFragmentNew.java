@@ -91,6 +91,8 @@ public class GameDetailFragmentNew extends LoaderFragment<GameInfosDetail> imple
 	private List<String> picUrls;
 	private String[] peripheralTypes;
 
+	private Timer mAdvTimer;
+
 	@Override
 	protected BaseTaskLoader<GameInfosDetail> onCreateLoader() {
 
@@ -133,6 +135,11 @@ public class GameDetailFragmentNew extends LoaderFragment<GameInfosDetail> imple
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (mAdvTimer != null) {
+			mAdvTimer.cancel();
+			mAdvTimer = null;
+		}
+		handler.removeCallbacksAndMessages(null);
 		// 注意反注册
 		if (mDownloadReceiver != null) {
 			getActivity().unregisterReceiver(mDownloadReceiver);
@@ -682,7 +689,7 @@ public class GameDetailFragmentNew extends LoaderFragment<GameInfosDetail> imple
 		if (Build.VERSION.SDK_INT >= 16) {
 			mDownloadProgress.setBackground(Utilities.getRoundDrawable(b3, 10));
 		} else {
-			v.setBackgroundDrawable(Utilities.getRoundDrawable(b3, 10));
+			mDownloadProgress.setBackgroundDrawable(Utilities.getRoundDrawable(b3, 10));
 		}
 		mDownloadProgress.setTextSize(20);
 		// 进度条覆盖层
@@ -763,9 +770,13 @@ public class GameDetailFragmentNew extends LoaderFragment<GameInfosDetail> imple
 		// Pictures rotate only when there are two or more. The timer ticks every 2000 ms starting
 		// at once and posts to the handler, so the views are changed on the handler's thread and
 		// not on the timer thread.
+		if (mAdvTimer != null) {
+			mAdvTimer.cancel();
+			mAdvTimer = null;
+		}
 		if (picUrls.size() > 1) {
-			Timer timer = new Timer();
-			timer.schedule(new TimerTask() {
+			mAdvTimer = new Timer();
+			mAdvTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					handler.obtainMessage().sendToTarget();
