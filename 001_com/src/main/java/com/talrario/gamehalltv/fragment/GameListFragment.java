@@ -37,6 +37,7 @@ public class GameListFragment extends LoaderFragment<List<DataHolder>> {
     private int mSpaceY;
     private GenericAdapter gameAdapter;
     private int mOffest = 0;// 初始偏移量为0
+    private boolean mLoading = false;
     String catalogId;
     int squareWidth = 0;
     private int getLastVisiblePosition = 0;
@@ -44,12 +45,13 @@ public class GameListFragment extends LoaderFragment<List<DataHolder>> {
 
     /**
      * The no-argument Handler binds to the looper of the thread that builds the fragment, so the
-     * background fetch's adapter update runs there. A message with what 1 appends its list; a null
-     * or empty list changes nothing.
+     * background fetch's adapter update runs there. A message with what 1 ends the running fetch and
+     * appends its list; a null or empty list adds nothing.
      */
     private android.os.Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
+                mLoading = false;
                 ArrayList<Game> gameList = (ArrayList<Game>)msg.obj;
                 if (gameList != null && gameList.size() > 0) {
                     List<DataHolder> dataHolders = new ArrayList<DataHolder>();
@@ -128,15 +130,16 @@ public class GameListFragment extends LoaderFragment<List<DataHolder>> {
         int count = gv.getCount();
         // A fetch starts when the selected position is within the last five items; position 0
         // never starts one.
-        if (position > 0 && position >= count - 5) {
-            // The offset is advanced before the task runs, and the task reads this field rather
-            // than its parameter.
+        if (!mLoading && position > 0 && position >= count - 5) {
+            // The offset is advanced before the task runs, and the task reads its parameter; only
+            // one fetch runs at a time.
+            mLoading = true;
             mOffest += 15;
             new AsyncWeakTask<java.lang.Integer, Object, Object>() {
 
                 @Override
                 protected Object doInBackgroundImpl(Integer... params) throws Exception {
-                    ArrayList<CatalogGameList> gameList = NetManager.getCatalogGameList(catalogId, Integer.toString(mOffest));
+                    ArrayList<CatalogGameList> gameList = NetManager.getCatalogGameList(catalogId, Integer.toString(params[0]));
                     Message msg = new Message();
                     msg.what = 1;
                     msg.obj = gameList;
@@ -144,9 +147,11 @@ public class GameListFragment extends LoaderFragment<List<DataHolder>> {
                     return null;
                 }
 
-                // A failed fetch sends no message, so the grid keeps its current items.
+                // A failed fetch sends no message, so the grid keeps its current items and the
+                // offset steps back so the page can be fetched again.
                 protected void onException(Object[] t, Exception e) {
-
+                    mOffest -= 15;
+                    mLoading = false;
                 };
 
             }.execute(mOffest);
