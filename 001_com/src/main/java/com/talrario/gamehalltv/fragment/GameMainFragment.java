@@ -46,6 +46,7 @@ public class GameMainFragment extends LoaderFragment<GenericMouldResult.ResultDa
     private boolean isUpdateView;
     //是否使用缓存
     private boolean isCacheData;
+    private ViewTreeObserver.OnGlobalLayoutListener emptyBottomListener;
 
     public boolean isUpdateView() {
         return isUpdateView;
@@ -121,9 +122,12 @@ public class GameMainFragment extends LoaderFragment<GenericMouldResult.ResultDa
         llGenericOut = (LinearLayout) view.findViewById(R.id.llGenericOut);
         rlv = (RecyclerView) view.findViewById(R.id.rlvGeneric);
         loadDataForRecyclerViewGridLayout();
+        if (emptyBottomListener != null) {
+            rlv.getViewTreeObserver().removeGlobalOnLayoutListener(emptyBottomListener);
+        }
         // This runs on every layout pass. Once the list is at least one scaled screen tall, the
         // filler is hidden. If the list later shrinks, the filler comes back.
-        rlv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        emptyBottomListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 //如果rlv的高度大于等于1080高度的时候，隐藏底部空白的类
@@ -133,7 +137,8 @@ public class GameMainFragment extends LoaderFragment<GenericMouldResult.ResultDa
                     llEmptyBottom.setVisibility(View.VISIBLE);
                 }
             }
-        });
+        };
+        rlv.getViewTreeObserver().addOnGlobalLayoutListener(emptyBottomListener);
     }
 
     private void loadDataForRecyclerViewGridLayout() {
