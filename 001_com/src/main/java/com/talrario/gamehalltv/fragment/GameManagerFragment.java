@@ -440,7 +440,7 @@ public class GameManagerFragment extends LoaderFragment<GameUpdateList> implemen
 		for (Downloadedable item :downloadeds){
 			String packageName = item.getPackageName();
 			for(ResolveInfo resolveInfo : games){
-				if(resolveInfo.activityInfo.packageName.contains(packageName)){
+				if(resolveInfo.activityInfo.packageName.equals(packageName)){
 					list.add(item);
 					break;
 				}
@@ -506,7 +506,7 @@ public class GameManagerFragment extends LoaderFragment<GameUpdateList> implemen
 				String packageName = serverApp.getPackageName();
 				for (ResolveInfo resolveInfo : games) {
 					if (resolveInfo.activityInfo.packageName
-							.contains(packageName)) {
+							.equals(packageName)) {
 						GameManageItem object = new GameManageItem(serverApp);
 						// key
 						keyList.add(object.getId());
@@ -530,6 +530,7 @@ public class GameManagerFragment extends LoaderFragment<GameUpdateList> implemen
 									if (downloadedable.getPackageName().equals(
 											packageName)
 											&& downloadedable.getVersionCode() != null
+											&& StringUtilities.isIntegral(downloadedable.getVersionCode())
 											&&  Integer.parseInt(downloadedable.getVersionCode()) == Integer.parseInt(versionCode) ) {
 										LogUtils.printLn("----->downloadedable.getPackageName():"+downloadedable.getPackageName());
 										// 已经下该版本，但没有安装。
@@ -589,7 +590,7 @@ public class GameManagerFragment extends LoaderFragment<GameUpdateList> implemen
 		String packageName = item.getPackageName();
 		for (ResolveInfo resolveInfo : games) {
 			if (resolveInfo.activityInfo.packageName
-					.contains(packageName)) {
+					.equals(packageName)) {
 				return true;
 			}
 		}
