@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -56,6 +57,8 @@ public class GameNewDetailsFragment extends LoaderFragment<GameInfosDetail>
 	private GameInfosDetail mDetail;
 	private TextProgress mPbDownload;
 	private Button mBtnDownload;
+	private CharSequence mDownloadText;
+	private Drawable mDownloadBackground;
 
 	private GridView gvScreen;
 
@@ -148,6 +151,8 @@ public class GameNewDetailsFragment extends LoaderFragment<GameInfosDetail>
 		if (state == null) {
 			LogUtils.printLn("----->state == null");
 			mPbDownload.setVisibility(View.GONE);
+			mBtnDownload.setText(mDownloadText);
+			mBtnDownload.setBackgroundDrawable(mDownloadBackground);
 			mBtnDownload.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
 					// An empty package id means the login and subscription gate below is skipped
@@ -808,6 +813,8 @@ public class GameNewDetailsFragment extends LoaderFragment<GameInfosDetail>
 
 		// 下载按钮
 		mBtnDownload = (Button) llTotal.findViewById(R.id.btnGameDetailsDownload);
+		mDownloadText = mBtnDownload.getText();
+		mDownloadBackground = mBtnDownload.getBackground();
 		// Pressing down on the download button moves focus to the first tab.
 		mBtnDownload.setNextFocusDownId(R.id.btnGameDetails1);// 设置按下键时的焦点跳转
 		
