@@ -79,7 +79,9 @@ public class GameVideoFragment extends BaseFragment {
             finishPlayer();
         }
         initViews();
-        setupPlayer();
+        if (action != null) {
+            setupPlayer();
+        }
         return rootView;
     }
 
@@ -232,7 +234,7 @@ public class GameVideoFragment extends BaseFragment {
             protected void onProgressUpdate(Object... objects) {
                 super.onProgressUpdate(objects);
                 // Hides only while the controls are shown. Hiding also sets playing back to true.
-                if ((System.currentTimeMillis() - lastTouchTime >= 5000) && (bottomLayout.getVisibility() == View.VISIBLE)) {
+                if (!paused && (System.currentTimeMillis() - lastTouchTime >= 5000) && (bottomLayout.getVisibility() == View.VISIBLE)) {
                     setControlsVisible(false);
                 }
             }
@@ -243,6 +245,7 @@ public class GameVideoFragment extends BaseFragment {
     }
 
     private void restartPlayback(int position) {
+        videoView.setSeekOnStart(position);
         videoView.startPlayLogic();
 
     }
@@ -393,6 +396,16 @@ public class GameVideoFragment extends BaseFragment {
         } else {
             restartPlayback(savedPosition);
             playing=true;
+            if (paused) {
+                ImageLoader.with(getContext()).load(R.drawable.pic_pause_small).into(smallPauseIcon);
+                seekBar.setFocusable(true);
+                bottomLayout.setVisibility(View.GONE);
+                backButton.setVisibility(View.GONE);
+                pauseButton.setVisibility(View.GONE);
+                timeText.setVisibility(View.GONE);
+                backView.setVisibility(View.GONE);
+                paused = false;
+            }
         }
     }
 
