@@ -224,7 +224,9 @@ public class HelpCenterFragment extends LoaderFragment<List<HelpColumnInfo.Resul
         radioGroup.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mHelpColumnList.get(0);
+                if (!mHelpColumnList.isEmpty()) {
+                    mHelpColumnList.get(0);
+                }
                 ((RadioButton) radioGroup.getChildAt(1)).setChecked(true);
                 ((RadioButton) radioGroup.getChildAt(1)).requestFocus();
             }
@@ -448,6 +450,7 @@ public class HelpCenterFragment extends LoaderFragment<List<HelpColumnInfo.Resul
 //                当前请求的第一页
                 if ("1".equals(mCurrentPageNum)) {
                     mCurrentColumnFaqDetailList = columnFaqDetailBeen;
+                    mCurrentPageHasNextPage = columnFaqDetailBeen != null && columnFaqDetailBeen.size() > 0;
                 } else {
 //                    当前请求的不是当前列表的第一页数据
 //                    当不是第一页的时候并且当前返回了数据，表明有下一页，并给mCurrentColumnFaqDetailList内
