@@ -528,7 +528,7 @@ public class LoginGetPwdFragment extends BaseFragment {
                 public void onTick(long millisUntilFinished) {
                     // 设置不可点击
                     mBtnGetCode.setEnabled(false);
-                    if (mBtnGetCode.isFocusable()) {
+                    if (mBtnGetCode.isFocused()) {
                         mBtnGetCode.setBackgroundResource(R.drawable.login_code_unable_btn_focus);
                     } else {
                         mBtnGetCode.setBackgroundResource(R.drawable.login_code_unable_btn);
@@ -542,7 +542,7 @@ public class LoginGetPwdFragment extends BaseFragment {
                 public void onFinish() {
                     // 设置可点击
                     mBtnGetCode.setEnabled(true);
-                    if (mBtnGetCode.isFocusable()) {
+                    if (mBtnGetCode.isFocused()) {
                         mBtnGetCode.setBackgroundResource(R.drawable.login_code_btn_focus);
                     } else {
                         mBtnGetCode.setBackgroundResource(R.drawable.login_code_btn);
@@ -563,7 +563,7 @@ public class LoginGetPwdFragment extends BaseFragment {
         }
         // 设置可点击
         mBtnGetCode.setEnabled(true);
-        if (mBtnGetCode.isFocusable()) {
+        if (mBtnGetCode.isFocused()) {
             mBtnGetCode.setBackgroundResource(R.drawable.login_code_btn_focus);
         } else {
             mBtnGetCode.setBackgroundResource(R.drawable.login_code_btn);
@@ -624,7 +624,7 @@ public class LoginGetPwdFragment extends BaseFragment {
                     }
                     // The personal info step is reached only with a non-blank identity ID from
                     // this reply.
-                    if (!identityID.trim().equals("")) {
+                    if (identityID != null && !identityID.trim().equals("")) {
                         handler.sendEmptyMessage(MSG_SHOW_PERSONAL_INFO);
                     }
 
