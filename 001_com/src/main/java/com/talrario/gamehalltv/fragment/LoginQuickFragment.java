@@ -543,7 +543,7 @@ public class LoginQuickFragment extends BaseFragment {
 				@Override
 				public void onTick(long millisUntilFinished) {
 					mBtnGetCode.setEnabled(false);
-					if (mBtnGetCode.isFocusable()) {
+					if (mBtnGetCode.isFocused()) {
 						mBtnGetCode.setBackgroundResource(R.drawable.login_code_unable_btn_focus);
 					} else {
 						mBtnGetCode.setBackgroundResource(R.drawable.login_code_unable_btn);
@@ -558,7 +558,7 @@ public class LoginQuickFragment extends BaseFragment {
 				@Override
 				public void onFinish() {
 					mBtnGetCode.setEnabled(true);
-					if (mBtnGetCode.isFocusable()) {
+					if (mBtnGetCode.isFocused()) {
 						mBtnGetCode.setBackgroundResource(R.drawable.login_code_btn_focus);
 					} else {
 						mBtnGetCode.setBackgroundResource(R.drawable.login_code_btn);
@@ -581,7 +581,7 @@ public class LoginQuickFragment extends BaseFragment {
 		}
 
 		mBtnGetCode.setEnabled(true);
-		if (mBtnGetCode.isFocusable()) {
+		if (mBtnGetCode.isFocused()) {
 			mBtnGetCode.setBackgroundResource(R.drawable.login_code_btn_focus);
 		} else {
 			mBtnGetCode.setBackgroundResource(R.drawable.login_code_btn);
