@@ -297,7 +297,7 @@ public class MainNewFragment extends BaseFragment implements View.OnClickListene
      */
     private int lastPosition = 0;
     private String lastType;
-    private AdvMainPageResponse.AdvInfo advData;
+    private volatile AdvMainPageResponse.AdvInfo advData;
     private Action epgAtion;
     private MemberPojo advMember;
     RelativeLayout.LayoutParams llVipLp;
@@ -1331,7 +1331,7 @@ public class MainNewFragment extends BaseFragment implements View.OnClickListene
             isEpgGoActivity = true;
         }
         try {
-            advData = NetManager.getAdvMainPage();
+            AdvMainPageResponse.AdvInfo advData = NetManager.getAdvMainPage();
 
             if (advData != null && !StringUtils.isEmpty(advData.getAdvUrl())) {
                 String url = advData.getAdvUrl().trim();
@@ -1396,6 +1396,7 @@ public class MainNewFragment extends BaseFragment implements View.OnClickListene
                     }
                 }
                 if (iseTag) {
+                    this.advData = advData;
                     // Inside an EPG go activity the ad is not shown now. advData is kept, and
                     // onResume shows it later.
                     if (!isEpgGoActivity) {
@@ -1407,7 +1408,7 @@ public class MainNewFragment extends BaseFragment implements View.OnClickListene
                         });
                     }
                 } else {
-                    advData = null;
+                    this.advData = null;
                 }
 
             }
@@ -1695,7 +1696,7 @@ public class MainNewFragment extends BaseFragment implements View.OnClickListene
      * radio index.
      */
     private void initChildFragments() {
-        if (nodeList != null) {
+        if (nodeList != null && radios != null) {
             frags = new ArrayList<Fragment>();
             final int size = nodeList.size();
             for (int i = 0; i < size; i++) {
@@ -1841,6 +1842,7 @@ public class MainNewFragment extends BaseFragment implements View.OnClickListene
                                             });
                                 } catch (Exception e) {
                                 }
+                                radio.setTag(node.getAction().getType());
                             } else {
                                 if (TextUtils.isEmpty(node.getUnselectLogoImage())) {
                                     RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(Utilities.getCurrentWidth(164), Utilities.getCurrentHeight(62));
@@ -1985,7 +1987,7 @@ public class MainNewFragment extends BaseFragment implements View.OnClickListene
                                     return true;
                                 }
                             } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK || event.getKeyCode() == 97) {
-                                if (v != radios.getChildAt(1)) {
+                                if (radios.getChildAt(1) != null && v != radios.getChildAt(1)) {
                                     radios.getChildAt(1).requestFocus();
                                     return true;
                                 }
@@ -2022,6 +2024,9 @@ public class MainNewFragment extends BaseFragment implements View.OnClickListene
             radios.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (frags.isEmpty()) {
+                        return;
+                    }
                     if (mJumpIndex == 0) {
                         MyApplication.currentSelectPosition = mJumpIndex;
                         if (radios.getChildAt(0) != null) {
