@@ -255,6 +255,8 @@ public class MemberGuideFragment extends LoaderFragment<Object[]> implements
             mAddMembers = new ArrayList<>();
             latestEndTimeMember = null;
             earliestStartTimeMember = null;
+            mIsOrdered = false;
+            isAllGrey = false;
             // Entries that are neither ordered (isOrdered 0) nor in any order status (0) are
             // dropped before grouping. Iterator.remove is used because removing from the list
             // inside a for-each would throw ConcurrentModificationException.
@@ -333,8 +335,10 @@ public class MemberGuideFragment extends LoaderFragment<Object[]> implements
             //会员订购首页访问事件
             EventUploadTask eventUploadTask = new EventUploadTask(EventUploadTask.EVENT_TYPE_VISIT, "14",
                     "", "", "", "",
-                    mAtion.getEpgStr(), "");
-            eventUploadTask.setEpgPageType(mAtion.getFromType());
+                    mAtion != null ? mAtion.getEpgStr() : "", "");
+            if (mAtion != null) {
+                eventUploadTask.setEpgPageType(mAtion.getFromType());
+            }
             WorkStation.get().dispatch(eventUploadTask);
             layout = LayoutInflater.from(getActivity()).inflate(R.layout.ui_member_guide, null);
             init(layout);
