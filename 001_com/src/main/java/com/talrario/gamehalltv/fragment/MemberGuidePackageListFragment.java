@@ -421,8 +421,9 @@ public class MemberGuidePackageListFragment extends BaseFragment implements View
                     if (tvPlayTime.getBackground() != null && tvPlayTime.getBackground() instanceof GradientDrawable) {
                         GradientDrawable bgDrawable = (GradientDrawable) tvPlayTime.getBackground();
                         bgDrawable.setColor(getResources().getColor(R.color.white_f2f2f2));
+                        int radiusW = Utilities.getCurrentWidth(radiusSize);
                         bgDrawable.setCornerRadii(new float[]{0, 0, 0, 0,
-                                radiusSize, radiusSize, radiusSize, radiusSize});
+                                radiusW, radiusW, radiusW, radiusW});
                     }
 
 
@@ -442,8 +443,9 @@ public class MemberGuidePackageListFragment extends BaseFragment implements View
                     if (tvPlayTime.getBackground() != null && tvPlayTime.getBackground() instanceof GradientDrawable) {
                         GradientDrawable bgDrawable = (GradientDrawable) tvPlayTime.getBackground();
                         bgDrawable.setColor(Color.parseColor("#33d6d6d6"));
+                        int radiusW = Utilities.getCurrentWidth(7);
                         bgDrawable.setCornerRadii(new float[]{0, 0, 0, 0,
-                                7, 7, 7, 7});
+                                radiusW, radiusW, radiusW, radiusW});
                     }
 
                     break;
