@@ -156,7 +156,7 @@ public class MemberGuideRenewalFragment extends BaseFragment implements View.OnC
             // Members are split by type: type 2 goes to mAddMembers, types 0 and 1 go to
             // mOrignMembers, and other types go to neither list. An order status of 1 or 3 counts
             // as ordered for every type, so a type 2 member alone can set mIsOrdered.
-            if (mMembers.size() > 0) {
+            if (mMembers != null && mMembers.size() > 0) {
                 Iterator<MemberPojo> iter = mMembers.iterator();
                 while (iter.hasNext()) {
                     MemberPojo mp = iter.next();
