@@ -39,6 +39,7 @@ public class MemberMainFragment extends LoaderFragment<GenericMouldResult.Result
     private GenericMouldAdapter adapter; // 数据适配器 GenericMouldAdapter of RecyclerView
     private GenericMouldResult.ResultDataBean resultData; // 页面中需要的 中台数据
     private boolean isUpdateView; // 判断是否需要更新界面
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener; // 当前注册的布局监听
 
     /**
      * True when the data came from the loader's cache rather than a network response.
@@ -125,7 +126,10 @@ public class MemberMainFragment extends LoaderFragment<GenericMouldResult.Result
         loadDataForRecyclerViewGridLayout();
         // Runs on every layout pass. The spacer is hidden only while the list is at least one
         // scaled screen height tall.
-        rlv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (layoutListener != null) {
+            rlv.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+        }
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (rlv.getHeight() >= Utilities.getCurrentHeight(1080)) {
@@ -134,7 +138,8 @@ public class MemberMainFragment extends LoaderFragment<GenericMouldResult.Result
                     llEmptyBottom.setVisibility(View.VISIBLE);
                 }
             }
-        });
+        };
+        rlv.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     /**
