@@ -44,10 +44,7 @@ public class MessageFragment extends LoaderFragment<ArrayList<MessageInfo>> {
     @Override
     protected View onCreateResult(BaseTaskLoader<ArrayList<MessageInfo>> loader, ArrayList<MessageInfo> result) {
         View view;
-        // A null or empty result shows the empty layout and sends no visit event.
-        if (result != null && !(result.size() == 0)) {
-            view = LayoutInflater.from(getActivity()).inflate(R.layout.message_list, null);
-
+        if (result != null) {
             // 移除类型为 6 的消息
             Iterator<MessageInfo> iterator = result.iterator();
             while (iterator.hasNext()) {
@@ -56,6 +53,10 @@ public class MessageFragment extends LoaderFragment<ArrayList<MessageInfo>> {
                     iterator.remove();
                 }
             }
+        }
+        // A null or empty result shows the empty layout and sends no visit event.
+        if (result != null && !(result.size() == 0)) {
+            view = LayoutInflater.from(getActivity()).inflate(R.layout.message_list, null);
 
             // 初始化游标默认位置
             initDefaultPosition(result);
