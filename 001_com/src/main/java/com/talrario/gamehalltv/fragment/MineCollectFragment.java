@@ -202,10 +202,10 @@ public class MineCollectFragment extends LoaderFragment<ResultDataEntity> {
         // a scaled 30 units horizontally.
         gvMouldContent.setHorizontalSpacing(Utilities.getCurrentWidth(-30));
         List<DataHolder> dataHolders_game = null;
-        if (data != null && data.getCollection() != null) {
+        if (data != null) {
             // The cast requires the entity to return an ArrayList; any other List type throws
-            // ClassCastException. When the list is null, the field keeps the list it held before,
-            // so entries from an earlier load are used.
+            // ClassCastException. When the list is null, the field becomes null and the game
+            // section is hidden.
             mCollectGameList = (ArrayList<CollectionEntity>) data.getCollection();
         }
         if (mCollectGameList != null && mCollectGameList.size() > 0) {
@@ -230,7 +230,7 @@ public class MineCollectFragment extends LoaderFragment<ResultDataEntity> {
         tvMouldTitele1.setTextSize(0, Utilities.getFontSize(38));
 
         TextView tvDivider1 = (TextView) view.findViewById(R.id.tvDivider1);
-        LinearLayout.LayoutParams tvDividerLp1 = (LinearLayout.LayoutParams) tvDivider.getLayoutParams();
+        LinearLayout.LayoutParams tvDividerLp1 = (LinearLayout.LayoutParams) tvDivider1.getLayoutParams();
         tvDividerLp1.setMargins(Utilities.getCurrentWidth(20), 0, Utilities.getCurrentWidth(42), 0);
         tvDivider1.getBackground().setAlpha(51);
 
@@ -263,7 +263,7 @@ public class MineCollectFragment extends LoaderFragment<ResultDataEntity> {
         tvMouldTitele2.setTextSize(0, Utilities.getFontSize(38));
 
         TextView tvDivider2 = (TextView) view.findViewById(R.id.tvDivider2);
-        LinearLayout.LayoutParams tvDividerLp2 = (LinearLayout.LayoutParams) tvDivider.getLayoutParams();
+        LinearLayout.LayoutParams tvDividerLp2 = (LinearLayout.LayoutParams) tvDivider2.getLayoutParams();
         tvDividerLp2.setMargins(Utilities.getCurrentWidth(20), 0, Utilities.getCurrentWidth(42), 0);
         tvDivider2.getBackground().setAlpha(51);
 
@@ -503,13 +503,18 @@ public class MineCollectFragment extends LoaderFragment<ResultDataEntity> {
 
     /**
      * Updates one section in place. "1" means games, "2" means game specials and "3" means video
-     * specials. Any other value only runs the final empty check. mScrollView must already be set
-     * by getView, and it is made visible first, even if the result turns out empty.
+     * specials. Any other value only runs the final empty check. When getView has not set
+     * mScrollView, all sections are reloaded instead; otherwise it is made visible first, even if
+     * the result turns out empty.
      */
     public void refreshCollectData(final ResultDataEntity resultDataEntity, final String type) {
         Log.d("1122", "type: " + type + "data:" + resultDataEntity);
         // This runs before type is checked, so the scroll view is shown even for an unknown type,
         // unless the final check hides it again.
+        if (mScrollView == null) {
+            refresh();
+            return;
+        }
         mScrollView.setVisibility(View.VISIBLE);
         if (type.equals("1")) {
             if (resultDataEntity != null && resultDataEntity.getCollection() != null) {
