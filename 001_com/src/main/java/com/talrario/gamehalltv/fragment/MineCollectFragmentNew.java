@@ -109,7 +109,7 @@ public class MineCollectFragmentNew extends LoaderFragment<MyCollectGameBean.Res
                 }
             adapter = new TvAdapter(getActivity(), dataHolders);
             gvMouldContent.setAdapter(adapter);
-            FusionFeild.mineCollectGameIsEmpty=false;
+            FusionFeild.mineCollectGameIsEmpty=mCollectGameList.isEmpty();
         }else{
             FusionFeild.mineCollectGameIsEmpty=true;
           }
@@ -175,7 +175,8 @@ public class MineCollectFragmentNew extends LoaderFragment<MyCollectGameBean.Res
                             // Rebuild the holders only when the server list differs from the one
                             // shown, which avoids needless redraws.
                             if (!Utilities.ifEqualsCollect(collection.getCollection(), mCollectGameList)) {
-                                mCollectGameList = collection.getCollection();
+                                mCollectGameList = collection.getCollection() != null ? collection.getCollection()
+                                        : new ArrayList<MyCollectGameBean.ResultDataEntity.CollectionEntity>();
                                 parentFragment.setmCollectGameList(mCollectGameList);
                                 adapter.clearDataHolders();
                                 List<DataViewHolder> dataHolders = new ArrayList<>();
@@ -191,6 +192,9 @@ public class MineCollectFragmentNew extends LoaderFragment<MyCollectGameBean.Res
                                     gvMouldContent.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (gvMouldContent.getChildAt(0) == null) {
+                                                return;
+                                            }
                                             View v = gvMouldContent.getChildAt(0).findViewById(R.id.rlGameContent);
                                             v.requestFocus();
                                             v.setFocusable(true);
