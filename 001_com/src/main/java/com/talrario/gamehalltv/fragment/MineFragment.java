@@ -175,7 +175,7 @@ public class MineFragment extends BaseFragment implements View.OnKeyListener {
 				.getLayoutParams();
 		mLayoutLeftMenuParam.width = Utilities.getCurrentWidth(300);
 		mLayoutLeftMenuParam.leftMargin = Utilities.getCurrentWidth(20);
-		mLayoutLeftMenuParam.setMargins(0, Utilities.getCurrentWidth(196), 0, 0);
+		mLayoutLeftMenuParam.setMargins(mLayoutLeftMenuParam.leftMargin, Utilities.getCurrentWidth(196), 0, 0);
 		viewpagerLayout = (LinearLayout) llTotal.findViewById(R.id.layout_viewpager);
 		mViewPager = (ViewPager) llTotal.findViewById(R.id.flMainIndex);
 		radios = (RadioGroup) llTotal.findViewById(R.id.radioGroup);
@@ -445,8 +445,8 @@ public class MineFragment extends BaseFragment implements View.OnKeyListener {
 		// Before onCreateView has run, the views are untouched; the stored jump type is applied
 		// when they are built.
 		if (radios != null && mViewPager != null) {
-			if (mJumpIndex >= mViewPager.getChildCount())
-				mJumpIndex = mViewPager.getChildCount() - 1;
+			if (mJumpIndex >= radios.getChildCount())
+				mJumpIndex = radios.getChildCount() - 1;
 
 			((RadioButton) radios.getChildAt(mJumpIndex)).requestFocus();
 			((RadioButton) radios.getChildAt(mJumpIndex)).setChecked(true);
