@@ -115,7 +115,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnKeyListener 
 		RelativeLayout.LayoutParams mLayoutLeftMenuParam = (RelativeLayout.LayoutParams) mLayoutLeftMenu.getLayoutParams();
 		mLayoutLeftMenuParam.width = Utilities.getCurrentWidth(300);
 		mLayoutLeftMenuParam.leftMargin = Utilities.getCurrentWidth(20);
-		mLayoutLeftMenuParam.setMargins(0, Utilities.getCurrentWidth(138), 0, 0);
+		mLayoutLeftMenuParam.setMargins(mLayoutLeftMenuParam.leftMargin, Utilities.getCurrentWidth(138), 0, 0);
 		viewpagerLayout = (LinearLayout) llTotal.findViewById(R.id.layout_viewpager);
 		mViewPager = (ViewPager) llTotal.findViewById(R.id.flMainIndex);
 		mRedPoint = (ImageView) llTotal.findViewById(R.id.iv_red_point);
@@ -502,6 +502,9 @@ public class MineFragmentNew extends BaseFragment implements View.OnKeyListener 
 										 ArrayList<GameInfosDetail> mGameUpdateList) {
 				super.onPostExecute(params, mGameUpdateList);
 				getUninstallAndMineGames(mGameUpdateList);
+				if (Utilities.isEmpty(updateGameList)) {
+					mRedPoint.setVisibility(View.INVISIBLE);
+				}
 				// Positions 0, 1 and 2 must hold the update, my games and uninstall fragments, in
 				// that order.
 				if (mFragments != null && mFragments.size() > 0) {
@@ -525,8 +528,8 @@ public class MineFragmentNew extends BaseFragment implements View.OnKeyListener 
 	}
 
 	/**
-	 * Type "1" games count only when a launcher activity of the same package is installed. Each
-	 * matching activity adds the game and checks it for an update again. Type "6" games go to my
+	 * Type "1" games count only when a launcher activity of the same package is installed. The
+	 * first matching activity adds the game and checks it for an update. Type "6" games go to my
 	 * games without an install check, and other types are dropped.
 	 */
 	private void getUninstallAndMineGames(ArrayList<GameInfosDetail> gameInfosDetails) {
@@ -545,6 +548,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnKeyListener 
 							UnInstallGameList.add(serverApp);
 							MineGameList.add(serverApp);
 							checkGameIsUpDate(serverApp, resolveInfo);
+							break;
 						}
 					}
 				} else if ("6".equals(serverApp.getGameType())) {
@@ -603,7 +607,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnKeyListener 
 				updateGameList.add(serverApp);
 				downloadAndUpdateGameList.add(serverApp);
 			}
-			// The red point is only ever shown here, never hidden.
+			// The red point is shown here. refreshMineAndUninstall hides it when no updates remain.
 			if (!Utilities.isEmpty(updateGameList)) {
 				mRedPoint.setVisibility(View.VISIBLE);
 			}
