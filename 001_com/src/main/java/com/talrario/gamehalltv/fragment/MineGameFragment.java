@@ -446,6 +446,7 @@ public class MineGameFragment extends LoaderFragment<GameUpdateList> implements 
                     if (apkPackageName.equals(appPackageName)) {
                         GameInfosDetail object = new GameInfosDetail(app);
                         checkGameIsUpDate(object, resolveInfo);
+                        break;
                     }
 
                 }
@@ -471,6 +472,7 @@ public class MineGameFragment extends LoaderFragment<GameUpdateList> implements 
                         Gson gson = new Gson();
                         String gameJson = gson.toJson(object);
                         SPUtils.putShareValue("game_download_local", object.getPackageName(), gameJson);
+                        break;
                     }
                 }
             }
@@ -592,13 +594,15 @@ public class MineGameFragment extends LoaderFragment<GameUpdateList> implements 
         } else if (refreshType.equals("TYPE_MINE_GAME_FRAGMENT_CHANGED")) {
 
             if (gvMouldContent != null && gvMouldContent.getChildCount() > 0) {
-                // After 3 seconds the first grid item takes focus. The child count is checked only
-                // before posting, not when the task runs.
+                // After 3 seconds the first grid item takes focus. The child count is checked
+                // before posting and again when the task runs.
                 gvMouldContent.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        gvMouldContent.setFocusable(true);
-                        gvMouldContent.getChildAt(0).requestFocus();
+                        if (gvMouldContent.getChildCount() > 0) {
+                            gvMouldContent.setFocusable(true);
+                            gvMouldContent.getChildAt(0).requestFocus();
+                        }
                     }
                 }, 3000);
             }
