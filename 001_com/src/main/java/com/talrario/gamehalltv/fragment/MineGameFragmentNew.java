@@ -95,6 +95,9 @@ public class MineGameFragmentNew extends LoaderFragment<ArrayList<GameInfosDetai
         // Both the visible list and the "game_download_local" store are rebuilt from scratch on
         // every result. Entries for games removed since the last load therefore do not linger.
         // compareAppLocalServer refills both.
+        if (mShowList == null) {
+            mShowList = new ArrayList<>();
+        }
         mShowList.clear();
         SPUtils.removeShareValue("game_download_local");
 
@@ -234,6 +237,7 @@ public class MineGameFragmentNew extends LoaderFragment<ArrayList<GameInfosDetai
                             // Keyed by package name, so only one stored entry exists per installed
                             // package.
                             SPUtils.putShareValue("game_download_local", serverApp.getPackageName(), json);
+                            break;
                         }
                     }
                 }
