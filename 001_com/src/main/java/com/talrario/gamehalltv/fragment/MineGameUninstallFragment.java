@@ -77,9 +77,10 @@ public class MineGameUninstallFragment extends LoaderFragment<ArrayList<GameInfo
         if (parentFragment != null) {
             parentFragment.setUnInstallGameList( UnInstallGameList);
         }
-        // On this path initView is skipped and gaAdapter stays null. refreshGameData uses that to
+        // On this path initView is skipped and gaAdapter is set to null. refreshGameData uses that to
         // tell the grid was never built and reloads instead.
         if (Utilities.isEmpty(UnInstallGameList)) {
+            gaAdapter = null;
             return getEmptyView();
         } else {
             initView();
@@ -171,7 +172,10 @@ public class MineGameUninstallFragment extends LoaderFragment<ArrayList<GameInfo
                     public void run() {
                         gvMouldContent.setFocusable(true);
                         // 焦点停在第三个位置
-                        gvMouldContent.getChildAt(2).requestFocus();
+                        View child = gvMouldContent.getChildAt(2);
+                        if (child != null) {
+                            child.requestFocus();
+                        }
                     }
                 }, 3000);
             }
@@ -252,6 +256,9 @@ public class MineGameUninstallFragment extends LoaderFragment<ArrayList<GameInfo
                     gvMouldContent.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (gvMouldContent.getChildAt(0) == null) {
+                                return;
+                            }
                             gvMouldContent.getChildAt(0).findViewById(R.id.rlGameContent).requestFocus();
                         }
                     }, 100L);
@@ -262,7 +269,7 @@ public class MineGameUninstallFragment extends LoaderFragment<ArrayList<GameInfo
 
     /**
      * Keeps only type "1" entries whose package has a launcher activity. It adds one entry per
-     * matching activity and, unlike MineGameFragmentNew, writes nothing to shared preferences.
+     * matching game and, unlike MineGameFragmentNew, writes nothing to shared preferences.
      */
     private void compareAppLocalServer(List<GameInfosDetail> gameInfosDetails) {
         if (!Utilities.isEmpty(gameInfosDetails)) {
@@ -278,6 +285,7 @@ public class MineGameUninstallFragment extends LoaderFragment<ArrayList<GameInfo
                     for (ResolveInfo resolveInfo : games) {
                         if (resolveInfo.activityInfo.packageName.equals(packageName)) {
                             UnInstallGameList.add(serverApp);
+                            break;
                         }
                     }
                 }
