@@ -198,8 +198,12 @@ public class MineGameUpdateFragment extends LoaderFragment<ArrayList<GameInfosDe
         }
         for (int i = 0; i < showList.size(); i++) {
             if (("" + event.id).equals(showList.get(i).getId())) {
-                // Takes the grid's child at position i to be the cell for showList item i.
-                View child = gvMouldContent.getChildAt(i);
+                // Takes the grid's child at position i, offset by the first visible position, to be
+                // the cell for showList item i.
+                View child = gvMouldContent.getChildAt(i - gvMouldContent.getFirstVisiblePosition());
+                if (child == null) {
+                    break;
+                }
                 TextView tvProgress = (TextView) child.findViewById(R.id.tv_progress);
                 CircleProgressBar circleBar = (CircleProgressBar) child.findViewById(R.id.circleBar);
                 TextView tvInstall = (TextView) child.findViewById(R.id.tvInstall);
@@ -235,7 +239,10 @@ public class MineGameUpdateFragment extends LoaderFragment<ArrayList<GameInfosDe
         }
         for (int i = 0; i < showList.size(); i++) {
             if (gameInstallIngEvent.serviceId.equals(showList.get(i).getId())) {
-                View child = gvMouldContent.getChildAt(i);
+                View child = gvMouldContent.getChildAt(i - gvMouldContent.getFirstVisiblePosition());
+                if (child == null) {
+                    break;
+                }
                 TextView tvProgress = (TextView) child.findViewById(R.id.tv_progress);
                 CircleProgressBar circleBar = (CircleProgressBar) child.findViewById(R.id.circleBar);
                 TextView tvInstall = (TextView) child.findViewById(R.id.tvInstall);
@@ -337,6 +344,9 @@ public class MineGameUpdateFragment extends LoaderFragment<ArrayList<GameInfosDe
                     gvMouldContent.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (gvMouldContent.getChildAt(0) == null) {
+                                return;
+                            }
                             View v = gvMouldContent.getChildAt(0).findViewById(R.id.rlGameContent);
                             v.requestFocus();
                         }
@@ -364,6 +374,7 @@ public class MineGameUpdateFragment extends LoaderFragment<ArrayList<GameInfosDe
                     for (ResolveInfo resolveInfo : games) {
                         if (resolveInfo.activityInfo.packageName.equals(packageName)) {//本地已安装判断是否更新
                             checkGameIsUpDate(serverApp, resolveInfo);
+                            break;
                         }
                     }
                 }
