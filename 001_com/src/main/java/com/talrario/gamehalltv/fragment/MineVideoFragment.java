@@ -214,7 +214,7 @@ public class MineVideoFragment extends LoaderFragment<QueryVideoRecordResponse.R
                                 mouldVideos.addAll(data.vedioRecordList);
                             }
                             parentFragment.myVideos = mouldVideos;
-                            fourMultiPosterAdapter.notifyItemRangeChanged(0,mouldVideos.size());
+                            fourMultiPosterAdapter.notifyDataSetChanged();
                             if(isFocusCheck && !mouldVideos.isEmpty()){
                                 LogPrint.e("1234", "789");
                                 // Focusing the first item is deferred to onResume through this
