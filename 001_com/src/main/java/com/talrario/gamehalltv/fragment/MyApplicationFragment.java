@@ -110,6 +110,7 @@ public class MyApplicationFragment extends LoaderFragment<GenericMouldResult.Res
     private View view;
 
     private boolean isNeedReload = true;
+    private volatile GenericMouldResult.ResultDataBean loadedData;
     private volatile boolean registBr = false;
 
 
@@ -354,7 +355,8 @@ public class MyApplicationFragment extends LoaderFragment<GenericMouldResult.Res
         if (resultData != null && resultData.getModelList() != null && resultData.getModelList().size() > 0) {
             ViewUtils.filterMouldList(resultData.getModelList());
             if (adapter.getItemCount() > 1 && adapter.getRealItemCount() > 1) {
-                if (resultData != null && resultData.getModelList() != null && resultData.getModelList().size() > 0) {
+                if (resultData != null && resultData.getModelList() != null && resultData.getModelList().size() > 0
+                        && !"###".equals(resultData.getModelList().get(resultData.getModelList().size() - 1).getCatalogType())) {
                     GenericMould genericMould = new GenericMould();
                     genericMould.setCatalogType("###");
                     resultData.getModelList().add(genericMould);
@@ -595,7 +597,7 @@ public class MyApplicationFragment extends LoaderFragment<GenericMouldResult.Res
                 if (!isCancelled) {
                     pDialog.setOnDismissListener(null);
                     pDialog.dismiss();
-                    if (ex instanceof CodeException && ((CodeException) ex).getCode() == "-100") {
+                    if (ex instanceof CodeException && "-100".equals(((CodeException) ex).getCode())) {
                         DialogManager.showAlertDialog(
                                 context,
                                 R.string.generic_dialog_title_tips,
@@ -855,7 +857,8 @@ public class MyApplicationFragment extends LoaderFragment<GenericMouldResult.Res
 
                     byte[] cache = new byte[2 * 1024];
                     int temp = 0, offset = 0;
-                    mAllSize = Long.parseLong(inputResult.getResponseHeaders()
+                    mAllSize = inputResult.getResponseHeaders().get("content-length") == null ? -1
+                            : Long.parseLong(inputResult.getResponseHeaders()
                             .get("content-length").get(0));
 
                     publishProgress(0);
@@ -872,8 +875,10 @@ public class MyApplicationFragment extends LoaderFragment<GenericMouldResult.Res
                         if (offset > 0) {
                             output.write(cache, 0, offset);
                             curAllSize += offset;
-                            percent = (int) ((curAllSize * 100) / mAllSize);
-                            publishProgress(percent);
+                            if (mAllSize > 0) {
+                                percent = (int) ((curAllSize * 100) / mAllSize);
+                                publishProgress(percent);
+                            }
                         }
                         if (offset < cache.length) {
                             if (curAllSize < mAllSize) {
@@ -1167,7 +1172,13 @@ public class MyApplicationFragment extends LoaderFragment<GenericMouldResult.Res
 
                             startMemberGuideListFragment(action2, "");
                         } catch (Exception exception) {
-
+                            LogPrint.e(MyApplicationFragment.class, "query order history failed", exception);
+                            WorkStation.get().runOnUiThreadDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastManager.showLong(NetManager.getAPP_CONTEXT(), R.string.registeruser_tip_error);
+                                }
+                            }, 0);
                         }
                         isRequestOrderList = false;
                     }
@@ -1220,8 +1231,7 @@ public class MyApplicationFragment extends LoaderFragment<GenericMouldResult.Res
                     LogPrint.d("--------->MyApplicationFragment loadNewData");
                     GenericMouldResult.ResultDataBean result = NetManager.getMouldList(catalogId, catalogType);
                     if (result != null) {
-                        resultData = result;
-                        isNeedReload = false;
+                        loadedData = result;
                     }
 
                     String resultOri = SPManager.getMouldCacheDataById(NetManager.getAPP_CONTEXT(), catalogId);
@@ -1229,6 +1239,7 @@ public class MyApplicationFragment extends LoaderFragment<GenericMouldResult.Res
                     try {
                         if (!Utilities.isEmpty(result)) {
                             if (Utilities.isEmpty(resultOri)) {
+                                SPManager.setMouldCacheDataById(NetManager.getAPP_CONTEXT(), catalogId, GsonUtilities.getJson(result));
                                 return true;
                             } else {
                                 if (!resultOri.equals(GsonUtilities.getJson(result))) {
@@ -1248,6 +1259,11 @@ public class MyApplicationFragment extends LoaderFragment<GenericMouldResult.Res
                 protected void onPostExecute(Object[] params, Boolean isNeedRefresh) {
                     super.onPostExecute(params, isNeedRefresh);
                     isLoading = false;
+                    if (loadedData != null) {
+                        resultData = loadedData;
+                        loadedData = null;
+                        isNeedReload = false;
+                    }
                     isUpdateView = !isNeedRefresh;
                 }
 
