@@ -33,6 +33,9 @@ public class MyMemberPackagesFragment extends LoaderFragment<List<DataHolder>> i
 	private Action action;
 	private boolean isFirst;
 	
+	public MyMemberPackagesFragment() {
+	}
+	
 	public MyMemberPackagesFragment(Action action) {
 		this.action = action;
 	}
