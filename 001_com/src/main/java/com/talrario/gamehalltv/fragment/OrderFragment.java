@@ -510,6 +510,7 @@ public class OrderFragment extends LoaderFragment<CodeDataPojo> implements View.
      * Timer. The first query runs after 100 ms, then one every 2000 ms.
      */
     private void initType(){
+        timer.cancel();
         if(1==mMemberType){
             countTimes = -1;
             timer = new Timer();
