@@ -124,6 +124,8 @@ public class OrderGuangDongFragment extends LoaderFragment<PlaceOrderResponse.Pa
         // Only the QR types, "3" wechat and "5" alipay, poll from view creation. Phone payment
         // ("1") starts polling after the order is confirmed.
         if(payType.equals("3") || payType.equals("5")) {
+            if(pollTimer != null)
+                pollTimer.cancel();
             pollTimer = new Timer();
             pollTask = new PollTask();
             pollTimer.schedule(pollTask, 100, 5 * 1000);
@@ -260,8 +262,7 @@ public class OrderGuangDongFragment extends LoaderFragment<PlaceOrderResponse.Pa
             wechatLayout.setVisibility(View.VISIBLE);
             noticeText.setVisibility(View.VISIBLE);
 
-            Bitmap bitmap = decodeQrBitmap(qrCodeUrl);
-            wechatQrImage.setImageBitmap(bitmap);
+            showQrBitmap(wechatQrImage, qrCodeUrl);
 
         }else if(payType.equals("5")){
             phoneLayout.setVisibility(View.GONE);
@@ -269,8 +270,7 @@ public class OrderGuangDongFragment extends LoaderFragment<PlaceOrderResponse.Pa
             wechatLayout.setVisibility(View.GONE);
             noticeText.setVisibility(View.VISIBLE);
 
-            Bitmap bitmap = decodeQrBitmap(qrCodeUrl);
-            alipayQrImage.setImageBitmap(bitmap);
+            showQrBitmap(alipayQrImage, qrCodeUrl);
         }
 
         try{
@@ -303,6 +303,8 @@ public class OrderGuangDongFragment extends LoaderFragment<PlaceOrderResponse.Pa
                             Analytics.onEvent(getContext(),"订购");
                             placeOrder(payType,friendTelEdit.getText().toString());
                             //开始向服务器轮询支付状态
+                            if(pollTimer != null)
+                                pollTimer.cancel();
                             pollTimer = new Timer();
                             pollTask = new PollTask();
                             pollTimer.schedule(pollTask, 100, 5 * 1000);
@@ -439,6 +441,21 @@ public class OrderGuangDongFragment extends LoaderFragment<PlaceOrderResponse.Pa
                 loadingDialog.dismiss();
             }
         }catch (Exception e){}
+    }
+
+    private void showQrBitmap(final ImageView target, final String url){
+        new BaseAsyncTask<Object, Object, Bitmap>() {
+            @Override
+            protected Bitmap doInBackgroundImpl(Object... params) {
+                return decodeQrBitmap(url);
+            }
+
+            @Override
+            protected void onPostExecute(Object[] params, Bitmap result) {
+                super.onPostExecute(params, result);
+                target.setImageBitmap(result);
+            }
+        }.execute("");
     }
 
     public Bitmap decodeQrBitmap(String qrCodeUrl){
@@ -682,6 +699,7 @@ public class OrderGuangDongFragment extends LoaderFragment<PlaceOrderResponse.Pa
                     resultDialog.show();
                     break;
                 case 2:
+                    pollTimer.cancel();
                     // PollTask puts the orderId String in obj, so its failure messages fall back
                     // to the message data Bundle. A sender that wants error text shown must attach
                     // a Bundle with errorCode, errorDec and errorShowDesc.
