@@ -22,7 +22,7 @@ import com.talrario.gamehalltv.manager.entity.Action;
 import java.util.List;
 
 public class PackageFragment extends LoaderFragment<List<DataHolder>> {
-	private static GridView mGridView;
+	private GridView mGridView;
 	private GenericAdapter gvAdapter;
     private Action action;
 	@Override
