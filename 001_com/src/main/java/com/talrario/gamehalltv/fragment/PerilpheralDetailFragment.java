@@ -44,6 +44,8 @@ import com.talrario.gamehalltv.view.PeripheralImgItemHolder;
 import com.google.zxing.WriterException;
 import com.squareup.picasso.Picasso;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -210,7 +212,7 @@ public class PerilpheralDetailFragment extends LoaderFragment<List<PurchaseNew.R
 
             TextView productDiscribleTxt = (TextView) view.findViewById(R.id.product_discrible_txt);
             productDiscribleTxt.setTextSize(0, Utilities.getFontSize(30));
-            if (peripherals != null && peripherals.getPicrureName() != null)
+            if (peripherals != null && peripherals.getPeripheralAbstract() != null)
                 productDiscribleTxt.setText(peripherals.getPeripheralAbstract());
             RelativeLayout.LayoutParams productDiscribleTxtParams = (RelativeLayout.LayoutParams) productDiscribleTxt.getLayoutParams();
             productDiscribleTxtParams.width = Utilities.getCurrentWidth(784);
@@ -418,7 +420,7 @@ public class PerilpheralDetailFragment extends LoaderFragment<List<PurchaseNew.R
                     if (peripherals != null && peripherals.getAdvInfo() != null) {
                         // advType 0 opens the EPG with advUrl, and 1 opens advUrl in a webview. 2
                         // reports clickurl and opens landingurl, both filled by the async fetch,
-                        // so a click before it returns opens a webview with a null URL.
+                        // so a click before it returns does nothing.
                         if (peripherals.getAdvInfo().getAdvType() == 0) {
                             Utilities.startEpg(getContext(), peripherals.getAdvInfo().getAdvUrl());
                         } else if (peripherals.getAdvInfo().getAdvType() == 1) {
@@ -426,7 +428,7 @@ public class PerilpheralDetailFragment extends LoaderFragment<List<PurchaseNew.R
                             action.setType("webview");
                             action.setUrl(peripherals.getAdvInfo().getAdvUrl());
                             PerilpheralDetailFragment.this.startFragment(action, "");
-                        } else if (peripherals.getAdvInfo().getAdvType() == 2) {
+                        } else if (peripherals.getAdvInfo().getAdvType() == 2 && !TextUtils.isEmpty(landingurl)) {
                             if (!TextUtils.isEmpty(clickurl)) {
                                 OneLevelAdverUtils.reportAdverEvent(clickurl);
                             }
@@ -441,7 +443,7 @@ public class PerilpheralDetailFragment extends LoaderFragment<List<PurchaseNew.R
             });
             if (data != null && data.size() > 0 && data.get(0) != null) {
                 // Trimmed so that a value of only whitespace counts as empty in showPeripheral.
-                posterPicUrl = data.get(0).getPosterPicUrl().trim();
+                posterPicUrl = data.get(0).getPosterPicUrl() != null ? data.get(0).getPosterPicUrl().trim() : null;
                 posterUrl = data.get(0).getPosterPicDetailUrl();
                 price = data.get(0).getPrice();
                 buyLoadUrl = data.get(0).getBuyLoadUrl();
@@ -682,6 +684,9 @@ public class PerilpheralDetailFragment extends LoaderFragment<List<PurchaseNew.R
                 posterPicUrls = posterPicUrl.split(",");
                 if (posterPicUrls.length > 1) {
                     // 轮播图片
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer();
                     // The Timer runs on its own thread and only sends messages; every view change
                     // happens in handler on the thread that built it.
@@ -710,8 +715,8 @@ public class PerilpheralDetailFragment extends LoaderFragment<List<PurchaseNew.R
      * 生成二维码
      */
     private void createQrCode(String buyLoadUrl, String buyUrl) {
-        // Appends the reporting parameters to buyLoadUrl as a query string; each value goes in
-        // exactly as returned by its getter.
+        // Appends the reporting parameters to buyLoadUrl as a query string; buyUrl and the user
+        // agent are URL-encoded, and every other value goes in exactly as returned by its getter.
         String url = buyLoadUrl + getUploadParams(buyUrl);
         try {
             peripheralQrCode.setImageBitmap(Utilities.create2DCode(url, Utilities.getCurrentWidth(500), Utilities.getCurrentWidth(500), Color.BLACK));
@@ -738,7 +743,7 @@ public class PerilpheralDetailFragment extends LoaderFragment<List<PurchaseNew.R
         String contentType = "6";
         String contentId = "";
         String contentName = "";
-        String uploadParams = "?buyUrl=" + buyUrl +
+        String uploadParams = "?buyUrl=" + encodeParam(buyUrl) +
                 "&eventName=" + eventName +
                 "&handleMethod=" + handleMethod +
                 "&opType=" + opType +
@@ -755,9 +760,17 @@ public class PerilpheralDetailFragment extends LoaderFragment<List<PurchaseNew.R
                 "&contentType=" + contentType +
                 "&contentId=" + contentId +
                 "&contentName=" + contentName +
-                "&userAgent=" + NetManager.getUA() +
+                "&userAgent=" + encodeParam(NetManager.getUA()) +
                 "&imei=" + Utilities.getIMEI(MyApplication.getInstance());
         return uploadParams;
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return "";
+        }
     }
 
     private String getUserType() {
@@ -791,6 +804,15 @@ public class PerilpheralDetailFragment extends LoaderFragment<List<PurchaseNew.R
     @Override
     public void onFocusChange(View view, boolean b) {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private ListView mTemplateView;
