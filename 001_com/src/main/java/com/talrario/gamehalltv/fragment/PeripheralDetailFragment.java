@@ -278,7 +278,7 @@ public class PeripheralDetailFragment extends LoaderFragment<List<PurchaseNew.Re
         flVideo = (FrameLayout) result.findViewById(R.id.fl_video);
         mVideoviewParamsLP = (FrameLayout.LayoutParams) flVideo.getLayoutParams();
         mVideoviewParamsLP.width = Utilities.getCurrentWidth(1108) + Utilities.getCurrentWidth(5) * 4;
-        mVideoviewParamsLP.height = Utilities.getCurrentHeight(624) + Utilities.getCurrentWidth(5) * 4;
+        mVideoviewParamsLP.height = Utilities.getCurrentWidth(624) + Utilities.getCurrentWidth(5) * 4;
         flVideo.setPadding(Utilities.getCurrentWidth(5), Utilities.getCurrentWidth(5), Utilities.getCurrentWidth(5), Utilities.getCurrentWidth(5));
 
         mVideoview = (VideoDetailPlayer) result.findViewById(R.id.videoview);
@@ -552,7 +552,7 @@ public class PeripheralDetailFragment extends LoaderFragment<List<PurchaseNew.Re
             });
 
 			/* 配件介绍 */
-            if (peripheral.getPicrureName() != null) {
+            if (peripheral.getPeripheralAbstract() != null) {
                 tvInfo.setText(peripheral.getPeripheralAbstract());
             }
 
@@ -636,7 +636,7 @@ public class PeripheralDetailFragment extends LoaderFragment<List<PurchaseNew.Re
                                         LogPrint.e("PerilpheralDetailFragment", "landingurl：" + landingurl);
                                     }
                                     picUrl = oneLevelAdvList.getImage();
-                                    if (!TextUtils.isEmpty(picUrl)) {
+                                    if (!TextUtils.isEmpty(picUrl) && getContext() != null) {
                                         LogPrint.e("PerilpheralDetailFragment", "picUrl：" + picUrl);
                                         Glide.with(getContext()).load(picUrl).asBitmap().placeholder(finalDrawable).into(new SimpleTarget<Bitmap>() {
                                             @Override
@@ -952,7 +952,7 @@ public class PeripheralDetailFragment extends LoaderFragment<List<PurchaseNew.Re
     public void onBack() {
         if (isVideoFull) {
             mVideoviewParamsLP.width = Utilities.getCurrentWidth(1108) + Utilities.getCurrentWidth(5) * 4;
-            mVideoviewParamsLP.height = Utilities.getCurrentHeight(624) + Utilities.getCurrentWidth(5) * 4;
+            mVideoviewParamsLP.height = Utilities.getCurrentWidth(624) + Utilities.getCurrentWidth(5) * 4;
             mVideoviewParamsLP.leftMargin = initVideoX;
             flVideo.setY(initVideoY - statusBarHeight);
 
@@ -986,7 +986,7 @@ public class PeripheralDetailFragment extends LoaderFragment<List<PurchaseNew.Re
             mVideoviewParamsLP.gravity = Gravity.LEFT;
             mVideoviewParamsLP.leftMargin = initVideoX;
             mVideoviewParamsLP.width = Utilities.getCurrentWidth(1108) + Utilities.getCurrentWidth(5) * 4;
-            mVideoviewParamsLP.height = Utilities.getCurrentHeight(624) + Utilities.getCurrentWidth(5) * 4;
+            mVideoviewParamsLP.height = Utilities.getCurrentWidth(624) + Utilities.getCurrentWidth(5) * 4;
             flVideo.setY(initVideoY - scrollviewOut.getScrollY() - statusBarHeight);
             LogPrint.e("1234", "变大" + initVideoY);
             flVideo.setLayoutParams(mVideoviewParamsLP);
