@@ -28,6 +28,8 @@ import com.talrario.gamehalltv.manager.entity.Peripherals;
 import com.talrario.gamehalltv.task.EventUploadTask;
 import com.google.zxing.WriterException;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -178,14 +180,22 @@ public class PeripheralPurchaseFragment extends LoaderFragment<ArrayList<Periphe
 		String contentName = "";
 
 		// Fields with no value are still sent as empty parameters, for example "&stayTime=".
-		String uploadParams = "?buyUrl="+buyUrl+"&eventName=" + eventName + "&handleMethod=" + handleMethod
+		String uploadParams = "?buyUrl="+encodeParam(buyUrl)+"&eventName=" + eventName + "&handleMethod=" + handleMethod
 				+ "&opType=" + opType + "&channel=" + channel + "&version=" + version + "&userType=" + userType
 				+ "&msisdn=" + msisdn + "&deviceId=" + deviceId + "&passId=" + passId + "&clientIp=" + clientIp
 				+ "&mac=" + mac + "&zoneId=" + zoneId + "&stayTime=" + stayTime + "&contentType=" + contentType
-				+ "&contentId=" + contentId + "&contentName=" + contentName + "&userAgent=" + NetManager.getUA()
+				+ "&contentId=" + contentId + "&contentName=" + contentName + "&userAgent=" + encodeParam(NetManager.getUA())
 				+"&imei="+ Utilities.getIMEI(MyApplication.getInstance());
 
 		return uploadParams;
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	private String getUserType() {
@@ -219,6 +229,7 @@ public class PeripheralPurchaseFragment extends LoaderFragment<ArrayList<Periphe
 	    if(posterPicUrls != null && posterPicUrls.length > 1){
 		    timer.cancel();
 	    }
+	    handler.removeCallbacksAndMessages(null);
 	    super.onDestroy();
     }
 
