@@ -225,8 +225,9 @@ public class PeripheralThemeFragment extends LoaderFragment<ThemeGameList> imple
      */
     private void showIcon(ImageView ivksTagIcon,ImageView ivykTagIcon ,ImageView ivsbTagIcon){
 
-        if(mData != null && mData.getGame() != null && mData.getGame().get(0) != null){
-            setTagVisible(mData.getGame().get(0),ivksTagIcon,ivykTagIcon,ivsbTagIcon);
+        int position = gridView.getSelectedItemPosition();
+        if(mData != null && mData.getGame() != null && position >= 0 && position < mData.getGame().size() && mData.getGame().get(position) != null){
+            setTagVisible(mData.getGame().get(position),ivksTagIcon,ivykTagIcon,ivsbTagIcon);
             ivksMap.put("current_ivksTagIcon", ivksTagIcon);
             ivykMap.put("current_ivykTagIcon", ivykTagIcon);
             ivsbMap.put("current_ivsbTagIcon", ivsbTagIcon);
