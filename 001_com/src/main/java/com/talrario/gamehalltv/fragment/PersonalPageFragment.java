@@ -142,7 +142,9 @@ public class PersonalPageFragment extends LoaderFragment<Object[]> implements Vi
             initData(data);
             initView(result);
             // The empty view never subscribes, so pay events only reach a page that has content.
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
         }
         return result;
     }
@@ -555,6 +557,8 @@ public class PersonalPageFragment extends LoaderFragment<Object[]> implements Vi
         earliestStartTimeMember = null;
         mIsOrdered = false;
         leftTimeInt = 0;
+        orderList = null;
+        isHasOrderTvVip = null;
         LogPrint.e("1234", mIsOrdered + "mIsOrdered");
         if (mMembers != null) {
             Iterator<MemberPojo> iter = mMembers.iterator();
