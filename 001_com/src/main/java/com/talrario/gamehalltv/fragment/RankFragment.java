@@ -158,7 +158,7 @@ public class RankFragment extends LoaderFragment<ArrayList<RankGameListResult>> 
                 jpTv.setText(rankGameListResults.get(2).getCatalogName());
             }
 
-            for (int i = 0; i < data.size(); i++) {
+            for (int i = 0; i < data.size() && i < lvList.size(); i++) {
                 GenericAdapter adapter = new GenericAdapter(getActivity());
                 ArrayList<DataHolder> rankHolders = new ArrayList<>();
                 List<RankGameList> list = dataHolders.get(i);
@@ -267,10 +267,10 @@ public class RankFragment extends LoaderFragment<ArrayList<RankGameListResult>> 
                             }
                         }
                     }
-                    // The last index is updated only once the counter passes the skipped
-                    // selection, so the direction test compares real moves.
-                    mCurrentHotIndex = position;
                 }
+                // The last index is updated on every selection, including the restored one, so
+                // the direction test compares against the row actually selected.
+                mCurrentHotIndex = position;
             }
 
             @Override
@@ -303,8 +303,8 @@ public class RankFragment extends LoaderFragment<ArrayList<RankGameListResult>> 
                             }
                         }
                     }
-                    mCurrentUpIndex = position;
                 }
+                mCurrentUpIndex = position;
             }
 
             @Override
@@ -336,8 +336,8 @@ public class RankFragment extends LoaderFragment<ArrayList<RankGameListResult>> 
                             }
                         }
                     }
-                    mCurrentJpIndex = position;
                 }
+                mCurrentJpIndex = position;
             }
 
             @Override
