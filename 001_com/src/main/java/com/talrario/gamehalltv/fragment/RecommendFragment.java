@@ -115,6 +115,8 @@ public class RecommendFragment extends LoaderFragment<List<RecomGame>> {
 
 	private boolean isViewPageOnFocus = false;
 
+	private Timer mTimer;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -133,6 +135,11 @@ public class RecommendFragment extends LoaderFragment<List<RecomGame>> {
 			List<RecomGame> data) {
 
 		contents = data;
+
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 
 		LinearLayout llTotal = (LinearLayout) LayoutInflater.from(
 				getActivity()).inflate(R.layout.recommend, null);
@@ -253,7 +260,7 @@ public class RecommendFragment extends LoaderFragment<List<RecomGame>> {
 				.getLayoutParams();
 		showImageViewParam5.width = MyApplication.getInstance().CURRENT_WIDTH * 462 / 1920;
 		showImageViewParam5.height = MyApplication.getInstance().CURRENT_HEIGHT * 700 / 1080;
-		showImageViewParam5.setMargins(MyApplication.getInstance().CURRENT_WIDTH * 16 / 1080,
+		showImageViewParam5.setMargins(MyApplication.getInstance().CURRENT_WIDTH * 16 / 1920,
 				MyApplication.getInstance().CURRENT_HEIGHT * 30 / 1080, 0, 0);
 		imageView_5.setScaleType(ScaleType.FIT_XY);
 		imageView_5.setFocusable(true);
@@ -397,8 +404,8 @@ public class RecommendFragment extends LoaderFragment<List<RecomGame>> {
 				// mLayoutImage.
 				final int time = 4000;
 				if (adListAll.size() > 1) {
-					Timer timer = new Timer();
-					timer.schedule(new TimerTask() {
+					mTimer = new Timer();
+					mTimer.schedule(new TimerTask() {
 						@Override
 						public void run() {
 							// TimerTask runs on the timer's own thread, so it only posts a
@@ -792,6 +799,15 @@ public class RecommendFragment extends LoaderFragment<List<RecomGame>> {
 	public void onResume() {
 		super.onResume();
 		LogUtils.printLn("----->onResume:RecommendFragment");
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		super.onDestroy();
 	}
 
 	// 首屏处理
