@@ -47,6 +47,7 @@ public class RecommendMainFragment extends LoaderFragment<GenericMouldResult.Res
 
     private boolean isNeedReload = true;
     private boolean isLoading;
+    private volatile GenericMouldResult.ResultDataBean loadedData;
 
     private boolean isUpdateView;
     private boolean isCacheData;
@@ -256,9 +257,10 @@ public class RecommendMainFragment extends LoaderFragment<GenericMouldResult.Res
                 ViewUtils.filterMouldList(resultData.getModelList());
             }
             // The adapter count is read before the "###" module is appended to the end of the
-            // list. Each refresh with more than one module appends another one.
+            // list. It is appended only when the list does not already end with one.
             if (adapter.getRealItemCount() > 1 && resultData != null && resultData.getModelList() != null
-                    && resultData.getModelList().size() > 1) {
+                    && resultData.getModelList().size() > 1
+                    && !"###".equals(resultData.getModelList().get(resultData.getModelList().size() - 1).getCatalogType())) {
                 GenericMould genericMould = new GenericMould();
                 genericMould.setCatalogType("###");
                 resultData.getModelList().add(genericMould);
@@ -335,18 +337,17 @@ public class RecommendMainFragment extends LoaderFragment<GenericMouldResult.Res
                     // A null result leaves resultData and isNeedReload untouched and still reports
                     // true.
                     if (result != null) {
-                        resultData = result;
-                        isNeedReload = false;
+                        loadedData = result;
                         String resultOri = SPManager.getMouldCacheDataById(NetManager.getAPP_CONTEXT(), catalogId);
                         try {
                             // The return value means "shown data may be stale". false only when
                             // the fetched JSON equals the cached JSON, which leaves isUpdateView
                             // true.
-                            if (Utilities.isEmpty(result) || Utilities.isEmpty(resultOri)) {
+                            if (Utilities.isEmpty(result)) {
                                 return true;
-                            } else if (resultOri.equals(GsonUtilities.getJson(result))) {
+                            } else if (!Utilities.isEmpty(resultOri) && resultOri.equals(GsonUtilities.getJson(result))) {
                                 return false;
-                            } else if (!resultOri.equals(GsonUtilities.getJson(result)))
+                            } else
                                 SPManager.setMouldCacheDataById(NetManager.getAPP_CONTEXT(), catalogId, GsonUtilities.getJson(result));
                         } catch (Exception e) {
 
@@ -361,6 +362,11 @@ public class RecommendMainFragment extends LoaderFragment<GenericMouldResult.Res
                     super.onPostExecute(param, result);
 
                     isLoading = false;
+                    if (loadedData != null) {
+                        resultData = loadedData;
+                        loadedData = null;
+                        isNeedReload = false;
+                    }
                     isUpdateView = !result;
 
                 }
