@@ -477,9 +477,11 @@ public class HomeSecurityVerifyActivity extends AbstractSsoBaseActivity {
 
 	@Override
 	public final void onAsyncResult(final JSONObject result) {
-		// A null result sends a message whose what stays 0. ResultHandler ignores it.
+		// A null result is reported as failure 20, which shows the error and dismisses the progress
+		// dialog.
 		if (result == null) {
 			Message msg = Message.obtain();
+			msg.what = 20;
 			msg.obj = new String("登录出错");
 			if (handler != null) {
 				handler.sendMessage(msg);
