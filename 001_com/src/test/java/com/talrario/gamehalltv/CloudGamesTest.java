@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Looper;
 import android.content.DialogInterface;
 import android.view.InputDevice;
 import android.view.KeyEvent;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 import com.caltetix.PlayerActivity;
 import com.cloud.cyber.CyberJavaScript;
 import com.cloud.cyber.jni.CalteTixKeys;
+import com.cloud.cyber.jni.CyberNative;
 import com.cmcc.migusso.sdk.homesdk.login.HomeLoginActivity;
 import com.talrario.gamehalltv.fragment.AllCloudGamesFragment;
 import com.talrario.gamehalltv.manager.NetManager;
@@ -24,6 +28,7 @@ import com.talrario.gamehalltv.manager.SPManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -108,6 +113,25 @@ public class CloudGamesTest {
         } finally {
             NetManager.setLoginUser(null);
             driver.stop();
+        }
+    }
+
+    /** The cloud mutes the game's sound and unmutes it: the box's volume is what it was. */
+    @Test
+    public void cloudMuteAndUnmuteKeepTheBoxVolume() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        CyberNative cyber = CyberNative.getExistInstance();
+        try {
+            cyber.cyberSetup(app, 960, 540);
+            cyber.cyberAudioMute(1);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            cyber.cyberAudioMute(0);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        } finally {
+            cyber.cyberExit();
         }
     }
 
