@@ -15,6 +15,8 @@ import android.os.RemoteException;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cmcc.migusso.sdk.auth.MiguAuthApi;
 import com.cmcc.migusso.sdk.auth.MiguAuthFactory;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.login.HomeConfig;
 
@@ -163,6 +166,44 @@ public class SignInScreensTest {
         activity.findViewById(ResourceUtil.getId(activity, "home_reset_confirm_btn")).performClick();
         waitFor(activity::isFinishing);
         assertEquals(PHONE, server.userOfToken(parsedToken));
+    }
+
+    @Test
+    public void signInRefusedAfterTheResetShowsWhy() throws Exception {
+        // The app's own sign-in with the token refuses it.
+        HomeConfig.getInstance().tokenProcess = new TokenProcess() {
+            @Override
+            public JSONObject parseToken(String token) {
+                parsedToken = token;
+                try {
+                    return new JSONObject().put("result", false).put("errorString", "账号已停用");
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+
+            @Override
+            public void afterLogin(JSONObject json) {
+            }
+
+            @Override
+            public void loginCancel(boolean cancel) {
+            }
+        };
+        final HomeFindPasswordActivity activity = Robolectric.buildActivity(HomeFindPasswordActivity.class).setup().get();
+        settle(2);
+        ((EditText) activity.findViewById(ResourceUtil.getId(activity, "home_user_edt"))).setText(PHONE);
+        activity.findViewById(ResourceUtil.getId(activity, "get_validate_btn")).performClick();
+        waitFor(() -> server.smsCode(PHONE) != null);
+        ((EditText) activity.findViewById(ResourceUtil.getId(activity, "validate_code_edt"))).setText(server.smsCode(PHONE));
+        ((EditText) activity.findViewById(ResourceUtil.getId(activity, "home_reset_pwd_edt"))).setText("xyz98765");
+        activity.findViewById(ResourceUtil.getId(activity, "home_reset_confirm_btn")).performClick();
+        waitFor(() -> parsedToken != null && activity.loadingDialog == null);
+        Toast toast = ShadowToast.getLatestToast();
+        assertNotNull(toast);
+        assertEquals("账号已停用", ((TextView) toast.getView().findViewById(
+                ResourceUtil.getId(activity, "home_simple_toast_tv"))).getText().toString());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
