@@ -31,6 +31,7 @@ import com.talrario.gamehalltv.view.CloudGameDialog;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -188,7 +189,17 @@ public class CloudPlayTest {
             key(KeyEvent.KEYCODE_DPAD_UP);
             CloudGameServer host = server;
             MinePagesTest.waitFor(driver, () -> host.inputsOf(token).contains("key:38:4:0"));
+            // The host gets the key's press (3) before its release (4).
+            List<String> inputs = host.inputsOf(token);
+            assertTrue(inputs.toString(), inputs.contains("key:38:3:0")
+                    && inputs.indexOf("key:38:3:0") < inputs.indexOf("key:38:4:0"));
             driver.screenshot("target/light-play.png");
+            // A quick second Back shows the hint that Back can't stop the game; it goes after 3 s.
+            key(KeyEvent.KEYCODE_BACK);
+            key(KeyEvent.KEYCODE_BACK);
+            assertEquals(View.VISIBLE, game.findViewById(R.id.tv_fastclick).getVisibility());
+            driver.runFor(3500);
+            assertEquals(View.GONE, game.findViewById(R.id.rl_fast_click).getVisibility());
 
             key(KeyEvent.KEYCODE_MENU);
             assertTrue(ShadowDialog.getLatestDialog() instanceof CloudGameDialog);
