@@ -173,6 +173,33 @@ public class MemberTest {
         assertEquals("unpaid", order.getString("status"));
     }
 
+    /** A game's member guide (opened with the game's package): its order, once paid, shows the success. */
+    @Test
+    public void aPaidOrderFromAGamesGuideShowsTheSuccess() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.cmcc.migusso.service.SsoService.class),
+                org.robolectric.Robolectric.setupService(com.cmcc.migusso.service.SsoService.class).onBind(null));
+        MinePagesTest.signIn(driver, TEL);
+        Action guide = new Action();
+        guide.setType("member_guide");
+        guide.setPackageName("com.example.kart");
+        open(guide);
+        driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.runFor(3000);
+        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("Game Member 90 Days"));
+        // The user pays the order elsewhere; the page's polling finds it paid.
+        driver.gateway.getUsers().record(driver.gateway.getUsers().member(TEL))
+                .getJSONArray("memberOrders").getJSONObject(0).put("status", "paid");
+        MinePagesTest.waitFor(driver, () -> {
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tv_message) != null
+                    && "支付成功！".equals(((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
+        });
+    }
+
     private void openPeripheral(String id) throws InterruptedException {
         Action action = new Action();
         action.setType("peripheral");
