@@ -19,6 +19,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.cmcc.migusso.sdk.homesdk.login.HomeLoginActivity;
@@ -410,6 +411,31 @@ public class HelpCentreTest {
             return null;
         }));
         assertTrue(main.isFinishing());
+    }
+
+    /** The data of the stand-in's area that holds the given key (its data lives per GatewayServer). */
+    private static JSONObject areaData(HallDriver driver, String key) throws Exception {
+        Field areas = GatewayServer.class.getDeclaredField("mAreas");
+        Field data = GatewayArea.class.getDeclaredField("mData");
+        areas.setAccessible(true);
+        data.setAccessible(true);
+        for (Object area : (List<?>) areas.get(driver.gateway)) {
+            if (((JSONObject) data.get(area)).has(key)) {
+                return (JSONObject) data.get(area);
+            }
+        }
+        throw new AssertionError("no area holds " + key);
+    }
+
+    @Test
+    public void helpCentreWithNoHelpColumnOpensOnFeedback() throws Exception {
+        // The stand-in serves no help column: the help centre still opens on its feedback tab.
+        areaData(driver, "columns").put("columns", new JSONArray());
+        GenericActivity page = openHelpCentre(driver, driver.startMain());
+        waitFor(driver, () -> driver.visibleTexts().contains("Games load slowly"));
+        driver.runFor(500);
+        assertTrue(((RadioButton) page.findViewById(20002)).isChecked());
+        assertTrue(driver.visibleTexts().contains("400-000-0000"));
     }
 
     @Test
