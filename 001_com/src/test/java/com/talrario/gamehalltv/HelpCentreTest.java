@@ -439,6 +439,26 @@ public class HelpCentreTest {
     }
 
     @Test
+    public void withOneMenuTabBackOnTheTabOpensTheExitPage() throws Exception {
+        // The stand-in serves one menu tab for the standard mode.
+        JSONObject menus = areaData(driver, "menus").getJSONObject("menus");
+        menus.put("1", new JSONArray().put(menus.getJSONArray("1").getJSONObject(0)));
+        MainActivity main = driver.startMain();
+        assertNotNull(main);
+        waitFor(driver, () -> {
+            ExitActivityInfo served = SharedPreferencesUtils.getExitPageDataResult(main, "exitpageData");
+            return served != null && served.getExitActivityName() != null;
+        });
+        // Back on the only tab, which has the focus.
+        driver.focusWindow();
+        driver.runFor(1500);
+        View tab = main.findViewById(10000);
+        assertTrue(tab.requestFocus());
+        driver.press(KeyEvent.KEYCODE_BACK);
+        assertTrue("no exit page", driver.front instanceof ExitDialogActivity);
+    }
+
+    @Test
     public void feedbackWithNoChoiceFocusesTheUserTestEntryThatAsksAVisitorToSignInAndTakesAUsersApplication() throws Exception {
         // The stand-in holds no feedback choice for this run (its data lives per GatewayServer).
         Field areas = GatewayServer.class.getDeclaredField("mAreas");
