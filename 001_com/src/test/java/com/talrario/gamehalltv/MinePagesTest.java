@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
+import com.talrario.gamehalltv.event.ClientGamePackageChangeEvent;
 import com.talrario.gamehalltv.fragment.MineFragmentNew;
 import com.talrario.gamehalltv.fragment.MineGameFragmentNew;
 import com.talrario.gamehalltv.fragment.MineGameUninstallFragment;
@@ -26,6 +27,7 @@ import com.talrario.gamehalltv.manager.entity.LoginUserDetail;
 import com.talrario.gamehalltv.manager.entity.ResultData;
 import com.talrario.gamehalltv.view.UnInstallDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -91,6 +93,65 @@ public class MinePagesTest {
         }
     }
 
+    @Test
+    public void aGameWithTwoLauncherActivitiesIsListedOnceOnEachMinePage() throws Exception {
+        // Star Racer, in an older version, has a second launcher activity besides its main one.
+        install("com.example.starracer", 1);
+        addLauncher("com.example.starracer", "com.example.starracer.Settings");
+        install("com.example.blockquest", 2);
+        HallDriver driver = new HallDriver();
+        try {
+            MineFragmentNew pages = openMinePages(driver);
+            waitFor(driver, () -> texts(page(pages, MineGameFragmentNew.class)).contains("Block Quest"));
+            assertEachPageListsStarRacerOnce(pages);
+
+            // A package change makes the Mine pages build their lists again.
+            EventBus.getDefault().post(new ClientGamePackageChangeEvent("com.example.blockquest"));
+            driver.runFor(2000);
+            assertEachPageListsStarRacerOnce(pages);
+        } finally {
+            driver.stop();
+        }
+    }
+
+    private static void assertEachPageListsStarRacerOnce(MineFragmentNew pages) {
+        for (Class<?> type : Arrays.asList(MineGameFragmentNew.class, MineGameUpdateFragment.class,
+                MineGameUninstallFragment.class)) {
+            List<String> texts = texts(page(pages, type));
+            assertEquals(type.getSimpleName() + " " + texts, 1, texts.stream().filter("Star Racer"::equals).count());
+        }
+    }
+
+    @Test
+    public void theUpdateDotGoesOnceTheUpdateIsInstalled() throws Exception {
+        install("com.example.starracer", 1);
+        HallDriver driver = new HallDriver();
+        try {
+            MineFragmentNew pages = openMinePages(driver);
+            View dot = pages.getView().findViewById(R.id.iv_red_point);
+            waitFor(driver, () -> dot.getVisibility() == View.VISIBLE);
+
+            // The box installs the newer version that the hall offers, and the hall hears of it.
+            install("com.example.starracer", 3);
+            EventBus.getDefault().post(new ClientGamePackageChangeEvent("com.example.starracer"));
+            waitFor(driver, () -> !texts(page(pages, MineGameUpdateFragment.class)).contains("Star Racer"));
+            driver.runFor(500);
+            assertFalse("the dot still tells of an update", dot.getVisibility() == View.VISIBLE);
+        } finally {
+            driver.stop();
+        }
+    }
+
+    /** Starts the hall and opens the Mine pages from the main page's History entry. */
+    private static MineFragmentNew openMinePages(HallDriver driver) throws InterruptedException {
+        driver.startMain();
+        driver.runFor(500);
+        click(driver, driver.front.findViewById(R.id.llHistory));
+        GenericActivity mine = driver.runUntil(GenericActivity.class, 5000);
+        assertTrue(String.valueOf(mine.getmFragment()), mine.getmFragment() instanceof MineFragmentNew);
+        return (MineFragmentNew) mine.getmFragment();
+    }
+
     /** The view of the Mine page of the given class. */
     static View page(MineFragmentNew pages, Class<?> type) {
         for (Fragment fragment : pages.getChildFragmentManager().getFragments()) {
@@ -154,6 +215,16 @@ public class MinePagesTest {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         packages.addIntentFilterForActivity(main, launcher);
+    }
+
+    /** Gives an installed package one more launcher activity. */
+    static void addLauncher(String packageName, String activity) {
+        ShadowPackageManager packages = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName component = new ComponentName(packageName, activity);
+        packages.addActivityIfNotPresent(component);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(component, launcher);
     }
 
     /** The user as the sign-in leaves it: the gateway's identity for the phone number. */
