@@ -116,11 +116,7 @@ public class MemberTest {
 
     @Test
     public void orderPageShowsPackageAndQrCodeAndPhonePayEndsUnpaid() throws Exception {
-        // The system's part: binding the app's own sign-in service, which the pay asks for a token.
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(app, com.cmcc.migusso.service.SsoService.class),
-                org.robolectric.Robolectric.setupService(com.cmcc.migusso.service.SsoService.class).onBind(null));
+        bindSignInService();
         MinePagesTest.signIn(driver, TEL);
         main.findViewById(R.id.llVip).performClick();
         driver.runFor(2500);
@@ -173,13 +169,18 @@ public class MemberTest {
         assertEquals("unpaid", order.getString("status"));
     }
 
-    /** A game's member guide (opened with the game's package): its order, once paid, shows the success. */
-    @Test
-    public void aPaidOrderFromAGamesGuideShowsTheSuccess() throws Exception {
+    /** The system's part: binding the app's own sign-in service, which the pay asks for a token. */
+    private static void bindSignInService() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app, com.cmcc.migusso.service.SsoService.class),
                 org.robolectric.Robolectric.setupService(com.cmcc.migusso.service.SsoService.class).onBind(null));
+    }
+
+    /** A game's member guide (opened with the game's package): its order, once paid, shows the success. */
+    @Test
+    public void aPaidOrderFromAGamesGuideShowsTheSuccess() throws Exception {
+        bindSignInService();
         MinePagesTest.signIn(driver, TEL);
         Action guide = new Action();
         guide.setType("member_guide");

@@ -85,12 +85,19 @@ public class SignInScreensTest {
         MiguAuthApi api = MiguAuthFactory.createMiguApi(app);
         api.setConnectUrl(server.url(), null);
         api.setAppid("app-id", "app-key");
-        api.setTokenProcess(new TokenProcess() {
+        api.setTokenProcess(answering("{\"result\":true}"));
+        HomeConfig.getInstance().showHint = false;
+        settle(1);
+    }
+
+    /** A token process that records the token it parses and answers with the given JSON. */
+    private TokenProcess answering(final String answer) {
+        return new TokenProcess() {
             @Override
             public JSONObject parseToken(String token) {
                 parsedToken = token;
                 try {
-                    return new JSONObject().put("result", true);
+                    return new JSONObject(answer);
                 } catch (JSONException e) {
                     throw new IllegalStateException(e);
                 }
@@ -103,9 +110,7 @@ public class SignInScreensTest {
             @Override
             public void loginCancel(boolean cancel) {
             }
-        });
-        HomeConfig.getInstance().showHint = false;
-        settle(1);
+        };
     }
 
     @After
@@ -171,25 +176,7 @@ public class SignInScreensTest {
     @Test
     public void signInRefusedAfterTheResetShowsWhy() throws Exception {
         // The app's own sign-in with the token refuses it.
-        HomeConfig.getInstance().tokenProcess = new TokenProcess() {
-            @Override
-            public JSONObject parseToken(String token) {
-                parsedToken = token;
-                try {
-                    return new JSONObject().put("result", false).put("errorString", "账号已停用");
-                } catch (JSONException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-
-            @Override
-            public void afterLogin(JSONObject json) {
-            }
-
-            @Override
-            public void loginCancel(boolean cancel) {
-            }
-        };
+        HomeConfig.getInstance().tokenProcess = answering("{\"result\":false,\"errorString\":\"账号已停用\"}");
         final HomeFindPasswordActivity activity = Robolectric.buildActivity(HomeFindPasswordActivity.class).setup().get();
         settle(2);
         ((EditText) activity.findViewById(ResourceUtil.getId(activity, "home_user_edt"))).setText(PHONE);
