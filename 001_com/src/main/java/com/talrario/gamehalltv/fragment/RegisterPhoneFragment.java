@@ -721,7 +721,7 @@ public class RegisterPhoneFragment extends BaseFragment {
 					// The button stays disabled for every tick, so no second code request can
 					// start until the timer finishes or is cancelled.
 					mBtnGetCode.setEnabled(false);
-					if (mBtnGetCode.isFocusable()) {
+					if (mBtnGetCode.isFocused()) {
 						mBtnGetCode.setBackgroundResource(R.drawable.login_code_unable_btn_focus);
 					} else {
 						mBtnGetCode.setBackgroundResource(R.drawable.login_code_unable_btn);
@@ -732,7 +732,7 @@ public class RegisterPhoneFragment extends BaseFragment {
 
 				public void onFinish() {
 					mBtnGetCode.setEnabled(true);
-					if (mBtnGetCode.isFocusable()) {
+					if (mBtnGetCode.isFocused()) {
 						mBtnGetCode.setBackgroundResource(R.drawable.login_code_btn_focus);
 					} else {
 						mBtnGetCode.setBackgroundResource(R.drawable.login_code_btn);
@@ -752,12 +752,7 @@ public class RegisterPhoneFragment extends BaseFragment {
 		if(mCountDownTimer != null){
 			mCountDownTimer.cancel();
 			mBtnGetCode.setEnabled(true);
-			if (mBtnGetCode.isFocusable()) {
-				mBtnGetCode.setBackgroundResource(R.drawable.login_code_btn_focus);
-			} else {
-				mBtnGetCode.setBackgroundResource(R.drawable.login_code_btn);
-			}
-			if (mBtnGetCode.isFocusable()) {
+			if (mBtnGetCode.isFocused()) {
 				mBtnGetCode.setBackgroundResource(R.drawable.login_code_btn_focus);
 			} else {
 				mBtnGetCode.setBackgroundResource(R.drawable.login_code_btn);
