@@ -463,7 +463,7 @@ public class SearchNewFragment extends BaseFragment{
 		LinearLayout llResultTitle = (LinearLayout) mView.findViewById(R.id.layout_result_title);
 		llResultTitle.setPadding(MyApplication.getInstance().CURRENT_WIDTH * 30 / 1920, 0, MyApplication.getInstance().CURRENT_WIDTH * 190 / 1920, 0);
 		RelativeLayout rlResultGV = (RelativeLayout) mView.findViewById(R.id.layout_result_games);
-		rlResultGV.setPadding(MyApplication.getInstance().CURRENT_WIDTH * 30 / 1920, MyApplication.getInstance().CURRENT_HEIGHT * 20 / 1920, MyApplication.getInstance().CURRENT_WIDTH * 190 / 1920, 0);
+		rlResultGV.setPadding(MyApplication.getInstance().CURRENT_WIDTH * 30 / 1920, MyApplication.getInstance().CURRENT_HEIGHT * 20 / 1080, MyApplication.getInstance().CURRENT_WIDTH * 190 / 1920, 0);
 		mResultGV = (GridView) mView.findViewById(R.id.gvSearchGames);
 		mResultGV.setPadding(0, 0, 0, Utilities.getCurrentHeight(10));
 		RelativeLayout.LayoutParams gvParam = (RelativeLayout.LayoutParams) mResultGV.getLayoutParams();
@@ -775,7 +775,7 @@ public class SearchNewFragment extends BaseFragment{
 		RelativeLayout.LayoutParams preGVParam = (RelativeLayout.LayoutParams) mResultPreGV.getLayoutParams();
 		preGVParam.leftMargin =  MyApplication.getInstance().CURRENT_WIDTH * 70 / 1920;
 		mResultPreGV.setVerticalSpacing(MyApplication.getInstance().CURRENT_HEIGHT * 15 / 1080);
-		mNoResultGV.setHorizontalSpacing(MyApplication.getInstance().CURRENT_WIDTH * 18 / 1920);
+		mResultPreGV.setHorizontalSpacing(MyApplication.getInstance().CURRENT_WIDTH * 18 / 1920);
 		mResultPreGV.setLayoutParams(preGVParam);
 		
 		nineChange = (Button) searchPreLayout.findViewById(R.id.btnAllUpdate);
@@ -947,6 +947,11 @@ public class SearchNewFragment extends BaseFragment{
 					initSearchThinkTask(true);
 					searchThinkTask.execute(searchWord, 0);
 				} else {
+					if(searchThinkTask != null) {
+						searchThinkTask.cancel(true);
+						searchThinkTask = null;
+						loadingIV.setVisibility(View.GONE);
+					}
 					if(resultLayout.getVisibility() == View.VISIBLE){
 						resultLayout.setVisibility(View.GONE);
 					}
@@ -957,8 +962,8 @@ public class SearchNewFragment extends BaseFragment{
 					
 					if(searchPreLayout.getVisibility() != View.VISIBLE){
 						searchPreLayout.setVisibility(View.VISIBLE);
-						mResultPreGV.setVisibility(View.VISIBLE);
 					}
+					mResultPreGV.setVisibility(View.VISIBLE);
 				}
 			}
 		});
@@ -990,7 +995,7 @@ public class SearchNewFragment extends BaseFragment{
 					if (mView != null) {
 						ViewUtils.setFocusUI(mView, false);
 					}
-					if(isGame){
+					if(nineAdapter.queryDataHolder(position).getData() instanceof SearchAllPlayGame){
 						RelativeLayout rlOut = (RelativeLayout)view.findViewById(R.id.layout_out);
 						// The highlight scales the item to 1.1x. If the background is a
 						// LayerDrawable, layer 0 gets a 5-unit #f38441 stroke inset 5 units on
@@ -1027,7 +1032,7 @@ public class SearchNewFragment extends BaseFragment{
 				if (mDatas == null || mDatas.size() == 0) {
 					return;
 				}
-				if (isGame) {
+				if (nineAdapter.queryDataHolder(position).getData() instanceof SearchAllPlayGame) {
 					SearchAllPlayGame data = (SearchAllPlayGame) nineAdapter.queryDataHolder(position).getData();
 					Action action = new Action();
 					action.setType("gameDetail");
