@@ -523,7 +523,8 @@ public class WelcomeActivity extends BaseActivity implements
 
 
 					byte[] cache = new byte[2048];
-					mAllSize = Long.parseLong(inputResult.getResponseHeaders()
+					mAllSize = inputResult.getResponseHeaders().get("content-length") == null ? -1
+							: Long.parseLong(inputResult.getResponseHeaders()
 							.get("content-length").get(0));
 					publishProgress(0);
 					while (!isCancelled) {
@@ -542,7 +543,7 @@ public class WelcomeActivity extends BaseActivity implements
 						if (cacheIndex > 0) {
 							output.write(cache, 0, cacheIndex);
 							curAllSize += cacheIndex;
-							int percent = (int) (curAllSize * 100 / mAllSize);// 下载进度百分比
+							int percent = mAllSize > 0 ? (int) (curAllSize * 100 / mAllSize) : 0;// 下载进度百分比
 							publishProgress(percent);
 						}
 						if (cacheIndex < cache.length) {

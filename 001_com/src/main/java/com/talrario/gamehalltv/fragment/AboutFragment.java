@@ -298,7 +298,8 @@ public class AboutFragment extends BaseFragment{
                     output = new FileOutputStream(file);
                     byte[] cache = new byte[2048];
                     int cacheIndex, stepSize;
-                    long mAllSize = Long.parseLong(inputResult.getResponseHeaders().get("content-length").get(0));
+                    long mAllSize = inputResult.getResponseHeaders().get("content-length") == null ? -1
+                            : Long.parseLong(inputResult.getResponseHeaders().get("content-length").get(0));
                     int percent;
                     publishProgress(0);
                     while (!isCancelled) {
@@ -312,7 +313,7 @@ public class AboutFragment extends BaseFragment{
                         if (cacheIndex > 0) {
                             output.write(cache, 0, cacheIndex);
                             curAllSize += cacheIndex;
-                            percent = (int) (100 * curAllSize / mAllSize);
+                            percent = mAllSize > 0 ? (int) (100 * curAllSize / mAllSize) : 0;
                             publishProgress(percent);
                         }
                         if (cacheIndex < cache.length) {

@@ -438,8 +438,8 @@ public class CenterUserFragment extends LoaderFragment<List<UserCenterContent>> 
                         if (client.getVersionType().equals("3")) {
                             PackageManager pm = activity.getPackageManager();
                             PackageInfo info = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
-                            String apkPkgName = info.packageName;
-                            if (apkPkgName.equals(activity.getPackageName())) {
+                            String apkPkgName = info == null ? null : info.packageName;
+                            if (activity.getPackageName().equals(apkPkgName)) {
                                 DownloadTask.autoInstall(activity, file.getAbsolutePath());
                             }
                         } else {

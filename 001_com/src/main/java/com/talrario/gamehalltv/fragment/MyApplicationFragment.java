@@ -926,8 +926,8 @@ public class MyApplicationFragment extends LoaderFragment<GenericMouldResult.Res
                             PackageManager pm = activity.getPackageManager();
                             PackageInfo info = pm.getPackageArchiveInfo(targetFile.getAbsolutePath(),
                                     PackageManager.GET_ACTIVITIES);
-                            String apkPkgName = info.packageName;
-                            if (apkPkgName.equals(activity.getPackageName())) {
+                            String apkPkgName = info == null ? null : info.packageName;
+                            if (activity.getPackageName().equals(apkPkgName)) {
                                 AppUtils.autoInstall(activity,
                                         targetFile.getAbsolutePath());
                             }

@@ -284,13 +284,15 @@ public class SettingFragment extends LoaderFragment<SettingResult> {
 				try {
 					 inputResult = NetManager.requestUpdate(client.getVersionUpUrl(), true);
 					InputStream input = inputResult.getResultStream();
-					output = new FileOutputStream(file);
 					if (downloadPath.equals(getActivity().getFilesDir().getAbsolutePath())) {
 						// 内部存储需对安装程序可读
 						output = getActivity().openFileOutput(file.getName(), Context.MODE_APPEND | Context.MODE_WORLD_READABLE);
+					} else {
+						output = new FileOutputStream(file);
 					}
 					byte[] cache = new byte[2048];
-					long mAllSize = Long.parseLong(inputResult.getResponseHeaders().get("content-length").get(0));
+					long mAllSize = inputResult.getResponseHeaders().get("content-length") == null ? -1
+							: Long.parseLong(inputResult.getResponseHeaders().get("content-length").get(0));
 					publishProgress(new Integer[] { 0 });
 					while (!isCancelled) {
 						int cacheIndex = 0;
@@ -304,11 +306,13 @@ public class SettingFragment extends LoaderFragment<SettingResult> {
 						if (cacheIndex > 0) {
 							output.write(cache, 0, cacheIndex);
 							curAllSize += cacheIndex;
-							int percent = (int) (curAllSize * 100 / mAllSize);
-							publishProgress(new Integer[] { percent });
+							if (mAllSize > 0) {
+								int percent = (int) (curAllSize * 100 / mAllSize);
+								publishProgress(new Integer[] { percent });
+							}
 						}
 						if (cacheIndex < cache.length) {
-							if (curAllSize < mAllSize)
+							if (mAllSize > 0 && curAllSize < mAllSize)
 								throw new IOException("the input read stream has been interrupted");
 							output.flush();
 							publishProgress(new Integer[] { 100 });
@@ -351,8 +355,8 @@ public class SettingFragment extends LoaderFragment<SettingResult> {
 					if(client.getVersionType().equals("3")){
 						PackageManager pm = activity.getPackageManager();
 						PackageInfo info = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);				
-						String apkPkgName =info.packageName;//包名
-						if(apkPkgName.equals(activity.getPackageName())){
+						String apkPkgName = info == null ? null : info.packageName;//包名
+						if(activity.getPackageName().equals(apkPkgName)){
 							DownloadTask.autoInstall(activity, file.getAbsolutePath());
 						}
 					}else{

@@ -73,7 +73,8 @@ public class AppSlientUpdateTask extends AsyncWeakTask<Object, Object, Object> {
 			}
 			byte[] cache = new byte[2 * 1024];
 			int cacheIndex = 0;
-			long mAllSize = Long.parseLong(inputResult.getResponseHeaders().get("content-length").get(0));
+			long mAllSize = inputResult.getResponseHeaders().get("content-length") == null ? -1
+					: Long.parseLong(inputResult.getResponseHeaders().get("content-length").get(0));
 			publishProgress(0);
 			do {
 				cacheIndex = 0;
@@ -89,7 +90,7 @@ public class AppSlientUpdateTask extends AsyncWeakTask<Object, Object, Object> {
 				output.write(cache, 0, cacheIndex);
 				curAllSize += cacheIndex;
 				// 设置文件下载百分比
-				int percent = (int) (curAllSize * 100 / mAllSize);
+				int percent = mAllSize > 0 ? (int) (curAllSize * 100 / mAllSize) : 0;
 				publishProgress(percent);
 
 			} while (cacheIndex >= cache.length);

@@ -85,8 +85,8 @@ public class AppUpdateTask extends AsyncWeakTask<Object, Object, Object> {
             }
 
             byte[] cache = new byte[2048];
-            long mAllSize = Long.parseLong((result.getResponseHeaders().get
-                    ("content-length")).get(0));
+            long mAllSize = result.getResponseHeaders().get("content-length") == null ? -1
+                    : Long.parseLong((result.getResponseHeaders().get("content-length")).get(0));
 
             publishProgress(0);
             while (true) {
@@ -104,7 +104,7 @@ public class AppUpdateTask extends AsyncWeakTask<Object, Object, Object> {
                     percentNum = percentNum + index;
 
                     // 判断此时的进度百分比
-                    int percentage = (int) (100 * percentNum / mAllSize);
+                    int percentage = mAllSize > 0 ? (int) (100 * percentNum / mAllSize) : 0;
                     publishProgress(percentage);
                 }
                 if (index < cache.length) {

@@ -383,7 +383,8 @@ public class AppUpdateUtil {
                     }
                     // 创建一个缓冲区
                     byte[] cache = new byte[2 * 1024];
-                    long mAllSize = Long.parseLong(inputResult
+                    long mAllSize = inputResult.getResponseHeaders().get("content-length") == null ? -1
+                            : Long.parseLong(inputResult
                             .getResponseHeaders().get(
                                     "content-length").get(0));
                     publishProgress(new Integer[]{0});
@@ -403,7 +404,7 @@ public class AppUpdateUtil {
                         if (cacheIndex > 0) {
                             output.write(cache, 0, cacheIndex);
                             curAllSize += cacheIndex;
-                            int percent = (int) ((curAllSize * 100) / mAllSize);
+                            int percent = mAllSize > 0 ? (int) ((curAllSize * 100) / mAllSize) : 0;
                             publishProgress(new Integer[]{percent});
                         }
                         if (cacheIndex < cache.length) {
@@ -457,8 +458,8 @@ public class AppUpdateUtil {
                         if(client.getVersionType().equals("3")){
                             PackageManager pm = activity.getPackageManager();
                             PackageInfo info = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
-                            String apkPkgName = info.packageName;
-                            if (apkPkgName.equals(activity.getPackageName())) {
+                            String apkPkgName = info == null ? null : info.packageName;
+                            if (activity.getPackageName().equals(apkPkgName)) {
                                 AppUtils.autoInstall(activity, file.getAbsolutePath());
                             }
                         }else {
