@@ -89,7 +89,7 @@ public class SubjectFragment extends LoaderFragment<SubjectInfoPojo> implements 
     private SubjectInfoPojo mSubject;
     /**
      * This holds the sort order of the loaded videos: 1 for play count, 2 for time. getNewDate
-     * flips it after a sort switch.
+     * sets it after a sort switch.
      */
     private int mVideoSortType = 2;  // 1:热度 2:时间
     private boolean isLoading = false;
@@ -141,7 +141,7 @@ public class SubjectFragment extends LoaderFragment<SubjectInfoPojo> implements 
                     });
                     break;
                 case 1000001: //加载更多
-                    mAdapter.addDataHolders(mHolders);
+                    mAdapter.addDataHolders(holdersOf(msg));
                     break;
                 case 1000002: //游戏行移动至第一行
                     // Rows are six items wide, so lineNum is the row index. The grid scrolls only
@@ -157,7 +157,7 @@ public class SubjectFragment extends LoaderFragment<SubjectInfoPojo> implements 
                     // This code follows a first load or a sort switch, so the old items are
                     // dropped before the new ones are added.
                     mAdapter.clearDataHolders();
-                    mAdapter.addDataHolders(mHolders);
+                    mAdapter.addDataHolders(holdersOf(msg));
                     gridView.post(new Runnable() {
                         @Override
                         public void run() {
@@ -178,6 +178,11 @@ public class SubjectFragment extends LoaderFragment<SubjectInfoPojo> implements 
             // overridden here.
             return false;
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<DataHolder> holdersOf(Message msg) {
+        return msg.obj != null ? (List<DataHolder>) msg.obj : mHolders;
     }
 
     @Override
@@ -234,11 +239,11 @@ public class SubjectFragment extends LoaderFragment<SubjectInfoPojo> implements 
                 mCount = Integer.parseInt(countStr);
             }
             //初始化收藏
-            if (type.equals("1")) {
+            if ("1".equals(type)) {
                 // These collection type codes, "2" for game subjects and "3" for video subjects,
                 // are sent to the collection service.
                 collectionType = "2"; //专题是游戏标签
-            } else if (type.equals("2")) {
+            } else if ("2".equals(type)) {
                 collectionType = "3"; //专题是视频标签
             }
 
@@ -406,7 +411,7 @@ public class SubjectFragment extends LoaderFragment<SubjectInfoPojo> implements 
         gridView.setVerticalSpacing(-30);
         mouldVideos = mSubject.getVedioList();
         mAllVideos = mouldVideos;
-        switch (type) {
+        switch (type != null ? type : "") {
             case "1":
                 //游戏
                 rlLayoutTime.setVisibility(View.GONE);
@@ -990,7 +995,7 @@ public class SubjectFragment extends LoaderFragment<SubjectInfoPojo> implements 
         // running. For example, with currentPage 1 and mCount 40 the check is 0 + 18 < 40, and
         // with 18 holders and num 6 it fires from position 12 on.
         if (((currentPage - 1) * pageSize + 18) < mCount && !isLoading) {
-            if (position >= (mHolders.size() - num)) {
+            if (position >= (mAdapter.getCount() - num)) {
                 return true;
             }
         }
@@ -1041,7 +1046,7 @@ public class SubjectFragment extends LoaderFragment<SubjectInfoPojo> implements 
     private void uploadCollectState(final boolean isCollected, final String id, final String name, final String poster) {
         // This blocks repeated requests while one is running. It is re-enabled in onPostExecute
         // whether or not the request succeeded.
-        collection.setClickable(false); //防止多请求数
+        rlLayoutCollect.setClickable(false); //防止多请求数
         new AsyncWeakTask<String, Object, Boolean>() {
             @Override
             protected Boolean doInBackgroundImpl(String... params) throws Exception {
@@ -1083,7 +1088,7 @@ public class SubjectFragment extends LoaderFragment<SubjectInfoPojo> implements 
                         GenericActivity.sendRefresh(getActivity(), "TYPE_COLLECTION_CHANGED", bundle);//通知收藏状态已变化
                     }
                 }
-                collection.setClickable(true);
+                rlLayoutCollect.setClickable(true);
             }
         }.execute(id, name, poster);
     }
@@ -1123,7 +1128,7 @@ public class SubjectFragment extends LoaderFragment<SubjectInfoPojo> implements 
             // null and the broadcast is ignored.
             if (intent.getAction().equals(ACTION_SUBJECT_STATRT)) {
                 if (collection != null) {
-                    collection.performClick();
+                    rlLayoutCollect.performClick();
                 }
             }
         }
@@ -1221,27 +1226,24 @@ public class SubjectFragment extends LoaderFragment<SubjectInfoPojo> implements 
                         int page = 1;
                         // A sortType of 1 or 2 reloads page 1 with 18 items in that order. A
                         // sortType of -1 fetches the page after currentPage with the current sort
-                        // and pageSize.
+                        // and the same 18 items per page as the first page.
                         if (sortType != -1) {
                             sort = sortType;
                             page = 1;
                         } else {
                             sort = mVideoSortType;
-                            size = pageSize;
+                            size = 18; //与首页条数一致
                             page = currentPage + 1;
                         }
                         isLoading = true;
                         if ("1".equals(type)) { //游戏
                             // s is the number of items the server has that are not yet loaded. At
-                            // 0 nothing is fetched. A short last page asks only for the rest; for
-                            // example, mCount 40, 36 loaded and pageSize 12 request 4 items.
+                            // 0 nothing is fetched. A short last page still asks for a full page
+                            // and gets only the rest; for example, mCount 40 and 36 loaded give 4.
                             int s = mCount - mAllGames.size();
                             if (s == 0) { //加载完毕
                                 isLoading = false;
                                 return;
-                            }
-                            if (s < pageSize) {
-                                size = s;
                             }
                         } else if ("2".equals(type)) { //视频
                             int s = mCount - mAllVideos.size();
@@ -1249,25 +1251,23 @@ public class SubjectFragment extends LoaderFragment<SubjectInfoPojo> implements 
                                 isLoading = false;
                                 return;
                             }
-                            if (s < pageSize) {
-                                size = s;
-                            }
                         }
                         SubjectInfoPojo pojo = NetManager.getDissertation(mSubjectId, page, size, sort);
                         if (pojo != null) {
                             int what = 0;
+                            List<DataHolder> holders = null;
                             if (sortType == -1) { //加载更多
-                                // After loading more, mHolders holds only the new page, because
-                                // message 1000001 appends it to the adapter. The full lists grow
-                                // through addAll.
-                                mHolders.clear();
+                                // After loading more, the message carries only the new page,
+                                // because message 1000001 appends it to the adapter. The full
+                                // lists grow through addAll.
+                                holders = new ArrayList<DataHolder>();
                                 if (type.equals("1")) { //游戏
                                     mGames = pojo.getGameList();
                                     if (mGames == null) {
                                         mGames = new ArrayList<SubjectGamePojo>();
                                     }
                                     for (SubjectGamePojo mPojo : mGames) {
-                                        mHolders.add(new SubjectGameHolder(getContext(), mPojo));
+                                        holders.add(new SubjectGameHolder(getContext(), mPojo));
                                     }
                                     mAllGames.addAll(mGames);
                                 } else if (type.equals("2")) { //视频
@@ -1277,7 +1277,7 @@ public class SubjectFragment extends LoaderFragment<SubjectInfoPojo> implements 
                                         mouldVideos = new ArrayList<MouldVideo>();
                                     }
                                     for (MouldVideo mPojo : mouldVideos) {
-                                        mHolders.add(new SubjectHolder(getContext(), mPojo));
+                                        holders.add(new SubjectHolder(getContext(), mPojo));
                                     }
                                     mAllVideos.addAll(mouldVideos);
                                 }
@@ -1285,29 +1285,24 @@ public class SubjectFragment extends LoaderFragment<SubjectInfoPojo> implements 
                             } else { //热度和时间切换
                                 // A sort switch replaces mAllVideos with page 1 of the new order.
                                 // Message 1000005 clears the adapter before adding these holders.
-                                mHolders.clear();
+                                holders = new ArrayList<DataHolder>();
                                 mouldVideos = pojo.getVedioList();
                                 mouldVideos = pojo.getVedioList();
                                 if (mouldVideos == null) {
                                     mouldVideos = new ArrayList<MouldVideo>();
                                 }
                                 for (MouldVideo mPojo : mouldVideos) {
-                                    mHolders.add(new SubjectHolder(getContext(), mPojo));
+                                    holders.add(new SubjectHolder(getContext(), mPojo));
                                 }
                                 what = 1000005;
                                 mAllVideos.clear();
                                 mAllVideos.addAll(mouldVideos);
 
-                                // With only the values 1 and 2, flipping here leaves
-                                // mVideoSortType equal to the order just loaded. This happens only
-                                // after a non-null response.
-                                if (mVideoSortType == 1) {
-                                    mVideoSortType = 2;
-                                } else if (mVideoSortType == 2) {
-                                    mVideoSortType = 1;
-                                }
+                                // Setting it here leaves mVideoSortType equal to the order just
+                                // loaded. This happens only after a non-null response.
+                                mVideoSortType = sortType;
                             }
-                            handler.sendEmptyMessage(what);
+                            handler.sendMessage(handler.obtainMessage(what, holders));
                             // currentPage records the page just fetched, which is 1 after a sort
                             // switch. is2Load and the next load-more rely on it.
                             currentPage = page;
@@ -1315,6 +1310,7 @@ public class SubjectFragment extends LoaderFragment<SubjectInfoPojo> implements 
                         isLoading = false;
                     }catch (CodeException e) {
                         e.printStackTrace();
+                        isLoading = false;
                     }
                 }
             }

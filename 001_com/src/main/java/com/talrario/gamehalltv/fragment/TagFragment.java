@@ -394,8 +394,8 @@ public class TagFragment extends LoaderFragment<TagPojo.ResultData> {
      */
     private boolean is2Load(int position){
     	// Once every game slice has been added this never loads again; otherwise it loads when the
-    	// selection comes within 12 (games) or 8 positions of the end of the latest batch.
-    	return isAllLoad ? false : !isLoading && position >= mHolders.size() - (mType == 0 ? 12 : 8);
+    	// selection comes within 12 (games) or 8 positions of the end of the grid.
+    	return isAllLoad ? false : !isLoading && position >= mAdapter.getCount() - (mType == 0 ? 12 : 8);
     }
     
     /**
@@ -404,7 +404,7 @@ public class TagFragment extends LoaderFragment<TagPojo.ResultData> {
     private boolean is2Load4Video(int position){
     	// Server pages hold 12 videos. With a total of 30, a third page is requested after page 2
     	// (24 < 30), and none after page 3 (36 >= 30).
-    	return !isLoading && mCurrentPage * 12 < mCount && position >= mHolders.size() - 8;
+    	return !isLoading && mCurrentPage * 12 < mCount && position >= mAdapter.getCount() - 8;
     }
     
 	private class MyCallBack implements Handler.Callback{
