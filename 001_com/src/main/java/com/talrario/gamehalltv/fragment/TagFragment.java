@@ -269,9 +269,10 @@ public class TagFragment extends LoaderFragment<TagPojo.ResultData> {
 		
 		if( (mData.getGameList() == null || mData.getGameList().size() == 0) 
 				&& (mData.getVideoList() == null || mData.getVideoList().size() == 0) ){
-			mGameGridView.setVisibility(View.VISIBLE);
-			View emptyView = View.inflate(getActivity(), R.layout.view_empty,(ViewGroup) mGameGridView.getParent());
-			mGameGridView.setEmptyView(emptyView);
+			GridView emptyGrid = mType == 0 ? mGameGridView : mVideoGridView;
+			emptyGrid.setVisibility(View.VISIBLE);
+			View emptyView = View.inflate(getActivity(), R.layout.view_empty,(ViewGroup) emptyGrid.getParent());
+			emptyGrid.setEmptyView(emptyView);
 		}
 	}
 	
@@ -298,16 +299,14 @@ public class TagFragment extends LoaderFragment<TagPojo.ResultData> {
 								isAllLoad = true;
 							}
 							List<GameInfosDetail> newGames = mGames.subList(startPosition, endPosition);
-							// mHolders keeps only the newest batch; the handler appends it to the
-							// adapter, which keeps the earlier ones.
-							if(mHolders != null && mHolders.size() > 0){
-								mHolders.clear();
-							}
+							// mHolders keeps only the newest batch; the handler stores it there and
+							// appends it to the adapter, which keeps the earlier ones.
+							List<DataHolder> holders = new ArrayList<DataHolder>();
 							for(GameInfosDetail ng : newGames){
-								mHolders.add(new TagGameHolder(getActivity(),ng));
+								holders.add(new TagGameHolder(getActivity(),ng));
 							}
 							// Only the first batch also sets the initial selection.
-							mHandler.sendEmptyMessage(mCurrentPage == 1 ? LOAD_GAMEPAGE : LOAD_GAMEPAGE_MORE);
+							mHandler.obtainMessage(mCurrentPage == 1 ? LOAD_GAMEPAGE : LOAD_GAMEPAGE_MORE, holders).sendToTarget();
 							isLoading = false;
 						}
 					}
@@ -319,15 +318,13 @@ public class TagFragment extends LoaderFragment<TagPojo.ResultData> {
 						if(size > 0){//isLoading防止连续快速加载
 							isLoading = true;
 							mCurrentPage ++;
-							if(mHolders != null && mHolders.size() > 0){
-								mHolders.clear();
-							}
+							List<DataHolder> holders = new ArrayList<DataHolder>();
 							// The first page of videos comes from the loader; later pages are
 							// fetched by getNewVideos.
 							for(MouldVideo vp : mVideos){
-								mHolders.add(new TagVideoHolder(getActivity(),vp));//创建多个界面
+								holders.add(new TagVideoHolder(getActivity(),vp));//创建多个界面
 							}
-							mHandler.sendEmptyMessage(mCurrentPage == 1 ? LOAD_VIDEOPAGE : LOAD_GAMEPAGE_MORE);
+							mHandler.obtainMessage(mCurrentPage == 1 ? LOAD_VIDEOPAGE : LOAD_GAMEPAGE_MORE, holders).sendToTarget();
 							isLoading = false;
 						}
 					}
@@ -359,7 +356,7 @@ public class TagFragment extends LoaderFragment<TagPojo.ResultData> {
 	        	}else{
 	        		// The last row starts at mCount minus the remainder. With 14 items in rows of
 	        		// 6, positions 12 and 13 shake on DOWN.
-	        		int downSize = mCount % perLine;
+	        		int downSize = mCount % perLine == 0 ? perLine : mCount % perLine;
 	        		int downStartPosition = mCount - downSize;
 	        		if(mCurrentPosition >= downStartPosition){
 	        			is2Shake = true;
@@ -409,6 +406,10 @@ public class TagFragment extends LoaderFragment<TagPojo.ResultData> {
     
 	private class MyCallBack implements Handler.Callback{
 		public boolean handleMessage(Message msg) {
+			if (msg.obj != null) {
+				mHolders.clear();
+				mHolders.addAll((List<DataHolder>) msg.obj);
+			}
 			switch (msg.what) {
 				case LOAD_GAMEPAGE://加载首页游戏
 					mAdapter.addDataHolders(mHolders);
@@ -452,24 +453,24 @@ public class TagFragment extends LoaderFragment<TagPojo.ResultData> {
 	 * 视频获取方式不同于与游戏，其要获取接口并且更新视频列表
 	 */
 	private void getNewVideos(){
+		isLoading = true;//video请求耗时，所以此处也要同步
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				isLoading = true;//video请求耗时，所以此处也要同步
 				try {
 					// Asks for the page after the last one received, with a page size of 12.
 					TagPojo.ResultData pojo = NetManager.getTagVideoList(mTagId, "12", String.valueOf(mCurrentPage + 1));
 					if(pojo != null){
 						List<MouldVideo> videos = pojo.getVideoList();
-						mHolders.clear();
+						List<DataHolder> holders = new ArrayList<DataHolder>();
 						for(MouldVideo video : videos){
-							mHolders.add(new TagVideoHolder(getActivity(), video));//创建多个界面
+							holders.add(new TagVideoHolder(getActivity(), video));//创建多个界面
 						}
 						mVideos.addAll(videos);
 						// The page number only advances on success, so after a CodeException or a
 						// null result the same page is requested again on the next selection.
 						mCurrentPage ++;
-						mHandler.sendEmptyMessage(LOAD_GAMEPAGE_MORE);
+						mHandler.obtainMessage(LOAD_GAMEPAGE_MORE, holders).sendToTarget();
 					}
 				} catch (CodeException e) {
 					e.printStackTrace();
