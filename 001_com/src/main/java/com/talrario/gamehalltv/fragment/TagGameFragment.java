@@ -57,7 +57,7 @@ public class TagGameFragment extends LoaderFragment<TagPojo.ResultData> {
 						case KeyEvent.KEYCODE_DPAD_LEFT:
 							// Left sends focus to the id of the tab index plus 1000000000.
 							// Returning false lets the default focus search use that id.
-							hintTV.setNextFocusLeftId(Integer.valueOf(mAction.getTabIndex()) + 1000000000);
+							hintTV.setNextFocusLeftId((mAction.getTabIndex() == null ? 0 : Integer.valueOf(mAction.getTabIndex())) + 1000000000);
 							break;
 						case KeyEvent.KEYCODE_DPAD_RIGHT:
 						case KeyEvent.KEYCODE_DPAD_DOWN:
