@@ -234,6 +234,13 @@ public class TagListFragment extends LoaderFragment<ArrayList<Tag>> {
                                 // adapter is created, so tagGameAdapter is never null in this
                                 // branch.
                                 if (tagGameList.get(screen) != null) {
+                                    if (gameTask != null) {
+                                        gameTask.cancel(true);
+                                        gameTask = null;
+                                        llTotal.setVisibility(View.GONE);
+                                        mAnim.stop();
+                                        rvContent.setVisibility(View.VISIBLE);
+                                    }
                                     tagGameAdapter.setCurrentPage(0);
                                     // Posted with a delay so the scroll happens after the list has
                                     // been swapped.
@@ -526,6 +533,7 @@ public class TagListFragment extends LoaderFragment<ArrayList<Tag>> {
                 if (!isCancelled) {
                     llTotal.setVisibility(View.GONE);
                     mAnim.stop();
+                    rvContent.setVisibility(View.VISIBLE);
                 }
             }
         };
