@@ -96,4 +96,10 @@ public class ThemeFragment extends LoaderFragment<List<DataHolder>> {
 	protected String getRefreshType() {
 		return null;
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mGridView = null;
+	}
 }
