@@ -80,6 +80,7 @@ public class ThemeVideoFragment extends LoaderFragment<ThemeGameListResult>{
 	private ThemeGame themeBannerGame;
 	private ArrayList<ThemeVideoHotInfo> recommends;
 	private Map<String, View> mHotMap = new HashMap<String, View>();
+	private boolean mReceiverRegistered;
 	/*
 	 * 方便更新UI
 	 */
@@ -99,7 +100,7 @@ public class ThemeVideoFragment extends LoaderFragment<ThemeGameListResult>{
 						refreshBtnState(themeBannerGame, DownloadTask.checkStatus(getActivity(), themeBannerGame.getId(), themeBannerGame.getPackName(), null));
 					}
 					//推荐内容也需要更新UI
-					for (int i = 0; i < recommends.size(); i++) {
+					for (int i = 0; recommends != null && i < recommends.size() && i < 4; i++) {
 						ThemeVideoHotInfo recommInfo = recommends.get(i);
 						// Recommendation items use posterUrl as the service id and uuid as the
 						// package name, the same mapping initOnClickPoster uses. A matching item
@@ -154,7 +155,7 @@ public class ThemeVideoFragment extends LoaderFragment<ThemeGameListResult>{
 						// A negative progress is not shown.
 						if (progress >= 0) {
 							//更新推荐内容的ui
-							for (int i = 0; i < recommends.size(); i++) {
+							for (int i = 0; recommends != null && i < recommends.size() && i < 4; i++) {
 								ThemeVideoHotInfo recommInfo = recommends.get(i);
 								if (!TextUtils.isEmpty(recommInfo.getPosterUrl()) && recommInfo.getPosterUrl().equals(id)) {
 									View recommView = null;
@@ -262,6 +263,7 @@ public class ThemeVideoFragment extends LoaderFragment<ThemeGameListResult>{
 		// Registered with the activity, not the view, so it must be unregistered in onDestroyView.
 		// Otherwise it keeps updating views that are no longer shown.
 		getActivity().registerReceiver(mDownloadReceiver, filter);
+		mReceiverRegistered = true;
 		return parentView;
 	}
 	/**
@@ -300,7 +302,7 @@ public class ThemeVideoFragment extends LoaderFragment<ThemeGameListResult>{
 		btnRun.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(36));
 		ArrayList<ThemeGameList> themeGameList = data.getResultData().getGameList();
 		// With no game list, themeBannerGame stays null and btnRun keeps no click listener.
-		if (themeGameList == null || themeGameList.get(0) == null) {
+		if (themeGameList == null || themeGameList.isEmpty() || themeGameList.get(0) == null) {
 			return ;
 		}
 		ArrayList<ThemeGame> themeGames = themeGameList.get(0).getGame();
@@ -636,7 +638,7 @@ public class ThemeVideoFragment extends LoaderFragment<ThemeGameListResult>{
 		super.onDestroyView();
 		// The field is nulled after unregistering, so a second call to onDestroyView does not
 		// unregister it twice.
-		if (mDownloadReceiver != null) {
+		if (mDownloadReceiver != null && mReceiverRegistered) {
 			getActivity().unregisterReceiver(mDownloadReceiver);
 			mDownloadReceiver = null;
 		}
