@@ -53,7 +53,7 @@ public class VideoDetailFragment extends BaseFragment {
     private SeekBar mSeekBar;
     private VideoItem mVideoItem;
     private OptionalExecutorTask<Object, Object, Object> mTask = null;
-    private boolean isPlaying = false;
+    private volatile boolean isPlaying = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,6 +73,16 @@ public class VideoDetailFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        isPlaying = false;
+        if (mTask != null) {
+            mTask.cancel(true);
+            mTask = null;
+        }
+        super.onDestroyView();
     }
 
     private void initView() {
@@ -234,8 +244,8 @@ public class VideoDetailFragment extends BaseFragment {
     }
 
     /**
-     * Rounds to the nearest second and prints minutes:seconds, e.g. 125600 ms gives 126 s, shown
-     * as "02:06", while 125400 ms gives "02:05".
+     * Rounds to the nearest second and prints minutes:seconds (hours:minutes:seconds from one hour
+     * up), e.g. 125600 ms gives 126 s, shown as "02:06", while 125400 ms gives "02:05".
      */
     private String formatLongToTimeStr(Long l) {
         int hour = 0;
@@ -254,7 +264,12 @@ public class VideoDetailFragment extends BaseFragment {
         // Formatter appends, so the shared builder is cleared or the previous time would stay in
         // front.
         mFormatBuilder.setLength(0);
-        String timeStr = mFormatter.format("%02d:%02d", minute, second).toString();
+        String timeStr;
+        if (hour > 0) {
+            timeStr = mFormatter.format("%02d:%02d:%02d", hour, minute, second).toString();
+        } else {
+            timeStr = mFormatter.format("%02d:%02d", minute, second).toString();
+        }
         return timeStr;
 
     }
