@@ -237,7 +237,7 @@ public class VideoDetailNewFragment extends BaseFragment implements View.OnFocus
 		
 		// 标题LP
 		TextView titleTV = (TextView) wholeView.findViewById(R.id.vedio_title);
-		titleTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Utilities.getFontSize(40));
+		titleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(40));
 		LinearLayout.LayoutParams titleLP = (LinearLayout.LayoutParams) titleTV.getLayoutParams();
 		titleLP.leftMargin =  Utilities.getCurrentWidth(30);
 
@@ -334,7 +334,9 @@ public class VideoDetailNewFragment extends BaseFragment implements View.OnFocus
 
 					@Override
 					public void run() {
-						getActivity().finish();
+						if (getActivity() != null) {
+							getActivity().finish();
+						}
 					}
 				}, 3000);
 			}
@@ -666,6 +668,7 @@ public class VideoDetailNewFragment extends BaseFragment implements View.OnFocus
 	@Override
 	public void onPause() {
 		super.onPause();
+		mCurrentPosition = mVideoView.getCurrentPosition();
 		mVideoView.pause();
 		// 视频播放页停留时间打点上报
 		long enterTime = SharedPreferencesUtils.getPageEnterInTime(getActivity(), EventUploadTask.VIDEOPLAY_PAGE_ID);
@@ -690,6 +693,21 @@ public class VideoDetailNewFragment extends BaseFragment implements View.OnFocus
 		// reporting again.
 		SharedPreferencesUtils.setPageEnterInTime(getActivity(), EventUploadTask.VIDEOPLAY_PAGE_ID, 0l);
 		LogUtils.d("----->onPause:VideoDetailNewFragment:" + enterTime);
+	}
+
+	@Override
+	public void onDestroyView() {
+		isPlaying = false;
+		if (mTask != null) {
+			mTask.cancel(true);
+			mTask = null;
+		}
+		if (mTaskControllerShow != null) {
+			mTaskControllerShow.cancel(true);
+			mTaskControllerShow = null;
+		}
+		mhandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
 	}
 	
 	/**
