@@ -282,6 +282,8 @@ public class VideoFragment extends LoaderFragment<ArrayList<Object>> {
 					llVideoAdvMiddle.setGravity(Gravity.CENTER);
 				} else {
 					tvAdvLeftName.setVisibility(View.GONE);
+					llVideoAdvRight.clearAnimation();
+					llVideoAdvMiddle.clearAnimation();
 				}
 			}
 
@@ -333,6 +335,8 @@ public class VideoFragment extends LoaderFragment<ArrayList<Object>> {
 					llVideoAdvMiddle.setAnimation(mFocusAni);
 				} else {
 					tvAdvRightName.setVisibility(View.GONE);
+					rlVideoAdvLeft.clearAnimation();
+					llVideoAdvMiddle.clearAnimation();
 				}
 			}
 
@@ -375,6 +379,7 @@ public class VideoFragment extends LoaderFragment<ArrayList<Object>> {
 								if (!TextUtils.isEmpty(movieUrl)) {
 									String movieId;
 									if (movieUrl.contains("?")) {
+										try {
 										String url = movieUrl.split(Pattern
 												.quote("?"))[1];
 										String[] temp = url.split("&");
@@ -386,6 +391,10 @@ public class VideoFragment extends LoaderFragment<ArrayList<Object>> {
 												.parseInt(movieId));
 										videoAdvRecom
 												.setMovieName(name);
+										} catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+											contentId = "";
+											contentName = "";
+										}
 									}
 									// A URL with no "?" still opens the detail page, with only the
 									// movie URL set and an empty title.
@@ -440,6 +449,7 @@ public class VideoFragment extends LoaderFragment<ArrayList<Object>> {
 										if (!TextUtils.isEmpty(movieUrl)) {
 											String movieId;
 											if (movieUrl.contains("?")) {
+												try {
 												String url = movieUrl
 														.split(Pattern
 																.quote("?"))[1];
@@ -455,6 +465,10 @@ public class VideoFragment extends LoaderFragment<ArrayList<Object>> {
 																.parseInt(movieId));
 												videoAdvRecom
 														.setMovieName(name);
+												} catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+													contentId = "";
+													contentName = "";
+												}
 											}
 											action.setType("VideoDetailNew");
 											action.setEverything(videoAdvRecom);
@@ -506,6 +520,7 @@ public class VideoFragment extends LoaderFragment<ArrayList<Object>> {
 										if (!TextUtils.isEmpty(movieUrl)) {
 											String movieId;
 											if (movieUrl.contains("?")) {
+												try {
 												String url = movieUrl
 														.split(Pattern
 																.quote("?"))[1];
@@ -521,6 +536,10 @@ public class VideoFragment extends LoaderFragment<ArrayList<Object>> {
 																.parseInt(movieId));
 												videoAdvRecom
 														.setMovieName(name);
+												} catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+													contentId = "";
+													contentName = "";
+												}
 											}
 											action.setType("VideoDetailNew");
 											action.setEverything(videoAdvRecom);
