@@ -107,7 +107,7 @@ public class VideoListFragment extends LoaderFragment<VideoListResult> {
         ImageView imgCover = (ImageView) view.findViewById(R.id.video_image_cover);
         FrameLayout.LayoutParams coverParams = (FrameLayout.LayoutParams)imgCover.getLayoutParams();
         coverParams.height =200* MyApplication.getInstance().CURRENT_HEIGHT/1080;
-        coverParams.width =1630* MyApplication.getInstance().CURRENT_WIDTH/1080;
+        coverParams.width =1630* MyApplication.getInstance().CURRENT_WIDTH/1920;
 
 
         if (TextUtils.isEmpty(desc)) {
