@@ -67,6 +67,7 @@ public class VideoMainFragment extends LoaderFragment<GenericMouldResult.ResultD
 
     private boolean isHaveHeader;
     private String actionType;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public boolean isUpdateView() {
         return isUpdateView;
@@ -164,7 +165,10 @@ public class VideoMainFragment extends LoaderFragment<GenericMouldResult.ResultD
         // This runs on every layout pass. The spacer shows only while the list is shorter than its
         // threshold: 556 scaled units when a header takes the top of the page, and the full 1080
         // when there is none.
-        rlv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (layoutListener != null) {
+            rlv.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+        }
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 LogUtils.d("--------->VideoMainFragment height:"+rlv.getHeight());
@@ -185,7 +189,8 @@ public class VideoMainFragment extends LoaderFragment<GenericMouldResult.ResultD
 
                 }
             }
-        });
+        };
+        rlv.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
     private void initHeaderView(View view){
         headerView = view.findViewById(R.id.genericHeader);
@@ -355,6 +360,7 @@ public class VideoMainFragment extends LoaderFragment<GenericMouldResult.ResultD
             setFocusOrder(action);
             loadHeaderViewData(topRecommendList);
         }else {
+            isHaveHeader = false;
             headerView.setVisibility(View.GONE);
         }
     }
