@@ -366,7 +366,9 @@ public class VideoPlayFragment extends LoaderFragment<QueryVideosResponse.Result
      */
     private void adFinish() {
         mVideoView.release();
-        mVideoAdNativeDatas.get(adPlayingPosition).onOver();
+        if (adPlayingPosition != -1) {
+            mVideoAdNativeDatas.get(adPlayingPosition).onOver();
+        }
         isShowingAd = false;
         playVideo(mouldVideoList.get(mPlayIndex));
         if (adVipDialog != null) {
@@ -377,7 +379,7 @@ public class VideoPlayFragment extends LoaderFragment<QueryVideosResponse.Result
 
     private void setEmptyView() {
         // Replaces everything in the player's parent with the empty layout, centred.
-        RelativeLayout parent = (RelativeLayout) mVideoView.getParent();
+        RelativeLayout parent = (RelativeLayout) wholeView.findViewById(R.id.videoview).getParent();
         parent.removeAllViews();
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -431,6 +433,7 @@ public class VideoPlayFragment extends LoaderFragment<QueryVideosResponse.Result
             public void onItemClick(View view, int position) {
                 // Choosing the video already playing only closes the list. Any other choice first
                 // reports the stay time and saves the current position.
+                cancelCompleteTask();
                 if (position != mPlayIndex) {
                     uploadLog();
                     if (mVideoView.isNeedSaveHistroy()) {
@@ -486,6 +489,7 @@ public class VideoPlayFragment extends LoaderFragment<QueryVideosResponse.Result
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (mVideoListLayout.getVisibility() == View.VISIBLE) {
                             mVideoListLayout.setVisibility(View.GONE);
+                            cancelCompleteTask();
                             mVideoView.requestFocus();
                             return true;
                         }
@@ -500,11 +504,10 @@ public class VideoPlayFragment extends LoaderFragment<QueryVideosResponse.Result
             @Override
             public void onPlayError(String url, Object... objects) {
                 if (isShowingAd) {
-                    // A failed ad drops out of ad mode. The index is moved on before the main
-                    // video is played, so the video that plays is the next one in the list.
+                    // A failed ad drops out of ad mode, and the chosen video at the current index
+                    // is played.
                     LogPrint.d("MIGUVideoAdDataRef", "onPlayError" + url);
                     isShowingAd = false;
-                    indexAdd();
                     playVideo(mouldVideoList.get(mPlayIndex));
                     if (adVipDialog != null) {
                         adVipDialog.dismiss();
@@ -656,15 +659,19 @@ public class VideoPlayFragment extends LoaderFragment<QueryVideosResponse.Result
             @Override
             public void goOrder() {
                 if (isShowingAd) {
-                    WorkStation.get().dispatch(new EventUploadTask(EventUploadTask.EVENT_TYPE_VISIT, "40-3",
-                            "9", OnelevelAdUtil.videoPositionId,
-                            mVideoAdNativeDatas.get(adPlayingPosition).getTitle(), ""));
+                    if (adPlayingPosition != -1) {
+                        WorkStation.get().dispatch(new EventUploadTask(EventUploadTask.EVENT_TYPE_VISIT, "40-3",
+                                "9", OnelevelAdUtil.videoPositionId,
+                                mVideoAdNativeDatas.get(adPlayingPosition).getTitle(), ""));
+                    }
                     adVipDialog = new AdVipDialog(getActivity(), new AdVipDialog.onClickListener() {
                         @Override
                         public void onConfirm() {
-                            WorkStation.get().dispatch(new EventUploadTask(EventUploadTask.EVENT_TYPE_VISIT, "41-1",
-                                    "9", OnelevelAdUtil.videoPositionId,
-                                    mVideoAdNativeDatas.get(adPlayingPosition).getTitle(), ""));
+                            if (adPlayingPosition != -1) {
+                                WorkStation.get().dispatch(new EventUploadTask(EventUploadTask.EVENT_TYPE_VISIT, "41-1",
+                                        "9", OnelevelAdUtil.videoPositionId,
+                                        mVideoAdNativeDatas.get(adPlayingPosition).getTitle(), ""));
+                            }
                             if (Utilities.isLogged()) {
                                 if (memberPojo != null) {
                                     // isVideoAd is static. It makes goOrderPage tag the order as
@@ -683,9 +690,11 @@ public class VideoPlayFragment extends LoaderFragment<QueryVideosResponse.Result
 
                         @Override
                         public void onCancel() {
-                            WorkStation.get().dispatch(new EventUploadTask(EventUploadTask.EVENT_TYPE_VISIT, "41-2",
-                                    "9", OnelevelAdUtil.videoPositionId,
-                                    mVideoAdNativeDatas.get(adPlayingPosition).getTitle(), ""));
+                            if (adPlayingPosition != -1) {
+                                WorkStation.get().dispatch(new EventUploadTask(EventUploadTask.EVENT_TYPE_VISIT, "41-2",
+                                        "9", OnelevelAdUtil.videoPositionId,
+                                        mVideoAdNativeDatas.get(adPlayingPosition).getTitle(), ""));
+                            }
                         }
                     });
                     adVipDialog.show();
@@ -829,6 +838,14 @@ public class VideoPlayFragment extends LoaderFragment<QueryVideosResponse.Result
     private void restartTiming() {
         mHandler.removeMessages(1);
         mHandler.sendEmptyMessageDelayed(1, 5000);
+    }
+
+    // Stops a pending move to the next video after completion.
+    private void cancelCompleteTask() {
+        if (completeTask != null) {
+            completeTask.cancel();
+        }
+        mCompleteHandler.removeMessages(1);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -990,6 +1007,7 @@ public class VideoPlayFragment extends LoaderFragment<QueryVideosResponse.Result
 
                     if (mVideoListLayout.getVisibility() == View.VISIBLE) {
                         mVideoListLayout.setVisibility(View.GONE);
+                        cancelCompleteTask();
                         mVideoView.requestFocus();
                         return true;
                     }
@@ -1217,6 +1235,7 @@ public class VideoPlayFragment extends LoaderFragment<QueryVideosResponse.Result
         // Unregistered here to match the registration in onCreate, so no further login or payment
         // events reach a destroyed fragment.
         EventBus.getDefault().unregister(this);
+        cancelCompleteTask();
         if (vipAdvDialog != null) {
             vipAdvDialog.dismiss();
         }
@@ -1241,7 +1260,7 @@ public class VideoPlayFragment extends LoaderFragment<QueryVideosResponse.Result
                 // After a successful record, a change event is posted on the UI thread so My Video
                 // lists can refresh.
                 if (NetManager.recordVideo(videoId)) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             EventBus.getDefault().post(new MyVideoChangeEvent());
