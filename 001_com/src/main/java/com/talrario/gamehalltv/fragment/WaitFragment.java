@@ -53,6 +53,8 @@ public class WaitFragment extends BaseFragment {
     private TextView mTvAd;
     MIGUNativeDefaultImgDataRef imgTwoDataRef;
     MIGUNativeDefaultImgDataRef imgThreeDataRef;
+    ImageView imgTwoView;
+    ImageView imgThreeView;
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -122,7 +124,7 @@ public class WaitFragment extends BaseFragment {
                     Bitmap bitmapBg = getSmallBitmap(loadImg.getImgData());
                     // Images are decoded before this check, so every stored image is decoded even
                     // if it is not kept.
-                    if (list.size() <= 5) {
+                    if (list.size() < 5) {
                         loadImg.setBitmapBg(bitmapBg);
                         list.add(loadImg);
                     }
@@ -151,8 +153,7 @@ public class WaitFragment extends BaseFragment {
             public Object instantiateItem(ViewGroup container, final int position) {
                 final ImageView adv = new ImageView(getActivity());
                 LogPrint.d("Wait12", "adv hashcode" + adv.hashCode());
-                // advList grows by one view on every instantiation; destroyItem does not remove
-                // entries from it.
+                // advList holds the views of the pages in the pager; destroyItem removes them.
                 advList.add(adv);
                 // With no entries there is one placeholder page. isNull makes any key finish the
                 // activity through onKeyDown, and a click does the same.
@@ -191,15 +192,21 @@ public class WaitFragment extends BaseFragment {
                                 LogPrint.d("Wait12", imgDataRef.getImage() + "\n" + adv.hashCode());
                                 if (waitInfos.get(position).type == 1) {
                                     imgTwoDataRef = imgDataRef;
+                                    imgTwoView = adv;
                                 } else if (waitInfos.get(position).type == 2) {
                                     imgThreeDataRef = imgDataRef;
+                                    imgThreeView = adv;
                                 }
                             }
 
                             @Override
                             public void onAdFailed() {
-                                // If the ad fails, fall back to the entry's local bitmap.
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                // If the ad fails, fall back to the entry's local bitmap, or to the
+                                // default background when the entry has none.
+                                if (waitInfos.get(position).loadImage == null) {
+                                    adv.setBackgroundResource(ChannelUtil.isDangBeiChannel()
+                                            ? R.drawable.welcome_dangbei : R.drawable.welcome_bg);
+                                } else if (Build.VERSION.SDK_INT >= 16) {
                                     adv.setBackground(new BitmapDrawable(getResources(), waitInfos
                                             .get(position).loadImage.getBitmapBg()));
                                 } else {
@@ -245,24 +252,24 @@ public class WaitFragment extends BaseFragment {
                             // Only type 0 pages with an image jump to content. On any other page,
                             // a click finishes the activity.
                             if (waitInfos.get(position).type == 0
-                                    && (waitInfos.get(getPosition(position, waitInfos.size())).loadImage != null)) {
+                                    && (waitInfos.get(position).loadImage != null)) {
                                 // Jump types map to reported content types as follows: "0" to "2",
                                 // "1" to "6", "2" to "8". Any other type reports an empty string.
-                                if ("0".equals(waitInfos.get(getPosition(position, waitInfos.size())).loadImage
+                                if ("0".equals(waitInfos.get(position).loadImage
                                         .getJumpType())) {
                                     contentType = "2";
                                 } else if ("1".equals(waitInfos
-                                        .get(getPosition(position, waitInfos.size())).loadImage.getJumpType())) {
+                                        .get(position).loadImage.getJumpType())) {
                                     contentType = "6";
                                 } else if ("2".equals(waitInfos
-                                        .get(getPosition(position, waitInfos.size())).loadImage.getJumpType())) {
+                                        .get(position).loadImage.getJumpType())) {
                                     contentType = "8";
                                 }
                                 // Click event ids are 1-based: page 0 reports "17-1".
                                 WorkStation.get().dispatch(
                                         new EventUploadTask(EventUploadTask.EVENT_TYPE_CLICK,
                                                 "17-" + (position + 1), contentType,
-                                                waitInfos.get(getPosition(position, waitInfos.size())).loadImage
+                                                waitInfos.get(position).loadImage
                                                         .getContentId(), "", ""));
                                 adJump(waitInfos.get(position).loadImage
                                         .getJumpType(), waitInfos.get(position).loadImage
@@ -293,8 +300,8 @@ public class WaitFragment extends BaseFragment {
                         tv_confirm.setVisibility(View.VISIBLE);
                         mTvAd.setVisibility(View.GONE);
                     } else if (position == 0 && waitInfos.get(0) != null
-                            && waitInfos.get(0).type == 1
-                            && (TextUtils.isEmpty(waitInfos.get(0).oneLevelId))) {
+                            && (waitInfos.get(0).type == 1 || waitInfos.get(0).type == 2)
+                            && (!TextUtils.isEmpty(waitInfos.get(0).oneLevelId))) {
                         mTvAd.setVisibility(View.VISIBLE);
                     }
 
@@ -306,6 +313,7 @@ public class WaitFragment extends BaseFragment {
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
                 container.removeView((View) object);
+                advList.remove(object);
             }
         });
 
@@ -352,14 +360,14 @@ public class WaitFragment extends BaseFragment {
                     mTvAd.setVisibility(View.VISIBLE);
                     if (waitInfos.get(position).type == 1 && imgTwoDataRef != null) {
                         LogPrint.d("Wait12", "曝光2");
-                        imgTwoDataRef.onExposured(advList.get(0));
+                        imgTwoDataRef.onExposured(imgTwoView);
                         WorkStation.get().dispatch(
                                 new EventUploadTask(EventUploadTask.EVENT_TYPE_VISIT,
                                         "43-" + (position + 1), "9", "",
                                         imgTwoDataRef.getTitle(), ""));
                     } else if (waitInfos.get(position).type == 2 && imgThreeDataRef != null) {
                         LogPrint.d("Wait12", "曝光3");
-                        imgThreeDataRef.onExposured(advList.get(0));
+                        imgThreeDataRef.onExposured(imgThreeView);
                         WorkStation.get().dispatch(
                                 new EventUploadTask(EventUploadTask.EVENT_TYPE_VISIT,
                                         "43-" + (position + 1), "9", "",
