@@ -85,7 +85,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
 					if(MyApplication.installingPackages.contains(packageName)){
 						MyApplication.installingPackages.remove(packageName);
 					}
-				} else if(intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED) || intent.getAction().equals("com.android.SilenceUninstall.Over")){
+				} else if((intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) || intent.getAction().equals("com.android.SilenceUninstall.Over")){
 					//卸载
 					String gameInfo_str = SPUtils.getShareString("game_download_local", ""+ packageName);
 					// A package with no local record ends here through the catch, because item is
