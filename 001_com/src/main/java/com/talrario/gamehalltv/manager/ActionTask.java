@@ -133,7 +133,7 @@ public class ActionTask extends OptionalExecutorTask<Object, Object, Object> {
 	 * One session keeps one row, keyed by its start time and updated in place. Stay time is in
 	 * whole seconds, so 95,400 ms gives "95". Nothing is written while the start time is 0.
 	 */
-	public void insertDataBaseTime() {
+	public synchronized void insertDataBaseTime() {
 		// 保存应用停留时长
 		long starttime = SPManager.getStartTime(context);
 		if (starttime > 0) {

@@ -84,7 +84,7 @@ public class CloudGameTask extends OptionalExecutorTask {
     /***
      * 停留时间入库
      */
-    public void insertCloudGameTime() {
+    public synchronized void insertCloudGameTime() {
         Log.i("cloudGame", "停留时长入库");
 
         long startTime = SPManager.getCloudStartTime(context);
@@ -121,7 +121,7 @@ public class CloudGameTask extends OptionalExecutorTask {
         // and skip it.
         SPManager.setCloudStartTime(NetManager.getAPP_CONTEXT(), 0);
         //reset to null;
-        synchronized (ActionTask.class) {
+        synchronized (CloudGameTask.class) {
             // Clearing the instance lets the next getInstance create and start a fresh task.
             task = null;
         }
