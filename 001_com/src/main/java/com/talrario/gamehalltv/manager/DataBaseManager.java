@@ -87,7 +87,11 @@ public final class DataBaseManager {
 	 */
 	public static List<Downloadedable> getDownloadeds() {
 		List<Downloadedable> list = new ArrayList<Downloadedable>();
-		for (Map<String, String> row : DataBaseOpenHelper.getInstance().rawQuery(SQL.SELECT_ALL_DOWNLOADED, null)) {
+		List<Map<String, String>> rows = DataBaseOpenHelper.getInstance().rawQuery(SQL.SELECT_ALL_DOWNLOADED, null);
+		if (rows == null) {
+			return list;
+		}
+		for (Map<String, String> row : rows) {
 			list.add(new Row(row));
 		}
 		return list;
@@ -98,7 +102,11 @@ public final class DataBaseManager {
 	 */
 	public static List<Downloadable> getDownloadingList() {
 		List<Downloadable> list = new ArrayList<Downloadable>();
-		for (Map<String, String> row : DataBaseOpenHelper.getInstance().rawQuery(SQL.SELECT_ALL_DOWNLOADING, null)) {
+		List<Map<String, String>> rows = DataBaseOpenHelper.getInstance().rawQuery(SQL.SELECT_ALL_DOWNLOADING, null);
+		if (rows == null) {
+			return list;
+		}
+		for (Map<String, String> row : rows) {
 			list.add(new Row(row));
 		}
 		return list;
