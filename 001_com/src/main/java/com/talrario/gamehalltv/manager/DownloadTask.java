@@ -243,6 +243,11 @@ public class DownloadTask {
         }
         if (task != null) {
             manager().remove(task.downloadInfo);
+        } else {
+            DownloadInfo info = manager().getDownloadById(Utilities.string2Long(game.getId()));
+            if (info != null) {
+                manager().remove(info);
+            }
         }
     }
 
