@@ -1247,7 +1247,7 @@ public final class NetManager {
     String codeJson = NetManager.requestJson(URL_COOKIE_REBUILD, jsonObject);
     LogPrint.d("swg", "升级 :" + codeJson);
     ClientVersionResult versionResult = GsonUtilities.toObject(codeJson, ClientVersionResult.class);
-    return versionResult.isSuccess() ? versionResult.resultData.getVersion() : null;
+    return versionResult != null && versionResult.isSuccess() ? versionResult.resultData.getVersion() : null;
   }
 
   public static List<PurchaseNew.ResultDataEntity.TvPeripheralsEntity> getPeripherals(String peripheralsType, String id) throws CodeException {
