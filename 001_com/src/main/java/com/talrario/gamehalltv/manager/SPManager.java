@@ -79,26 +79,35 @@ public final class SPManager {
         SharedPreferences spNew = SPManager.getSharedPreferences(context,"SPManager_New");
         SharedPreferences.Editor editorNew = spNew.edit();
 
-        // Only the first key found, in this order, is copied. Each value is read with getString.
+        // Every key found is copied. Each value is read with getString.
         if (sp.contains("SP_KEY_GAME_USER_MIGU")) {
             editorNew.putString("SP_KEY_GAME_USER_MIGU", sp.getString("SP_KEY_GAME_USER_MIGU", ""));
-        } else if (sp.contains("SP_KEY_GAME_USER_MIGU_IDENTITY_ID")) {
+        }
+        if (sp.contains("SP_KEY_GAME_USER_MIGU_IDENTITY_ID")) {
             editorNew.putString("SP_KEY_GAME_USER_MIGU_IDENTITY_ID", sp.getString("SP_KEY_GAME_USER_MIGU_IDENTITY_ID", ""));
-        } else if (sp.contains("SP_KEY_APP_STAY_MSISDN")) {
+        }
+        if (sp.contains("SP_KEY_APP_STAY_MSISDN")) {
             editorNew.putString("SP_KEY_APP_STAY_MSISDN", sp.getString("SP_KEY_APP_STAY_MSISDN", ""));
-        } else if (sp.contains("CLIENT_VERSION")) {
+        }
+        if (sp.contains("CLIENT_VERSION")) {
             editorNew.putString("CLIENT_VERSION", sp.getString("CLIENT_VERSION", ""));
-        } else if (sp.contains("SP_KEY_APP_STAY_PASSID")) {
+        }
+        if (sp.contains("SP_KEY_APP_STAY_PASSID")) {
             editorNew.putString("SP_KEY_APP_STAY_PASSID", sp.getString("SP_KEY_APP_STAY_PASSID", ""));
-        } else if (sp.contains("SP_KEY_CLIENT_UPDATE")) {
+        }
+        if (sp.contains("SP_KEY_CLIENT_UPDATE")) {
             editorNew.putString("SP_KEY_CLIENT_UPDATE", sp.getString("SP_KEY_CLIENT_UPDATE", ""));
-        } else if (sp.contains("SP_KEY_LOGUP_ADDR")) {
+        }
+        if (sp.contains("SP_KEY_LOGUP_ADDR")) {
             editorNew.putString("SP_KEY_LOGUP_ADDR", sp.getString("SP_KEY_LOGUP_ADDR", ""));
-        } else if (sp.contains("SP_KEY_LOGIN_TOKEN")) {
+        }
+        if (sp.contains("SP_KEY_LOGIN_TOKEN")) {
             editorNew.putString("SP_KEY_LOGIN_TOKEN", sp.getString("SP_KEY_LOGIN_TOKEN", ""));
-        } else if (sp.contains("LOGINSAVE_TYPE")) {
+        }
+        if (sp.contains("LOGINSAVE_TYPE")) {
             editorNew.putString("LOGINSAVE_TYPE", sp.getString("LOGINSAVE_TYPE", ""));
-        } else if (sp.contains("PREV_CLEARCACHE_DATE")) {
+        }
+        if (sp.contains("PREV_CLEARCACHE_DATE")) {
             editorNew.putString("PREV_CLEARCACHE_DATE", sp.getString("PREV_CLEARCACHE_DATE", ""));
         }
         // The copy is queued first. Then the old file is cleared, and the flag is set last.
@@ -192,8 +201,9 @@ public final class SPManager {
         if (!TextUtils.isEmpty(userT)) {
             // Stored encrypted. It won't parse as JSON, so getLoginUserInfo decrypts it.
             String temp = AESSecretUtil.encryption(userT);
-            et.putString("FORELOGIN_LAST_SUCCESS_XML_USER_T", temp).apply();
+            et.putString("FORELOGIN_LAST_SUCCESS_XML_USER_T", temp);
         }
+        et.apply();
     }
 
     /**
