@@ -64,7 +64,7 @@ public class SignPushHelper {
 	/** 开心抽奖数据存放列表 */
 	private ArrayList<View> mViewList = new ArrayList<View>();
 	/** 开心抽奖结果随机数 */
-	private int lotteryResultNum = -1;
+	private volatile int lotteryResultNum = -1;
 	/** 中奖奖品名称 */
 	private String prizeName;
 	/** 当前高亮的抽奖格位置 */
@@ -128,6 +128,9 @@ public class SignPushHelper {
 				// Every dismissal records curDate, including the cancel button and all timed
 				// dismissals.
 				SPManager.setSignInFirstTime(activity, curDate);
+				if (timer != null) {
+					timer.cancel();
+				}
 				mPushPopWindowsDialog.dismiss();
 			}
 		});
@@ -482,7 +485,7 @@ public class SignPushHelper {
 			@Override
 			public void run() {
 				// 转到抽奖结果位置时停止并提示结果
-				if (selectedInt == lotteryResultNum) {
+				if (selectedInt % 12 == lotteryResultNum) {
 					// cancel only stops later ticks. This run goes on, so the code below still
 					// lights the result cell as the last highlight.
 					timer.cancel();
@@ -589,8 +592,8 @@ public class SignPushHelper {
 									arrayThanks.add(i);
 								}
 							}
-							int index = (int) (Math.random() * arrayThanks.size());
-							lotteryResultNum = arrayThanks.get(index);
+							int index = (int) (Math.random() * (arrayThanks.isEmpty() ? mViewList.size() : arrayThanks.size()));
+							lotteryResultNum = arrayThanks.isEmpty() ? index : arrayThanks.get(index);
 						}
 					} else {
 						/** 中奖方式二，无效抽奖就抽取thanks */
@@ -602,8 +605,8 @@ public class SignPushHelper {
 								array.add(i);
 							}
 						}
-						int index = (int) (Math.random() * array.size());
-						lotteryResultNum = array.get(index);
+						int index = (int) (Math.random() * (array.isEmpty() ? mViewList.size() : array.size()));
+						lotteryResultNum = array.isEmpty() ? index : array.get(index);
 					}
 				}
 			}
@@ -765,6 +768,7 @@ public class SignPushHelper {
 										adapter.addDataHolders(dlist);
 										adapter.notifyDataSetChanged();
 									}
+								}
 									if (signResultData != null) {
 										String returnCode = (String) signResultData.get("returnCode");
 										if (!"10000".equals(returnCode) && !"10004".equals(returnCode)) {
@@ -833,7 +837,6 @@ public class SignPushHelper {
 											}
 										}
 									}
-								}
 							}
 						}
 				);
