@@ -112,4 +112,12 @@ public class ClientVersionInfo implements Serializable {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		int result = versionCodeTwo != null ? versionCodeTwo.hashCode() : 0;
+		result = 31 * result + (versionUpUrl != null ? versionUpUrl.hashCode() : 0);
+		result = 31 * result + (channelCode != null ? channelCode.hashCode() : 0);
+		return result;
+	}
 }
