@@ -49,7 +49,7 @@ public class CollectVideoBean implements Serializable {
         return resultData;
     }
 
-    public static class ResultDataEntity {
+    public static class ResultDataEntity implements Serializable {
         private List<CollectionEntity> collection;
 
         /**
@@ -64,7 +64,7 @@ public class CollectVideoBean implements Serializable {
             return collection;
         }
 
-        public static class CollectionEntity {
+        public static class CollectionEntity implements Serializable {
 
             private String special;
             private String specialLogo;
