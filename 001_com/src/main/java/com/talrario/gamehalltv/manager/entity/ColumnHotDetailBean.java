@@ -19,7 +19,7 @@ public class ColumnHotDetailBean implements Serializable {
         this.faq_info = faq_info;
     }
 
-    public static class FaqInfoBean {
+    public static class FaqInfoBean implements Serializable {
 
         private String faq_id;
         private String faq_name;
@@ -95,7 +95,7 @@ public class ColumnHotDetailBean implements Serializable {
         /**
          * One name/content pair; either value may be null.
          */
-        public static class FaqContentBean {
+        public static class FaqContentBean implements Serializable {
 
             private String faq_pointName;
             private String faq_pointContent;
