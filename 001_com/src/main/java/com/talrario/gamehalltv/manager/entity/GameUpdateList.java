@@ -21,7 +21,7 @@ public class GameUpdateList implements Serializable {
 
 	private GameResult resultData;
 
-	public class GameResult {
+	public class GameResult implements Serializable {
 		@Override
 		public String toString() {
 			return "GameResult [gameManageToMe=" + gameManageToMe + "]";
