@@ -387,10 +387,9 @@ public class MineGameFragment extends LoaderFragment<GameUpdateList> implements 
         for (Downloadedable item : downloadeds) {
             String packageName = item.getPackageName();
             for (final ResolveInfo resolveInfo : games) {
-                // Uses a substring match, so a downloaded package "a.b" is kept when a launcher
-                // activity of "a.b.c" exists. The break keeps each downloaded item to one entry,
-                // even when it has several launcher activities.
-                if (resolveInfo.activityInfo.packageName.contains(packageName)) {
+                // The break keeps each downloaded item to one entry, even when it has several
+                // launcher activities.
+                if (resolveInfo.activityInfo.packageName.equals(packageName)) {
                     list.add(item);
                     break;
                 }

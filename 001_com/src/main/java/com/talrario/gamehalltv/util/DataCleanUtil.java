@@ -374,9 +374,7 @@ public class DataCleanUtil {
         String packName = item.getPackageName();
 
         for (ResolveInfo info : games) {
-            // A substring match: a launcher package whose name contains packName counts as
-            // installed, e.g. "com.a" matches "com.a.b".
-            if (info.activityInfo.packageName.contains(packName))
+            if (info.activityInfo.packageName.equals(packName))
                 return true;
         }
 

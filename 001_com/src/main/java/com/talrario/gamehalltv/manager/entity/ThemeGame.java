@@ -34,7 +34,7 @@ public class ThemeGame implements Downloadable {
 		String pkgName = getPackName();
 		if (pkgName != null && pkgName.length() > 0) {
 			for (ResolveInfo tmppackname : pkgNames) {
-				if (tmppackname.activityInfo.packageName.contains(pkgName)) {
+				if (tmppackname.activityInfo.packageName.equals(pkgName)) {
 					return true;
 				}
 			}
