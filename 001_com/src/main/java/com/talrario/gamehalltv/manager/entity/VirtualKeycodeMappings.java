@@ -12,11 +12,13 @@ public class VirtualKeycodeMappings implements Parcelable {
 
     protected VirtualKeycodeMappings(Parcel in) {
         keycode = in.readInt();
+        keycodeMappings = in.readArrayList(Integer.class.getClassLoader());
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(keycode);
+        dest.writeList(keycodeMappings);
     }
 
     @Override
