@@ -68,6 +68,7 @@ public class AppSlientUpdateTask extends AsyncWeakTask<Object, Object, Object> {
 			output = new FileOutputStream(file);
 
 			if (downloadPath.equals(context.getFilesDir().getAbsolutePath())) {
+				output.close();
 				output = context.openFileOutput(file.getName(),
 						Context.MODE_WORLD_READABLE | Context.MODE_APPEND);
 			}
