@@ -132,6 +132,8 @@ public class EventUploadTask implements Runnable {
 	//500K阀值
 	private static final int M500K_VALUE = 512001;
 
+	private static final Object LOG_LOCK = new Object();
+
 	private String mPassId = "";
 	private String mMsisdn = "";
 
@@ -559,12 +561,14 @@ public class EventUploadTask implements Runnable {
 			String cacheLog = "";
 			// The SP cache is read and then emptied before sending. The in-memory log goes first
 			// and the cached text after it, so a retry stays in that order.
+			synchronized (LOG_LOCK) {
 			if(!TextUtils.isEmpty(SharedPreferencesUtils.getLogMessage(MyApplication.getInstance()))){
 				cacheLog = MonitorLogUpload.getSingleTon().getLogStr() + SharedPreferencesUtils.getLogMessage(MyApplication.getInstance());
 				SharedPreferencesUtils.setLogMessage(MyApplication.getInstance(),"");
 			}
 			else{
 				cacheLog = MonitorLogUpload.getSingleTon().getLogStr();
+			}
 			}
 
 			//日志如果超过了 512000B 需要把多余的部分存回sp
@@ -585,7 +589,10 @@ public class EventUploadTask implements Runnable {
 					if(newLog.lastIndexOf(";") < M500K_VALUE){
 						String str = "";
 						str = cacheLog.substring(newLog.lastIndexOf(";")+1,cacheLog.length());
-						SharedPreferencesUtils.setLogMessage(MyApplication.getInstance(), str);
+						synchronized (LOG_LOCK) {
+							String rest = SharedPreferencesUtils.getLogMessage(MyApplication.getInstance());
+							SharedPreferencesUtils.setLogMessage(MyApplication.getInstance(), TextUtils.isEmpty(rest) ? str : str + rest);
+						}
 					}
 				}
 			}
@@ -624,9 +631,9 @@ public class EventUploadTask implements Runnable {
 		String codeJson = NetManager.requestJson(NetManager.URL_COOKIE_REBUILD + "/data", jsonObject);
 		LogPrint.d("hyh", "经分埋点 ==codeJson==" + codeJson + "");
 		LogPrint.d("---->" + "basesetClickVideoNum jsonObject:" + zoneId + "::" + jsonObject + "codeJson:" + codeJson);
-		// This clean-up needs only a non-empty reply, not one containing "true". It runs only for
+		// This clean-up needs a non-empty reply containing "true". It runs only for
 		// the stay-time zone when a start time was set.
-		if (APP_STAY_ID.equals(zoneId) && (!TextUtils.isEmpty(codeJson)) && (!TextUtils.isEmpty(mStarttime))) {
+		if (APP_STAY_ID.equals(zoneId) && (!TextUtils.isEmpty(codeJson)) && codeJson.contains("true") && (!TextUtils.isEmpty(mStarttime))) {
 			//上报成功了就删除掉计时数据
 			DataBaseManager.deleteAppStaytime(mStarttime);
 			//如果上报的开始时间就是sp的开始时间 把sp中重置为0
@@ -645,14 +652,16 @@ public class EventUploadTask implements Runnable {
 		if(TextUtils.isEmpty(codeJson) || (!codeJson.contains("true"))){
 			//日志没有上报成功的情况下就把数据先保存起来，注意只保存自己拼的数据。
 			// 原始数据在发送的时候就清空了
+			synchronized (LOG_LOCK) {
 			if(!TextUtils.isEmpty(SharedPreferencesUtils.getLogMessage(MyApplication.getInstance()))){
 				// A send counts as failed when the reply is empty or lacks the substring "true".
-				// The unsent monitorLog is appended after whatever SP now holds, which may be the
+				// The unsent monitorLog is put before whatever SP now holds, which may be the
 				// overflow remainder stored above.
-				String savaLog = SharedPreferencesUtils.getLogMessage(MyApplication.getInstance()) + monitorLog;
+				String savaLog = monitorLog + SharedPreferencesUtils.getLogMessage(MyApplication.getInstance());
 				SharedPreferencesUtils.setLogMessage(MyApplication.getInstance(),savaLog);
 			}else{
 				SharedPreferencesUtils.setLogMessage(MyApplication.getInstance(), monitorLog);
+			}
 			}
 		}
 	}
