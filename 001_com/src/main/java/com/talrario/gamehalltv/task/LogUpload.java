@@ -27,7 +27,7 @@ public class LogUpload {
 		logSb = new StringBuilder();
 	}
 
-	public LogUpload addLogStr(String message) {
+	public synchronized LogUpload addLogStr(String message) {
 		logSb.append(message);
 		return singleTon;
 	}
@@ -42,7 +42,7 @@ public class LogUpload {
 		return singleTon;
 	}
 
-	public void clearLog() {
+	public synchronized void clearLog() {
 		logSb = new StringBuilder();
 
 	}
@@ -55,7 +55,13 @@ public class LogUpload {
 
 		@Override
 		public void run() {
-			String loginfo = logSb.toString();
+			final StringBuilder sentSb;
+			String loginfo;
+			synchronized (LogUpload.this) {
+				sentSb = logSb;
+				loginfo = sentSb.toString();
+			}
+			final int sentLength = loginfo.length();
 			if (loginfo != null) {
 				if (loginfo.length() > 3999) {
 					loginfo = loginfo.substring(0, 3999);
@@ -90,7 +96,11 @@ public class LogUpload {
 			LogUtils.printLn("---->支付页面日志上传 :codeJson：\u3000"+codeJson);
 
 			if (!TextUtils.isEmpty(codeJson)) {
-				logSb = new StringBuilder();
+				synchronized (LogUpload.this) {
+					if (logSb == sentSb) {
+						logSb.delete(0, sentLength);
+					}
+				}
 			}
 		}
 
