@@ -51,7 +51,7 @@ public class MonitorLogUpload
 		return singleTon;
 	}
 
-	public String getLogStr()
+	public synchronized String getLogStr()
 	{
 		String logStr = logSb.toString();
 		clearSbLog();
