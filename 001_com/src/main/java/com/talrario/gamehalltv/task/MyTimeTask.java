@@ -21,7 +21,12 @@ public class MyTimeTask {
     public void start() {
         if (timer == null) {
             timer = new Timer();
-            timer.schedule(task, period, period);
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    task.run();
+                }
+            }, period, period);
         }
     }
 
