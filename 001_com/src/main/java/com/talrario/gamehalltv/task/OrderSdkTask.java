@@ -101,10 +101,10 @@ public class OrderSdkTask extends AsyncWeakTask<Object, Object, Object> {
 		super.onPreExecute(objs);
 		// The payment request is sent here, on the calling thread; doInBackgroundImpl does
 		// nothing, so the outcome arrives only through payCallback. The progress dialog is created
-		// after this call returns.
-		payAkeyFrom(context,this.policy,memberType, payCallback);
+		// before this call.
 		pDialog = ViewUtils.createDialog(context, "订购中...");
 		pDialog.show();
+		payAkeyFrom(context,this.policy,memberType, payCallback);
 	}
 
 	@Override
@@ -257,7 +257,7 @@ public class OrderSdkTask extends AsyncWeakTask<Object, Object, Object> {
 							}
 						}
 					}).start();
-				} else if (!TextUtils.isEmpty(memberType) && "1".equals(memberType)) {
+				} else if (!TextUtils.isEmpty(memberType) && ("1".equals(memberType) || "2".equals(memberType))) {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
