@@ -76,7 +76,7 @@ public class OnRongMiConnectionListener implements RongIMClient.ConnectionStatus
                     Message msg = new Message();
                     try {
                         // A null current activity, or one that is not a BaseActivity, makes this
-                        // throw; the catch below swallows it, so no dialog or navigation follows.
+                        // throw; the catch below then navigates from the application context.
                         Fragment fragment = ((BaseActivity) MyApplication.getInstance().getCurActivity()).getSupportFragmentManager().findFragmentById(R.id.llGenericWrap);
                         // With a WaitFragment in the wrap container, navigation happens at once
                         // and message 2 shows the notice; otherwise message 1 shows a dialog whose
@@ -100,6 +100,11 @@ public class OnRongMiConnectionListener implements RongIMClient.ConnectionStatus
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        final Intent intent = new Intent(MyApplication.getInstance(), MainActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        MyApplication.getInstance().startActivity(intent);
+                        GenericActivity.sendRefresh(MyApplication.getInstance(), "EXTRA_USER_INFO_LOGINUSER", null);
                     }
                 }
                 break;
