@@ -131,7 +131,7 @@ public class AidlUtil {
 				Uri apkUri = FileProvider.getUriForFile(context, "com.talrario.gamehalltv.fileProvider", file);//在AndroidManifest中的android:authorities值
 				intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 			} else {
-				String command = "chmod 777 " + path;
+				String command = "chmod 644 " + path;
 				Runtime runtime = Runtime.getRuntime();
 				try {
 					runtime.exec(command);
