@@ -42,6 +42,7 @@ import com.talrario.gamehalltv.task.AppUpdateTask;
 import com.talrario.gamehalltv.task.MonitorLogUpload;
 import com.talrario.gamehalltv.task.WorkStation;
 import com.talrario.gamehalltv.util.AESSecretUtil;
+import com.talrario.gamehalltv.util.AppUpdateUtil;
 import com.talrario.gamehalltv.util.AppUtils;
 import com.talrario.gamehalltv.util.FileUtils;
 import com.talrario.gamehalltv.util.GsonUtilities;
@@ -243,7 +244,7 @@ public class WelcomeActivity extends BaseActivity implements
 			ClientVersionInfo client, int checkType) {
 		if (client == null || TextUtils.isEmpty(client.getVersionCodeTwo())) {
 			toAd();
-		} else if (!(client.getVersionCodeTwo().compareToIgnoreCase(NetManager.getVersionShow()) > 0)) {
+		} else if (!(AppUpdateUtil.compareVersion(client.getVersionCodeTwo(), NetManager.getVersionShow()) > 0)) {
 			toAd();
 		} else if (client.getVersionUpUrl() == null) {
 			toAd();

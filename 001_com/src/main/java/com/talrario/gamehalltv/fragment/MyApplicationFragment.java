@@ -68,6 +68,7 @@ import com.talrario.gamehalltv.task.EventUploadTask;
 import com.talrario.gamehalltv.task.MonitorLogUpload;
 import com.talrario.gamehalltv.task.WorkStation;
 import com.talrario.gamehalltv.util.AIRecommendUtil;
+import com.talrario.gamehalltv.util.AppUpdateUtil;
 import com.talrario.gamehalltv.util.AppUtils;
 import com.talrario.gamehalltv.util.FileUtils;
 import com.talrario.gamehalltv.util.GsonUtilities;
@@ -627,7 +628,7 @@ public class MyApplicationFragment extends LoaderFragment<GenericMouldResult.Res
         LogPrint.d("swg", "checkClientUpdate");
 
         if (clientInfo == null || clientInfo.getVersionCodeTwo() == null
-                || clientInfo.getVersionCodeTwo().compareToIgnoreCase(
+                || AppUpdateUtil.compareVersion(clientInfo.getVersionCodeTwo(),
                 NetManager.getVersionShow()) <= 0
                 || clientInfo.getVersionUpUrl() == null) {
             if (checkType == 1) {

@@ -45,6 +45,7 @@ import com.talrario.gamehalltv.manager.entity.Action;
 import com.talrario.gamehalltv.manager.entity.ClientVersionInfo;
 import com.talrario.gamehalltv.manager.entity.SetUpList;
 import com.talrario.gamehalltv.manager.entity.SettingResult;
+import com.talrario.gamehalltv.util.AppUpdateUtil;
 import com.talrario.gamehalltv.view.SettingDataHolder;
 import com.talrario.gamehalltv.view.TextProgress;
 import com.google.zxing.WriterException;
@@ -203,7 +204,7 @@ public class SettingFragment extends LoaderFragment<SettingResult> {
 	private void checkClientUpdate(final Context context, final ClientVersionInfo clientInfo, int checkType) {
 		Log.d("swg", "checkClientUpdate");
 		if (clientInfo != null && clientInfo.getVersionCodeTwo() != null 
-				&& clientInfo.getVersionCodeTwo().compareToIgnoreCase(NetManager.getVersionShow()) > 0 && clientInfo.getVersionUpUrl() != null) {
+				&& AppUpdateUtil.compareVersion(clientInfo.getVersionCodeTwo(), NetManager.getVersionShow()) > 0 && clientInfo.getVersionUpUrl() != null) {
 			if(clientInfo.getVersionType().equals("3")){
 				versionInfo(clientInfo, null, null);
 			}else{

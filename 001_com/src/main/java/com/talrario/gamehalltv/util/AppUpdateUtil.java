@@ -129,7 +129,7 @@ public class AppUpdateUtil {
                                           final ClientVersionInfo clientInfo, int checkType) {
         LogPrint.d("swg", "checkClientUpdate");
         if (clientInfo == null || clientInfo.getVersionCodeTwo() == null
-                || clientInfo.getVersionCodeTwo().compareToIgnoreCase(NetManager.getVersionShow()) <= 0
+                || compareVersion(clientInfo.getVersionCodeTwo(), NetManager.getVersionShow()) <= 0
                 || clientInfo.getVersionUpUrl() == null) {
             if (checkType == 1) {
                 ToastManager.showLong(context,R.string.version_no_update);
@@ -327,6 +327,25 @@ public class AppUpdateUtil {
 
             }
         }
+    }
+
+    public static int compareVersion(String v1, String v2) {
+        String[] a = v1.trim().split("\\.");
+        String[] b = v2.trim().split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i].trim() : "0";
+            String y = i < b.length ? b[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(x).compareTo(Long.valueOf(y));
+            } catch (NumberFormatException e) {
+                c = x.compareToIgnoreCase(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private static void versionInfo(final Context context,final ClientVersionInfo client, final TextProgress pb, final Dialog dialog){
