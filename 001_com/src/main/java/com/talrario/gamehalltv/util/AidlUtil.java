@@ -134,9 +134,11 @@ public class AidlUtil {
 				String command = "chmod 644 " + path;
 				Runtime runtime = Runtime.getRuntime();
 				try {
-					runtime.exec(command);
+					runtime.exec(command).waitFor();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 				}
 				intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -75,10 +75,18 @@ public final class AppUtils {
         if (file.exists()) {
             String command = "chmod 644 " + file.getAbsolutePath();
             Runtime runtime = Runtime.getRuntime();
+            Process process = null;
             try {
-                runtime.exec(command);
+                process = runtime.exec(command);
+                process.waitFor();
             } catch (IOException e) {
                 e.printStackTrace();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } finally {
+                if (process != null) {
+                    process.destroy();
+                }
             }
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -535,6 +543,7 @@ public final class AppUtils {
                                 && StringUtilities.isIntegral(versionCode)
                                 && Integer.parseInt(versionCode) > info.versionCode) {
                             setDownApp.add(serverApp);
+                            break;
                         }
                     }
                 }
