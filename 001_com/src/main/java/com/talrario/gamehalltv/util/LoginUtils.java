@@ -202,6 +202,9 @@ public class LoginUtils {
                             loginByToken(token, true);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            MyApplication.changeloginingType = -1;
+                            notifyLoginResult(false);
+                            EventBus.getDefault().post(new LoginEvent(false));
                         }
                     }
                 }).start();
@@ -258,6 +261,9 @@ public class LoginUtils {
                     if (!TextUtils.isEmpty(mQrcSessionid)) {
                         NetManager.setSessionId(mQrcSessionid);
                         LogPrint.i(TAG, "sessionid:" + mQrcSessionid);
+                        if (mPollingUtil != null) {
+                            mPollingUtil.stopPolling();
+                        }
                         mPollingUtil = new PollingUtil(mQrcSessionid);
                         mPollingUtil.setOnPollingListerer(new PollingUtil.OnPollingListerer() {
                             // 轮询得知已扫码，通知SDK
@@ -321,11 +327,14 @@ public class LoginUtils {
             notifyLoginResult(false);
             LoginEvent event = new LoginEvent(false);
             EventBus.getDefault().post(event);
+            mOnLoginListener.onFailure();
+            MyApplication.changeloginingType = -1;
+            return result;
         }
         if (result != null) {
             LogPrint.e("LoginEvent", "true");
             boolean isSuccess = result.getSuccess();
-            String identityID = result.getResultData().getIdentityID();
+            String identityID = result.getResultData() != null ? result.getResultData().getIdentityID() : null;
             // 停止轮询
             if (mPollingUtil != null) {
                 mPollingUtil.stopPolling();
@@ -373,7 +382,7 @@ public class LoginUtils {
         if (result != null) {
             //联网得到登录详细信息
             boolean isSuccess = result.getSuccess();
-            String identityID = result.getResultData().getIdentityID();
+            String identityID = result.getResultData() != null ? result.getResultData().getIdentityID() : null;
             if (mPollingUtil != null) {
                 mPollingUtil.stopPolling();
             }
@@ -561,6 +570,10 @@ public class LoginUtils {
             NetManager.setUserDetail(loginByTokenNew(token, true));
         } catch (IOException e) {
             e.printStackTrace();
+            notifyLoginResult(false);
+            if (mOnLoginListener != null) {
+                mOnLoginListener.onFailure();
+            }
         }
     }
 
@@ -583,6 +596,7 @@ public class LoginUtils {
                             NetManager.setUserDetail(loginByToken(token, true));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mOnLoginListener.onFailure();
                         }
                     }
                 } else {
