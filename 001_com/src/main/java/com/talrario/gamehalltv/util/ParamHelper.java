@@ -2,14 +2,25 @@ package com.talrario.gamehalltv.util;
 
 import android.text.TextUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.talrario.gamehalltv.manager.entity.LoginUserDetail;
 
 /**
  * Builds a URL by appending the user's fields to the home URL as "&key=value" pairs, in the fixed
- * order below. Values are appended exactly as stored, and a null loginUser throws
- * NullPointerException.
+ * order below. Values are appended exactly as stored, except userAgent and nickName, which are
+ * URL-encoded as UTF-8. A null loginUser throws NullPointerException.
  */
 public class ParamHelper {
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	public static String getParamsFromUser(LoginUserDetail loginUser) {
 		
 		StringBuilder sb = new StringBuilder();
@@ -218,7 +229,7 @@ public class ParamHelper {
 		
 		String userAgent = loginUser.getUa();
 		if (!TextUtils.isEmpty(userAgent)) {
-			sb.append("&userAgent=").append(userAgent);
+			sb.append("&userAgent=").append(encode(userAgent));
 		} else {
 			sb.append("&userAgent=");
 		}
@@ -239,7 +250,7 @@ public class ParamHelper {
 		
 		String nickName = loginUser.getNickName();
 		if (!TextUtils.isEmpty(nickName)) {
-			sb.append("&nickName=").append(nickName);
+			sb.append("&nickName=").append(encode(nickName));
 		} else {
 			sb.append("&nickName=");
 		}
