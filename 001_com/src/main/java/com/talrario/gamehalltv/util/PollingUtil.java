@@ -12,7 +12,7 @@ import com.talrario.gamehalltv.manager.entity.ResultData;
 
 /**
  * Polls NetManager.sendPolling with mSessionId on its own HandlerThread every 4 seconds, until a
- * login result arrives, polling is stopped, a request throws, or 20 minutes pass.
+ * login result arrives, polling is stopped, or 20 minutes pass.
  */
 public class PollingUtil {
 
@@ -78,8 +78,9 @@ public class PollingUtil {
                     // isRunning false and posts nothing more.
                     mHandler.postDelayed(this, 4000);
                 } catch (CodeException e) {
-                    // The repost is skipped here, so a single failed request ends polling.
+                    // A failed request is retried at the next interval.
                     e.printStackTrace();
+                    mHandler.postDelayed(this, 4000);
                 }
             }
         }
@@ -105,6 +106,11 @@ public class PollingUtil {
     }
 
     public void startPolling() {
+        if (mThread == null) {
+            mThread = new HandlerThread("PollingUtil");
+            mThread.start();
+            mHandler = new Handler(mThread.getLooper());
+        }
         if (mHandler != null) {
             isRunning = true;
             mHandler.post(mRunable);
@@ -117,6 +123,10 @@ public class PollingUtil {
             mHandler.removeCallbacks(mRunable);
             // A null token removes every pending callback and message on this handler.
             mHandler.removeCallbacksAndMessages(null);
+        }
+        if (mThread != null) {
+            mThread.quit();
+            mThread = null;
         }
     }
 
