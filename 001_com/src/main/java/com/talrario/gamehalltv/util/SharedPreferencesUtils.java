@@ -2,6 +2,7 @@ package com.talrario.gamehalltv.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talrario.gamehalltv.Utilities;
@@ -127,9 +128,11 @@ public class SharedPreferencesUtils {
     
     
     /**
-     * Process-wide cache for getLoadPageDataResult. saveLoadPageDataResult never updates it.
+     * Process-wide cache for getLoadPageDataResult, for the key in loadPageDataKey.
+     * saveLoadPageDataResult clears it.
      */
     private static LoadPageResponse.LoadPageDataResult loadPageDataResult;
+    private static String loadPageDataKey;
     public static void saveLoadPageDataResult(Context mContext, String key, LoadPageResponse.LoadPageDataResult loadPageDataResult) throws Exception {
     	// Only a runtime check. Storage itself uses JSON, not Java serialization.
     	if (!(loadPageDataResult instanceof Serializable)) {
@@ -142,19 +145,22 @@ public class SharedPreferencesUtils {
         	String encryptData = AESSecretUtil.encryption(objectVal);
         	editor.putString(key, encryptData);
         	editor.commit();
+        	SharedPreferencesUtils.loadPageDataResult = null;
         } catch (Exception e) {
         	e.printStackTrace();
         }  
     }
     
     /**
-     * Once any result has been parsed, it is returned for every key until the process ends, even
-     * after a new save. Exceptions are swallowed and leave the cache unchanged.
+     * The last parsed result is returned again for the same key until a new save. Exceptions are
+     * swallowed and return null.
      */
     public static LoadPageResponse.LoadPageDataResult getLoadPageDataResult(Context mContext, String key) {  
-    	if (SharedPreferencesUtils.loadPageDataResult != null) {
+    	if (SharedPreferencesUtils.loadPageDataResult != null && TextUtils.equals(key, loadPageDataKey)) {
     		return SharedPreferencesUtils.loadPageDataResult;
     	}
+    	SharedPreferencesUtils.loadPageDataResult = null;
+    	loadPageDataKey = key;
     	SharedPreferences sharedPreferences = mContext.getSharedPreferences("PREFRENCES_LOADPAGEDATA", Context.MODE_PRIVATE);
         try {
         	String objectVal = sharedPreferences.getString(key, "");
