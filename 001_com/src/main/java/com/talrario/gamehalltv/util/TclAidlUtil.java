@@ -29,14 +29,14 @@ public class TclAidlUtil {
 
     private static Context mContext;
 
-    public static boolean isLogged;
+    public static volatile boolean isLogged;
     private static IUserCenterService userCenterService;
-    public static UserInfo userInfo;
+    public static volatile UserInfo userInfo;
 
     static String content;
     private static String TAG = "TclAidlUtil";
 
-    private static boolean isBind = false;
+    private static volatile boolean isBind = false;
     private static String TCL_BIND_ACTION = "com.tcl.usercenter.UserCenterService";
     private static String orderId;
     private static String serviceGameId;
@@ -205,7 +205,7 @@ public class TclAidlUtil {
 
     public static void pay(MemberPojo memberPojo, String orderId1, String serviceId) {
         try {
-            if (null != userCenterService) {
+            if (null != userCenterService && null != userInfo) {
                 serviceGameId = serviceId;
                 orderId = orderId1;
                 String memberInfo = creatTradeinfo(orderId1, memberPojo);
@@ -271,7 +271,7 @@ public class TclAidlUtil {
     }
 
     public static void userLogout() {
-        if (isLogged) {
+        if (isLogged && null != userCenterService) {
             try {
                 userCenterService.userLogout("654");
             } catch (RemoteException e) {
