@@ -75,10 +75,12 @@ public class VideoInfoUtil {
                         if (!TextUtils.isEmpty(piurl)) {
                             if (!piurl.equals(tou)) {
                                 SavaImage(piurl, path, "video_head");
-                                SharedPreferencesUtils.saveSPVideo(mcontext,
-                                        VIDEOINFO_HEAD, path);
-                                SharedPreferencesUtils.saveSPVideo(mcontext,
-                                        HEAD_PIC_URL, piurl);
+                                if (new File(path, "video_head").exists()) {
+                                    SharedPreferencesUtils.saveSPVideo(mcontext,
+                                            VIDEOINFO_HEAD, path);
+                                    SharedPreferencesUtils.saveSPVideo(mcontext,
+                                            HEAD_PIC_URL, piurl);
+                                }
                             }
                         }
 
@@ -89,10 +91,12 @@ public class VideoInfoUtil {
                             if (!TextUtils.isEmpty(piurl)) {
                                 if (!piurl.equals(frontUrl)) {
                                     SavaImage(piurl, path, "video_tail_front");
-                                    SharedPreferencesUtils.saveSPVideo(mcontext,
-                                            VIDEOINFO_TAIL_FRONT, path);
-                                    SharedPreferencesUtils.saveSPVideo(mcontext,
-                                            TAIL_FRONT_PIC_URL, piurl);
+                                    if (new File(path, "video_tail_front").exists()) {
+                                        SharedPreferencesUtils.saveSPVideo(mcontext,
+                                                VIDEOINFO_TAIL_FRONT, path);
+                                        SharedPreferencesUtils.saveSPVideo(mcontext,
+                                                TAIL_FRONT_PIC_URL, piurl);
+                                    }
                                 }
                             }
                         } else if ("2".equals(orderFlag)) {
@@ -100,10 +104,12 @@ public class VideoInfoUtil {
                             if (!TextUtils.isEmpty(piurl)) {
                                 if (!piurl.equals(backUrl)) {
                                     SavaImage(piurl, path, "video_tail_back");
-                                    SharedPreferencesUtils.saveSPVideo(mcontext,
-                                            VIDEOINFO_TAIL_BACK, path);
-                                    SharedPreferencesUtils.saveSPVideo(mcontext,
-                                            TAIL_BACK_PIC_URL, piurl);
+                                    if (new File(path, "video_tail_back").exists()) {
+                                        SharedPreferencesUtils.saveSPVideo(mcontext,
+                                                VIDEOINFO_TAIL_BACK, path);
+                                        SharedPreferencesUtils.saveSPVideo(mcontext,
+                                                TAIL_BACK_PIC_URL, piurl);
+                                    }
                                 }
                             }
                         }
@@ -115,10 +121,12 @@ public class VideoInfoUtil {
                             if (!TextUtils.isEmpty(piurl)) {
                                 if (!piurl.equals(leftUrl)) {
                                     SavaImage(piurl, path, "video_watermark_left");
-                                    SharedPreferencesUtils.saveSPVideo(mcontext,
-                                            VIDEOINFO_WATERMARK_LEFT, path);
-                                    SharedPreferencesUtils.saveSPVideo(mcontext,
-                                            WATERMARK_LEFT_PIC_URL, piurl);
+                                    if (new File(path, "video_watermark_left").exists()) {
+                                        SharedPreferencesUtils.saveSPVideo(mcontext,
+                                                VIDEOINFO_WATERMARK_LEFT, path);
+                                        SharedPreferencesUtils.saveSPVideo(mcontext,
+                                                WATERMARK_LEFT_PIC_URL, piurl);
+                                    }
                                 }
                             }
                         } else if ("2".equals(showposition)) {
@@ -126,10 +134,12 @@ public class VideoInfoUtil {
                             if (!TextUtils.isEmpty(piurl)) {
                                 if (!piurl.equals(leftUrl)) {
                                     SavaImage(piurl, path, "video_watermark_right");
-                                    SharedPreferencesUtils.saveSPVideo(mcontext,
-                                            VIDEOINFO_WATERMARK_RIGHT, path);
-                                    SharedPreferencesUtils.saveSPVideo(mcontext,
-                                            WATERMARK_RIGHT_PIC_URL, piurl);
+                                    if (new File(path, "video_watermark_right").exists()) {
+                                        SharedPreferencesUtils.saveSPVideo(mcontext,
+                                                VIDEOINFO_WATERMARK_RIGHT, path);
+                                        SharedPreferencesUtils.saveSPVideo(mcontext,
+                                                WATERMARK_RIGHT_PIC_URL, piurl);
+                                    }
                                 }
                             }
                         }
@@ -148,10 +158,11 @@ public class VideoInfoUtil {
     public static void SavaImage(String stringUrl, String path, String fileName) {
         // The download runs on the calling thread and blocks it until it finishes or fails.
         Bitmap bitmap = GetImageInputStream(stringUrl);
+        FileOutputStream fos = null;
         try {
             // The file is opened before the URL is checked, so an empty URL still creates or
             // truncates the file.
-            FileOutputStream fos = new FileOutputStream(path
+            fos = new FileOutputStream(path
                     + File.separator + fileName);
             if (!TextUtils.isEmpty(stringUrl)) {
 
@@ -166,9 +177,16 @@ public class VideoInfoUtil {
             }
             fos.close();
         } catch (Exception e) {
-            // Errors are printed, not rethrown, so the caller gets no signal about whether the
-            // file was written.
+            // Errors are printed, not rethrown; the partly written file is removed so the caller
+            // can tell the write failed.
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
+            new File(path + File.separator + fileName).delete();
         }
     }
 
@@ -181,6 +199,7 @@ public class VideoInfoUtil {
     public static Bitmap GetImageInputStream(String imageurl) {
         URL url;
         HttpURLConnection connection = null;
+        InputStream in = null;
         Bitmap bitmap = null;
         try {
             url = new URL(imageurl);
@@ -190,11 +209,21 @@ public class VideoInfoUtil {
             connection.setConnectTimeout(6000); // 超时时间
             connection.setDoInput(true);
             connection.setUseCaches(false); // 不缓存
-            InputStream in = connection.getInputStream();
+            in = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(in);
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         // Null when the URL is malformed, the connection fails, or the stream cannot be decoded.
         return bitmap;
