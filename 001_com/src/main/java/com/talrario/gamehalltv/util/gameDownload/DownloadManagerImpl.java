@@ -60,6 +60,10 @@ public class DownloadManagerImpl implements DownloadManager, DownloadTaskImpl.Li
     @Override
     public synchronized void download(DownloadInfo downloadInfo) {
         downloads.put(downloadInfo.getId(), downloadInfo);
+        DownloadTaskImpl task = running.remove(downloadInfo.getId());
+        if (task != null) {
+            task.stop();
+        }
         schedule(downloadInfo);
     }
 
