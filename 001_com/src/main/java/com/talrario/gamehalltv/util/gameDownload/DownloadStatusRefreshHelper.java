@@ -167,8 +167,9 @@ public class DownloadStatusRefreshHelper {
 
             switch (dInfo.getStatus()) {
                 case 0:// 下载
+                case 7:
                 case 4:// 暂停
-                    // Statuses 0 and 4 request the download URL with false. Status 6 and the
+                    // Statuses 0, 7 and 4 request the download URL with false. Status 6 and the
                     // update paths pass true.
                     GameDownloadUtils.queryDownloadUrlAndReport(mContext, gameInfo, false);
                     uploadLog(mContext, "10-1-1", gameInfo);
