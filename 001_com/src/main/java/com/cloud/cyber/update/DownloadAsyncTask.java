@@ -169,7 +169,7 @@ public class DownloadAsyncTask {
 				}
 				Log.i("DownloadAsyncTask","setUpdateDir-cur_dir:" + cur_dir);
 				// 路径作为单独参数传入，避免被拆分成多个参数
-				Process p = Runtime.getRuntime().exec(new String[] { "chmod", "777", cur_dir });
+				Process p = Runtime.getRuntime().exec(new String[] { "chmod", "755", cur_dir });
 				p.waitFor();
 			}
 		} catch (IOException e) {

@@ -151,7 +151,7 @@ public class GameDownloadUtils {
                 if (!isInsideDir(file, tempName)) {
                     return null;
                 }
-                String str = "chmod -R 777 " + file.getAbsolutePath();
+                String str = "chmod -R 755 " + file.getAbsolutePath();
                 Runtime runtime = Runtime.getRuntime();
                 try {
                     runtime.exec(str);
