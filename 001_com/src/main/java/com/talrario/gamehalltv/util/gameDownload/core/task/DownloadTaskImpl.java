@@ -91,10 +91,10 @@ public class DownloadTaskImpl implements DownloadTask, Runnable {
         try {
             int code = connection.getResponseCode();
             if (code == HttpURLConnection.HTTP_PARTIAL) {
-                downloadInfo.setSize(offset + connection.getContentLength());
+                downloadInfo.setSize(offset + contentLength(connection));
             } else if (code == HttpURLConnection.HTTP_OK) {
                 offset = 0;
-                downloadInfo.setSize(connection.getContentLength());
+                downloadInfo.setSize(contentLength(connection));
                 downloadInfo.setSupportRanges("bytes".equals(connection.getHeaderField("Accept-Ranges")));
             } else {
                 throw new DownloadException(DownloadException.EXCEPTION_HTTP, "http " + code);
@@ -113,6 +113,18 @@ public class DownloadTaskImpl implements DownloadTask, Runnable {
             copy(connection.getInputStream(), file, offset);
         } finally {
             connection.disconnect();
+        }
+    }
+
+    private static long contentLength(HttpURLConnection connection) {
+        String value = connection.getHeaderField("Content-Length");
+        if (value == null) {
+            return -1;
+        }
+        try {
+            return Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return -1;
         }
     }
 
