@@ -116,6 +116,7 @@ public class AIRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 @Override
                                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                     holder.ivPeripheral.setImageDrawable(resource);
+                                    holder.ivPeripheral.setVisibility(View.VISIBLE);
                                     holder.tvPer.setVisibility(View.GONE);
                                 }
 

@@ -159,6 +159,7 @@ public class CollectGameItemHolderNew extends DataViewHolder {
 							@Override
 							public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
 								ivPeripheral.setImageDrawable(drawable);
+								ivPeripheral.setVisibility(View.VISIBLE);
 								tvPer.setVisibility(View.GONE);
 							}
 
@@ -356,6 +357,7 @@ public class CollectGameItemHolderNew extends DataViewHolder {
 								@Override
 								public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
 									ivPeripheral.setImageDrawable(drawable);
+									ivPeripheral.setVisibility(View.VISIBLE);
 									tvPer.setVisibility(View.GONE);
 								}
 
