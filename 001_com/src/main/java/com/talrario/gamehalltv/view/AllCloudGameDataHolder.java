@@ -110,7 +110,9 @@ public class AllCloudGameDataHolder extends DataHolder{
 				String[] wsArray = wsPic.split(",");
 				len = wsArray.length;
 				Glide.with(context).load(wsArray[0]).placeholder(R.drawable.default_icon).into(imageView);
-				Glide.with(context).load(wsArray[1]).placeholder(R.drawable.default_icon).into(imageView2);
+				if (wsArray.length > 1) {
+					Glide.with(context).load(wsArray[1]).placeholder(R.drawable.default_icon).into(imageView2);
+				}
 				
 				if(wsArray.length > 2) {
 					ImageView imageView3 = new ImageView(context);
@@ -216,7 +218,9 @@ public class AllCloudGameDataHolder extends DataHolder{
 				String[] wsArray = wsPic.split(",");
 				len = wsArray.length;
 				Glide.with(context).load(wsArray[0]).placeholder(R.drawable.default_icon).into(imageView);
-				Glide.with(context).load(wsArray[1]).placeholder(R.drawable.default_icon).into(imageView2);
+				if (wsArray.length > 1) {
+					Glide.with(context).load(wsArray[1]).placeholder(R.drawable.default_icon).into(imageView2);
+				}
 				
 				if(wsArray.length > 2) {
 					ImageView imageView3 = new ImageView(context);
@@ -243,6 +247,8 @@ public class AllCloudGameDataHolder extends DataHolder{
 		/**************************************************************/
 		String tags = AllCloudGameDataHolder.this.content.getGameTag();
 		ViewGroup.LayoutParams tagParams = tag.getLayoutParams();
+		tag.setText("");
+		tag.setBackgroundResource(0);
 		if (!TextUtils.isEmpty(tags)) {
 			if (tags.contains(",")) {
 				String tagList[] = tags.split(",");

@@ -123,8 +123,10 @@ public class CloudGameDataHolder extends DataHolder {
 				length = pics.length;
 				Glide.with(context).load(pics[0])
 						.placeholder(R.drawable.default_icon).into(imgRemote);
-				Glide.with(context).load(pics[1])
-						.placeholder(R.drawable.default_icon).into(imgHandle);
+				if (pics.length > 1) {
+					Glide.with(context).load(pics[1])
+							.placeholder(R.drawable.default_icon).into(imgHandle);
+				}
 				if (pics.length > 2) {
 					Glide.with(context).load(pics[2])
 							.placeholder(R.drawable.default_icon).into(imgKeyboard);
@@ -271,8 +273,10 @@ public class CloudGameDataHolder extends DataHolder {
 				String[] pics = wsPic.split(",");
 				Glide.with(context).load(pics[0])
 						.placeholder(R.drawable.default_icon).into(imgRemote);
-				Glide.with(context).load(pics[1])
-						.placeholder(R.drawable.default_icon).into(imgHandle);
+				if (pics.length > 1) {
+					Glide.with(context).load(pics[1])
+							.placeholder(R.drawable.default_icon).into(imgHandle);
+				}
 				if (pics.length > 2) {
 					Glide.with(context).load(pics[2])
 							.placeholder(R.drawable.default_icon).into(imgKeyboard);
