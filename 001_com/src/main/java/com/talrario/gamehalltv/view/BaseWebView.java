@@ -77,8 +77,8 @@ public class BaseWebView extends WebView {
 
         // 允许https与http混合使用
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // On API 21 and above, https pages may load http resources.
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // On API 21 and above, https pages may load passive http resources such as images.
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // 不需要滚动条
         setVerticalScrollBarEnabled(false);
