@@ -182,6 +182,8 @@ public class CenterUserDataHolder extends DataHolder {
 		
 			versionNumber.setVisibility(View.VISIBLE);
 			versionNumber.setText("当前版本号:"+NetManager.getCLIENT_VERSION());
+		}else{
+			versionNumber.setVisibility(View.GONE);
 		}
 		if(showQcode && "202".equals(type)){
 			int drawable = R.drawable.manage_game_bg;
@@ -200,6 +202,8 @@ public class CenterUserDataHolder extends DataHolder {
                 
             }
         });
+        tvQcode.setVisibility(View.GONE);
+        ivQcode.setVisibility(View.GONE);
         if(showQcode && "202".equals(type)){
 			String userId = "";
 			if(NetManager.getTel()!=null){
