@@ -261,8 +261,13 @@ public class ChildKeyboardDialog extends Dialog implements
      * 隐藏系统默认的软键盘
      */
     public void hideSystemKeyBoard() {
-        InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(etNum.getWindowToken(), 0);
+        final InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+        etNum.post(new Runnable() {
+            @Override
+            public void run() {
+                imm.hideSoftInputFromWindow(etNum.getWindowToken(), 0);
+            }
+        });
     }
 
     /**
@@ -327,11 +332,11 @@ public class ChildKeyboardDialog extends Dialog implements
                     tvSendCode.setBackgroundResource(R.drawable.child_code_shape_gray);
                     // The network check runs on WorkStation. Every UI change afterwards goes
                     // through handler.
+                    final String num = etNum.getText().toString();
+                    final String code = etCode.getText().toString();
                     WorkStation.get().dispatch(new Runnable() {
                         @Override
                         public void run() {
-                            final String num = etNum.getText().toString();
-                            final String code = etCode.getText().toString();
                             if (NetManager.checkVerifyCode(code, num)) {
                                 // On success the stored child password is removed. The password
                                 // dialog opens, and then this dialog closes.
@@ -366,10 +371,10 @@ public class ChildKeyboardDialog extends Dialog implements
                 WorkStation.get().dispatch(new EventUploadTask(EventUploadTask.EVENT_TYPE_CLICK, "36-1", "", "", "", ""));
                 // Clearing the code fires the code watcher before the countdown starts.
                 etCode.setText("");
+                final String num = etNum.getText().toString();
                 WorkStation.get().dispatch(new Runnable() {
                     @Override
                     public void run() {
-                        String num = etNum.getText().toString();
                         NetManager.sendVerifyCode(num);
                     }
                 });
@@ -398,6 +403,14 @@ public class ChildKeyboardDialog extends Dialog implements
 
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (countDownTime < 60) {
+            handler.post(countDownRunable);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Stops pending ticks once the dialog is no longer visible. Posts from the verification
@@ -411,8 +424,8 @@ public class ChildKeyboardDialog extends Dialog implements
             if (countDownTime == 0) {
                 handler.removeCallbacks(countDownRunable);
                 tvSendCode.setText("获取验证码");
-                tvSendCode.setEnabled(true);
-                tvSendCode.setFocusable(true);
+                countDownTime = 60;
+                changeSendState();
             } else {
                 tvSendCode.setText(countDownTime + "s");
                 countDownTime--;
@@ -427,7 +440,7 @@ public class ChildKeyboardDialog extends Dialog implements
      */
     private void changeSendState() {
         String num = etNum.getText().toString();
-        if (num.startsWith("1") && num.matches("[0-9]{1,}") && (num.length() == 11)) {
+        if (countDownTime == 60 && num.startsWith("1") && num.matches("[0-9]{1,}") && (num.length() == 11)) {
             tvSendCode.setEnabled(true);
             tvSendCode.setFocusable(true);
             tvSendCode.setBackgroundResource(R.drawable.child_code_shape_default);
@@ -452,6 +465,7 @@ public class ChildKeyboardDialog extends Dialog implements
             // "Ns" text is not overwritten.
             if (countDownTime == 60) {
                 tvSendCode.setText("获取验证码");
+                changeSendState();
             }
         }
     }

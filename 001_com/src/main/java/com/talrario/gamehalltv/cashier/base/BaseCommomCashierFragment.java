@@ -416,9 +416,14 @@ public abstract class BaseCommomCashierFragment<T> extends BaseCashierFragment<T
 	 * extra options.
 	 */
 	public void hideSystemKeyBoard() {
-		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
+		final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 				 Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(mSmsCode.getWindowToken(), 0);
+		mSmsCode.post(new Runnable() {
+			@Override
+			public void run() {
+				imm.hideSoftInputFromWindow(mSmsCode.getWindowToken(), 0);
+			}
+		});
 	}
 
 	/**

@@ -526,8 +526,13 @@ public class CloudGameOrderDialog extends Dialog implements View.OnClickListener
     public void hideSystemKeyBoard() {
         // Input goes through KeyboardDialog, so the system soft keyboard is kept hidden for the
         // code field's window.
-        InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(mSmsCode.getWindowToken(), 0); //强制隐藏键盘
+        final InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        mSmsCode.post(new Runnable() {
+            @Override
+            public void run() {
+                imm.hideSoftInputFromWindow(mSmsCode.getWindowToken(), 0); //强制隐藏键盘
+            }
+        });
     }
 
     public void initViewData() {

@@ -1018,8 +1018,13 @@ public class OrderChongQingFragment extends BaseCashierFragment<OrderInfo> imple
      * 隐藏系统软键盘
      */
     public void hideSystemKeyBoard() {
-        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(mSmsCode.getWindowToken(), 0);
+        final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        mSmsCode.post(new Runnable() {
+            @Override
+            public void run() {
+                imm.hideSoftInputFromWindow(mSmsCode.getWindowToken(), 0);
+            }
+        });
     }
 
     @Override

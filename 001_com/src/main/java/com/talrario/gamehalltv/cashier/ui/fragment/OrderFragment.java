@@ -935,8 +935,13 @@ public class OrderFragment extends BaseCashierFragment<OrderInfo> implements Vie
     }
 
     public void hideSystemKeyBoard(){
-        InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(mSmsCode.getWindowToken(), 0); //强制隐藏键盘
+        final InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        mSmsCode.post(new Runnable() {
+            @Override
+            public void run() {
+                imm.hideSoftInputFromWindow(mSmsCode.getWindowToken(), 0); //强制隐藏键盘
+            }
+        });
     }
 
     /**
