@@ -76,9 +76,13 @@ public class ChildLoadingDialog extends Dialog {
         new AsyncWeakTask<Object, Object, Object>() {
             @Override
             protected Object doInBackgroundImpl(Object... params) throws Exception {
-                // Exceptions from getAllMenu are not caught here. The two calls below are
-                // best-effort and only log failures.
-                NetManager.getAllMenu();
+                // All three calls are best-effort and only log failures, so the dialog
+                // is always dismissed.
+                try{
+                    NetManager.getAllMenu();
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
                 try{
                     NetManager.getExitActivityInfo();
                 }catch (Exception e){
