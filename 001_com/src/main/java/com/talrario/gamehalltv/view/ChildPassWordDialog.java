@@ -44,6 +44,7 @@ public class ChildPassWordDialog extends Dialog implements View.OnFocusChangeLis
     private int retryTime = 1;
     private ChangeModeDialog changeModeDialog;
     private ChildPassWordNoDialog childPassWordNoDialog;
+    private Runnable pendingCheck;
 
     private TextView tvLock;
     private TextView tvNum1;
@@ -152,9 +153,12 @@ public class ChildPassWordDialog extends Dialog implements View.OnFocusChangeLis
                     tvNum4.setText(key);
                     tvNum4.setTextColor(mContext.getResources().getColor(R.color.color_vip_bg));
                     //最后一个值输入完成后
-                    WorkStation.get().getUiThreadHandler().postDelayed(new Runnable() {
+                    WorkStation.get().getUiThreadHandler().postDelayed(pendingCheck = new Runnable() {
                         @Override
                         public void run() {
+                            if(pendingCheck != this || "?".equals(tvNum4.getText())){
+                                return;
+                            }
                             StringBuilder builder = new StringBuilder();
                             builder.append(tvNum1.getText()).append(tvNum2.getText()).append(tvNum3.getText()).append(tvNum4.getText());
                             if(isValid){//有效，验证密码
