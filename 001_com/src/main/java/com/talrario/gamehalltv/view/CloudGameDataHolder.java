@@ -254,11 +254,17 @@ public class CloudGameDataHolder extends DataHolder {
 		if (!TextUtils.isEmpty(tag)) {
 			if (tag.contains(",")) {
 				String[] tags = tag.split(",");
+				setTagLength(tags[0], tvTag.getLayoutParams());
 				tvTag.setText(tags[0]);
 			} else {
+				setTagLength(tag, tvTag.getLayoutParams());
 				tvTag.setText(tag);
 			}
 			tvTag.setBackgroundResource(bg[position]);
+			tvTag.requestLayout();
+		} else {
+			tvTag.setText("");
+			tvTag.setBackgroundResource(0);
 		}
 
 		imgRemote.setMaxWidth(Utilities.getCurrentWidth(44));
@@ -267,6 +273,12 @@ public class CloudGameDataHolder extends DataHolder {
 		imgHandle.setMaxHeight(Utilities.getCurrentHeight(32));
 		imgKeyboard.setMaxWidth(Utilities.getCurrentWidth(44));
 		imgKeyboard.setMaxHeight(Utilities.getCurrentHeight(32));
+		Glide.clear(imgRemote);
+		Glide.clear(imgHandle);
+		Glide.clear(imgKeyboard);
+		imgRemote.setImageDrawable(null);
+		imgHandle.setImageDrawable(null);
+		imgKeyboard.setImageDrawable(null);
 		String wsPic = content.getWsPic();
 		if (!TextUtils.isEmpty(wsPic)) {
 			if (wsPic.contains(",")) {
