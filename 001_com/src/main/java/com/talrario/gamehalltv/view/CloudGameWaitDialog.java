@@ -733,11 +733,13 @@ public class CloudGameWaitDialog extends Dialog implements View.OnClickListener 
             animDncDistance = null;
         }
         if (animDncDistance1 != null) {
+            animDncDistance1.removeAllListeners();
             animDncDistance1.cancel();
             animDncDistance1.removeAllUpdateListeners();
             animDncDistance1 = null;
         }
         if (animScale2 != null) {
+            animScale2.removeAllListeners();
             animScale2.cancel();
             animScale2.removeAllUpdateListeners();
             animScale2 = null;
