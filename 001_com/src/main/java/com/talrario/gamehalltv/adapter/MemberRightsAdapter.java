@@ -61,7 +61,7 @@ public class MemberRightsAdapter extends BaseAdapter {
         if (right != null) {
             // The default icon shows while loading and again if the load fails. Each bind replaces
             // any earlier Picasso request for this ImageView.
-            Picasso.with(mContext).load(right.getPicUrl()).placeholder(R.drawable.default_icon).error(R.drawable.default_icon).into(holder.iconIV);
+            Picasso.with(mContext).load(Utilities.isEmpty(right.getPicUrl()) ? "null" : right.getPicUrl()).placeholder(R.drawable.default_icon).error(R.drawable.default_icon).into(holder.iconIV);
             holder.nameTV.setText(right.getName());
             holder.infoTV.setText(right.getIntro());
         }

@@ -184,7 +184,7 @@ public class CollectGameItemHolder extends DataHolder {
                 // The icon for the tag's type stays visible until the remote icon loads, or if it
                 // never does.
                 int defaultIcon = ViewUtils.getPeripheralTagDefaultIcon(peripheralType, false);
-                Picasso.with(mContext).load(peripheralIconUrl).placeholder(defaultIcon).into(gameTagImageView);
+                Picasso.with(mContext).load(Utilities.isEmpty(peripheralIconUrl) ? "null" : peripheralIconUrl).placeholder(defaultIcon).into(gameTagImageView);
                 labelLayout.addView(gameTagImageView);
             }
         }
@@ -283,7 +283,7 @@ public class CollectGameItemHolder extends DataHolder {
                         } else if (mSize > 6 && onKeyDownTimes >= 1) {
                             // Only the last row is blocked. For example, mSize 14 gives baseLine
                             // 2, so positions 12 and 13 shake on down.
-                            int baseLine = mSize / 6;
+                            int baseLine = (mSize - 1) / 6;
                             if (finalPosition >= baseLine * 6 && finalPosition < mSize) {
                                 ViewUtils.shakeWidget(v);
                                 return true;

@@ -264,10 +264,10 @@ public class CollectGameItemHolderNew extends DataViewHolder {
 							}
 							// 在没有通栏广告并且快到边界时不允许下移
 							if (mSize > 5 && onKeyDownTimes >= 1) {
-								// n*5 is the first position of an incomplete last row. With 12
-								// cards n=2, so positions 10 and 11 are blocked. With 10 cards no
-								// position reaches 10, so nothing is blocked.
-								int n = mSize / 5;
+								// n*5 is the first position of the last row. With 12 cards n=2,
+								// so positions 10 and 11 are blocked; with 10 cards n=1, so
+								// positions 5 to 9 are.
+								int n = (mSize - 1) / 5;
 								if (position >= n*5 && position < mSize) {
 									ViewUtils.shakeWidget(v);
 									return true;
@@ -435,7 +435,7 @@ public class CollectGameItemHolderNew extends DataViewHolder {
 							
 							// 在没有通栏广告并且快到边界时不允许下移
 							if (mSize > 5 && onKeyDownTimes >= 1) {
-								int n = mSize / 5;
+								int n = (mSize - 1) / 5;
 								if (position >= n*5 && position < mSize) {
 									ViewUtils.shakeWidget(v);
 									return true;
