@@ -148,6 +148,7 @@ public class CollectSpecialItemHolder extends DataHolder {
         rlVideoContent.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
+                int position = (Integer) v.getTag(R.id.layout_video_out);
 
                 /**
                  * 竖屏时右键拦截
@@ -189,16 +190,16 @@ public class CollectSpecialItemHolder extends DataHolder {
                  */
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                        // Down is blocked only when the section below is empty. Cards in a partial
+                        // Down is blocked only when the section below is empty. Cards in the
                         // last row shake: mSize 10 gives rows 2, so positions 8 and 9 shake. With
-                        // mSize 8 no position matches. With mSize ≤ 4 every card is in the only
-                        // row.
+                        // mSize 8 rows is 1, so positions 4 to 7 shake. With mSize ≤ 4 every card
+                        // is in the only row.
                         if (FusionFeild.mineCollectVideoSpecialIsEmpty) {
                             if (mSize <= 4 && (position < mSize)) {
                                 ViewUtils.shakeWidget(v);
                                 return true;
                             } else if (mSize > 4) {
-                                int rows = mSize / 4;
+                                int rows = (mSize - 1) / 4;
                                 if ((position >= (rows * 4)) && (position < mSize)) {
                                     ViewUtils.shakeWidget(v);
                                     return true;
@@ -228,6 +229,7 @@ public class CollectSpecialItemHolder extends DataHolder {
 
         });
 
+        rlVideoContent.setTag(R.id.layout_video_out, position);
         //判断焦点id是否为空
         if (mAction != null && mAction.getTabIndex() != null) {
             // Only the first card links left to the tab. getTabIndex must hold a decimal integer
@@ -266,8 +268,8 @@ public class CollectSpecialItemHolder extends DataHolder {
     }
 
     /**
-     * Rebinds a reused view. Only the image, title and click target change. Sizes and the focus
-     * and key listeners keep what onCreateView set, including its position.
+     * Rebinds a reused view. The image, title, click target, position and left-focus link change.
+     * Sizes and the focus and key listeners keep what onCreateView set.
      */
     @Override
     public void onUpdateView(Context context, int i, View view, Object o) {
@@ -302,6 +304,9 @@ public class CollectSpecialItemHolder extends DataHolder {
          * 布局点击
          */
         RelativeLayout rlVideoContent = (RelativeLayout) params[2];
+        rlVideoContent.setTag(R.id.layout_video_out, i);
+        rlVideoContent.setNextFocusLeftId(i == 0 && mAction != null && mAction.getTabIndex() != null
+                ? Integer.valueOf(mAction.getTabIndex()) : View.NO_ID);
         // This must be replaced, because the old listener captured the previous item and would
         // open that item's subject.
         rlVideoContent.setOnClickListener(new View.OnClickListener() {
