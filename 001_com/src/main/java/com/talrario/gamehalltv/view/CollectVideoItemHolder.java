@@ -134,9 +134,11 @@ public class CollectVideoItemHolder extends DataHolder {
             }
         });
 
+        rlVideoContent.setTag(i);
         rlVideoContent.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
+                int position = (Integer) v.getTag();
                 /**
                  * 竖屏时右键拦截
                  */
@@ -173,12 +175,11 @@ public class CollectVideoItemHolder extends DataHolder {
                  * 竖屏时上键拦截
                  */
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
-                    // Up is blocked only when both game sections above are empty. Positions 0–5
+                    // Up is blocked only when both game sections above are empty. Positions 0–3
                     // are then all treated as having nothing above.
                     if (onKeyUpTimes >= 1 || onKeyRightTimes >= 1 || onKeyLeftTimes >= 1) {
                         if (FusionFeild.mineCollectGameIsEmpty && FusionFeild.mineCollectGameSpecialIsEmpty) {
-                            if (position == 0 || position == 1 || position == 2 || position == 3 || position == 4 ||
-                                    position == 5) {
+                            if (position == 0 || position == 1 || position == 2 || position == 3) {
                                 ViewUtils.shakeWidget(v);
                                 return true;
                             }
@@ -198,7 +199,7 @@ public class CollectVideoItemHolder extends DataHolder {
                             ViewUtils.shakeWidget(v);
                             return true;
                         } else if (mSize > 4) {
-                            int rows = mSize / 4;
+                            int rows = (mSize - 1) / 4;
                             if ((position >= (rows * 4)) && (position < mSize)) {
                                 ViewUtils.shakeWidget(v);
                                 return true;
@@ -255,8 +256,8 @@ public class CollectVideoItemHolder extends DataHolder {
     }
 
     /**
-     * Only the image, title and click target are rebound. Key and focus listeners keep the
-     * position and counters from onCreateView.
+     * Only the image, title, click target and position tag are rebound. Key and focus listeners
+     * keep the counters from onCreateView.
      */
     @Override
     public void onUpdateView(Context context, int i, View view, Object o) {
@@ -291,6 +292,7 @@ public class CollectVideoItemHolder extends DataHolder {
          * 布局点击
          */
         RelativeLayout rlVideoContent = (RelativeLayout) params[2];
+        rlVideoContent.setTag(i);
         // This replaces the listener that captured the previous item.
         rlVideoContent.setOnClickListener(new View.OnClickListener() {
             @Override
