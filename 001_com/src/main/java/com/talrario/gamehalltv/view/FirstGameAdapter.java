@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.talrario.gamehalltv.MyApplication;
 import com.talrario.gamehalltv.R;
@@ -109,17 +110,18 @@ public class FirstGameAdapter extends RecyclerView.Adapter<FirstGameAdapter.View
         final TextView tvGameType = holder.tvGameType;
         // Draws the badge above its sibling views, so the poster cannot cover it.
         holder.ivVip.bringToFront();
+        Glide.clear(holder.ivVip);
 
         // Corner tag precedence is: the tag picture first, then the tag name if that picture fails
         // to load. Without a corner tag, a non-empty packageId shows the equity picture, falling
         // back to icon_vip_1. Otherwise both badges are hidden. A corner tag with neither a
-        // picture nor a name keeps whatever visibility the recycled holder already had.
+        // picture nor a name also hides both badges.
         if (ViewUtils.getCornerTag(mouldGame.getGameTagNewList()) != null) {
             if (!TextUtils.isEmpty(ViewUtils.getCornerTag(mouldGame.getGameTagNewList()).getTagPicUrl())) {
                 tvGameType.setVisibility(View.GONE);
                 holder.ivVip.setVisibility(View.VISIBLE);
                 Glide.with(mContext).load(ViewUtils.getCornerTag(mouldGame.getGameTagNewList()).getTagPicUrl())
-                        .into(new SimpleTarget<GlideDrawable>() {
+                        .into(new GlideDrawableImageViewTarget(holder.ivVip) {
                             @Override
                             public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                 holder.ivVip.setImageDrawable(glideDrawable);
@@ -138,6 +140,9 @@ public class FirstGameAdapter extends RecyclerView.Adapter<FirstGameAdapter.View
                 tvGameType.setVisibility(View.VISIBLE);
                 holder.ivVip.setVisibility(View.GONE);
                 tvGameType.setText(ViewUtils.getCornerTag(mouldGame.getGameTagNewList()).getTagName());
+            } else {
+                tvGameType.setVisibility(View.GONE);
+                holder.ivVip.setVisibility(View.GONE);
             }
         } else {
             if (!TextUtils.isEmpty(mouldGame.getPackageId())) {
