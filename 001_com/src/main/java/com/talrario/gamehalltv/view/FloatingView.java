@@ -105,12 +105,14 @@ public class FloatingView extends FrameLayout {
                 @Override
                 public void onPrepared(String url, Object... objects) {
                     super.onPrepared(url, objects);
+                    GSYVideoManager.instance().setNeedMute(true);
                     videoView.setSeekOnStart(position);
                 }
             });
             videoView.startPlayLogic();
             // A new Timer is needed each time because stop and dismiss cancel and null the old
             // one, and a cancelled java.util.Timer cannot schedule again.
+            if (timer != null) timer.cancel();
             timer = new Timer();
             progressTask = new ProgressTimerTask();
             // First tick after 2000 ms, then every 500 ms.
@@ -171,7 +173,7 @@ public class FloatingView extends FrameLayout {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (videoView == null && videoView.isInPlayingState()) {
+                    if (videoView == null || !videoView.isInPlayingState()) {
                         break;
                     }
                     // The bar appears only once playback is running and the video is visible, so
