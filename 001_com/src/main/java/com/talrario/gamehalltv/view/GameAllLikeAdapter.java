@@ -150,6 +150,7 @@ public class GameAllLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         @Override
                                         public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                             holder.ivPeripheral.setImageDrawable(glideDrawable);
+                                            holder.ivPeripheral.setVisibility(View.VISIBLE);
                                             holder.tvPer.setVisibility(View.GONE);
                                         }
 
