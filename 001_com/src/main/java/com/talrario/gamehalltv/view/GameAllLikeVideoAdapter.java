@@ -86,6 +86,10 @@ public class GameAllLikeVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
             itemSecondGameW = Utilities.getCurrentWidth(331);
             itemSecondGameH = Utilities.getCurrentHeight(474);
             itemSecondGamePosterH = Utilities.getCurrentHeight(434);
+        } else {
+            itemSecondGameW = Utilities.getCurrentWidth(310);
+            itemSecondGameH = Utilities.getCurrentWidth(458);
+            itemSecondGamePosterH = Utilities.getCurrentWidth(408);
         }
     }
 
