@@ -73,6 +73,8 @@ public class GameLabelAdapter extends RecyclerView.Adapter<GameLabelAdapter.View
             rlGameContentLp.height = Utilities.getCurrentHeight(140);
             if(position!=0){
                 rlGameContentLp.leftMargin = Utilities.getCurrentWidth(20);
+            } else {
+                rlGameContentLp.leftMargin = 0;
             }
             mAction.setLastMenu(true);
         } else {
@@ -171,12 +173,12 @@ public class GameLabelAdapter extends RecyclerView.Adapter<GameLabelAdapter.View
                         if (firstItemPosition + 1 == position && position - 2 >= 0) {
                             recyclerView.smoothScrollToPosition(position - 2);
                         }
+                    } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP && (mAction == null || !"gameDetail".equals(mAction.getType()))
+                            && !mouldLabelHolder.isHaveHeader && position == 0) {
+                        ViewUtils.shakeWidget(view);
+                        consumed = true;
                     }
 
-                } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP && !"gameDetail".equals(mAction.getType())
-                        && !mouldLabelHolder.isHaveHeader && position == 0) {
-                    ViewUtils.shakeWidget(view);
-                    consumed = true;
                 }
                 return consumed;
             }
@@ -188,7 +190,7 @@ public class GameLabelAdapter extends RecyclerView.Adapter<GameLabelAdapter.View
                 Action action = new Action();
                 // Outside gameDetail mode the click builds a "tagNew" action; inside it, a "tag"
                 // action.
-                if(!"gameDetail".equals(mAction.getType())){
+                if(mAction == null || !"gameDetail".equals(mAction.getType())){
                     action.setType("tagNew");
                 }
                 else {
