@@ -193,6 +193,7 @@ public class GameManageItemDataHolder extends DataHolder {
         mItemData=(GameManageItem) data;
         //图标
         Glide.with(mContext).load(mItemData.getmGameIcon()).placeholder(R.drawable.default_icon).into(image);
+        mImageHead.setBackgroundResource(0);
 		
 		//有更新游戏的角标
         
