@@ -106,10 +106,10 @@ public class GameTagAdapter extends RecyclerView.Adapter<GameTagAdapter.ViewHold
             rlGameContentLp.leftMargin = itemTagLeftMargin;
         }
 
-        // Only the first bind highlights the first tag. After that, selectTagView tracks whichever
-        // tag last held focus.
+        // The first tag is highlighted only when no tag is tracked and none holds focus. After
+        // that, selectTagView tracks whichever tag last held focus.
         if (position == 0) {
-            if (selectTagView == null) {
+            if (selectTagView == null && linearLayoutManager.getFocusedChild() == null) {
                 selectTagView = rlGameContent;
                 holder.tvTagName.setTextColor(mContext.getResources().getColor(R.color.color_focus));
             }
