@@ -205,6 +205,7 @@ public class GenerateGameRecentlyView {
                             @Override
                             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                 ivPeripheral.setImageDrawable(resource);
+                                ivPeripheral.setVisibility(View.VISIBLE);
                                 tvPer.setVisibility(View.GONE);
                             }
                             @Override
