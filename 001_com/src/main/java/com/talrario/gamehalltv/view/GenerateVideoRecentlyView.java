@@ -306,7 +306,9 @@ public class GenerateVideoRecentlyView {
                 int count = llMouldContent.getChildCount();
                 if (0 != count) {
                     final View view0 = ((View) llMouldContent.getChildAt(0)).findViewById(R.id.rlGameContent);
-                    view0.requestFocus();
+                    if (view0 != null) {
+                        view0.requestFocus();
+                    }
                 }
             }
         }, 100);
