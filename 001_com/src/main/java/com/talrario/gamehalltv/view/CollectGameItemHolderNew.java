@@ -155,6 +155,7 @@ public class CollectGameItemHolderNew extends DataViewHolder {
 
 					if (ViewUtils.getPerTag(mData.getGameTagNewList()) != null) {
 						rlPer.setVisibility(View.VISIBLE);
+						final MyCollectGameBean.ResultDataEntity.CollectionEntity game = mData;
 						Glide.with(mContext).load(ViewUtils.getPerTag(mData.getGameTagNewList()).getTagPicUrl()).into(new SimpleTarget<GlideDrawable>() {
 							@Override
 							public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -167,7 +168,7 @@ public class CollectGameItemHolderNew extends DataViewHolder {
 							public void onLoadFailed(Exception e, Drawable errorDrawable) {
 								ivPeripheral.setVisibility(View.GONE);
 								tvPer.setVisibility(View.VISIBLE);
-								tvPer.setText(ViewUtils.getPerTag(mData.getGameTagNewList()).getTagName());
+								tvPer.setText(ViewUtils.getPerTag(game.getGameTagNewList()).getTagName());
 								super.onLoadFailed(e, errorDrawable);
 							}
 						});
@@ -353,6 +354,7 @@ public class CollectGameItemHolderNew extends DataViewHolder {
 
 						if (ViewUtils.getPerTag(mData.getGameTagNewList()) != null) {
 							rlPer.setVisibility(View.VISIBLE);
+							final MyCollectGameBean.ResultDataEntity.CollectionEntity game = mData;
 							Glide.with(mContext).load(ViewUtils.getPerTag(mData.getGameTagNewList()).getTagPicUrl()).into(new SimpleTarget<GlideDrawable>() {
 								@Override
 								public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -365,7 +367,7 @@ public class CollectGameItemHolderNew extends DataViewHolder {
 								public void onLoadFailed(Exception e, Drawable errorDrawable) {
 									ivPeripheral.setVisibility(View.GONE);
 									tvPer.setVisibility(View.VISIBLE);
-									tvPer.setText(ViewUtils.getPerTag(mData.getGameTagNewList()).getTagName());
+									tvPer.setText(ViewUtils.getPerTag(game.getGameTagNewList()).getTagName());
 									super.onLoadFailed(e, errorDrawable);
 								}
 							});

@@ -110,12 +110,14 @@ public class ItemGamePosterLayout extends RelativeLayout {
                     // The Glide load on focus is asynchronous. Its callbacks look up the tag again
                     // when they run, not when focus arrives.
                     if (mouldGame != null) {
+                        final MouldGame game = mouldGame;
                         if (ViewUtils.getPerTag(mouldGame.getGameTagNewList()) != null) {
                             rlPer.setVisibility(VISIBLE);
                             Glide.with(mContext).load(ViewUtils.getPerTag(mouldGame.getGameTagNewList()).getTagPicUrl()).into(new SimpleTarget<GlideDrawable>() {
                                 @Override
                                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                     ivPeripheral.setImageDrawable(resource);
+                                    ivPeripheral.setVisibility(VISIBLE);
                                     tvPer.setVisibility(GONE);
                                 }
 
@@ -123,7 +125,7 @@ public class ItemGamePosterLayout extends RelativeLayout {
                                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                     ivPeripheral.setVisibility(GONE);
                                     tvPer.setVisibility(VISIBLE);
-                                    tvPer.setText(ViewUtils.getPerTag(mouldGame.getGameTagNewList()).getTagName());
+                                    tvPer.setText(ViewUtils.getPerTag(game.getGameTagNewList()).getTagName());
                                     super.onLoadFailed(e, errorDrawable);
                                 }
                             });
@@ -132,12 +134,14 @@ public class ItemGamePosterLayout extends RelativeLayout {
                     // This is only reached with a recommendation bound. Because resetView clears
                     // the other models, at most one of the two blocks starts a load.
                     if (mouldRecommend != null) {
+                        final MouldRecommend recommend = mouldRecommend;
                         if (ViewUtils.getPerTag(mouldRecommend.getGameTagNewList()) != null) {
                             rlPer.setVisibility(VISIBLE);
                             Glide.with(mContext).load(ViewUtils.getPerTag(mouldRecommend.getGameTagNewList()).getTagPicUrl()).into(new SimpleTarget<GlideDrawable>() {
                                 @Override
                                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                     ivPeripheral.setImageDrawable(resource);
+                                    ivPeripheral.setVisibility(VISIBLE);
                                     tvPer.setVisibility(GONE);
                                 }
 
@@ -145,7 +149,7 @@ public class ItemGamePosterLayout extends RelativeLayout {
                                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                     ivPeripheral.setVisibility(GONE);
                                     tvPer.setVisibility(VISIBLE);
-                                    tvPer.setText(ViewUtils.getPerTag(mouldRecommend.getGameTagNewList()).getTagName());
+                                    tvPer.setText(ViewUtils.getPerTag(recommend.getGameTagNewList()).getTagName());
                                     super.onLoadFailed(e, errorDrawable);
                                 }
                             });

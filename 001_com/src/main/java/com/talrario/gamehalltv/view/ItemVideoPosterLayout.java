@@ -105,6 +105,7 @@ public class ItemVideoPosterLayout extends RelativeLayout implements LandLayoutV
                     // never overlaps the preview.
                     if (mouldGame!=null&&ViewUtils.getPerTag(mouldGame.getGameTagNewList()) != null && mouldGame.getVideoUrl() == null) {
                         rlPer.setVisibility(VISIBLE);
+                        final MouldGame game = mouldGame;
                         Glide.with(mContext).load(ViewUtils.getPerTag(mouldGame.getGameTagNewList()).getTagPicUrl()).into(new SimpleTarget<GlideDrawable>() {
                             @Override
                             public void onResourceReady(GlideDrawable bitmap, GlideAnimation<? super GlideDrawable> anim) {
@@ -117,7 +118,7 @@ public class ItemVideoPosterLayout extends RelativeLayout implements LandLayoutV
                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 ivPeripheral.setVisibility(GONE);
                                 tvPer.setVisibility(VISIBLE);
-                                tvPer.setText(ViewUtils.getPerTag(mouldGame.getGameTagNewList()).getTagName());
+                                tvPer.setText(ViewUtils.getPerTag(game.getGameTagNewList()).getTagName());
                                 super.onLoadFailed(e, errorDrawable);
                             }
                         });

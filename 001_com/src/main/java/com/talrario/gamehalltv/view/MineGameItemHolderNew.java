@@ -194,6 +194,7 @@ public class MineGameItemHolderNew extends DataViewHolder {
                                     // as text instead.
                                     if (ViewUtils.getPerTag(mData.getGameTagNewList()) != null) {
                                         rlPer.setVisibility(View.VISIBLE);
+                                        final GameInfosDetail game = mData;
                                         Glide.with(mContext).load(ViewUtils.getPerTag(mData.getGameTagNewList()).getTagPicUrl()).into(new SimpleTarget<GlideDrawable>() {
                                             @Override
                                             public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -205,7 +206,7 @@ public class MineGameItemHolderNew extends DataViewHolder {
                                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                                 ivPeripheral.setVisibility(View.GONE);
                                                 tvPer.setVisibility(View.VISIBLE);
-                                                tvPer.setText(ViewUtils.getPerTag(mData.getGameTagNewList()).getTagName());
+                                                tvPer.setText(ViewUtils.getPerTag(game.getGameTagNewList()).getTagName());
                                                 super.onLoadFailed(e, errorDrawable);
                                             }
                                         });
@@ -518,6 +519,7 @@ public class MineGameItemHolderNew extends DataViewHolder {
                             imgView.setVisibility(View.VISIBLE);
                             if (ViewUtils.getPerTag(mData.getGameTagNewList()) != null) {
                                 rlPer.setVisibility(View.VISIBLE);
+                                final GameInfosDetail game = mData;
                                 Glide.with(mContext).load(ViewUtils.getPerTag(mData.getGameTagNewList()).getTagPicUrl()).into(new SimpleTarget<GlideDrawable>() {
                                     @Override
                                     public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -530,7 +532,7 @@ public class MineGameItemHolderNew extends DataViewHolder {
                                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                         ivPeripheral.setVisibility(View.GONE);
                                         tvPer.setVisibility(View.VISIBLE);
-                                        tvPer.setText(ViewUtils.getPerTag(mData.getGameTagNewList()).getTagName());
+                                        tvPer.setText(ViewUtils.getPerTag(game.getGameTagNewList()).getTagName());
                                         super.onLoadFailed(e, errorDrawable);
                                     }
                                 });
