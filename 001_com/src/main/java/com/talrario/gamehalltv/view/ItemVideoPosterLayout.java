@@ -110,6 +110,7 @@ public class ItemVideoPosterLayout extends RelativeLayout implements LandLayoutV
                             @Override
                             public void onResourceReady(GlideDrawable bitmap, GlideAnimation<? super GlideDrawable> anim) {
                                 ivPeripheral.setImageDrawable(bitmap);
+                                ivPeripheral.setVisibility(VISIBLE);
                                 tvPer.setVisibility(GONE);
                             }
 
@@ -189,7 +190,9 @@ public class ItemVideoPosterLayout extends RelativeLayout implements LandLayoutV
             ivGamePoster.setVisibility(GONE);
             // INVISIBLE rather than GONE lets stopVideo tell a badge hidden here from one hidden
             // by the tag logic.
-            ivVip.setVisibility(INVISIBLE);
+            if (ivVip.getVisibility() == VISIBLE) {
+                ivVip.setVisibility(INVISIBLE);
+            }
         }
 
     }
