@@ -56,6 +56,10 @@ public class KeyboardFocusLayoutManager extends GridLayoutManager {
         this.outLeftFocusView = outLeftFocusView;
     }
 
+    public void setOutRightFocusView(View outRightFocusView) {
+        this.outRightFocusView = outRightFocusView;
+    }
+
     /**
      * Returning focused keeps focus where it is. That happens when the target position is out of
      * range, or when spanCount or spanSize is below 1.
