@@ -273,12 +273,13 @@ public class CloudGameWaitDialog extends Dialog implements View.OnClickListener 
         viewMaps[4] = view5;
 
         // The runnable starts animDnc1 and, through listeners, animators that are assigned further
-        // down. All of them exist by the time it runs 100 ms later.
+        // down. All of them exist by the time it runs 100 ms later, unless onStop has dropped them.
         iv_6.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Read after the delay so layout has placed iv_4, and before animDnc moves it.
                 // This rightmost x is where each recycled icon returns.
+                if (animDnc == null || animDnc1 == null) return;
                 init_last_x = iv_4.getX();
                 animDnc.start();
                 animDnc1.start();

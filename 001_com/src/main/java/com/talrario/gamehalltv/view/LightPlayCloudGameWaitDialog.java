@@ -263,6 +263,7 @@ public class LightPlayCloudGameWaitDialog extends Dialog implements View.OnClick
             public void run() {
                 // Captured before animDnc moves iv_4. This is the x of the rightmost slot, where
                 // recycled views are placed later.
+                if (animDnc == null || animDnc1 == null) return;
                 init_last_x = iv_4.getX();
                 animDnc.start();
                 animDnc1.start();
@@ -586,6 +587,7 @@ public class LightPlayCloudGameWaitDialog extends Dialog implements View.OnClick
             animDncDistance1 = null;
         }
         if (animScale2!=null) {
+            animScale2.removeAllListeners();
             animScale2.cancel();
             animScale2.removeAllUpdateListeners();
             animScale2 = null;
