@@ -104,6 +104,9 @@ public class LoginHintDialog extends Dialog implements View.OnClickListener,View
                     break;
                 case R.id.layout_button_login:
                     dismiss();
+                    if (mBaseFragment == null) {
+                        break;
+                    }
                     action = new Action();
                     action.setType("userLogin");
                     mBaseFragment.startPersonalFragment(action, "");
