@@ -328,7 +328,6 @@ public class MemberGuideDialogNew extends Dialog implements View.OnFocusChangeLi
             LoginUserDetail userDetail = (LoginUserDetail) NetManager.getLoginUser();
             if (userDetail != null) {
                 ResultData user = userDetail.getResultData();
-                user.setAvatar("");
 
                 Glide.with(baseFragment.getActivity()).load(Utilities.isEmpty(user.getAvatar()) ? "null" : user.getAvatar()).asBitmap().placeholder(R.drawable.img_login_head_default).centerCrop().into(new BitmapImageViewTarget(userIv) {
                     @Override
