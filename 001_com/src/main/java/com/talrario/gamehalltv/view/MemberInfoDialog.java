@@ -582,6 +582,8 @@ public class MemberInfoDialog extends Dialog implements View.OnClickListener,
         confirmLayout.setOnClickListener(this);
         cancelLayout.setOnClickListener(this);
         goplayBtn.setOnClickListener(this);
+        confirmLayout.setOnFocusChangeListener(this);
+        cancelLayout.setOnFocusChangeListener(this);
     }
     
     /**
