@@ -118,6 +118,7 @@ public class MineGameHolder extends DataHolder {
 
             // The order matters: a matching monthly type set below replaces the upgrade icon, so a
             // monthly game with an update shows its monthly icon.
+            viv.setBackgroundResource(0);
             if (mData.getmGameUpdate() != null) {
                 viv.setBackgroundResource(R.drawable.icon_upgrade);
             }
