@@ -64,6 +64,7 @@ public class MineGameItemHolder extends DataHolder {
 	private int onKeyRightTimes;
 	private int onKeyLeftTimes;
 	private int onKeyDownTimes;
+	private int mPosition;
 
 	/**
 	 * fragment must be non-null, because the action is read from it here.
@@ -91,6 +92,8 @@ public class MineGameItemHolder extends DataHolder {
 
 		RelativeLayout cm = (RelativeLayout) view
 				.findViewById(R.id.rlGameContent);
+		cm.setTag(R.id.rlGameContent, this);
+		mPosition = position;
 
 		RelativeLayout rlGameInfo = (RelativeLayout) view
 				.findViewById(R.id.rlGameInfo);
@@ -201,10 +204,12 @@ public class MineGameItemHolder extends DataHolder {
 
 					// Focus loss resets every counter, so the edge rules above count presses only
 					// while this item holds focus.
-					onKeyUpTimes = 0;
-					onKeyRightTimes = 0;
-					onKeyLeftTimes = 0;
-					onKeyDownTimes = 0;
+					MineGameItemHolder h = (MineGameItemHolder) v
+							.getTag(R.id.rlGameContent);
+					h.onKeyUpTimes = 0;
+					h.onKeyRightTimes = 0;
+					h.onKeyLeftTimes = 0;
+					h.onKeyDownTimes = 0;
 				}
 
 			}
@@ -214,6 +219,9 @@ public class MineGameItemHolder extends DataHolder {
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
+				MineGameItemHolder h = (MineGameItemHolder) v
+						.getTag(R.id.rlGameContent);
+				int position = h.mPosition;
 
 				if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
 					if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -228,7 +236,7 @@ public class MineGameItemHolder extends DataHolder {
 					}
 					// Counters are bumped on both ACTION_DOWN and ACTION_UP, so a single press
 					// adds two; the checks below only test ">= 1", so this does not change them.
-					onKeyRightTimes++;
+					h.onKeyRightTimes++;
 				}
 
 				if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
@@ -238,16 +246,16 @@ public class MineGameItemHolder extends DataHolder {
 					// press behaves as normal focus movement.
 					if (position % 6 == 0) {
 						Log.d("1120", "position: " + position);
-						if (onKeyDownTimes >= 1 || onKeyLeftTimes >= 1
-								|| onKeyUpTimes >= 1)
+						if (h.onKeyDownTimes >= 1 || h.onKeyLeftTimes >= 1
+								|| h.onKeyUpTimes >= 1)
 							GenericActivity.sendRefresh(mContext,
 									"TYPE_PAGE_FOUCUS_MINE_GAME", null);
 					}
-					onKeyLeftTimes++;
+					h.onKeyLeftTimes++;
 				}
 
 				if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
-					onKeyUpTimes++;
+					h.onKeyUpTimes++;
 				}
 
 				if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -255,19 +263,19 @@ public class MineGameItemHolder extends DataHolder {
 					// With six or fewer items there is a single row, so down is blocked once the
 					// user has moved sideways or already pressed down.
 					if (mSize <= 6
-							&& (onKeyRightTimes >= 1 || onKeyLeftTimes >= 1)) {
+							&& (h.onKeyRightTimes >= 1 || h.onKeyLeftTimes >= 1)) {
 						if (position < mSize) {
 							ViewUtils.shakeWidget(v);
 							return true;
 						}
-					} else if (mSize <= 6 && onKeyDownTimes >= 1) {
+					} else if (mSize <= 6 && h.onKeyDownTimes >= 1) {
 						ViewUtils.shakeWidget(v);
 						return true;
 					}
 
 					// Only applies after a first down event on this item, so the first press can
 					// still leave a row.
-					if (mSize > 6 && onKeyDownTimes >= 1) {
+					if (mSize > 6 && h.onKeyDownTimes >= 1) {
 
 						// tempPos is the number of items in the last row. For mSize 14, tempPos is
 						// 2 and positions 12 and 13 shake; for mSize 12, tempPos is 0 and the
@@ -281,7 +289,7 @@ public class MineGameItemHolder extends DataHolder {
 						}
 
 					}
-					onKeyDownTimes++;
+					h.onKeyDownTimes++;
 				}
 				return false;
 			}
@@ -294,7 +302,7 @@ public class MineGameItemHolder extends DataHolder {
 			cm.setNextFocusLeftId(Integer.valueOf(mAction.getTabIndex()));
 		}
 
-		// onUpdateView reads these views back by index (0 poster, 1 name, 2 content, 4 progress),
+		// onUpdateView reads these views back by index (0 poster, 1 name, 2 content, 3 badge, 4 progress),
 		// so keep this argument order.
 		ViewHolder tag = new ViewHolder(ivGamePoster, tvGameName, cm,
 				tvGameType, pb);
@@ -324,6 +332,7 @@ public class MineGameItemHolder extends DataHolder {
 		TextView tvGameName = (TextView) params[1];
 		tvGameName.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				Utilities.getFontSize(24));
+		tvGameName.setText(mData.getGameName());
 
 		RelativeLayout.LayoutParams tvGameNameLp = (LayoutParams) tvGameName
 				.getLayoutParams();
@@ -339,8 +348,13 @@ public class MineGameItemHolder extends DataHolder {
 		}
 
 		RelativeLayout cm = (RelativeLayout) params[2];
-		final TextProgress pb = (TextProgress) params[4];
+		cm.setTag(R.id.rlGameContent, this);
+		mPosition = position;
+		tvGameType = (TextView) params[3];
+		setGameType(tvGameType, mData);
+		pb = (TextProgress) params[4];
 		pb.setTextColor(Color.WHITE);
+		DownloadStatusRefreshHelper.refreshTextProgresss(mContext, mData, pb);
 
 		cm.setOnClickListener(new OnClickListener() {
 
@@ -353,7 +367,7 @@ public class MineGameItemHolder extends DataHolder {
 	}
 
 	/**
-	 * Refreshes the progress view of the last onCreateView against the last bound item.
+	 * Refreshes the progress view of the last onCreateView or onUpdateView against the last bound item.
 	 */
 	public void refreshTextProgresss() {
 		DownloadStatusRefreshHelper.refreshTextProgresss(mContext, mData, pb);
