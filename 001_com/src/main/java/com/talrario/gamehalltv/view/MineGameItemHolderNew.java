@@ -199,6 +199,7 @@ public class MineGameItemHolderNew extends DataViewHolder {
                                             @Override
                                             public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                                 ivPeripheral.setImageDrawable(glideDrawable);
+                                                ivPeripheral.setVisibility(View.VISIBLE);
                                                 tvPer.setVisibility(View.GONE);
                                             }
 
@@ -524,6 +525,7 @@ public class MineGameItemHolderNew extends DataViewHolder {
                                     @Override
                                     public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                         ivPeripheral.setImageDrawable(glideDrawable);
+                                        ivPeripheral.setVisibility(View.VISIBLE);
                                         tvPer.setVisibility(View.GONE);
 
                                     }
