@@ -53,6 +53,8 @@ public class MouldAdvHolder extends BaseViewHolder<GenericMould> {
     private Action action;
     private String menuType;
     private ArrayList<GenericMould> genericMoulds;
+    private int mDefaultTopMargin;
+    private SimpleTarget<Bitmap> posterTarget;
 
     public MouldAdvHolder(Context context, BaseFragment baseFragment, View itemView) {
         super(itemView);
@@ -88,6 +90,7 @@ public class MouldAdvHolder extends BaseViewHolder<GenericMould> {
         ivMouldAdvParams.height = Utilities.getCurrentHeight(326);
         mRlMouldAdvParams.height = Utilities.getCurrentHeight(336);
         mRlMouldAdvParams.leftMargin = Utilities.getCurrentWidth(20);
+        mDefaultTopMargin = mRlMouldAdvParams.topMargin;
 
         rlMouldAdv.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -127,9 +130,14 @@ public class MouldAdvHolder extends BaseViewHolder<GenericMould> {
         if (isHaveHeader || !isFirstPosition(position)) {
             mMouldAdvTopParams.topMargin = 0;
         } else {
+            mMouldAdvTopParams.topMargin = mDefaultTopMargin;
             if (action != null && action.getTabIndex() != null){
                 rlMouldAdv.setNextFocusUpId(Integer.valueOf(action.getTabIndex()));
             }
+        }
+        if (posterTarget != null) {
+            Glide.clear(posterTarget);
+            posterTarget = null;
         }
         List<MouldAdv> mouldAdvs = genericMould.getAdvList();
         if (mouldAdvs != null && mouldAdvs.size() > 0) {
@@ -158,7 +166,7 @@ public class MouldAdvHolder extends BaseViewHolder<GenericMould> {
                 // The placeholder has the default poster size, so the row keeps its expected
                 // height until the real bitmap arrives.
                 Glide.with(mContext).load(picUrl).asBitmap().dontAnimate().thumbnail(0.5f).skipMemoryCache(true).
-                        placeholder(ImgFileUtil.getDefaultBitmapDrawable(Utilities.getCurrentWidth(1725), Utilities.getCurrentHeight(326))).into(new SimpleTarget<Bitmap>() {
+                        placeholder(ImgFileUtil.getDefaultBitmapDrawable(Utilities.getCurrentWidth(1725), Utilities.getCurrentHeight(326))).into(posterTarget = new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 // Keep the poster's aspect ratio at the fixed display width
@@ -180,6 +188,12 @@ public class MouldAdvHolder extends BaseViewHolder<GenericMould> {
                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 ivMouldAdv.setImageDrawable(errorDrawable);
                                 super.onLoadFailed(e, errorDrawable);
+                            }
+
+                            // Clearing hands the bitmap back to Glide's pool, so the view lets go of it.
+                            @Override
+                            public void onLoadCleared(Drawable placeholder) {
+                                ivMouldAdv.setImageDrawable(placeholder);
                             }
                         });
 
