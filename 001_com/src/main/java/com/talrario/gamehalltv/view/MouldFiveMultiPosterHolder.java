@@ -59,14 +59,16 @@ public class MouldFiveMultiPosterHolder extends BaseViewHolder<GenericMould> {
             tvMouldTitele.setText(mouldTitele);
         }
         List<MouldGame> mouldGames = entity.getGameList();
-        // With a null or empty game list, the grid keeps its previous adapter and currentPosition
-        // is not updated.
+        // With a null or empty game list, the grid's adapter is cleared.
+        currentPosition = position;
+        this.isHaveHeader = isHaveHeader;
+        genericMoulds = (ArrayList<GenericMould>) datas;
         if (mouldGames != null && mouldGames.size() > 0) {
-            currentPosition = position;
-            this.isHaveHeader = isHaveHeader;
             updateChildViewData(mouldGames, datas, position);
             LinearLayout.LayoutParams tvMouldTiteleLp = (LinearLayout.LayoutParams) tvMouldTitele.getLayoutParams();
             tvMouldTiteleLp.setMargins(Utilities.getCurrentWidth(20), 0, 0, 0);
+        } else {
+            rvContent.setAdapter(null);
         }
     }
 
@@ -118,7 +120,7 @@ public class MouldFiveMultiPosterHolder extends BaseViewHolder<GenericMould> {
 
     /**
      * Returns true when every module before pos is hidden. Also returns true while genericMoulds
-     * is still null, before any non-empty bind.
+     * is still null, before any bind.
      */
     public boolean isFirstPosition(int pos) {
         if (genericMoulds != null && !genericMoulds.isEmpty() && pos <= genericMoulds.size()) {
