@@ -367,9 +367,9 @@ public class MouldFiveTag extends BaseViewHolder<GenericMould> implements View.O
 
     @Override
     public void onClick(View v) {
-        // Games are checked before labels here; the view_position tag set at bind time selects the
-        // item.
-        if (mouldGames != null && mouldGames.size() > 0) {
+        // Games are used only when there are no labels, as at bind time; the view_position tag set
+        // at bind time selects the item.
+        if ((mouldLabels == null || mouldLabels.size() == 0) && mouldGames != null && mouldGames.size() > 0) {
             MouldGame mouldGame = mouldGames.get((Integer) v.getTag(R.id.view_position));
             if (mouldGame != null) {
                 Action action = new Action();
