@@ -65,8 +65,8 @@ public class MouldFourMultiPosterHolder extends BaseViewHolder<GenericMould> {
 
         List<MouldVideo> mouldVideos = genericMould.getVedioList();
 
-        // With no videos, position, header flag, list and adapter all keep the previous binding's
-        // values; isLastPosition needs genericMoulds, which is set only on this path.
+        // With no videos, position, header flag and list keep the previous binding's values and
+        // the grid is emptied; isLastPosition needs genericMoulds, which is set only on this path.
         if (mouldVideos != null && mouldVideos.size() > 0) {
             currentPosition = position;
             this.isHaveHeader = isHaveHeader;
@@ -75,6 +75,8 @@ public class MouldFourMultiPosterHolder extends BaseViewHolder<GenericMould> {
             LinearLayout.LayoutParams tvMouldTiteleLp = (LinearLayout.LayoutParams) tvMouldTitele.getLayoutParams();
             // The 30-unit gap under the title is added only when the grid has content.
             tvMouldTiteleLp.setMargins(Utilities.getCurrentWidth(20), 0, 0, Utilities.getCurrentHeight(30));
+        } else {
+            rvContent.setAdapter(null);
         }
     }
 
