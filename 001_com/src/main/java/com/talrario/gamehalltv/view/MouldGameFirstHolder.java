@@ -58,8 +58,8 @@ public class MouldGameFirstHolder extends BaseViewHolder<GenericMould> {
 
      /**
       * A blank catalog name hides the title entirely (GONE, so it takes no space). The row is
-      * rebuilt only when the game list is non-empty; otherwise currentPosition, isHaveHeader and
-      * the old adapter stay from the previous bind.
+      * rebuilt only when the game list is non-empty; otherwise currentPosition and isHaveHeader
+      * stay from the previous bind and the row's adapter is cleared.
       */
      public void onUpdateViewHolder(GenericMould genericMould, Object list, boolean isHaveHeader, int position) {
           String title = genericMould.getCatalogName();
@@ -78,6 +78,8 @@ public class MouldGameFirstHolder extends BaseViewHolder<GenericMould> {
                currentPosition = position;
                this.isHaveHeader = isHaveHeader;
                updateChildViewData(mouldGames, list, position);
+          } else {
+               rvContent.setAdapter(null);
           }
 
      }
