@@ -250,7 +250,7 @@ public class MouldGameItemHolder extends DataHolder {
 	}
 
 	@Override
-	public void onUpdateView(final Context context, int postion, View view, Object data) {
+	public void onUpdateView(final Context context, final int postion, View view, Object data) {
 		final MouldGame mouldGame = (MouldGame) data;
 		ViewHolder viewHolder = (ViewHolder) view.getTag();
 		View[] views = viewHolder.getParams();
@@ -272,7 +272,48 @@ public class MouldGameItemHolder extends DataHolder {
 		tvGameName.setText(mouldGame.getGameName());
 
 		RelativeLayout rlGameContent = (RelativeLayout) views[2];
-		// Only the click is rebound here, so that it captures the newly bound game.
+		// The key rules follow the same layout as in onCreateView, for the newly bound item.
+		rlGameContent.setOnKeyListener(new View.OnKeyListener() {
+
+			@Override
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
+				if (event.getAction() == KeyEvent.ACTION_DOWN) {
+					if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
+						if (itemType == MOULD_GAME_FRIST_ITEM && (postion == 3 || postion == mSize - 1)) {
+							ViewUtils.shakeWidget(v);
+							return true;
+						} else if (itemType == MOULD_GAME_SECOND_ITEM && (postion == mSize - 1)) {
+							ViewUtils.shakeWidget(v);
+							return true;
+						}
+					} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
+						if (mIsLastPosition && ((itemType == MOULD_GAME_FRIST_ITEM && postion > 3 && postion <= mSize - 1) || itemType == MOULD_GAME_SECOND_ITEM)) {
+							ViewUtils.shakeWidget(v);
+							return true;
+						}
+					} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
+						if (null != mAction && "gameDetail".equals(mAction.getType()) && itemType == MOULD_GAME_SECOND_ITEM && postion == 0) {
+							ViewUtils.shakeWidget(v);
+							return true;
+						}
+					} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
+						if ((null == mAction || !"gameDetail".equals(mAction.getType())) && !mIsHaveHeader && mMouldPosition == 0 && ((itemType == MOULD_GAME_FRIST_ITEM && postion >= 0 && postion <= 3) || itemType == MOULD_GAME_SECOND_ITEM)) {
+							ViewUtils.shakeWidget(v);
+							return true;
+						}
+					}
+				}
+				return false;
+			}
+		});
+		rlGameContent.setNextFocusLeftId(View.NO_ID);
+		if (null != mAction && null != mAction.getTabIndex() && postion == 0 && itemType != MOULD_GAME_FRIST_ITEM) {
+			rlGameContent.setNextFocusLeftId(Integer.valueOf(mAction.getTabIndex()));
+		}
+		if (itemType == MOULD_GAME_FRIST_ITEM && postion == 4) {
+			rlGameContent.setNextFocusLeftId(R.id.rlLeft);
+		}
+		// The click is rebound here, so that it captures the newly bound game.
 		rlGameContent.setOnClickListener(new View.OnClickListener() {
 
 			@Override

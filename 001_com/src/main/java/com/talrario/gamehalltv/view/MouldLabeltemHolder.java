@@ -240,6 +240,10 @@ public class MouldLabeltemHolder extends DataHolder {
 		tvLabelName.setTextSize(TypedValue.COMPLEX_UNIT_PX,Utilities.getFontSize(32));
 
 		RelativeLayout rlLabelContent = (RelativeLayout) views[2];
+		rlLabelContent.setNextFocusLeftId(View.NO_ID);
+		if (null != mAction && null != mAction.getTabIndex() && postion == 0) {
+			rlLabelContent.setNextFocusLeftId(Integer.valueOf(mAction.getTabIndex()));
+		}
 		// Rebound so the click uses the newly bound label's id, name and type.
 		rlLabelContent.setOnClickListener(new View.OnClickListener() {
 
