@@ -178,10 +178,10 @@ public class MouldGameTagHolder extends BaseViewHolder<GenericMould> {
 
 
                     TagVideoListBean.ResultDataBean resultData = new TagVideoListBean.ResultDataBean();
-                    resultData.videos = mouldGames;
                     if (mouldGames == null) {
                          mouldGames = new ArrayList<MouldVideo>();
                     }
+                    resultData.videos = mouldGames;
                     // Keeps only the first 4 entries, e.g. 7 become the first 4. The list is
                     // cleared and refilled in place because resultData holds this same list
                     // object, so the cached data is trimmed too.
@@ -195,20 +195,22 @@ public class MouldGameTagHolder extends BaseViewHolder<GenericMould> {
                          mouldGames.addAll(tmpGames);
                     }
 
-                    // Cached under the tag id so that reselecting this tag in changeGameListView
-                    // needs no network call. The adapter then reads the data back from the cache.
-                    TagGameUtil.putItem(mouldLabels.get(0).getTagId(), resultData);
-                    tagGameAdapter = new TagGameAdapter(TagGameUtil.getItem(mouldLabels.get(0).getTagId()), mBaseFragment, linearLayoutManager1, this, mouldLabels.get(0).getTagType());
+                    // Cached under the tag id, when the label brought its list, so that reselecting
+                    // this tag in changeGameListView needs no network call.
+                    if (mouldLabels.get(0).tagVedioList != null) {
+                         TagGameUtil.putItem(mouldLabels.get(0).getTagId(), resultData);
+                    }
+                    tagGameAdapter = new TagGameAdapter(resultData, mBaseFragment, linearLayoutManager1, this, mouldLabels.get(0).getTagType());
                } else {
                     List<GameInfosDetail> mouldGames = mouldLabels.get(0).getTagGameList();
 
                     TagPojo.ResultData resultData = new TagPojo.ResultData();
                     LogPrint.d("hyh", "mouldGames===" + mouldGames);
                     LogPrint.d("hyh", "TagPojo.ResultData===" + resultData);
-                    resultData.gameList = mouldGames;
                     if (mouldGames == null) {
                          mouldGames = new ArrayList<GameInfosDetail>();
                     }
+                    resultData.gameList = mouldGames;
                     // Same in-place trim to 4 as in the video branch, so the cached resultData
                     // also sees it.
                     if (mouldGames != null && mouldGames.size() > 4) {
@@ -221,8 +223,10 @@ public class MouldGameTagHolder extends BaseViewHolder<GenericMould> {
                          mouldGames.addAll(tmpGames);
                     }
 
-                    TagGameUtil.putItem(mouldLabels.get(0).getTagId(), resultData);
-                    tagGameAdapter = new TagGameAdapter(TagGameUtil.getItem(mouldLabels.get(0).getTagId()), mBaseFragment, linearLayoutManager1, this, mouldLabels.get(0).getTagType());
+                    if (mouldLabels.get(0).getTagGameList() != null) {
+                         TagGameUtil.putItem(mouldLabels.get(0).getTagId(), resultData);
+                    }
+                    tagGameAdapter = new TagGameAdapter(resultData, mBaseFragment, linearLayoutManager1, this, mouldLabels.get(0).getTagType());
                }
 
                // The tag id is also passed to the adapter; changeGameListView updates it on the
@@ -305,6 +309,7 @@ public class MouldGameTagHolder extends BaseViewHolder<GenericMould> {
                          loadingIV.setVisibility(View.GONE);
                          ((AnimationDrawable) loadingIV.getBackground()).stop();// 停止加载动画
                          isLoading = false;
+                         currentTagId = null;
                     }
                }
 
@@ -403,9 +408,17 @@ public class MouldGameTagHolder extends BaseViewHolder<GenericMould> {
                // start a second one.
                currentTagId = tagId;
 
-               // A cache hit shows its data at once. On a miss, any pending fetch is cancelled
-               // before a new one starts, so only the latest tag's request is running.
+               // Any pending fetch is cancelled first. A cache hit then shows its data at once;
+               // a miss starts a new fetch, so only the latest tag's request is running.
+               if (gameTask != null) {
+                    gameTask.cancel(true);
+                    gameTask = null;
+               }
                if (TagGameUtil.getItem(tagId) != null) {
+                    loadingIV.setVisibility(View.GONE);
+                    ((AnimationDrawable) loadingIV.getBackground()).stop();// 停止加载动画
+                    rvGame.setVisibility(View.VISIBLE);
+                    isLoading = false;
                     LinearLayoutManager linearLayoutManager1 = new MyLayoutManager(mContext);
                     linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
                     tagGameAdapter = new TagGameAdapter(TagGameUtil.getItem(tagId), mBaseFragment, linearLayoutManager1, this, tagType);
@@ -414,10 +427,6 @@ public class MouldGameTagHolder extends BaseViewHolder<GenericMould> {
                     tagGameAdapter.setTagId(tagId);
                     tagGameAdapter.setGameTagAdapter(gameTagAdapter);
                } else {
-                    if (gameTask != null) {
-                         gameTask.cancel(true);
-                         gameTask = null;
-                    }
                     initGameTask();
                     gameTask.execute(tagId, tagType);
                }
