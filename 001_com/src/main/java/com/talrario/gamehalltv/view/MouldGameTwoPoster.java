@@ -160,25 +160,33 @@ public class MouldGameTwoPoster extends BaseViewHolder<GenericMould> implements 
     }
 
     private void updateChildViewGameData(List<MouldGame> mouldGames, Object data, int position) {
-        // The list needs at least two entries, otherwise get(1) throws IndexOutOfBoundsException.
-        // The same holds for the other three update methods.
+        // With a single entry only the left poster is bound. The same holds for the other three
+        // update methods.
         itemLeft.setMouldGame(mouldGames.get(0));
-        itemRight.setMouldGame(mouldGames.get(1));
+        if (mouldGames.size() > 1) {
+            itemRight.setMouldGame(mouldGames.get(1));
+        }
     }
 
     private void updateChildViewAdvData(List<MouldAdv> mouldAdvs, Object data, int position) {
         itemLeft.setMouldAdv(mouldAdvs.get(0));
-        itemRight.setMouldAdv(mouldAdvs.get(1));
+        if (mouldAdvs.size() > 1) {
+            itemRight.setMouldAdv(mouldAdvs.get(1));
+        }
     }
 
     private void updateChildViewThemeData(List<MouldTheme> mouldThemes, Object data, int position) {
         itemLeft.setMouldTheme(mouldThemes.get(0));
-        itemRight.setMouldTheme(mouldThemes.get(1));
+        if (mouldThemes.size() > 1) {
+            itemRight.setMouldTheme(mouldThemes.get(1));
+        }
     }
 
     private void updateChildViewVideoData(List<MouldVideo> mouldVideos, Object data, int position) {
         itemLeft.setMouldVideo(mouldVideos.get(0));
-        itemRight.setMouldVideo(mouldVideos.get(1));
+        if (mouldVideos.size() > 1) {
+            itemRight.setMouldVideo(mouldVideos.get(1));
+        }
     }
 
     /**
@@ -245,7 +253,7 @@ public class MouldGameTwoPoster extends BaseViewHolder<GenericMould> implements 
         // are ignored.
         if (v.getParent() instanceof ItemTwoPosterLayout) {
             ItemTwoPosterLayout parentView = (ItemTwoPosterLayout) v.getParent();
-            // The click checks games, videos, themes, then ads. This is not the order the bind
+            // The click checks games, videos, then ads before themes, the same order the bind
             // uses.
             if (genericMould.getGameList() != null && genericMould.getGameList().size() > 0) {
                 MouldGame mouldGame = parentView.mouldGame;
@@ -293,7 +301,8 @@ public class MouldGameTwoPoster extends BaseViewHolder<GenericMould> implements 
                                 mouldVideo.getId(), mouldVideo.getMovieName(), catalogType, ""));
                     }
                 }
-            } else if (genericMould.getThemeList() != null && genericMould.getThemeList().size() > 0) {
+            } else if (genericMould.getThemeList() != null && genericMould.getThemeList().size() > 0
+                    && (genericMould.getAdvList() == null || genericMould.getAdvList().isEmpty())) {
                 MouldTheme mouldTheme = parentView.mouldTheme;
                 if (mouldTheme != null) {
                     Action action = new Action();
