@@ -78,6 +78,7 @@ public class MouldHorizontal extends BaseViewHolder<GenericMould> implements Vie
             ivVipBottomFirst, ivVipBottomSecond, ivVipBottomThird, ivVipBottomFourth;
 
     private PeripheralTag peripheralTag;
+    private SimpleTarget<GlideDrawable> perTagTarget;
     private LandLayoutVideo videoView;
 
     RelativeLayout rlPer;
@@ -154,22 +155,25 @@ public class MouldHorizontal extends BaseViewHolder<GenericMould> implements Vie
 
     /**
      * showButtonType is read as "a,b". The attribute buttons are enabled only when both of the
-     * first two parts are numeric. Without a comma, the flag and array keep whatever an earlier
-     * bind left. The flag must be set before loadHeaderViewData, because the bottom-row layout
+     * first two parts are numeric. Without a comma, the buttons are turned off. The flag must be
+     * set before loadHeaderViewData, because the bottom-row layout
      * depends on it.
      */
     public void onUpdateViewHolder(GenericMould data, Object item, boolean isHaveHeader, int pos) {
         String attributes = data.getShowButtonType();
         if (attributes != null && attributes.contains(",")) {
             itemAttributes = attributes.split(",");
-            if (StringUtils.isNumeric(itemAttributes[0]) && StringUtils.isNumeric(itemAttributes[1])) {
+            if (itemAttributes.length > 1 && StringUtils.isNumeric(itemAttributes[0]) && StringUtils.isNumeric(itemAttributes[1])) {
                 isAddItemAttributes = true;
             } else {
                 isAddItemAttributes = false;
             }
+        } else {
+            isAddItemAttributes = false;
         }
 
         topRecommendList = data.getHengbanList();
+        mCurrentIndex = 0;
         if (topRecommendList != null && topRecommendList.size() > 0) {
             loadHeaderViewData(topRecommendList);
             // Receives isHaveHeader and pos as arguments because the matching fields are assigned
@@ -271,7 +275,10 @@ public class MouldHorizontal extends BaseViewHolder<GenericMould> implements Vie
                 }
                 // The tag picture loads asynchronously. On success the image goes into rlPer. On
                 // failure the tag name is shown as text instead, so the badge never stays empty.
-                Glide.with(mContext).load(peripheralTag == null ? "" : peripheralTag.getTagPicUrl()).dontAnimate().into(new SimpleTarget<GlideDrawable>() {
+                if (perTagTarget != null) {
+                    Glide.clear(perTagTarget);
+                }
+                perTagTarget = Glide.with(mContext).load(peripheralTag == null ? "" : peripheralTag.getTagPicUrl()).dontAnimate().into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         ivPeripheral.setImageDrawable(glideDrawable);
@@ -801,18 +808,26 @@ public class MouldHorizontal extends BaseViewHolder<GenericMould> implements Vie
 
         if (totalSize >= 2) {//have 1 , 2
             renderView(rlHeaderRightFirst, top, 1, tvRightFirstPoseterName, ivHeaderRightFirst, tvRightFirstGameType, ivVipRigthFirst);
+        } else {
+            rlHeaderRightFirst.setVisibility(View.GONE);
         }
 
         if (totalSize >= 3) {//have 1 , 2 , 3
             renderView(rlHeaderRightSecond, top, 2, tvRightSecondPoseterName, ivHeaderRightSecond, tvRightSecondGameType, ivVipRightSecond);
+        } else {
+            rlHeaderRightSecond.setVisibility(View.GONE);
         }
 
         if (totalSize >= 4) {//have 1 , 2 , 3, 4
             renderView(rlHeaderRightThird, top, 3, tvRightThirdPoseterName, ivHeaderRightThird, tvRightThirdGameType, ivVipRightThird);
+        } else {
+            rlHeaderRightThird.setVisibility(View.GONE);
         }
 
         if (totalSize >= 5) {//have 1 , 2 , 3, 4, 5
             renderView(rlHeaderRightFourth, top, 4, tvRightFouthPoseterName, ivHeaderRightFourth, tvRightFouthGameType, ivVipRightFourth);
+        } else {
+            rlHeaderRightFourth.setVisibility(View.GONE);
         }
 
         // Eight items without attribute buttons leave the bottom row hidden. In that case item 7
@@ -831,6 +846,8 @@ public class MouldHorizontal extends BaseViewHolder<GenericMould> implements Vie
                     attributeBtnFrist.rlTab.setOnKeyListener(this);
                     attributeBtnSecond.rlTab.setOnKeyListener(this);
                 } else {
+                    attributeBtnFrist.setVisibility(View.INVISIBLE);
+                    attributeBtnSecond.setVisibility(View.INVISIBLE);
                     renderView(rlHeaderBottomFirst, top, 5, tvBottomFirstPoseterName, ivHeaderBottomFirst, tvBottomFirstGameType, ivVipBottomFirst);
                 }
             }
@@ -1216,6 +1233,7 @@ private void refreshImgAndPoint() {
             handler.removeCallbacks(runnable);
         }
         WorkStation.get().removeUiThreadCallbacks(startVideoRunnable);
+        isShown = false;
     }
 
     /**
