@@ -79,7 +79,7 @@ public class MouldLabelHolderNew extends BaseViewHolder<GenericMould> {
 
     /**
      * Any numeric showButtonType turns the attribute button on. With a null or empty tag list the
-     * method returns before anything is cleared, so the row keeps the children it already had.
+     * row is cleared and the method returns without adding anything.
      */
     public void onUpdateViewHolder(GenericMould genericMould, Object list, boolean isHaveHeader, int position) {
         itemAttributes = genericMould.getShowButtonType();
@@ -90,6 +90,7 @@ public class MouldLabelHolderNew extends BaseViewHolder<GenericMould> {
         }
         mouldLabels = genericMould.getTagList();
         if (mouldLabels == null || mouldLabels.size() <= 0) {
+            llMouldContent.removeAllViews();
             return;
         }
         updateChildViewData(mouldLabels, list, isHaveHeader, position);
