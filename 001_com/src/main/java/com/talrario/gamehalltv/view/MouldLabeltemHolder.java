@@ -117,44 +117,7 @@ public class MouldLabeltemHolder extends DataHolder {
 			}
 		});
 
-		rlLabelContent.setOnKeyListener(new View.OnKeyListener() {
-
-			@Override
-			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (event.getAction() == KeyEvent.ACTION_DOWN) {
-					if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-
-						// Labels sit in one line, so right stops only at the last label. Returning
-						// true keeps focus here.
-						if ((position == mSize - 1)) {
-							ViewUtils.shakeWidget(v);
-							return true;
-						}
-					} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
-						// With a single line, down is blocked on every label when this mould is
-						// the last.
-						if (mIsLastPosition) {
-							ViewUtils.shakeWidget(v);
-							return true;
-						}
-					} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-						// 游戏详情页面，第一个标签项时，向左方向键时无法激活
-						if (null != mAction && "gameDetail".equals(mAction.getType()) && position == 0) {
-							ViewUtils.shakeWidget(v);
-							return true;
-						}
-					} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
-						// 非游戏详情页面，顶层标签项，向上方向键时无法激活
-						if ((null == mAction || !"gameDetail".equals(mAction.getType())) && !mIsHaveHeader && mMouldPosition == 0) {
-							ViewUtils.shakeWidget(v);
-							return true;
-						}
-					}
-
-				}
-				return false;
-			}
-		});
+		rlLabelContent.setOnKeyListener(createKeyListener(position));
 		// Unlike game items, the label at position 0 always leads left to the tab whose id is the
 		// action's tab index, whatever its row.
 		if (null != mAction && null != mAction.getTabIndex() && position == 0) {
@@ -259,6 +222,48 @@ public class MouldLabeltemHolder extends DataHolder {
 				mBaseFragment.startFragment(action,mouldLabel.getTagName());
 			}
 		});
+		rlLabelContent.setOnKeyListener(createKeyListener(postion));
+	}
+
+	private View.OnKeyListener createKeyListener(final int position) {
+		return new View.OnKeyListener() {
+
+			@Override
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
+				if (event.getAction() == KeyEvent.ACTION_DOWN) {
+					if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
+
+						// Labels sit in one line, so right stops only at the last label. Returning
+						// true keeps focus here.
+						if ((position == mSize - 1)) {
+							ViewUtils.shakeWidget(v);
+							return true;
+						}
+					} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
+						// With a single line, down is blocked on every label when this mould is
+						// the last.
+						if (mIsLastPosition) {
+							ViewUtils.shakeWidget(v);
+							return true;
+						}
+					} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
+						// 游戏详情页面，第一个标签项时，向左方向键时无法激活
+						if (null != mAction && "gameDetail".equals(mAction.getType()) && position == 0) {
+							ViewUtils.shakeWidget(v);
+							return true;
+						}
+					} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
+						// 非游戏详情页面，顶层标签项，向上方向键时无法激活
+						if ((null == mAction || !"gameDetail".equals(mAction.getType())) && !mIsHaveHeader && mMouldPosition == 0) {
+							ViewUtils.shakeWidget(v);
+							return true;
+						}
+					}
+
+				}
+				return false;
+			}
+		};
 	}
 
 }
