@@ -138,7 +138,7 @@ public class MouldRecommendHolder extends BaseViewHolder<GenericMould> implement
         if (Utilities.isEmpty(mouldRecommends) || mouldRecommends.size() <= 1) {
             return;
         }
-        String url = mouldRecommends.get(0).getGameLogoUrl();
+        String url = mouldRecommends.get(0).getRecommendPosterUrl();
         Glide.with(mContext).load(url).asBitmap().dontAnimate().
                 placeholder(ImgFileUtil.getDefaultBitmapDrawable(Utilities.getCurrentWidth(1065), Utilities.getCurrentHeight(495)))
                 .into(ivRecommend);
@@ -412,7 +412,7 @@ public class MouldRecommendHolder extends BaseViewHolder<GenericMould> implement
                         }
                         currentItem++;
                         // Wraps after the last item; e.g. with 4 games, 3 is followed by 0.
-                        if (currentItem == mouldRecommends.size()) {
+                        if (currentItem >= mouldRecommends.size()) {
                             currentItem = 0;
                         }
                         if (!Utilities.isEmpty(mouldRecommends)) {
