@@ -258,6 +258,9 @@ public class MouldTopSevenPoster extends BaseViewHolder<GenericMould> implements
             }
             itemtopforth.setMouldGame(mouldGames.get(3), 436, 238, false);
             itemtopthird.setMouldGame(mouldGames.get(2), 436, 238, false);
+            itemtopthird.setVisibility(View.VISIBLE);
+            attributeBtnFrist.setVisibility(View.GONE);
+            attributeBtnSecond.setVisibility(View.GONE);
             itemtopfirst.setMouldGame(mouldGames.get(1), 380, 498, true);
             itemtopsecond.setMouldGame(mouldGames.get(0), 880, 498, false);
         }
@@ -297,6 +300,9 @@ public class MouldTopSevenPoster extends BaseViewHolder<GenericMould> implements
             }
             itemtopforth.setMouldVideo(mouldVideos.get(3), 436, 238, false);
             itemtopthird.setMouldVideo(mouldVideos.get(2), 436, 238, false);
+            itemtopthird.setVisibility(View.VISIBLE);
+            attributeBtnFrist.setVisibility(View.GONE);
+            attributeBtnSecond.setVisibility(View.GONE);
             itemtopfirst.setMouldVideo(mouldVideos.get(1), 380, 498, true);
             itemtopsecond.setMouldVideo(mouldVideos.get(0), 880, 498, false);
         }
