@@ -163,6 +163,8 @@ public class MouldTopicHolder extends BaseViewHolder<GenericMould> {
         if (!isHaveHeader && position == 0) {
             llMouldContent.setPadding(Utilities.getCurrentWidth(20), Utilities.getCurrentHeight(58), Utilities.getCurrentWidth(20),
                     Utilities.getCurrentWidth(75));
+        } else {
+            llMouldContent.setPadding(Utilities.getCurrentWidth(20), 0, Utilities.getCurrentWidth(20), Utilities.getCurrentWidth(75));
         }
         // The adapter's full row list, kept so isLastPosition and isFirstPosition can skip hidden
         // rows during key handling.
@@ -174,6 +176,9 @@ public class MouldTopicHolder extends BaseViewHolder<GenericMould> {
             size = 3;
         } else {
             size = mouldThemes.size();
+        }
+        for (int i = size; i < llMouldContent.getChildCount(); i++) {
+            llMouldContent.getChildAt(i).setVisibility(View.GONE);
         }
         for (int i = 0; i < size; i++) {
             final int itemPosition = i;
