@@ -69,10 +69,15 @@ public class MouldTopicHolderNew extends BaseViewHolder<GenericMould> {
     @Override
     public void onUpdateViewHolder(GenericMould genericMould, Object list, boolean isHaveHeader, int position) {
         List<MouldTheme> mouldThemes = genericMould.getThemeList();
-        // With a null or empty theme list nothing is updated. A recycled holder then keeps its
-        // previous adapter, position and header flag.
+        // With a null or empty theme list the child row is cleared, while position, header flag
+        // and module list are still updated.
         if (mouldThemes != null && mouldThemes.size() > 0) {
             updateChildViewData(mouldThemes, list, isHaveHeader, position);
+        } else {
+            this.isHaveHeader = isHaveHeader;
+            currentPosition = position;
+            this.genericMoulds = (ArrayList<GenericMould>) list;
+            rvContent.setAdapter(null);
         }
     }
 

@@ -77,8 +77,8 @@ public class MouldVideoSecondHolder extends BaseViewHolder<GenericMould> {
         mouldGames = genericMould.getVedioList();
 
         if (mouldGames != null && mouldGames.size() > 0) {
-            // currentPosition and isHaveHeader are stored only when the group has videos. The
-            // no-argument isFirstPosition reads the position from the last such bind.
+            // currentPosition and isHaveHeader are stored on every bind; with no videos the row's
+            // adapter is cleared.
             currentPosition = position;
             this.isHaveHeader = isHaveHeader;
 
@@ -90,6 +90,11 @@ public class MouldVideoSecondHolder extends BaseViewHolder<GenericMould> {
             } else {
                 tvMouldTiteleLp.setMargins(Utilities.getCurrentWidth(20), 0, 0, 0);
             }
+        } else {
+            currentPosition = position;
+            this.isHaveHeader = isHaveHeader;
+            genericMoulds = (ArrayList<GenericMould>) list;
+            rvContent.setAdapter(null);
         }
     }
 
