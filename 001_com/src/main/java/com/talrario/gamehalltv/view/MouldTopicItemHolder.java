@@ -26,7 +26,8 @@ import com.squareup.picasso.Picasso;
 
 /**
  * One horizontal item in a topic row. onCreateView builds the view and all its listeners.
- * onUpdateView only rebinds the poster and the click target when a view is reused.
+ * onUpdateView rebinds the poster, the click target, the left focus target and the holder the key
+ * listener reads when a view is reused.
  */
 public class MouldTopicItemHolder extends DataHolder {
 
@@ -36,6 +37,7 @@ public class MouldTopicItemHolder extends DataHolder {
   private boolean mIsLastPosition;
   private boolean mIsHaveHeader;
   private int mMouldPosition;
+  private int mPosition;
 
   public MouldTopicItemHolder(Object data, DisplayImageOptions[] options, BaseFragment baseFragment,
       int size,
@@ -57,6 +59,8 @@ public class MouldTopicItemHolder extends DataHolder {
     LayoutInflater inflater = LayoutInflater.from(context);
     View view = inflater.inflate(R.layout.item_mould_generic, null);
     RelativeLayout rlTopicContent = (RelativeLayout) view.findViewById(R.id.rlGameContent);
+    mPosition = position;
+    rlTopicContent.setTag(this);
     RelativeLayout rlTopicInfo = (RelativeLayout) view.findViewById(R.id.rlGameInfo);
     RelativeLayout.LayoutParams rlTopicContentLp = (LayoutParams) rlTopicContent.getLayoutParams();
     RelativeLayout.LayoutParams rlTopicInfoLp = (LayoutParams) rlTopicInfo.getLayoutParams();
@@ -86,24 +90,25 @@ public class MouldTopicItemHolder extends DataHolder {
     rlTopicContent.setOnKeyListener(new OnKeyListener() {
       @Override
       public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        MouldTopicItemHolder holder = (MouldTopicItemHolder) view.getTag();
         // Only key-down is handled. Returning true consumes the key so focus stays put, and the
         // shake marks the edge. Every other case returns false and leaves the move to the default
         // focus search.
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
           if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
             // The item at position mSize - 1 is the last in the row, so it cannot move right.
-            if (position == mSize - 1) {
+            if (holder.mPosition == holder.mSize - 1) {
               ViewUtils.shakeWidget(view);
               return true;
             }
           } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
-            if (mIsLastPosition) {
+            if (holder.mIsLastPosition) {
               ViewUtils.shakeWidget(view);
               return true;
             }
           } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
             if (mAction != null && "gameDetail".equals(mAction.getType())) {
-              if (position == 0) {
+              if (holder.mPosition == 0) {
                 ViewUtils.shakeWidget(view);
                 return true;
               }
@@ -111,8 +116,8 @@ public class MouldTopicItemHolder extends DataHolder {
           } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
             // Up is blocked only for the first mould (mMouldPosition 0), only when there is no
             // header, and never in gameDetail.
-            if ((mAction == null || !"gameDetail".equals(mAction.getType())) && !mIsHaveHeader
-                && mMouldPosition == 0) {
+            if ((mAction == null || !"gameDetail".equals(mAction.getType())) && !holder.mIsHaveHeader
+                && holder.mMouldPosition == 0) {
               ViewUtils.shakeWidget(view);
               return true;
             }
@@ -174,6 +179,10 @@ public class MouldTopicItemHolder extends DataHolder {
           .placeholder(R.drawable.default_img_poster_horizontal).into(ivGamePoster);
     }
     RelativeLayout rlTopicContent = (RelativeLayout) params[1];
+    mPosition = position;
+    rlTopicContent.setTag(this);
+    rlTopicContent.setNextFocusLeftId(mAction != null && mAction.getTabIndex() != null && position == 0
+        ? Integer.valueOf(mAction.getTabIndex()) : View.NO_ID);
     // The listener is rebound because the reused view now shows another MouldTheme. The old
     // listener still holds the previous item.
     rlTopicContent.setOnClickListener(new OnClickListener() {

@@ -222,6 +222,8 @@ public class MouldVideoItemHolder extends DataHolder {
         Utilities.getCurrentWidth(20), 0);
 
     RelativeLayout rlVideoContent = (RelativeLayout) params[2];
+    rlVideoContent.setNextFocusLeftId(mAction != null && mAction.getTabIndex() != null && position == 0
+        ? Integer.valueOf(mAction.getTabIndex()) : View.NO_ID);
     // The listener is rebound so a click opens the MouldVideo now shown, not the one captured at
     // creation.
     rlVideoContent.setOnClickListener(new OnClickListener() {
