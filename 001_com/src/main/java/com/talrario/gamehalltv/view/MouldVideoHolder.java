@@ -113,8 +113,8 @@ public class MouldVideoHolder extends BaseViewHolder<GenericMould> {
 
     /**
      * An empty title hides the whole title row. It also clears isHaveTitle, which the DPAD_UP
-     * handler reads before scrolling to the top. A null or empty video list leaves the child slots
-     * as they are.
+     * handler reads before scrolling to the top. A null or empty video list hides every child
+     * slot.
      */
     @Override
     public void onUpdateViewHolder(GenericMould genericMould, Object list, boolean isHaveHeader, int position) {
@@ -131,6 +131,10 @@ public class MouldVideoHolder extends BaseViewHolder<GenericMould> {
         }
 
         List<MouldVideo> mouldVideos = genericMould.getVedioList();
+        int shown = mouldVideos == null ? 0 : Math.min(mouldVideos.size(), MOULD_VIDEO_COUNT);
+        for (int i = shown; i < llMouldContent.getChildCount(); i++) {
+            llMouldContent.getChildAt(i).setVisibility(View.GONE);
+        }
         if (mouldVideos != null && mouldVideos.size() > 0) {
             updateChildViewData(mouldVideos, list, isHaveHeader, position);
         }
