@@ -193,7 +193,7 @@ public class MouldVideoItemHolder extends DataHolder {
   }
 
   @Override
-  public void onUpdateView(Context context, int position, View view, Object data) {
+  public void onUpdateView(Context context, final int position, View view, Object data) {
     final MouldVideo mouldVideo = (MouldVideo) data;
     ViewHolder vh = (ViewHolder) view.getTag();
     View[] params = vh.getParams();
@@ -237,6 +237,40 @@ public class MouldVideoItemHolder extends DataHolder {
         action.setEverything(mouldVideos);
         action.setVideoPosition(0);
         mBaseFragment.startFragment(action, mouldVideo.getMovieName());
+      }
+    });
+    // The key listener is rebound so the edge checks use this item's position and this holder's
+    // flags.
+    rlVideoContent.setOnKeyListener(new OnKeyListener() {
+      @Override
+      public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+          if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
+            if (position == mSize - 1) {
+              ViewUtils.shakeWidget(view);
+              return true;
+            }
+          } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
+            if (mIsLastPosition) {
+              ViewUtils.shakeWidget(view);
+              return true;
+            }
+          } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
+            if (mAction != null && "gameDetail".equals(mAction.getType())) {
+              if (position == 0) {
+                ViewUtils.shakeWidget(view);
+                return true;
+              }
+            }
+          } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
+            if ((mAction == null || !"gameDetail".equals(mAction.getType())) && !mIsHaveHeader
+                && mMouldPosition == 0) {
+              ViewUtils.shakeWidget(view);
+              return true;
+            }
+          }
+        }
+        return false;
       }
     });
   }
