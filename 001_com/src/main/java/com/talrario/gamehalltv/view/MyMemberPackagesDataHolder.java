@@ -175,6 +175,7 @@ public class MyMemberPackagesDataHolder extends DataHolder {
         });
 
         mInfo.setText(mMyMemberPackage.getDocDesc());
+        cancel.setVisibility(View.VISIBLE);
         if ("4".equals(mMyMemberPackage.getPackageMonthlyType())) {
             cancel.setVisibility(View.GONE);
             cancel.setEnabled(false);
