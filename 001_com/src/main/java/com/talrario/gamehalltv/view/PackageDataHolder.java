@@ -175,10 +175,12 @@ public class PackageDataHolder extends DataHolder {
             cancel.setVisibility(View.GONE);
         } else {
             ivOrderIcon.setVisibility(View.GONE);
+            cancel.setEnabled(true);
             cancel.setVisibility(View.VISIBLE);
 
             if ("4".equals(mPackageItem.getPackageMonthlyType())) {
                 cancel.setVisibility(View.GONE);
+                cancel.setEnabled(false);
             }
         }
         cancel.setOnClickListener(new OnClickListener() {
