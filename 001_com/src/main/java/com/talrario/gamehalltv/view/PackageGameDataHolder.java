@@ -141,6 +141,15 @@ public class PackageGameDataHolder extends DataHolder {
                         .into(image);
 
         tvName.setText(mGameItem.getServiceName());
+        TextView tvInfo = (TextView) convertView.findViewById(R.id.tvInfo);
+        String info;
+        if (TextUtils.isEmpty(mGameItem.getSize())) {
+            info = "0M";
+        } else {
+            info = mGameItem.getSize();
+        }
+        info = info + "| " + mGameItem.getDownload() + "次下载";
+        tvInfo.setText(info);
 
         image.setOnClickListener(new OnClickListener() {
             @Override
