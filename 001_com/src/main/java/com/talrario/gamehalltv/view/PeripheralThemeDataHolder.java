@@ -22,8 +22,8 @@ import com.talrario.gamehalltv.manager.entity.ThemeGame;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
- * Grid cell for one theme game. The view is built once in onCreateView; onUpdateView only rebinds
- * the name and the poster.
+ * Grid cell for one theme game. The view is built once in onCreateView; onUpdateView rebinds
+ * the name, the poster and the play icon.
  */
 public class PeripheralThemeDataHolder extends DataHolder {
 
@@ -74,8 +74,8 @@ public class PeripheralThemeDataHolder extends DataHolder {
 		ImageView ivksTagIcon=(ImageView)convertView.findViewById(R.id.ivksTagIcon);
 		ImageView ivykTagIcon=(ImageView)convertView.findViewById(R.id.ivykTagIcon);
 		ImageView ivsbTagIcon=(ImageView)convertView.findViewById(R.id.ivsbTagIcon);
-		// The play icon is set only here. onUpdateView leaves it alone, so a reused view keeps the
-		// icon state of the item it was created for.
+		// The play icon is set here and again in onUpdateView, so a reused view shows the icon
+		// state of the item it is bound to.
 		if (game.isInstall()) {
 			imgPlay.setVisibility(View.VISIBLE);
 		}else{
@@ -105,6 +105,11 @@ public class PeripheralThemeDataHolder extends DataHolder {
 		ImageView ivksTagIcon=(ImageView)viewHolder.getParams()[5];
 		ImageView ivykTagIcon=(ImageView)viewHolder.getParams()[6];
 		ImageView ivsbTagIcon=(ImageView)viewHolder.getParams()[7];
+		if (game.isInstall()) {
+			imgPlay.setVisibility(View.VISIBLE);
+		}else{
+			imgPlay.setVisibility(View.GONE);
+		}
 		name.setText(game.getServiceName());
 		Glide.with(context)
 				.load(game.getPosterUrl()).placeholder(R.drawable.default_icon).into(iv);
