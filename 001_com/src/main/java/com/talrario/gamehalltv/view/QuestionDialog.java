@@ -141,6 +141,7 @@ public class QuestionDialog extends Dialog implements View.OnFocusChangeListener
 
 
         mCancelLayout.setOnClickListener(this);
+        mCancelLayout.setOnFocusChangeListener(this);
 
         // Posted so the request runs once the view is attached and laid out, giving the cancel
         // button the initial D-pad focus.
