@@ -181,11 +181,13 @@ public class RecomVideoDataHolder extends DataHolder {
 				}
 				new EventUploadTask(EventUploadTask.EVENT_TYPE_CLICK, zonetype, "1", recomVedio.getId()
 						.toString(), recomVedio.getMovieName(), "").start();
-				Action action = new Action();
-				action.setEverything(recomVedio);
-				action.setShareUrl(shareUrl);
-				action.setType("VideoDetailNew");
-				mBaseFragment.startFragment(action, recomVedio.getMovieName());
+				if (!TextUtils.isEmpty(recomVedio.getMovieUrl())) {
+					Action action = new Action();
+					action.setEverything(recomVedio);
+					action.setShareUrl(shareUrl);
+					action.setType("VideoDetailNew");
+					mBaseFragment.startFragment(action, recomVedio.getMovieName());
+				}
 			}
 		});
 
