@@ -92,8 +92,8 @@ public class SearchResultDataHolder extends DataHolder {
                 0,
                 Utilities.getCurrentWidth(20),
                 0);
-        // The text size is 20 raw pixels, not passed through getFontSize like the type tag.
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
+        // The text size is 20 units, passed through getFontSize like the type tag.
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(20));
 
 
         // 背景图
