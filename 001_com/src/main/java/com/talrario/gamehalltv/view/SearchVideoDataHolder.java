@@ -144,6 +144,7 @@ public class SearchVideoDataHolder extends DataHolder {
 		Drawable femaleDrawable = context.getResources().getDrawable(R.drawable.icon_female);
 		femaleDrawable.setBounds(0, 0, femaleDrawable.getMinimumWidth(), femaleDrawable.getMinimumHeight());
 		if (video.getLabelName().contains(context.getResources().getString(R.string.video_check_name))){
+			Glide.with(context).load((String) null).into(ivHeader);
 			tvChannelName.setText(R.string.video_channel_game_cloudy);		
 			tvChannelName.setCompoundDrawables(mDrawable, null, null, null);
 		} else {
