@@ -38,8 +38,7 @@ public class SettingDataHolder extends DataHolder {
 	private SettingFragment settingFragment;
 	/**
 	 * These three fields point at the views of the most recently created cell. The flip listener,
-	 * showImage1/showImage2 and the "206"/"205" branches of onItemClick use them, not the views
-	 * passed in.
+	 * showImage1/showImage2 and the "205" branch of onItemClick use them, not the views passed in.
 	 */
 	private ImageView ivSettingItemImage;
 	private ImageView ivSettingItemQcode;
@@ -135,8 +134,8 @@ public class SettingDataHolder extends DataHolder {
 				rlSettingItemQcode.startAnimation(sato0);
 			}
 		});
-		// Only "203" shows the version text. Neither method hides it again, so a reused view keeps
-		// it visible.
+		// Only "203" shows the version text. onUpdateView hides it again when a reused view is
+		// bound to another type.
 		if ("203".equals(type)) {
 			tvVersionNumber.setVisibility(View.VISIBLE);
 			tvVersionNumber.setText("当前版本号:"+NetManager.getCLIENT_VERSION());
@@ -187,6 +186,8 @@ public class SettingDataHolder extends DataHolder {
 		if ("203".equals(type)) {
 			tvVersionNumber.setVisibility(View.VISIBLE);
 			tvVersionNumber.setText("当前版本号:"+NetManager.getCLIENT_VERSION());
+		} else {
+			tvVersionNumber.setVisibility(View.GONE);
 		}
 	}
 
@@ -206,7 +207,7 @@ public class SettingDataHolder extends DataHolder {
 				CleanFileTask cleanFileTask = new CleanFileTask(settingFragment.getActivity(), dynamicWave,imageView);
 				cleanFileTask.execute("");
 				dynamicWave.setUpdateView(tvResult);
-				dynamicWave.setImageView(ivSettingItemImage);
+				dynamicWave.setImageView(imageView);
 			}
 		} else if ("205".equals(type)) {
 			// The QR flip happens only when the nps preference is true; it defaults to false.
