@@ -140,11 +140,14 @@ public class SubjectGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
         final TextView tvGameType = holder.tvGameType;
+        if (holder.posterTarget != null) {
+            Glide.clear(holder.posterTarget);
+        }
         if (mIsVideo) {
             final MouldVideo mouldVideo = mouldVideos.get(position);
             final String itemPicUrl =
                     mouldVideo.getVerticalPicUrl();
-            Glide.with(mContext).load(itemPicUrl).dontAnimate().placeholder
+            holder.posterTarget = Glide.with(mContext).load(itemPicUrl).dontAnimate().placeholder
                     (ImgFileUtil.getDefaultBitmapDrawable(itemSecondGameW, itemSecondGamePosterH)).
                     into
                             (new SimpleTarget<GlideDrawable>() {
@@ -166,7 +169,7 @@ public class SubjectGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             final SubjectGamePojo mouldGame = mouldGames.get(position);
             final String itemPicUrl = mouldGame.getVerticalLogo();
-            Glide.with(mContext).load(itemPicUrl).dontAnimate().placeholder
+            holder.posterTarget = Glide.with(mContext).load(itemPicUrl).dontAnimate().placeholder
                     (ImgFileUtil.getDefaultBitmapDrawable(itemSecondGameW, itemSecondGamePosterH)).
                     into
                             (new SimpleTarget<GlideDrawable>() {
@@ -239,6 +242,7 @@ public class SubjectGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                 public void onResourceReady(GlideDrawable resource, GlideAnimation<?
                                                         super GlideDrawable> glideAnimation) {
                                                     holder.ivPeripheral.setImageDrawable(resource);
+                                                    holder.ivPeripheral.setVisibility(View.VISIBLE);
                                                     holder.tvPer.setVisibility(View.GONE);
                                                 }
 
@@ -634,6 +638,7 @@ public class SubjectGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ImageView ivPeripheral;
         TextView tvPer;
         ImageView ivVip;
+        SimpleTarget<GlideDrawable> posterTarget;
 
         public ViewHolder(View v) {
             super(v);

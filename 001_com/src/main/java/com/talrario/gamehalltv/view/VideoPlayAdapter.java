@@ -98,6 +98,7 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.Vide
         ImageView ivPeripheral;
         TextView tvPer;
         ImageView ivVip;
+        SimpleTarget<GlideDrawable> posterTarget;
 
         /**
          * Sizes and text sizes are set once per holder, so recycled rows keep them. Only the
@@ -180,7 +181,10 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.Vide
             String urlPic = mouldVideo.getExecPicUrl();
             // The result is applied by hand through a SimpleTarget instead of loading straight
             // into the view. The placeholder is built at the poster's 358x206 design size.
-            Glide.with(mContext)
+            if (posterTarget != null) {
+                Glide.clear(posterTarget);
+            }
+            posterTarget = Glide.with(mContext)
                     .load(urlPic)
                     .placeholder(ImgFileUtil.getDefaultBitmapDrawable(Utilities.getCurrentWidth(358),
                             Utilities.getCurrentHeight(206)))
