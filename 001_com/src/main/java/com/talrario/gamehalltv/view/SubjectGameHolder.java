@@ -59,7 +59,11 @@ public class SubjectGameHolder extends DataHolder{
         // The container itself takes no focus and leaves focus to its children.
         rlGameContent.setFocusable(false);
         rlGameContent.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-        GridLayoutManager.LayoutParams rlGameContentLp = (GridLayoutManager.LayoutParams) rlGameContent.getLayoutParams();
+        ViewGroup.LayoutParams rlGameContentLp = rlGameContent.getLayoutParams();
+        if (rlGameContentLp == null) {
+            rlGameContentLp = new GridLayoutManager.LayoutParams(itemGameW, itemGameH);
+            rlGameContent.setLayoutParams(rlGameContentLp);
+        }
 
         ivGamePoster = (ImageView)view.findViewById(R.id.ivGamePoster);
         RelativeLayout.LayoutParams ivGamePosterLp = (RelativeLayout.LayoutParams) ivGamePoster.getLayoutParams();
