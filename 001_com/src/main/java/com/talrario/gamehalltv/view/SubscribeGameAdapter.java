@@ -100,6 +100,8 @@ public class SubscribeGameAdapter extends RecyclerView.Adapter<SubscribeGameAdap
         // Items from index 5 on get a 30-unit top gap.
         if (position >= 5) {
             llTotalLp.topMargin = Utilities.getCurrentHeight(30);
+        } else {
+            llTotalLp.topMargin = 0;
         }
         // The placeholder is built at the poster's own size so the card does not resize when the
         // image arrives.
