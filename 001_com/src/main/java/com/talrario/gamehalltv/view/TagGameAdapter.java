@@ -55,8 +55,8 @@ public class TagGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     /**
-     * These sizes are static, so all adapter instances share them. The constructor enlarges the
-     * first three, and nothing in this class shrinks them back. View holders copy the values only
+     * These sizes are static, so all adapter instances share them. The constructor sets the
+     * first three for the page the adapter is built on. View holders copy the values only
      * when they are created.
      */
     private static int itemGameW = Utilities.getCurrentWidth(284);
@@ -106,12 +106,16 @@ public class TagGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.linearLayoutManager = linearLayoutManager;
         // Outside the game detail page the items are shown larger
         if (mAction == null || !"gameDetail".equals(mAction.getType())) {
-            // This writes the shared static sizes. Once one adapter is built outside game detail,
-            // adapters built later inside game detail also get 331 x 474 items. It runs before any
+            // This writes the shared static sizes. Adapters built inside game detail set them
+            // back to the smaller sizes. It runs before any
             // holder exists, because holders read these fields in their constructors.
             TagGameAdapter.itemGameW = Utilities.getCurrentWidth(331);
             TagGameAdapter.itemGameH = Utilities.getCurrentHeight(474);
             TagGameAdapter.itemGamePosterH = Utilities.getCurrentHeight(434);
+        } else {
+            TagGameAdapter.itemGameW = Utilities.getCurrentWidth(284);
+            TagGameAdapter.itemGameH = Utilities.getCurrentHeight(424);
+            TagGameAdapter.itemGamePosterH = Utilities.getCurrentHeight(374);
         }
     }
 
@@ -231,7 +235,7 @@ public class TagGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         mBaseFragment.startFragment(detailAction, "");
                         // Same label rule as for games: menuType-row-column, with the row shifted
                         // by one more when a header is present outside game detail.
-                        if (mouldGameTagHolder.isHaveHeader && !"gameDetail".equals(mAction.getType())) {
+                        if (mouldGameTagHolder.isHaveHeader && (mAction == null || !"gameDetail".equals(mAction.getType()))) {
                             WorkStation.get().dispatch(new EventUploadTask(EventUploadTask.EVENT_TYPE_CLICK,
                                     menuType + "-"
                                             + (mouldGameTagHolder.getAdapterPosition() + 1 + 1) + "-"
@@ -268,6 +272,7 @@ public class TagGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                             public void onResourceReady(GlideDrawable glideDrawable,
                                                                         GlideAnimation<? super GlideDrawable> glideAnimation) {
                                                 holder.ivPeripheral.setImageDrawable(glideDrawable);
+                                                holder.ivPeripheral.setVisibility(View.VISIBLE);
                                                 holder.tvPer.setVisibility(View.GONE);
                                             }
 
@@ -345,7 +350,7 @@ public class TagGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // example, menuType "6", this row at adapter position 2 and item 0 give
                         // "6-4-1" with a header and "6-3-1" without one. The fourth argument is
                         // "2" for games and "1" for videos.
-                        if (mouldGameTagHolder.isHaveHeader && !"gameDetail".equals(mAction.getType())) {
+                        if (mouldGameTagHolder.isHaveHeader && (mAction == null || !"gameDetail".equals(mAction.getType()))) {
                             WorkStation.get().dispatch(new EventUploadTask(EventUploadTask.EVENT_TYPE_CLICK,
                                     menuType + "-"
                                             + (mouldGameTagHolder.getAdapterPosition() + 1 + 1) + "-"
