@@ -169,7 +169,7 @@ public class TagGameView extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // adapter's own action. With an extra row, the reported row number is shifted
                     // by one more: rowIndex 0 and position 2 give statPrefix-2-3 instead of
                     // statPrefix-1-3.
-                    if (tagHolder.hasExtraRow && !"gameDetail".equals(TagGameView.this.action.getType())) {
+                    if (tagHolder.hasExtraRow && (TagGameView.this.action == null || !"gameDetail".equals(TagGameView.this.action.getType()))) {
                         EventDispatcher.getInstance().post(new StatEvent(StatEvent.EVENT_TYPE, statPrefix + "-" + (tagHolder.rowIndex + 1 + 1) + "-" + (position + 1), "2", gameInfo.getServiceId(), gameInfo.getGameName(), "2", ""));
                     } else {
                         EventDispatcher.getInstance().post(new StatEvent(StatEvent.EVENT_TYPE, statPrefix + "-" + (tagHolder.rowIndex + 1) + "-" + (position + 1), "2", gameInfo.getServiceId(), gameInfo.getGameName(), "2", ""));
