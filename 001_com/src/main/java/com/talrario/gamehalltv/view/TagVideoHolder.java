@@ -48,7 +48,7 @@ public class TagVideoHolder extends DataHolder {
 	public void onUpdateView(Context context, int position, View view, Object data) {
 		mData = (MouldVideo) data;
 		mViewHolder = (ViewHolder) view.getTag();
-		if (mViewHolder != null) {
+		if (mViewHolder != null && mData != null) {
 			// Indices follow the ViewHolder built in initWidget: 0 poster image, 1 title.
 			RoundedImageView gameIV = (RoundedImageView) mViewHolder.getParams()[0];
 			String url = mData.getExecPicUrl();
