@@ -130,11 +130,14 @@ public class ThemeDataHolder extends DataHolder {
         ImageView cornerImage = (ImageView) viewHolder.getParams()[1];
         View view = viewHolder.getParams()[2];
         String url = subjectContent.getPosterUrl();
+        Glide.with(context).load(url).placeholder(R.drawable.horizontal_default_icon).into(posterImage);
 
 
         if (subjectContent.getCornerUrl() != null) {
             cornerImage.setVisibility(View.VISIBLE);
             Glide.with(context).load(subjectContent.getCornerUrl()).into(cornerImage);
+        } else {
+            cornerImage.setVisibility(View.INVISIBLE);
         }
         posterImage.setOnClickListener(new View.OnClickListener() {
 
