@@ -138,6 +138,22 @@ public class ThemeGameDataHolder extends DataHolder {
 
 		tvName.setText(mGameItem.getServiceName());
 
+		TextView tvInfo = (TextView) convertView.findViewById(R.id.tvInfo);
+		View ivPlayIcon = convertView.findViewById(R.id.ivPlayIcon);
+		String info;
+		if (mGameItem.getSize().length() > 0)
+			info = mGameItem.getSize();
+		else
+			info = "0M";
+		info += "| " + mGameItem.getDownloadTime() + "次下载";
+		if (mGameItem.isInstall()) {
+			info += "| 已安装";
+			ivPlayIcon.setVisibility(View.VISIBLE);
+		} else {
+			ivPlayIcon.setVisibility(View.GONE);
+		}
+		tvInfo.setText(info);
+
 		// Listeners are replaced so the closures refer to this card's own tag views and head
 		// container.
 		image.setOnClickListener(new OnClickListener() {
