@@ -107,9 +107,12 @@ public class TvLayoutManager extends LinearLayoutManager {
      */
     @Override
     public boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect, boolean immediate, boolean focusedChildVisible) {
-        // Expects the child to contain the focused view, because the rest of the method reads that
-        // view's bounds.
+        // Falls back to the default behaviour when the child holds no focused view, because the
+        // rest of the method reads that view's bounds.
         View focusView = child.findFocus();
+        if (focusView == null) {
+            return super.requestChildRectangleOnScreen(parent, child, rect, immediate, focusedChildVisible);
+        }
         Rect rectFocus = new Rect();
         focusView.getDrawingRect(rectFocus);
         // Moves the rect from the focused view's own coordinates into the RecyclerView's, so it

@@ -98,6 +98,9 @@ public class TvLayoutManagerEx extends LinearLayoutManager {
     @Override
     public boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect, boolean immediate, boolean focusedChildVisible) {
         View focusView = child.findFocus();
+        if (focusView == null) {
+            return super.requestChildRectangleOnScreen(parent, child, rect, immediate, focusedChildVisible);
+        }
         Rect rectFocus = new Rect();
         focusView.getDrawingRect(rectFocus);
         parent.offsetDescendantRectToMyCoords(focusView, rectFocus);
