@@ -37,8 +37,8 @@ public class TvLayoutManagerEx extends LinearLayoutManager {
 
 
     /**
-     * Sets only the flag for the pressed direction and never clears the other. Both stay set until
-     * requestChildRectangleOnScreen resets them in its horizontal path.
+     * Clears both flags, then sets only the flag for the pressed direction. It stays set until
+     * requestChildRectangleOnScreen resets it in its horizontal path or the next focus search.
      */
     @Override
     public View onInterceptFocusSearch(View focused, int direction) {
@@ -46,6 +46,8 @@ public class TvLayoutManagerEx extends LinearLayoutManager {
         getPosition(focused);
         findLastVisibleItemPosition();
 
+        isFocusLeft = false;
+        isFocusRight = false;
         switch (direction) {
             case View.FOCUS_LEFT:
                 LogPrint.e("1234", "FOCUS_LEFT");
