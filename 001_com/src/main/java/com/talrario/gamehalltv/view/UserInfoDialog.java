@@ -125,6 +125,8 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener, View
 
         mLoginoutLayout.setOnClickListener(this);
         mCancelLayout.setOnClickListener(this);
+        mLoginoutLayout.setOnFocusChangeListener(this);
+        mCancelLayout.setOnFocusChangeListener(this);
         // Focus is requested in a posted runnable so it runs after the view is attached and laid
         // out. Cancel, not logout, gets the initial focus.
         mCancelLayout.post(new Runnable() {
