@@ -544,7 +544,7 @@ public class VideoFullPlayer extends ListGSYVideoPlayer {
                 break;
         }
 
-        return super.onKeyLongPress(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
     long lastClickTime;
     int longPressKeyTimes;
@@ -677,6 +677,9 @@ public class VideoFullPlayer extends ListGSYVideoPlayer {
 
                             @Override
                             public void onNativeAdLoaded(MIGUNativeDefaultImgDataRef imgDataRef) {
+                                if (!isPaused) {
+                                    return;
+                                }
                                 oneImgData = imgDataRef;
                                 isShowingPauseAd = true;
                                 rlAdPause.setVisibility(View.VISIBLE);
@@ -710,6 +713,7 @@ public class VideoFullPlayer extends ListGSYVideoPlayer {
                 rlAdPause.setVisibility(View.GONE);
                 //            暂停广告关闭上报
                 WorkStation.get().dispatch(new EventUploadTask(EventUploadTask.EVENT_TYPE_VISIT, "42-1", "9", OnelevelAdUtil.videoPausePositionId, oneImgData.getTitle(), ""));
+                oneImgData = null;
             } else {
                 ivPause.setVisibility(View.GONE);
             }
