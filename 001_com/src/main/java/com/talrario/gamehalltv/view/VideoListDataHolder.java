@@ -222,6 +222,8 @@ public class VideoListDataHolder extends DataHolder {
 
         if (videoItem.getClickCount() != null) {
             tvPlayNum.setText(videoItem.getClickCount().toString());
+        } else {
+            tvPlayNum.setText("");
         }
         tvName.setText(videoItem.getMovieName());
 
