@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.talrario.gamehalltv.event.MyVideoChangeEvent;
 import com.talrario.gamehalltv.fragment.MineFragmentNew;
 import com.talrario.gamehalltv.fragment.MineVideoFragment;
@@ -78,6 +80,12 @@ public class VideosTest {
             driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
             driver.press(KeyEvent.KEYCODE_DPAD_RIGHT);
             driver.press(KeyEvent.KEYCODE_DPAD_LEFT);
+            assertEquals(10000, view.getCurrentPosition());
+            // Left (Home) and brought back, the video plays on from where it was.
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
+            driver.runFor(300);
+            assertTrue(view.isPlaying());
             assertEquals(10000, view.getCurrentPosition());
             driver.press(KeyEvent.KEYCODE_DPAD_CENTER);
             assertFalse(view.isPlaying());
