@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.talrario.gamehalltv.GenericActivity;
@@ -92,6 +93,20 @@ public class VideoPlayFragmentTest {
             assertEquals(View.VISIBLE, host.findViewById(R.id.tv_next_message).getVisibility());
             // The countdown (a timer of 5 s) then plays the next video, within this test.
             runUntil(() -> host.findViewById(R.id.tv_next_message).getVisibility() == View.GONE);
+            runUntil(() -> recorded.count == 2);
+
+            // When that one ends, Back dismisses the list: the countdown stops and nothing else
+            // plays.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            assertEquals(View.VISIBLE, list.getVisibility());
+            host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertEquals(View.GONE, list.getVisibility());
+            long end = System.currentTimeMillis() + 8000;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+            assertEquals(2, recorded.count);
         } finally {
             EventBus.getDefault().unregister(recorded);
             gateway.stop();
