@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.talrario.gamehalltv.fragment.SubjectFragment;
 import com.talrario.gamehalltv.fragment.SubjectGameFragment;
 import com.talrario.gamehalltv.fragment.TagGameFragment;
 import com.talrario.gamehalltv.fragment.TagListFragment;
+import com.talrario.gamehalltv.manager.entity.Action;
 import com.talrario.gamehalltv.view.MyRadioButton;
 
 import org.junit.After;
@@ -159,6 +161,18 @@ public class CatalogueBrowseTest {
         GenericActivity tagGames = driver.runUntil(GenericActivity.class, 5000);
         assertTrue(tagGames.getmFragment() instanceof TagGameFragment);
         waitForTexts("Star Racer", "Ocean Run", "Turbo Kart");
+
+        // A tag with no games, opened the same way (no tab): the empty page, where LEFT keeps the
+        // focus on its hint.
+        Action action = new Action();
+        action.setType("tagGame");
+        action.setCommonId("9999");
+        tagGames.startActivity(new Intent(tagGames, GenericActivity.class).putExtra("android.intent.extra.ACTION", action));
+        driver.runFor(1000);
+        View hint = driver.front.findViewById(R.id.text_hint);
+        driver.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        driver.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(hint.isFocused());
     }
 
     /** From the Games tab's first row: UP to the tabs, LEFT to Recommend, DOWN to its given row (1 is the first). */
