@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 
 import com.cmcc.migusso.sdk.homesdk.login.HomeLoginActivity;
 import com.talrario.gamehalltv.fragment.GameDetailFragment;
+import com.talrario.gamehalltv.manager.AppInstallReceiver;
 import com.talrario.gamehalltv.manager.NetManager;
 import com.talrario.gamehalltv.manager.entity.Action;
 import com.talrario.gamehalltv.util.SPUtils;
@@ -143,6 +144,18 @@ public class GameJobsTest {
         } finally {
             driver.stop();
         }
+    }
+
+    @Test
+    public void anUpdatedGameStaysInstalled() {
+        // An update removes the old package, with EXTRA_REPLACING, before it adds the new one.
+        Application app = RuntimeEnvironment.getApplication();
+        String game = "{\"serviceId\":\"3001\",\"packageName\":\"com.example.skate\",\"versionCode\":\"1\"}";
+        SPUtils.putShareValue("game_download_local", "com.example.skate", game);
+        Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.skate"));
+        removed.putExtra(Intent.EXTRA_REPLACING, true);
+        new AppInstallReceiver().onReceive(app, removed);
+        assertEquals(game, SPUtils.getShareString("game_download_local", "com.example.skate"));
     }
 
     @Test
