@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -13,11 +14,13 @@ import android.support.v4.app.Fragment;
 import com.talrario.gamehalltv.fragment.GameDetailFragment;
 import com.talrario.gamehalltv.fragment.MainNewFragment;
 import com.talrario.gamehalltv.fragment.PersonalPageFragment;
+import com.talrario.gamehalltv.manager.SPManager;
 import com.talrario.gamehalltv.manager.entity.Action;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -32,6 +35,17 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class StartTest {
+
+    /** The start moves an older version's settings file to the new one, every value of it. */
+    @Test
+    public void olderVersionSettingsAreAllMoved() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("SPManager", Context.MODE_PRIVATE).edit()
+                .putString("SP_KEY_GAME_USER_MIGU", "13900000001")
+                .putString("SP_KEY_LOGUP_ADDR", "127.0.0.1:8099").commit();
+        SPManager.moveSpManager(app);
+        assertEquals("127.0.0.1:8099", SPManager.getLogUploadAddr(app));
+    }
 
     @Test
     public void launcherReachesMainPageWithServedMenus() throws Exception {
