@@ -126,6 +126,24 @@ public class DownloadManagerImplTest {
     }
 
     @Test
+    public void aSecondDownloadOfTheSameGameStopsTheFirst() throws Exception {
+        File file = new File(context.getFilesDir(), "game.apk");
+        DownloadInfo first = newDownload(5, file.getAbsolutePath());
+        manager.download(first);
+        for (int i = 0; i < 500 && first.getProgress() < 32 * 1024; i++) {
+            Thread.sleep(5);
+        }
+
+        DownloadInfo second = newDownload(5, file.getAbsolutePath());
+        manager.download(second);
+        waitFor(second, DownloadInfo.STATUS_COMPLETED);
+
+        assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+        // The first task stopped where it was instead of writing the file on to its end.
+        assertTrue(first.getProgress() < body.length);
+    }
+
+    @Test
     public void removeDeletesTheFileAndTheRecord() throws Exception {
         File file = new File(context.getFilesDir(), "game.apk");
         DownloadInfo info = newDownload(7, file.getAbsolutePath());
