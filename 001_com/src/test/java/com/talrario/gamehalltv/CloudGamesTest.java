@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.content.DialogInterface;
 import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import com.cmcc.migusso.sdk.homesdk.login.HomeLoginActivity;
 import com.talrario.gamehalltv.fragment.AllCloudGamesFragment;
 import com.talrario.gamehalltv.manager.NetManager;
 import com.talrario.gamehalltv.manager.SPManager;
+import com.talrario.gamehalltv.manager.entity.CloudGameInfo;
+import com.talrario.gamehalltv.view.AllCloudGameDataHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,6 +136,30 @@ public class CloudGamesTest {
         } finally {
             cyber.cyberExit();
         }
+    }
+
+    /**
+     * A game whose control icons end in a comma still gets its tile, and a tile reused for a game
+     * without a tag drops the tag of the game it showed before.
+     */
+    @Test
+    public void cloudGameTilesTakeOneIconWithACommaAndDropAnOldTag() {
+        Context app = RuntimeEnvironment.getApplication();
+        CloudGameInfo tagged = new CloudGameInfo();
+        tagged.setServiceName("Cloud racing");
+        tagged.setWsPic("file:///remote.png,");
+        tagged.setGameTag("New");
+        AllCloudGameDataHolder holder = new AllCloudGameDataHolder(tagged, null);
+        View tile = holder.onCreateView(app, 0, tagged);
+        TextView tag = tile.findViewById(R.id.img_cloud_game_item_tag);
+        assertEquals("New", tag.getText().toString());
+
+        CloudGameInfo untagged = new CloudGameInfo();
+        untagged.setServiceName("Cloud chess");
+        untagged.setWsPic("file:///remote.png,");
+        holder.onUpdateView(app, 1, tile, untagged);
+        assertEquals("", tag.getText().toString());
+        assertNull(tag.getBackground());
     }
 
     /**
