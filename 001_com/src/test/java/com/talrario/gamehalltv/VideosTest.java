@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -19,12 +20,15 @@ import android.widget.VideoView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.talrario.gamehalltv.adapter.GenericMouldAdapter;
 import com.talrario.gamehalltv.event.MyVideoChangeEvent;
 import com.talrario.gamehalltv.fragment.MineFragmentNew;
 import com.talrario.gamehalltv.fragment.MineVideoFragment;
 import com.talrario.gamehalltv.fragment.VideoDetailNewFragment;
 import com.talrario.gamehalltv.fragment.VideoPlayFragment;
 import com.talrario.gamehalltv.manager.NetManager;
+import com.talrario.gamehalltv.manager.entity.GenericMould;
+import com.talrario.gamehalltv.view.MouldVideoHolder;
 import com.talrario.gamehalltv.view.VideoFullPlayer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.stream.IntStream;
@@ -150,6 +155,37 @@ public class VideosTest {
             assertTrue(player.isFinishing());
             driver.front = mine;
             waitFor(driver, () -> texts(page(pages, MineVideoFragment.class)).equals(Arrays.asList("Racing tips", "Strategy basics")));
+        } finally {
+            driver.stop();
+        }
+    }
+
+    @Test
+    public void aVideoRowRefreshedWithFewerVideosShowsOnlyThose() throws Exception {
+        HallDriver driver = new HallDriver();
+        try {
+            MainActivity main = driver.startMain();
+            focusTab(driver, "Videos");
+            waitFor(driver, () -> driver.visibleTexts().containsAll(Arrays.asList("Game videos", "Kart drifting")));
+            View row = find(main.getWindow().getDecorView(), "Kart drifting");
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            RecyclerView list = (RecyclerView) row.getParent();
+            assertTrue(list.getChildViewHolder(row) instanceof MouldVideoHolder);
+
+            // The page's refresh brings the row with its first three videos: the same row shows
+            // those three and no fourth.
+            GenericMouldAdapter adapter = (GenericMouldAdapter) list.getAdapter();
+            for (GenericMould mould : adapter.getModelList()) {
+                if ("Game videos".equals(mould.getCatalogName())) {
+                    mould.setVedioList(new ArrayList<>(mould.getVedioList().subList(0, 3)));
+                }
+            }
+            adapter.notifyDataSetChanged();
+            driver.runFor(1000);
+            assertTrue(driver.visibleTexts().containsAll(Arrays.asList("Racing tips", "Puzzle walkthrough", "Strategy basics")));
+            assertFalse(driver.visibleTexts().toString(), driver.visibleTexts().contains("Kart drifting"));
         } finally {
             driver.stop();
         }
