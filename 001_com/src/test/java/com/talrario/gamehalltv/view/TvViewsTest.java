@@ -11,6 +11,10 @@ import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.talrario.gamehalltv.Utilities;
+import com.talrario.gamehalltv.manager.entity.subject.SubjectGamePojo;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,5 +86,14 @@ public class TvViewsTest {
         assertEquals(1, row.getChildDrawingOrder(3, 2));
         assertEquals(2, row.getChildDrawingOrder(3, 1));
         assertEquals(0, row.getChildDrawingOrder(3, 0));
+    }
+
+    @Test
+    public void subjectGameTileIsBuiltAtItsSize() {
+        SubjectGamePojo game = new Gson().fromJson("{\"serviceName\":\"Star Racer\"}", SubjectGamePojo.class);
+        View tile = new SubjectGameHolder(context, game).onCreateView(context, 0, game);
+
+        assertEquals(Utilities.getCurrentWidth(280), tile.getLayoutParams().width);
+        assertEquals(Utilities.getCurrentWidth(420), tile.getLayoutParams().height);
     }
 }
