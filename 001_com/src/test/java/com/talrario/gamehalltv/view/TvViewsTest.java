@@ -3,8 +3,11 @@ package com.talrario.gamehalltv.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -22,6 +25,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -95,5 +99,39 @@ public class TvViewsTest {
 
         assertEquals(Utilities.getCurrentWidth(280), tile.getLayoutParams().width);
         assertEquals(Utilities.getCurrentWidth(420), tile.getLayoutParams().height);
+    }
+
+    @Test
+    public void rowWithoutFocusScrollsAChildThatAsksToBeShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new TvLayoutManager(activity, RecyclerView.HORIZONTAL, false));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                TextView cell = new TextView(parent.getContext());
+                cell.setLayoutParams(new RecyclerView.LayoutParams(300, 50));
+                return new RecyclerView.ViewHolder(cell) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText("item " + position);
+            }
+
+            @Override
+            public int getItemCount() {
+                return 10;
+            }
+        });
+        activity.setContentView(list, new ViewGroup.LayoutParams(700, 50));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The third cell sticks out past the right edge; nothing in the row has focus.
+        View third = list.getChildAt(2);
+        third.requestRectangleOnScreen(new Rect(0, 0, 300, 50), true);
+
+        assertEquals(list.getWidth(), third.getRight());
     }
 }
