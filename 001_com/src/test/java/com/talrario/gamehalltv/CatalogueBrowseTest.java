@@ -6,15 +6,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.talrario.gamehalltv.fragment.BaseFragment;
+import com.talrario.gamehalltv.fragment.RecommendMainFragment;
 import com.talrario.gamehalltv.fragment.SubjectFragment;
 import com.talrario.gamehalltv.fragment.SubjectGameFragment;
 import com.talrario.gamehalltv.fragment.TagGameFragment;
 import com.talrario.gamehalltv.fragment.TagListFragment;
 import com.talrario.gamehalltv.manager.entity.Action;
+import com.talrario.gamehalltv.manager.entity.GenericMould;
+import com.talrario.gamehalltv.view.ItemTwoPosterLayout;
+import com.talrario.gamehalltv.view.MouldFiveTag;
+import com.talrario.gamehalltv.view.MouldGameFirstHolder;
+import com.talrario.gamehalltv.view.MouldGameTwoPoster;
+import com.talrario.gamehalltv.view.MouldHorizontal;
 import com.talrario.gamehalltv.view.MyRadioButton;
 
 import org.junit.After;
@@ -22,9 +35,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -175,6 +190,63 @@ public class CatalogueBrowseTest {
         assertTrue(hint.isFocused());
     }
 
+    @Test
+    public void moduleRowsBindTheModulesTheirTypeTakesAndATagPosterOpensItsTag() throws Exception {
+        BaseFragment page = shownPage(main.getSupportFragmentManager());
+        assertNotNull("no tab page shown", page);
+
+        // A two-poster row (216) takes a module with two ads beside one game, and shows the game.
+        GenericMould two = module("{'catalogType':'216','gameList':[{'serviceId':'1003','gameName':'Word Tower'}],"
+                + "'advList':[{'advType':'0'},{'advType':'0'}]}");
+        View twoView = inflate(R.layout.mould_two_poster);
+        new MouldGameTwoPoster(main, page, twoView).onUpdateViewHolder(two, rows(two), false, 0);
+        assertEquals("Word Tower", ((ItemTwoPosterLayout) twoView.findViewById(R.id.item_left)).mouldGame.getGameName());
+
+        // A games row (201) that a module without games takes over shows none of the last one's games.
+        GenericMould games = module("{'catalogType':'201','catalogName':'Hot games','gameList':["
+                + "{'serviceId':'1003','gameName':'Word Tower'},{'serviceId':'1004','gameName':'Ocean Run'}]}");
+        GenericMould none = module("{'catalogType':'201','catalogName':'New games'}");
+        View gamesView = inflate(R.layout.mould_generic_new1);
+        MouldGameFirstHolder row = new MouldGameFirstHolder(main, page, gamesView);
+        row.onUpdateViewHolder(games, rows(games), false, 0);
+        row.onUpdateViewHolder(none, rows(none), false, 0);
+        RecyclerView.Adapter<?> shown = ((RecyclerView) gamesView.findViewById(R.id.rvContent)).getAdapter();
+        assertEquals(0, shown == null ? 0 : shown.getItemCount());
+
+        // A wide row (210) turns its large poster's carousel, then takes a module whose button type
+        // has no second part: it shows that module's one large poster and no attribute buttons.
+        GenericMould turning = module("{'catalogType':'210','hengbanList':["
+                + "{'contentId':'1003','contentName':'Word Tower','contentType':'1','positionNumber':'1','firstContentList':["
+                + "{'contentId':'1003','contentName':'Word Tower','contentType':'1'},{'contentId':'1004','contentName':'Ocean Run','contentType':'1'}]},"
+                + "{'contentId':'1005','contentName':'Block Quest','contentType':'1'},{'contentId':'1006','contentName':'Star Racer','contentType':'1'}]}");
+        GenericMould wide = module("{'catalogType':'210','showButtonType':'1,','hengbanList':["
+                + "{'contentId':'1003','contentName':'Word Tower','contentType':'1'},"
+                + "{'contentId':'1004','contentName':'Ocean Run','contentType':'1'},"
+                + "{'contentId':'1005','contentName':'Block Quest','contentType':'1'}]}");
+        View wideView = inflate(R.layout.recommend_header);
+        MouldHorizontal wideRow = new MouldHorizontal(main, page, wideView);
+        wideRow.onUpdateViewHolder(turning, rows(turning), false, 0);
+        driver.runFor(4500);
+        wideRow.onUpdateViewHolder(wide, rows(wide), false, 0);
+        assertEquals("Word Tower", ((TextView) wideView.findViewById(R.id.tvHeaderLeftPoseterName)).getText().toString());
+        assertEquals(View.GONE, wideView.findViewById(R.id.tab_item1).getVisibility());
+
+        // A five-tag row (215) shows the tags when it has games too, and a tag poster opens its tag.
+        GenericMould tags = module("{'catalogType':'215','tagList':["
+                + "{'tagId':'6001','tagName':'Racing','tagType':'1'},{'tagId':'6002','tagName':'Puzzle','tagType':'1'},"
+                + "{'tagId':'6003','tagName':'Arcade','tagType':'1'},{'tagId':'6004','tagName':'Tips','tagType':'4'}],"
+                + "'gameList':[{'serviceId':'1003','gameName':'Word Tower'},{'serviceId':'1004','gameName':'Ocean Run'},"
+                + "{'serviceId':'1005','gameName':'Block Quest'},{'serviceId':'1006','gameName':'Star Racer'}]}");
+        View tagsView = inflate(R.layout.mould_five_tag);
+        new MouldFiveTag(main, page, tagsView).onUpdateViewHolder(tags, rows(tags), false, 0);
+        tagsView.findViewById(R.id.iv_tag_first).performClick();
+        Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
+        assertNotNull("the tag poster opened nothing", opened);
+        Action action = (Action) opened.getSerializableExtra("android.intent.extra.ACTION");
+        assertEquals("6001", action.getCommonId());
+        assertEquals("Racing", opened.getStringExtra("android.intent.extra.TITLE_NAME"));
+    }
+
     /** From the Games tab's first row: UP to the tabs, LEFT to Recommend, DOWN to its given row (1 is the first). */
     private void openRecommendRow(int row) throws Exception {
         driver.press(KeyEvent.KEYCODE_DPAD_UP);
@@ -191,6 +263,32 @@ public class CatalogueBrowseTest {
         driver.front.finish();
         driver.front = main;
         driver.runFor(300);
+    }
+
+    /** The tab page shown, under the given fragment manager. */
+    private static BaseFragment shownPage(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof RecommendMainFragment && fragment.isResumed() && fragment.getUserVisibleHint()) {
+                return (BaseFragment) fragment;
+            }
+            BaseFragment page = fragment.isAdded() ? shownPage(fragment.getChildFragmentManager()) : null;
+            if (page != null) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    private static GenericMould module(String json) {
+        return new Gson().fromJson(json.replace('\'', '"'), GenericMould.class);
+    }
+
+    private static ArrayList<GenericMould> rows(GenericMould module) {
+        return new ArrayList<GenericMould>(Arrays.asList(module));
+    }
+
+    private View inflate(int layout) {
+        return LayoutInflater.from(main).inflate(layout, null);
     }
 
     private void waitForTexts(String... texts) throws InterruptedException {
