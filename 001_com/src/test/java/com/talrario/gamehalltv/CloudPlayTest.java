@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -27,9 +28,11 @@ import com.talrario.gamehalltv.activity.SAASPlayAty;
 import com.talrario.gamehalltv.manager.NetManager;
 import com.talrario.gamehalltv.util.LightPlayCloudGameConstant;
 import com.talrario.gamehalltv.view.CloudGameDialog;
+import com.talrario.gamehalltv.view.LightPlayCloudGameWaitDialog;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,10 +42,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -87,6 +92,36 @@ public class CloudPlayTest {
     public void stop() {
         NetManager.setLoginUser(null);
         driver.stop();
+    }
+
+    @Test
+    public void lightGameQueueDialogClosesBeforeOrWhileItsIconsTurn() {
+        // Frames come as the looper's clock moves on, as the icons, which turn without end, need.
+        ShadowChoreographer.setPaused(true);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        LightPlayCloudGameWaitDialog.onClickListener buttons = new LightPlayCloudGameWaitDialog.onClickListener() {
+            @Override
+            public void onConfirm() {
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        };
+        // The queue ends as soon as it is shown, before the icons start to turn.
+        LightPlayCloudGameWaitDialog early = new LightPlayCloudGameWaitDialog(game, "3", "1", buttons);
+        early.show();
+        early.dismiss();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The queue ends after the icons have turned for a while.
+        LightPlayCloudGameWaitDialog late = new LightPlayCloudGameWaitDialog(game, "3", "1", buttons);
+        late.show();
+        for (int i = 0; i < 100; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        late.dismiss();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(late.isShowing());
     }
 
     @Test
