@@ -42,6 +42,7 @@ public class MouldVideoItemHolder extends DataHolder {
   private boolean mIsLastPosition;
   private boolean mIsHaveHeader;
   private int mMouldPosition;
+  private int mPosition;
 
   public MouldVideoItemHolder(Object data, DisplayImageOptions[] options, BaseFragment baseFragment,
       List<MouldVideo> mMouldVideos, int size, boolean isLastPosition, boolean isHaveHeader, int mouldPosition) {
@@ -63,6 +64,8 @@ public class MouldVideoItemHolder extends DataHolder {
     LayoutInflater inflater = LayoutInflater.from(context);
     View view = inflater.inflate(R.layout.item_mould_generic, null);
     RelativeLayout rlVideoContent = (RelativeLayout) view.findViewById(R.id.rlGameContent);
+    mPosition = position;
+    rlVideoContent.setTag(this);
     RelativeLayout llVideoInfo = (RelativeLayout) view.findViewById(R.id.rlGameInfo);
     RoundedImageView ivVideoPoster = (RoundedImageView) view.findViewById(R.id.ivGamePoster);
     final TextView tvVideoName = (TextView) view.findViewById(R.id.tvVideoName);
@@ -108,22 +111,23 @@ public class MouldVideoItemHolder extends DataHolder {
     rlVideoContent.setOnKeyListener(new OnKeyListener() {
       @Override
       public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        MouldVideoItemHolder holder = (MouldVideoItemHolder) view.getTag();
         // Only key-down is handled. Returning true consumes the key and keeps focus, and the shake
         // marks the row or page edge.
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
           if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            if (position == mSize - 1) {
+            if (holder.mPosition == holder.mSize - 1) {
               ViewUtils.shakeWidget(view);
               return true;
             }
           } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
-            if (mIsLastPosition) {
+            if (holder.mIsLastPosition) {
               ViewUtils.shakeWidget(view);
               return true;
             }
           } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
             if (mAction != null && "gameDetail".equals(mAction.getType())) {
-              if (position == 0) {
+              if (holder.mPosition == 0) {
                 ViewUtils.shakeWidget(view);
                 return true;
               }
@@ -131,8 +135,8 @@ public class MouldVideoItemHolder extends DataHolder {
           } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
             // Up is blocked only for the first mould, only without a header, and never in
             // gameDetail.
-            if ((mAction == null || !"gameDetail".equals(mAction.getType())) && !mIsHaveHeader
-                && mMouldPosition == 0) {
+            if ((mAction == null || !"gameDetail".equals(mAction.getType())) && !holder.mIsHaveHeader
+                && holder.mMouldPosition == 0) {
               ViewUtils.shakeWidget(view);
               return true;
             }
@@ -193,7 +197,7 @@ public class MouldVideoItemHolder extends DataHolder {
   }
 
   @Override
-  public void onUpdateView(Context context, final int position, View view, Object data) {
+  public void onUpdateView(Context context, int position, View view, Object data) {
     final MouldVideo mouldVideo = (MouldVideo) data;
     ViewHolder vh = (ViewHolder) view.getTag();
     View[] params = vh.getParams();
@@ -239,39 +243,7 @@ public class MouldVideoItemHolder extends DataHolder {
         mBaseFragment.startFragment(action, mouldVideo.getMovieName());
       }
     });
-    // The key listener is rebound so the edge checks use this item's position and this holder's
-    // flags.
-    rlVideoContent.setOnKeyListener(new OnKeyListener() {
-      @Override
-      public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-          if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            if (position == mSize - 1) {
-              ViewUtils.shakeWidget(view);
-              return true;
-            }
-          } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
-            if (mIsLastPosition) {
-              ViewUtils.shakeWidget(view);
-              return true;
-            }
-          } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-            if (mAction != null && "gameDetail".equals(mAction.getType())) {
-              if (position == 0) {
-                ViewUtils.shakeWidget(view);
-                return true;
-              }
-            }
-          } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
-            if ((mAction == null || !"gameDetail".equals(mAction.getType())) && !mIsHaveHeader
-                && mMouldPosition == 0) {
-              ViewUtils.shakeWidget(view);
-              return true;
-            }
-          }
-        }
-        return false;
-      }
-    });
+    mPosition = position;
+    rlVideoContent.setTag(this);
   }
 }
