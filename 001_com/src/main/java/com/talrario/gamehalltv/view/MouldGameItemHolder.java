@@ -49,6 +49,8 @@ public class MouldGameItemHolder extends DataHolder {
 
 	private int itemType;
 
+	private int mPosition;
+
 	/**
 	 * 模板第一行
 	 */
@@ -102,6 +104,8 @@ public class MouldGameItemHolder extends DataHolder {
 
 		View view = LayoutInflater.from(context).inflate(R.layout.item_mould_generic, null);
 		RelativeLayout rlGameContent = (RelativeLayout) view.findViewById(R.id.rlGameContent);
+		mPosition = position;
+		rlGameContent.setTag(this);
 		RelativeLayout rlGameInfo = (RelativeLayout) view.findViewById(R.id.rlGameInfo);
 		RoundedImageView ivGamePoster = (RoundedImageView) view.findViewById(R.id.ivGamePoster);
 		final TextView tvGameName = (TextView) view.findViewById(R.id.tvGameName);
@@ -149,16 +153,18 @@ public class MouldGameItemHolder extends DataHolder {
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
+				MouldGameItemHolder holder = (MouldGameItemHolder) v.getTag();
+				int position = holder.mPosition;
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
 						// Returning true consumes the key so focus stays put, and the shake is the
 						// only feedback. In the first row type, positions 0 to 3 form the upper
 						// line and 4 onward the lower one. Right therefore stops at 3 and at the
 						// last item: with mSize 8, it is blocked at 3 and 7.
-						if (itemType == MOULD_GAME_FRIST_ITEM && (position == 3 || position == mSize - 1)) {
+						if (holder.itemType == MOULD_GAME_FRIST_ITEM && (position == 3 || position == holder.mSize - 1)) {
 							ViewUtils.shakeWidget(v);
 							return true;
-						} else if (itemType == MOULD_GAME_SECOND_ITEM && (position == mSize - 1)) {
+						} else if (holder.itemType == MOULD_GAME_SECOND_ITEM && (position == holder.mSize - 1)) {
 							ViewUtils.shakeWidget(v);
 							return true;
 						}
@@ -167,7 +173,7 @@ public class MouldGameItemHolder extends DataHolder {
 						// Down is blocked only in the last mould. For the first row type that
 						// means the lower line (position 4 and up); for the second row type it
 						// means every item.
-						if (mIsLastPosition && ((itemType == MOULD_GAME_FRIST_ITEM && position > 3 && position <= mSize - 1) || itemType == MOULD_GAME_SECOND_ITEM)) {
+						if (holder.mIsLastPosition && ((holder.itemType == MOULD_GAME_FRIST_ITEM && position > 3 && position <= holder.mSize - 1) || holder.itemType == MOULD_GAME_SECOND_ITEM)) {
 							ViewUtils.shakeWidget(v);
 							return true;
 						}
@@ -175,14 +181,14 @@ public class MouldGameItemHolder extends DataHolder {
 					} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
 
 						// 游戏详情页面，第二排第一个游戏项时，向左方向键时无法激活
-						if (null != mAction && "gameDetail".equals(mAction.getType()) && itemType == MOULD_GAME_SECOND_ITEM && position == 0) {
+						if (null != mAction && "gameDetail".equals(mAction.getType()) && holder.itemType == MOULD_GAME_SECOND_ITEM && position == 0) {
 							ViewUtils.shakeWidget(v);
 							return true;
 						}
 
 					} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
 						// 非游戏详情页面，顶层游戏项，向上方向键时无法激活
-						if ((null == mAction || !"gameDetail".equals(mAction.getType())) && !mIsHaveHeader && mMouldPosition == 0 && ((itemType == MOULD_GAME_FRIST_ITEM && position >= 0 && position <= 3) || itemType == MOULD_GAME_SECOND_ITEM)) {
+						if ((null == mAction || !"gameDetail".equals(mAction.getType())) && !holder.mIsHaveHeader && holder.mMouldPosition == 0 && ((holder.itemType == MOULD_GAME_FRIST_ITEM && position >= 0 && position <= 3) || holder.itemType == MOULD_GAME_SECOND_ITEM)) {
 
 							// Up is blocked only for the top mould with no header, outside detail
 							// pages. That covers the upper line of the first row type and every
@@ -250,7 +256,7 @@ public class MouldGameItemHolder extends DataHolder {
 	}
 
 	@Override
-	public void onUpdateView(final Context context, final int postion, View view, Object data) {
+	public void onUpdateView(final Context context, int postion, View view, Object data) {
 		final MouldGame mouldGame = (MouldGame) data;
 		ViewHolder viewHolder = (ViewHolder) view.getTag();
 		View[] views = viewHolder.getParams();
@@ -272,40 +278,8 @@ public class MouldGameItemHolder extends DataHolder {
 		tvGameName.setText(mouldGame.getGameName());
 
 		RelativeLayout rlGameContent = (RelativeLayout) views[2];
-		// The key rules follow the same layout as in onCreateView, for the newly bound item.
-		rlGameContent.setOnKeyListener(new View.OnKeyListener() {
-
-			@Override
-			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (event.getAction() == KeyEvent.ACTION_DOWN) {
-					if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-						if (itemType == MOULD_GAME_FRIST_ITEM && (postion == 3 || postion == mSize - 1)) {
-							ViewUtils.shakeWidget(v);
-							return true;
-						} else if (itemType == MOULD_GAME_SECOND_ITEM && (postion == mSize - 1)) {
-							ViewUtils.shakeWidget(v);
-							return true;
-						}
-					} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
-						if (mIsLastPosition && ((itemType == MOULD_GAME_FRIST_ITEM && postion > 3 && postion <= mSize - 1) || itemType == MOULD_GAME_SECOND_ITEM)) {
-							ViewUtils.shakeWidget(v);
-							return true;
-						}
-					} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-						if (null != mAction && "gameDetail".equals(mAction.getType()) && itemType == MOULD_GAME_SECOND_ITEM && postion == 0) {
-							ViewUtils.shakeWidget(v);
-							return true;
-						}
-					} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
-						if ((null == mAction || !"gameDetail".equals(mAction.getType())) && !mIsHaveHeader && mMouldPosition == 0 && ((itemType == MOULD_GAME_FRIST_ITEM && postion >= 0 && postion <= 3) || itemType == MOULD_GAME_SECOND_ITEM)) {
-							ViewUtils.shakeWidget(v);
-							return true;
-						}
-					}
-				}
-				return false;
-			}
-		});
+		mPosition = postion;
+		rlGameContent.setTag(this);
 		rlGameContent.setNextFocusLeftId(View.NO_ID);
 		if (null != mAction && null != mAction.getTabIndex() && postion == 0 && itemType != MOULD_GAME_FRIST_ITEM) {
 			rlGameContent.setNextFocusLeftId(Integer.valueOf(mAction.getTabIndex()));
