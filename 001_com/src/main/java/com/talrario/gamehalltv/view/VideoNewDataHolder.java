@@ -73,8 +73,11 @@ public class VideoNewDataHolder extends DataHolder {
             @Override
             public void onClick(View v) {
                 Action action = new Action();
-                action.setType("videoFragment");
-                action.setVideoItem(mVideo);
+                RecomVideo video = new RecomVideo();
+                video.setMovieUrl(mVideo.getUrl());
+                action.setShareUrl(getShareUrl());
+                action.setType("VideoDetailNew");
+                action.setEverything(video);
                 mContext.startFragment(action, "");
             }
         });
@@ -125,9 +128,8 @@ public class VideoNewDataHolder extends DataHolder {
 
             @Override
             public void onClick(View v) {
-                // After an update, the click opens "VideoDetailNew" with a RecomVideo carrying the
-                // video URL and the tvVideo share URL. The type set in onCreateView is
-                // "videoFragment".
+                // As in onCreateView, the click opens "VideoDetailNew" with a RecomVideo carrying the
+                // video URL and the tvVideo share URL.
                 Action action = new Action();
                 RecomVideo video = new RecomVideo();
                 video.setMovieUrl(mVideo.getUrl());
