@@ -196,9 +196,8 @@ public class GetSysInfo {
      */
     public String getEpgIndexUrl() {
         String epgIndexUrlStr = getSystemProperty(epgIndexUrl);
-        // The ws URL is read only when the first lookup yields null. An empty string from the
-        // first key is returned as it is.
-        if (epgIndexUrlStr == null) {
+        // The ws URL is read when the first lookup yields null or an empty string.
+        if (TextUtils.isEmpty(epgIndexUrlStr)) {
             epgIndexUrlStr = getSystemProperty(epgIndexWsUrl);
         }
 
