@@ -334,7 +334,7 @@ public class GetSysInfo {
             Method get = mSystemPropertiesClass.getMethod("get", String.class);
             value = (String) get.invoke(mSystemPropertiesClass, key);
         } catch (Exception e) {
-            Log.e("GetSysInfo", e.getMessage());
+            Log.e("GetSysInfo", String.valueOf(e.getMessage()));
         }
 
         return value;

@@ -388,7 +388,7 @@ public class SetSysInfo {
 					String.class);
 			set.invoke(systemPropertiesClass, key, value);
 		} catch (Exception e) {
-			Log.e("SetSysInfo", e.getMessage());
+			Log.e("SetSysInfo", String.valueOf(e.getMessage()), e);
 		}
 	}
 }
