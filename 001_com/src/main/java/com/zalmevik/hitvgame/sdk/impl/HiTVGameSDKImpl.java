@@ -378,7 +378,7 @@ public class HiTVGameSDKImpl extends HiTVGameSDK {
                         params.put("duration", dur + "");
                         params.put("logType", "1");
                         params.put("devicemsg", Utils.getOperationDetail());
-                        params.put("token", Global.signonInfo.getToken());
+                        params.put("token", Global.signonInfo != null ? Global.signonInfo.getToken() : "");
                         Global.baspService.getCommonInfo(params);
                         ActivityManager am = (
                                 ActivityManager) Global.sdkApp.getSystemService(Context.ACTIVITY_SERVICE);
@@ -916,6 +916,13 @@ public class HiTVGameSDKImpl extends HiTVGameSDK {
 
 
                         }
+                    } else {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callBack.onFailure("pay fail",tradeNum);
+                            }
+                        });
                     }
 
                 }
