@@ -526,6 +526,7 @@ public class NativeAdLoader {
 			}
 			if (!NetworkUtils.isConnected(context)) {
 			adListener.onAdFailed(new MIGUAdError(71003));
+			return;
 		}
 		Logger.debug("Ad_Android_SDK", AdType.Kind.NATIVE+", "+adRequest.getAdUnitId());
 		Logger.debug("Ad_Android_SDK",AdType.Kind.NATIVE+" is requesting"+this.toString());
@@ -560,6 +561,7 @@ public class NativeAdLoader {
 		}catch ( Exception e ) {
 			Logger.error("Ad_Android_SDK",e.getMessage ( ));
 			LogReporter.reportError(1,e.getMessage(),placeId);
+			resultHandler.dispatch(1, e instanceof MIGUAdError ? e : new MIGUAdError(71003));
 		}
 
 	}
