@@ -218,8 +218,8 @@ public class MiguSdk {
 	/**
 	 * Does nothing when callback is null. Otherwise checks run in order (initialized, context,
 	 * commoninfo, payInfo) and only the first failure is reported. The inner method is looked up
-	 * with Object parameter types. Exceptions from the invoke are printed and the callback is not
-	 * told.
+	 * with Object parameter types. Exceptions from the invoke are printed and reported to the
+	 * callback with 2.
 	 */
 	public static void queryPolicy(Context context, CommonInfo commoninfo,
 			PayInfo[] payInfo,CallBack.IPolicyCallback callback) {
@@ -253,6 +253,9 @@ public class MiguSdk {
 											payInfo, callback });
 				} catch (Exception e) {
 					e.printStackTrace();
+					callback.onResult(2,
+							PayResult.StatusCode.ERROR_VALIDATION, "execError" + e.getMessage(),
+							false);
 				}
 			}
 		}
@@ -299,7 +302,7 @@ public class MiguSdk {
 	
 
 	/**
-	 * Unlike the other overloads, only context is checked before the reflective call. Null strings
+	 * Context is checked before initialization, unlike most other overloads. Null strings
 	 * become "" so the inner method never receives null.
 	 */
 	public static void querySmsCode(Context context, boolean channelBCX,
@@ -310,6 +313,10 @@ public class MiguSdk {
 			if (context == null) {
 				callback.onResult(2,
 						PayResult.StatusCode.ERROR_VALIDATION, "[Context]不能为空");
+			} else if (mainClass == null) {
+				callback.onResult(2,
+						PayResult.StatusCode.ERROR_VALIDATION,
+						"请确认是否初始化");
 			} else {
 				try {
 					if(ChannelID==null){
@@ -804,6 +811,9 @@ public class MiguSdk {
 					}
 				} catch (InvocationTargetException e) {
 					e.getTargetException().printStackTrace();
+					callback.onResult(2,
+							PayResult.StatusCode.ERROR_VALIDATION,
+							"ClassInnerError" + e.getTargetException().getMessage());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -812,8 +822,8 @@ public class MiguSdk {
 	}
 
 	/**
-	 * No Context is involved. It calls the inner setSlidePayParams and does not check
-	 * initialization itself. Null strings become "".
+	 * No Context is involved. It calls the inner setSlidePayParams and reports 2 when not
+	 * initialized. Null strings become "".
 	 */
 	public static void setSlideParams(String cpid, boolean release,
 			String url, String encryStr, String UApackage,
@@ -822,6 +832,12 @@ public class MiguSdk {
 		if (callback == null) {
 			return;
 		} else {
+			if (mainClass == null) {
+				callback.onResult(2,
+						PayResult.StatusCode.ERROR_VALIDATION,
+						"请确认是否初始化");
+				return;
+			}
 			try {
 				if (url == null) {
 					url = "";
@@ -864,6 +880,12 @@ public class MiguSdk {
 			return;
 		} else {
 			if (context == null) {
+				return;
+			}
+			if (mainClass == null) {
+				callback.onResult(2,
+						PayResult.StatusCode.ERROR_VALIDATION,
+						"请确认是否初始化");
 				return;
 			}
 			try {
