@@ -70,6 +70,9 @@ public final class PayButton extends Button {
                 if (mContext == null) {
                     return super.onKeyDown(keyCode, event);
                 }
+                if (event.getRepeatCount() > 0) {
+                    return super.onKeyDown(keyCode, event);
+                }
 
                 // The stored listener runs before the payment starts. The key event still reaches
                 // super afterwards.
