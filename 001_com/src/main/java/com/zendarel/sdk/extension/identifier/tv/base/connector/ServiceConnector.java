@@ -71,6 +71,8 @@ public class ServiceConnector<T extends IInterface> extends BaseConnector {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        service = null;
+        connected = false;
     }
 
 }
