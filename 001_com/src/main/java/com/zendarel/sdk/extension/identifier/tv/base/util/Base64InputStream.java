@@ -16,7 +16,7 @@ public class Base64InputStream extends InputStream {
     }
 
     public int available() throws IOException {
-        return decodedBytes != null ? decodedBytes.length : 0;
+        return decodedBytes != null ? decodedBytes.length - decodedPosition : 0;
     }
 
     public int read() throws IOException {
