@@ -26,19 +26,23 @@ public class NetworkUtils {
     public static String getMacAddress() {
         String macAddr = "";
         int length;
-        try {
-            FileInputStream in_A = new FileInputStream("sys/class/net/eth0/address");
+        try (FileInputStream in_A = new FileInputStream("sys/class/net/eth0/address")) {
             byte[] by_A = new byte[8192];
             length = in_A.read(by_A);
             if (length > 0) {
                 macAddr = new String(by_A, 0, length, "utf-8");
             }
+        } catch (Exception e) {
+            // 有线网卡读取失败时继续尝试无线网卡
+        }
+        try {
             if (macAddr.length() == 0 || macAddr == null) {
-                FileInputStream in_B = new FileInputStream("sys/class/net/eth0/wlan0");
-                byte[] by_B = new byte[8192];
-                length = in_B.read(by_B);
-                if (length > 0) {
-                    macAddr = new String(by_B, 0, length, "utf-8");
+                try (FileInputStream in_B = new FileInputStream("sys/class/net/wlan0/address")) {
+                    byte[] by_B = new byte[8192];
+                    length = in_B.read(by_B);
+                    if (length > 0) {
+                        macAddr = new String(by_B, 0, length, "utf-8");
+                    }
                 }
             }
             if (macAddr.length() == 0 || macAddr == null) {
