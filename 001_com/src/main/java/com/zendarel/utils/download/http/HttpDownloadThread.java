@@ -58,7 +58,7 @@ final class HttpDownloadThread extends Thread {
 	private final static int MAX_REDIRECTS = 20;
 
 	private OnHttpTransListener listener;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	private int bufferSize;
 	private HttpHost proxy;
 	private Credentials credentials;
