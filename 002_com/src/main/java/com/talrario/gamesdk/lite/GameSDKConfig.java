@@ -49,8 +49,7 @@ public class GameSDKConfig {
      */
     public boolean loadConfigs(Context context) {
         Properties properties = null;
-        try {
-            InputStream inputStream = context.getAssets().open("sdk_configs");
+        try (InputStream inputStream = context.getAssets().open("sdk_configs")) {
             properties = new Properties();
             properties.load(inputStream);
         } catch (IOException e) {
