@@ -33,7 +33,7 @@ class VCodeCallback implements ResponseCallback {
                     // 27999.
                     status = Integer.parseInt(strStatus);
                 } catch (NumberFormatException e) {
-                    owner.send(4105, resultCode, 0, null);
+                    status = 0;
                 }
 
                 String remainTime =
