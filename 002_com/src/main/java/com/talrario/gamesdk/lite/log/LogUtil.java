@@ -1,6 +1,7 @@
 package com.talrario.gamesdk.lite.log;
 
 import android.os.Environment;
+import android.util.Log;
 
 import com.elrotec.framework.plugable.Logger;
 
@@ -113,7 +114,7 @@ public class LogUtil {
 
     public static void errorWithCause(String className, String method, Throwable cause) {
         StringBuilder sb = new StringBuilder();
-        sb.append(className).append("->").append(method).append("->");
+        sb.append(className).append("->").append(method).append("->").append(Log.getStackTraceString(cause));
         if (getLevel() <= 6) {
             Logger.setBaseDir(Environment.getExternalStorageDirectory().getAbsolutePath() + "/com."
                     + "cmgame.gamesdk.com.cmgame.gamesdk.lite/log");
