@@ -205,7 +205,7 @@ public class SubscribeActivity extends BaseActivity {
         smsFragment = new SMSPayFragment();
         Bundle arg1 = new Bundle();
         arg1.putInt("type", 2);
-        if (packageInfo != null && !TextUtils.isEmpty(packageInfo.getPackageID())) {
+        if (subscribeInfo != null && packageInfo != null && !TextUtils.isEmpty(packageInfo.getPackageID())) {
             // A non-empty package ID from packageInfo replaces the one in subscribeInfo before the
             // SMS, fail and success bundles are filled.
             subscribeInfo.setPackageId(packageInfo.getPackageID());
