@@ -92,7 +92,7 @@ class SubscribeHandler extends Handler {
             // code maps to 8196. Otherwise it gets the SubResult as received.
             if (this.subscribeActivity.fromPay) {
                 PayResult payResult = new PayResult();
-                if (result.getCode() == 12291) {
+                if (result != null && result.getCode() == 12291) {
                     payResult.setCode(8195);
                     payResult.setMsg("网络异常，支付失败");
                 } else {
