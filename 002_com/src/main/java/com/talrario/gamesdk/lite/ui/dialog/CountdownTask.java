@@ -22,9 +22,8 @@ class CountdownTask extends TimerTask {
         // 倒计时消息
         Message msg = dialog.countdownHandler.obtainMessage();
         msg.what = 4097;
-        msg.arg1 = dialog.countdown;
+        msg.arg1 = dialog.countdown--;
         dialog.countdownHandler.sendMessage(msg);
-        dialog.countdown--;
     }
 
 }
