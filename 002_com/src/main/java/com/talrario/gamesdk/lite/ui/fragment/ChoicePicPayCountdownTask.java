@@ -5,7 +5,7 @@ import android.os.Message;
 import java.util.TimerTask;
 
 /**
- * Timer tick that posts the remaining seconds to countdownHandler as 4097, then decrements.
+ * Timer tick that decrements the countdown and posts the prior remaining seconds to countdownHandler as 4097.
  */
 class ChoicePicPayCountdownTask extends TimerTask {
     final ChoicePicPayFragment fragment;
@@ -24,8 +24,7 @@ class ChoicePicPayCountdownTask extends TimerTask {
         // 向countdownHandler发送消息
         Message message = fragment.countdownHandler.obtainMessage();
         message.what = 4097;
-        message.arg1 = fragment.countdown;
+        message.arg1 = fragment.countdown--;
         fragment.countdownHandler.sendMessage(message);
-        fragment.countdown--;
     }
 }

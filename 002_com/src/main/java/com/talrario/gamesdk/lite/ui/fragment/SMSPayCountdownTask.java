@@ -5,7 +5,7 @@ import android.os.Message;
 import java.util.TimerTask;
 
 /**
- * Timer tick that posts countdownSeconds to timerHandler as 2485, then decrements.
+ * Timer tick that decrements countdownSeconds and posts the prior value to timerHandler as 2485.
  */
 class SMSPayCountdownTask extends TimerTask {
     final SMSPayFragment fragment;
@@ -24,8 +24,7 @@ class SMSPayCountdownTask extends TimerTask {
         // 向timerHandler发送消息
         Message message = new Message();
         message.what = 2485;
-        message.arg1 = fragment.countdownSeconds;
+        message.arg1 = fragment.countdownSeconds--;
         fragment.timerHandler.sendMessage(message);
-        fragment.countdownSeconds--;
     }
 }
