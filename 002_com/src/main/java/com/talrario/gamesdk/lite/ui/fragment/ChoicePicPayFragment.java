@@ -253,10 +253,12 @@ public class ChoicePicPayFragment extends BasePayFragment {
 			//支付信息
 			if (args.containsKey("paymentInfo")) {
 				paymentInfo = (PaymentInfo) args.getSerializable("paymentInfo");
-				if (null != paymentInfo && !TextUtils.isEmpty(paymentInfo.getPhoneNum())) {
+				if (null != paymentInfo) {
 					propertyId = paymentInfo.getPropertyId();
+				}
+				if (null != paymentInfo && !TextUtils.isEmpty(paymentInfo.getPhoneNum())) {
 					// This is checked after subInfo, so when both carry a number, the paymentInfo
-					// one wins. propertyId is only read when paymentInfo has a phone number.
+					// one wins.
 					phoneNum = paymentInfo.getPhoneNum();
 				}
 			}
