@@ -286,9 +286,9 @@ public class SMSPayFragment extends BasePayFragment implements View.OnClickListe
                 }
             }
         }
-        // A missing "type" reads as 0, so no open event is reported and no payType branch in this
-        // class runs.
-        payType = getArguments().getInt("type");
+        // A missing "type" reads as 0, so no open event is reported and, of the payType branches in
+        // this class, only the exit dialog's prompt runs.
+        payType = args != null ? args.getInt("type") : 0;
         if (1 == payType)
         {
             // E0002_0 also restarts the pay-duration clock that later events measure from.
@@ -469,7 +469,7 @@ public class SMSPayFragment extends BasePayFragment implements View.OnClickListe
     {
         if (null == confirmDialog)
         {
-            if (1 == payType)
+            if (2 != payType)
             {
                 confirmDialog = new ConfirmDialog(getActivity(), R.string.dialog_confirm_prompt);
             }
