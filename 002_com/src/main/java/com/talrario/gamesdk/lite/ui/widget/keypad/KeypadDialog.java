@@ -90,9 +90,17 @@ public class KeypadDialog {
 	}
 	
 	private void setupKeys () {
-		// Only these two buttons get tags, and highlightKey can focus only tagged buttons.
+		// Only the digit buttons get tags, and highlightKey can focus only tagged buttons.
 		padView.findViewById(R.id.number_0).setTag(0);
 		padView.findViewById(R.id.number_1).setTag(1);
+		padView.findViewById(R.id.number_2).setTag(2);
+		padView.findViewById(R.id.number_3).setTag(3);
+		padView.findViewById(R.id.number_4).setTag(4);
+		padView.findViewById(R.id.number_5).setTag(5);
+		padView.findViewById(R.id.number_6).setTag(6);
+		padView.findViewById(R.id.number_7).setTag(7);
+		padView.findViewById(R.id.number_8).setTag(8);
+		padView.findViewById(R.id.number_9).setTag(9);
 		keyButtons.add((ImageButton) padView.findViewById(R.id.number_0));
 		keyButtons.add((ImageButton) padView.findViewById(R.id.number_1));
 		keyButtons.add((ImageButton) padView.findViewById(R.id.number_2));
