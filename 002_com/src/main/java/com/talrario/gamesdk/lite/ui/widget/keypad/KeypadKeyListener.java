@@ -17,8 +17,8 @@ class KeypadKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dia, int keyCode, KeyEvent event) {
         boolean isDown = false;
         
-        // Back while showing is consumed, so the dialog is not cancelled and submits instead; this
-        // runs for both down and up events, so one press submits twice.
+        // Back while showing is consumed, so the dialog is not cancelled and submits instead; both
+        // down and up events are consumed, but only the up event submits.
         if(!(this.dialog.dialog.isShowing() && keyCode == KeyEvent.KEYCODE_BACK)) {
             // Only key-down events reach the digit handling; key-up is ignored.
             if(this.dialog.dialog.isShowing() 
@@ -107,7 +107,7 @@ class KeypadKeyListener implements DialogInterface.OnKeyListener {
             }
         } else {
             isDown = true;
-            if(this.dialog.inputBuffer != null) {
+            if(this.dialog.inputBuffer != null && event.getAction() == KeyEvent.ACTION_UP) {
                 this.dialog.inputBuffer.submit();
             }
         }
