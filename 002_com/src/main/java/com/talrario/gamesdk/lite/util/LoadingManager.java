@@ -32,6 +32,8 @@ public class LoadingManager {
         // A dialog is tied to the Context it was built with, so a new one is made whenever the
         // caller's Context differs.
         if (loadingDialog == null || this.context != context) {
+            if (loadingDialog != null)
+                loadingDialog.dismiss();
             this.context = context;
             loadingDialog = new DialogLoading(context);
         }
@@ -46,6 +48,8 @@ public class LoadingManager {
         // No-op if no dialog has been created yet.
         if (loadingDialog != null)
             loadingDialog.dismiss();
+        loadingDialog = null;
+        this.context = null;
     }
 
 
