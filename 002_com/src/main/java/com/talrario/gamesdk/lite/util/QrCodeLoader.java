@@ -97,9 +97,10 @@ public class QrCodeLoader {
             LogUtil.error("QcodeImageDownloader",
                     "doInBackground", "qcodeurl ==" + params[0]);
             URL url = null;
+            HttpURLConnection conn = null;
             try {
                 url = new URL(params[0]);
-                HttpURLConnection conn = (HttpURLConnection) url
+                conn = (HttpURLConnection) url
                         .openConnection();
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -124,7 +125,6 @@ public class QrCodeLoader {
                     }
                     LogUtil.error("QcodeImageDownloader",
                             "doInBackground", "os size: " + os.size());
-                    conn.disconnect();
                     // decodeByteArray returns null for data that is not a decodable image, which
                     // also ends in "27999".
                     bitmap = BitmapFactory.decodeByteArray(os.toByteArray(), 0,
@@ -147,6 +147,9 @@ public class QrCodeLoader {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
             return hRet;
