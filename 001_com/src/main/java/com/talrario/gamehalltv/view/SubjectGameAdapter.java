@@ -162,6 +162,12 @@ public class SubjectGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     super.onLoadFailed(e, errorDrawable);
                                     ivGamePoster.setImageDrawable(errorDrawable);
                                 }
+
+                                @Override
+                                public void onLoadStarted(Drawable placeholder) {
+                                    super.onLoadStarted(placeholder);
+                                    ivGamePoster.setImageDrawable(placeholder);
+                                }
                             });
             holder.tvGameName1.setText(mouldVideo.getMovieName());
             ViewUtils.showVideoTag(tvGameType,holder.ivVip,mouldVideo.getIsMember(),mouldVideo.equityPicUrl,mouldVideo.angleList);
@@ -185,7 +191,7 @@ public class SubjectGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     ivGamePoster.setImageDrawable(errorDrawable);
                                 }
 
-                                // The game branch also puts the placeholder drawable into the
+                                // As in the video branch, the placeholder drawable goes into the
                                 // poster as soon as loading starts.
                                 @Override
                                 public void onLoadStarted(Drawable placeholder) {

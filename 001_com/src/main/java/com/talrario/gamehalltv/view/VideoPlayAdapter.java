@@ -199,6 +199,12 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.Vide
                             super.onLoadFailed(e, errorDrawable);
                             ivVideoPoster.setImageDrawable(errorDrawable);
                         }
+
+                        @Override
+                        public void onLoadStarted(Drawable placeholder) {
+                            super.onLoadStarted(placeholder);
+                            ivVideoPoster.setImageDrawable(placeholder);
+                        }
                     });
             // Exactly one row, the one matching mPlayIndex, shows the tag. GONE also removes the
             // tag's space from the layout.
