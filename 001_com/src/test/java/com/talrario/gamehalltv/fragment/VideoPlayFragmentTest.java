@@ -1,13 +1,19 @@
 package com.talrario.gamehalltv.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.talrario.gamehalltv.GenericActivity;
 import com.talrario.gamehalltv.R;
@@ -15,6 +21,7 @@ import com.talrario.gamehalltv.event.MyVideoChangeEvent;
 import com.talrario.gamehalltv.manager.entity.Action;
 import com.talrario.gamehalltv.manager.entity.MouldVideo;
 import com.talrario.gamehalltv.view.VideoFullPlayer;
+import com.talrario.gamehalltv.view.VideoPlayAdapter;
 import com.talrario.stub.gateway.GatewayServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -111,6 +118,30 @@ public class VideoPlayFragmentTest {
             EventBus.getDefault().unregister(recorded);
             gateway.stop();
         }
+    }
+
+    @Test
+    public void aRowReboundToAnotherVideoDropsThePreviousPoster() {
+        ArrayList<MouldVideo> videos = new ArrayList<MouldVideo>();
+        for (int i = 1; i <= 2; i++) {
+            MouldVideo video = new MouldVideo();
+            video.setMovieName("Video " + i);
+            video.setExecPicUrl("http://127.0.0.1/posters/p" + i + ".png");
+            videos.add(video);
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VideoPlayAdapter adapter = new VideoPlayAdapter(host, videos, 0);
+        VideoPlayAdapter.VideoHolder row = adapter.onCreateViewHolder(new FrameLayout(host), 0);
+        adapter.onBindViewHolder(row, 0);
+        // Glide's page-bound helper starts; the first video's poster then arrives.
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView poster = row.itemView.findViewById(R.id.ivVideoPoster);
+        poster.setImageDrawable(new ColorDrawable(0xffff0000));
+        Drawable firstPoster = poster.getDrawable();
+
+        // The row is recycled for the second video while its poster is still loading.
+        adapter.onBindViewHolder(row, 1);
+        assertNotSame(firstPoster, poster.getDrawable());
     }
 
     /** Runs the main looper, 100 ms of its clock a step, and the workers until done, for at most 20 s. */
