@@ -16,6 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Map;
+import java.util.concurrent.Callable;
+
 /**
  * Pay by picture code (charge policy 6): the player types the number, gets the picture, picks two
  * wrong cells, is told so, then picks the cells the portal named; the charge ends unpaid.
@@ -48,5 +51,24 @@ public class PictureCodePayTest extends PortalGameTest {
         HostGame.click(R.id.btn_giveup_failed);
         assertEquals(ResultCode.PAY_FAIL_SERVER, pay.await().getCode());
         assertEquals("600000000001002", pay.await().getPropertyId());
+    }
+
+    /** The game gives no number: the report of the opened screen still names the prop. */
+    @Test
+    public void openingReportCarriesThePropWithoutANumber() throws Exception {
+        pay(startGame(), "002", null);
+        HostGame.awaitView(R.id.btn_pic_vcode);
+        HostGame.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Map<String, String> report : portal.reports()) {
+                    if ("E0002_0".equals(report.get("eventId"))) {
+                        assertEquals("600000000001002", report.get("itemCode"));
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
     }
 }
