@@ -45,7 +45,7 @@ import java.util.List;
  * The host's part of the start: runs the gateway stand-in on this machine, launches the
  * launcher activity and each activity that the app starts next, as the device would, and reads
  * what the screen in front shows. The app is pointed at the stand-in by its own setting, the
- * system property gamehall.gateway (set for the tests in 001_com/pom.xml).
+ * system property gamehall.gateway (set for the tests in gamehalltv/pom.xml).
  */
 public class HallDriver {
 

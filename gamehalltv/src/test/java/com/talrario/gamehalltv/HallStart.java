@@ -39,7 +39,7 @@ public class HallStart {
             }
             System.out.println("gateway requests: " + driver.gateway.getMethods());
             driver.screenshot("target/main-page.png");
-            System.out.println("screen written to 001_com/target/main-page.png");
+            System.out.println("screen written to gamehalltv/target/main-page.png");
         } finally {
             driver.stop();
         }

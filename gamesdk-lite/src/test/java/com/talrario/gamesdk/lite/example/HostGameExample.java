@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * README example: what a game does to use the plug-in, under Robolectric, with the portal server
  * stand-in on loopback. Where the plug-in shows its screens, HostGame plays the player. Run with
- * mvn -q -pl 002_com -am test -Dtest=HostGameExample -Dsurefire.failIfNoSpecifiedTests=false
+ * mvn -q -pl gamesdk-lite -am test -Dtest=HostGameExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostGameExample extends PortalGameTest {
