@@ -14,7 +14,7 @@ class AndroidSubAuthCallback implements IHttpServiceCallback {
     }
 
     public void onResult(BaseRequest baserequest) {
-        ResponseCallback responsecallback = (ResponseCallback)manager.callbacks.remove(String.valueOf(baserequest.getRequestId()));
+        ResponseCallback responsecallback = manager.callbacks.remove(String.valueOf(baserequest.getRequestId()));
         AndroidSubAuthRsp androidsubauthrsp = ((AndroidSubAuthResponse)baserequest.getResponse()).getSubAuthRsp();
         int i = manager.mapResultStatus(baserequest);
         if (responsecallback != null) {

@@ -14,7 +14,7 @@ class GatewayResponseCallback implements IHttpServiceCallback {
 
     public void onResult(BaseRequest baserequest) {
         ResponseCallback responsecallback =
-                (ResponseCallback)manager.callbacks.remove(String.valueOf(baserequest.getRequestId()));
+                manager.callbacks.remove(String.valueOf(baserequest.getRequestId()));
         int i = manager.mapResultStatus(baserequest);
         PackagePropsQueryResponse packagepropsqueryresponse = (PackagePropsQueryResponse)baserequest.getResponse();
         if(responsecallback != null) {

@@ -13,7 +13,7 @@ class ServerResponseCallback implements IHttpServiceCallback {
     }
 
     public void onResult(BaseRequest baserequest) {
-        ResponseCallback responsecallback = (ResponseCallback)manager.callbacks.remove(String.valueOf(baserequest.getRequestId()));
+        ResponseCallback responsecallback = manager.callbacks.remove(String.valueOf(baserequest.getRequestId()));
         int i = manager.mapResultStatus(baserequest);
         AdvicePriceResponse advicepriceresponse = (AdvicePriceResponse)baserequest.getResponse();
         if(responsecallback != null) {

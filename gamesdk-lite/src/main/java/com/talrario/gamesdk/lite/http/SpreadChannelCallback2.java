@@ -13,7 +13,7 @@ class SpreadChannelCallback2 implements IHttpServiceCallback {
     }
 
     public void onResult(BaseRequest baserequest) {
-        ResponseCallback responsecallback = (ResponseCallback)manager.callbacks.remove(String.valueOf(baserequest.getRequestId()));
+        ResponseCallback responsecallback = manager.callbacks.remove(String.valueOf(baserequest.getRequestId()));
         int i = manager.mapResultStatus(baserequest);
         GetSpreadChannelResponse getspreadchannelresponse = (GetSpreadChannelResponse)baserequest.getResponse();
         String s = getspreadchannelresponse != null ? getspreadchannelresponse.getSpreadChannel2() : null;

@@ -14,7 +14,7 @@ class TimeQueryCallback implements IHttpServiceCallback {
     }
 
     public void onResult(BaseRequest baserequest) {
-        ResponseCallback responsecallback = (ResponseCallback)manager.callbacks.remove(String.valueOf(baserequest.getRequestId()));
+        ResponseCallback responsecallback = manager.callbacks.remove(String.valueOf(baserequest.getRequestId()));
         TimeResult timeresult = ((TimeQueryResponse)baserequest.getResponse()).getTimeResult();
         int i = manager.mapResultStatus(baserequest);
         if (responsecallback != null) {

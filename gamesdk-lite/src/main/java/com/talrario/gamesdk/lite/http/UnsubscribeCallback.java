@@ -14,7 +14,7 @@ class UnsubscribeCallback implements IHttpServiceCallback {
     }
 
     public void onResult(BaseRequest baserequest) {
-        ResponseCallback responsecallback = (ResponseCallback)manager.callbacks.remove(String.valueOf(baserequest.getRequestId()));
+        ResponseCallback responsecallback = manager.callbacks.remove(String.valueOf(baserequest.getRequestId()));
         QueryPackagePolicyRsp querypackagepolicyrsp = ((QueryPackagePolicyResponse)baserequest.getResponse()).getPolicyRsp();
         int i = manager.mapResultStatus(baserequest);
         if (responsecallback != null) {

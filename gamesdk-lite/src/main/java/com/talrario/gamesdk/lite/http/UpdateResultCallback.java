@@ -14,7 +14,7 @@ class UpdateResultCallback implements IHttpServiceCallback {
     }
 
     public void onResult(BaseRequest baserequest) {
-        ResponseCallback responsecallback = (ResponseCallback)manager.callbacks.remove(String.valueOf(baserequest.getRequestId()));
+        ResponseCallback responsecallback = manager.callbacks.remove(String.valueOf(baserequest.getRequestId()));
         SDKUpdateResponse sdkupdateresponse = ((SDKUpdateCheckResponse)baserequest.getResponse()).getUpdateRsp();
         int i = manager.mapResultStatus(baserequest);
         if (responsecallback != null) {
