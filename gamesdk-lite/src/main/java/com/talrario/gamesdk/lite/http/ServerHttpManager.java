@@ -140,7 +140,7 @@ public class ServerHttpManager {
         spreadChannelReq.setContentId(cid);
         GetSpreadChannelRequest spreadChannelRequest = new GetSpreadChannelRequest(context);
         spreadChannelRequest.setSpreadChannelReq(spreadChannelReq);
-        httpService.sendRequest(spreadChannelRequest, new SpreadChannelCallback2(this));
+        httpService.sendRequest(spreadChannelRequest, new GetSpreadChannelCallback(this));
         callbacks.put(String.valueOf(spreadChannelRequest.getRequestId()), callback);
     }
 

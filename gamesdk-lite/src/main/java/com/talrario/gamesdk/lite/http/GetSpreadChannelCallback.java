@@ -5,10 +5,10 @@ import com.talrario.gamesdk.lite.log.LogUtil;
 import com.elrotec.plugable.api.ability.http.BaseRequest;
 import com.elrotec.plugable.api.ability.http.IHttpServiceCallback;
 
-class SpreadChannelCallback2 implements IHttpServiceCallback {
+class GetSpreadChannelCallback implements IHttpServiceCallback {
     final ServerHttpManager manager;
 
-    SpreadChannelCallback2(ServerHttpManager serverhttpmanager) {
+    GetSpreadChannelCallback(ServerHttpManager serverhttpmanager) {
         manager = serverhttpmanager;
     }
 
