@@ -16,7 +16,7 @@ class GetSpreadChannelCallback implements IHttpServiceCallback {
         ResponseCallback responsecallback = manager.callbacks.remove(String.valueOf(baserequest.getRequestId()));
         int i = manager.mapResultStatus(baserequest);
         GetSpreadChannelResponse getspreadchannelresponse = (GetSpreadChannelResponse)baserequest.getResponse();
-        String s = getspreadchannelresponse != null ? getspreadchannelresponse.getSpreadChannel2() : null;
+        String s = getspreadchannelresponse != null ? getspreadchannelresponse.getSpreadChannel() : null;
         if (responsecallback != null){
             responsecallback.onResult(i, s);
     	 } else {

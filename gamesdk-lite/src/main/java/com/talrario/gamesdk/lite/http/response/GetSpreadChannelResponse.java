@@ -24,7 +24,7 @@ public class GetSpreadChannelResponse extends BaseResponse {
         this.context = context;
     }
 
-    public String getSpreadChannel2() {
+    public String getSpreadChannel() {
         return spreadChannel;
     }
 
