@@ -8,17 +8,17 @@ import com.elrotec.plugable.api.ability.http.IHttpServiceCallback;
 class GetSpreadChannelCallback implements IHttpServiceCallback {
     final ServerHttpManager manager;
 
-    GetSpreadChannelCallback(ServerHttpManager serverhttpmanager) {
-        manager = serverhttpmanager;
+    GetSpreadChannelCallback(ServerHttpManager manager) {
+        this.manager = manager;
     }
 
-    public void onResult(BaseRequest baserequest) {
-        ResponseCallback responsecallback = manager.callbacks.remove(String.valueOf(baserequest.getRequestId()));
-        int i = manager.mapResultStatus(baserequest);
-        GetSpreadChannelResponse getspreadchannelresponse = (GetSpreadChannelResponse)baserequest.getResponse();
-        String s = getspreadchannelresponse != null ? getspreadchannelresponse.getSpreadChannel() : null;
-        if (responsecallback != null){
-            responsecallback.onResult(i, s);
+    public void onResult(BaseRequest result) {
+        ResponseCallback callback = manager.callbacks.remove(String.valueOf(result.getRequestId()));
+        int status = manager.mapResultStatus(result);
+        GetSpreadChannelResponse response = (GetSpreadChannelResponse)result.getResponse();
+        String spreadChannel = response != null ? response.getSpreadChannel() : null;
+        if (callback != null){
+            callback.onResult(status, spreadChannel);
     	 } else {
             LogUtil.error("SDKServerHttpMgr", "sendSpreadChannelReq", "\u56de\u8c03\u63a5\u53e3\u4e3a\u7a7a\uff0c\u65e0\u6cd5\u6b63\u5e38\u8fd4\u56de\u7ed3\u679c");
         }

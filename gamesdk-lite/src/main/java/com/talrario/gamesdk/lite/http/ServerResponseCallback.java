@@ -8,21 +8,21 @@ import com.elrotec.plugable.api.ability.http.IHttpServiceCallback;
 class ServerResponseCallback implements IHttpServiceCallback {
     final ServerHttpManager manager;
 
-    ServerResponseCallback(ServerHttpManager serverhttpmanager) {
-        manager = serverhttpmanager;
+    ServerResponseCallback(ServerHttpManager manager) {
+        this.manager = manager;
     }
 
-    public void onResult(BaseRequest baserequest) {
-        ResponseCallback responsecallback = manager.callbacks.remove(String.valueOf(baserequest.getRequestId()));
-        int i = manager.mapResultStatus(baserequest);
-        AdvicePriceResponse advicepriceresponse = (AdvicePriceResponse)baserequest.getResponse();
-        if(responsecallback != null) {
-            int j;
-            if(!advicepriceresponse.isServerSuccess())
-                j = 4;
+    public void onResult(BaseRequest result) {
+        ResponseCallback callback = manager.callbacks.remove(String.valueOf(result.getRequestId()));
+        int status = manager.mapResultStatus(result);
+        AdvicePriceResponse response = (AdvicePriceResponse)result.getResponse();
+        if(callback != null) {
+            int callbackStatus;
+            if(!response.isServerSuccess())
+                callbackStatus = 4;
             else
-                j = i;
-            responsecallback.onResult(j, advicepriceresponse.getAdvicePrice());
+                callbackStatus = status;
+            callback.onResult(callbackStatus, response.getAdvicePrice());
         } else {
             LogUtil.error("SDKServerHttpMgr", "sendSpreadChannelReq", "\u56DE\u8C03\u63A5\u53E3\u4E3A\u7A7A\uFF0C\u65E0\u6CD5\u6B63\u5E38\u8FD4\u56DE\u7ED3\u679C");
         }

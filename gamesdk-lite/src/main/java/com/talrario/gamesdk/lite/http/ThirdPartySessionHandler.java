@@ -8,10 +8,10 @@ class ThirdPartySessionHandler extends ServerHttpManager.CallbackHandler<GetThir
     final ServerHttpManager manager;
     final GetThirdPartySessionRsp rsp;
 
-    ThirdPartySessionHandler(ServerHttpManager serverhttpmanager, ResponseCallback responsecallback, GetThirdPartySessionRsp getthirdpartysessionrsp) {
-        serverhttpmanager.super(responsecallback);
-        manager = serverhttpmanager;
-        rsp = getthirdpartysessionrsp;
+    ThirdPartySessionHandler(ServerHttpManager manager, ResponseCallback callback, GetThirdPartySessionRsp rsp) {
+        manager.super(callback);
+        this.manager = manager;
+        this.rsp = rsp;
     }
 
     public void handleMessage(Message message) {

@@ -9,19 +9,19 @@ import com.elrotec.plugable.api.ability.http.IHttpServiceCallback;
 class UpdateResultCallback implements IHttpServiceCallback {
     final ServerHttpManager manager;
 
-    UpdateResultCallback(ServerHttpManager serverhttpmanager) {
-        manager = serverhttpmanager;
+    UpdateResultCallback(ServerHttpManager manager) {
+        this.manager = manager;
     }
 
-    public void onResult(BaseRequest baserequest) {
-        ResponseCallback responsecallback = manager.callbacks.remove(String.valueOf(baserequest.getRequestId()));
-        SDKUpdateResponse sdkupdateresponse = ((SDKUpdateCheckResponse)baserequest.getResponse()).getUpdateRsp();
-        int i = manager.mapResultStatus(baserequest);
-        if (responsecallback != null) {
-            if (sdkupdateresponse != null) {
-                responsecallback.onResult(i, sdkupdateresponse);
+    public void onResult(BaseRequest result) {
+        ResponseCallback callback = manager.callbacks.remove(String.valueOf(result.getRequestId()));
+        SDKUpdateResponse updateRsp = ((SDKUpdateCheckResponse)result.getResponse()).getUpdateRsp();
+        int status = manager.mapResultStatus(result);
+        if (callback != null) {
+            if (updateRsp != null) {
+                callback.onResult(status, updateRsp);
             } else {
-                responsecallback.onResult(i, null);
+                callback.onResult(status, null);
             }
         } else {
             LogUtil.error("SDKServerHttpMgr", "sendUpdateReq", "\u56de\u8c03\u63a5\u53e3\u4e3a\u7a7a\uff0c\u65e0\u6cd5\u6b63\u5e38\u8fd4\u56de\u7ed3\u679c");
