@@ -18,8 +18,7 @@ class ThirdPartySessionHandler extends ServerHttpManager.CallbackHandler<GetThir
         switch (message.what){
             case 191:
                 if(message.arg1 == 1) {
-	         		String s = (String)message.obj;
-	         		rsp.setSessionID(s);
+	         		rsp.setSessionID((String)message.obj);
 	         		message.arg1 = 0;
 	         		message.obj = rsp;
          		} else {
