@@ -270,7 +270,7 @@ public class DeviceInfo {
      * 手机号码脱敏
      */
     public static String maskPhone(String phone) {
-        // Same masking as StringUtil2.maskPhone: "13812345678" → "138××××5678".
+        // Same masking as StringUtil.maskPhone: "13812345678" → "138××××5678".
         if (phone != null && phone.length() >= 11) {
             return phone.substring(0, 3) + "××××"
                     + phone.substring(7, 11);

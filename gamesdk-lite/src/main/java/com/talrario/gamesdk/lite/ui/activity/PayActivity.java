@@ -37,7 +37,7 @@ import com.talrario.gamesdk.lite.ui.fragment.ResultFailFragment;
 import com.talrario.gamesdk.lite.ui.fragment.ResultSuccessFragment;
 import com.talrario.gamesdk.lite.ui.fragment.SMSPayFragment;
 import com.talrario.gamesdk.lite.util.BitmapUtil;
-import com.talrario.gamesdk.lite.util.StringUtil2;
+import com.talrario.gamesdk.lite.util.StringUtil;
 import com.elrotec.plugable.api.entity.PayResult;
 import com.elrotec.plugable.api.entity.PaymentInfo;
 
@@ -212,7 +212,7 @@ public class PayActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(newPrice)) {
 				gamePriceAfter.setVisibility(View.VISIBLE);
 				if (!TextUtils.isEmpty(priceBefore)) {
-					priceBefore = StringUtil2.formatAmount(priceBefore);
+					priceBefore = StringUtil.formatAmount(priceBefore);
 					SpannableString span = new SpannableString("￥ "
 							+ priceBefore + " 元/月");
 					// Three spans split "￥ <amount> 元/月": with a 4-character amount the text is 10
@@ -241,7 +241,7 @@ public class PayActivity extends BaseActivity {
 			}
 
 			if (!TextUtils.isEmpty(priceBefore)) {
-				priceBefore = StringUtil2.formatAmount(priceBefore);
+				priceBefore = StringUtil.formatAmount(priceBefore);
 				SpannableString span = new SpannableString("￥ "
 						+ priceBefore + " 元/月");
 				span.setSpan(new TextAppearanceSpan(context,

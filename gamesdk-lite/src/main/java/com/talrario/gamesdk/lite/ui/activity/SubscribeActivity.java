@@ -32,7 +32,7 @@ import com.talrario.gamesdk.lite.ui.fragment.ResultFailFragment;
 import com.talrario.gamesdk.lite.ui.fragment.ResultSuccessFragment;
 import com.talrario.gamesdk.lite.ui.fragment.SMSPayFragment;
 import com.talrario.gamesdk.lite.util.LoadingManager;
-import com.talrario.gamesdk.lite.util.StringUtil2;
+import com.talrario.gamesdk.lite.util.StringUtil;
 import com.elrotec.plugable.api.entity.PayResult;
 import com.elrotec.plugable.api.entity.SubResult;
 import com.elrotec.plugable.api.entity.SubscribeInfo;
@@ -263,7 +263,7 @@ public class SubscribeActivity extends BaseActivity {
                 // The last character of the price is treated as a unit and the rest as the amount.
                 // For "10元", "10" goes to formatAmount and the suffix becomes " 元/月". A
                 // one-character price leaves an empty amount.
-                String jiage = StringUtil2.formatAmount(temp.substring(0, temp.length() - 1));
+                String jiage = StringUtil.formatAmount(temp.substring(0, temp.length() - 1));
                 String zhou = " " + temp.substring(temp.length() - 1, temp.length()) + "/月";
                 SpannableString ssb = new SpannableString("￥ " + jiage + zhou);
                 // Three styled ranges: 0..2 covers "￥ ", the next covers the formatted amount, and

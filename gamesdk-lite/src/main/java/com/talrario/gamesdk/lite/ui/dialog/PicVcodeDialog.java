@@ -19,7 +19,7 @@ import com.talrario.gamesdk.lite.http.bean.ReportInfoLocal;
 import com.talrario.gamesdk.lite.ui.picgrid.PicGridAdapter;
 import com.talrario.gamesdk.lite.util.AnimationUtil;
 import com.talrario.gamesdk.lite.util.LoadingManager;
-import com.talrario.gamesdk.lite.util.StringUtil2;
+import com.talrario.gamesdk.lite.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -119,7 +119,7 @@ public class PicVcodeDialog extends BaseDialog implements View.OnClickListener {
      */
     public void refresh() {
         String descFormat = context.getResources().getString(R.string.dialog_pay_login_get_picvcode_tv);
-        String desc = String.format(descFormat, String.valueOf(StringUtil2.maskPhone(phone)));
+        String desc = String.format(descFormat, String.valueOf(StringUtil.maskPhone(phone)));
         descText.setText(desc);
 
         String btnTextFormat = context.getResources().getString(R.string.dialog_pay_login_get_picvcode_btn);

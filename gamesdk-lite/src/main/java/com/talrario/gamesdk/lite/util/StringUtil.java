@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.text.DecimalFormat;
 
-public class StringUtil2 {
+public class StringUtil {
 
 	/**
 	 * Null, empty or unparsable input yields "0.00". Otherwise the result has two decimals, e.g.
