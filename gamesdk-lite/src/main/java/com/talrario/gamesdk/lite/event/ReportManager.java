@@ -75,7 +75,7 @@ public class ReportManager {
             reportInfo.setUuid(DeviceInfo.getDeviceUuid(context));
             reportInfo.setImei(DeviceInfo.getImei(context));
             reportInfo.setImsi(DeviceInfo.getImsi(context));
-            reportInfo.setMacAddress(DeviceInfo.getMacAddress2(context));
+            reportInfo.setMacAddress(DeviceInfo.getMacAddress(context));
             reportInfo.setBrand(DeviceInfo.getBrand());
             reportInfo.setModel(DeviceInfo.getModel());
             reportInfo.setScreen(DeviceInfo.getScreenSize(context));

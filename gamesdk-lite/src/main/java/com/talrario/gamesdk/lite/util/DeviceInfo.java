@@ -37,7 +37,7 @@ public class DeviceInfo {
         // getDeviceId needs READ_PHONE_STATE, like getOperatorType.
         String imei = tm.getDeviceId();
         if (TextUtils.isEmpty(imei)) {
-            String mac = getMacAddress2(context);
+            String mac = getMacAddress(context);
             if (!TextUtils.isEmpty(mac)) {
                 imei = mac.replaceAll(":", "");
             } else {
@@ -75,7 +75,7 @@ public class DeviceInfo {
 
     }
 
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         WifiManager wifiMan = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiMan.getConnectionInfo();
 
