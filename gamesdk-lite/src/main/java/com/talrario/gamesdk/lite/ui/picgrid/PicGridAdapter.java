@@ -63,7 +63,7 @@ public class PicGridAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		ViewHolder2 holder;
+		ViewHolder holder;
 		// A new cell is a SquareLayout wrapping the inflated item, and the holder is tagged on
 		// that wrapper for reuse.
 		if (convertView == null)
@@ -73,13 +73,13 @@ public class PicGridAdapter extends BaseAdapter
 			SquareLayout layout = new SquareLayout(context);
 			convertView = layout;
 			layout.addView(itemView);
-			holder = new ViewHolder2();
+			holder = new ViewHolder();
 			holder.image = (ImageView) itemView.findViewById(R.id.iv_pic_select);
 			convertView.setTag(holder);
 		}
 		else
 		{
-			holder = (ViewHolder2) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		// Both branches set visibility because a recycled view keeps its previous state.
@@ -113,7 +113,7 @@ public class PicGridAdapter extends BaseAdapter
 		}
 	}
 
-	class ViewHolder2
+	class ViewHolder
 	{
 		private ImageView image;
 	}
