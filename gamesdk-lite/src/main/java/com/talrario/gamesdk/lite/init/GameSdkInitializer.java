@@ -139,12 +139,11 @@ public class GameSdkInitializer extends MessageDispatcher {
     }
 
     /**
-     * Needs init() to have set appContext first; the cached instance is static. Mode 0 is
-     * MODE_PRIVATE.
+     * Needs init() to have set appContext first; the cached instance is static.
      */
     public SharedPreferences getPreferences() {
         if (preferences == null) {
-            preferences = appContext.getSharedPreferences("sdk_local_config", 0);
+            preferences = appContext.getSharedPreferences("sdk_local_config", Context.MODE_PRIVATE);
         }
 
         return preferences;
