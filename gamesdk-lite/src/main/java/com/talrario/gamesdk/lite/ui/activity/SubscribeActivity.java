@@ -197,40 +197,40 @@ public class SubscribeActivity extends BaseActivity {
         this.contentRight = (FrameLayout) findViewById(R.id.content_right);
 
         choicePicFragment = new ChoicePicPayFragment();
-        Bundle arg0 = new Bundle();
-        arg0.putInt("type", 2);
-        arg0.putSerializable("subInfo", subscribeInfo);
-        choicePicFragment.setArguments(arg0);
+        Bundle choicePicArgs = new Bundle();
+        choicePicArgs.putInt("type", 2);
+        choicePicArgs.putSerializable("subInfo", subscribeInfo);
+        choicePicFragment.setArguments(choicePicArgs);
 
         smsFragment = new SMSPayFragment();
-        Bundle arg1 = new Bundle();
-        arg1.putInt("type", 2);
+        Bundle smsArgs = new Bundle();
+        smsArgs.putInt("type", 2);
         if (subscribeInfo != null && packageInfo != null && !TextUtils.isEmpty(packageInfo.getPackageID())) {
             // A non-empty package ID from packageInfo replaces the one in subscribeInfo before the
             // SMS, fail and success bundles are filled.
             subscribeInfo.setPackageId(packageInfo.getPackageID());
         }
-        arg1.putSerializable("subInfo", subscribeInfo);
-        smsFragment.setArguments(arg1);
+        smsArgs.putSerializable("subInfo", subscribeInfo);
+        smsFragment.setArguments(smsArgs);
 
         this.resultFailFragment = new ResultFailFragment();
         this.resultFailFragment.setCallback(this.fragmentCallback);
-        Bundle arg3 = new Bundle();
-        arg3.putInt("type", 2);
+        Bundle failArgs = new Bundle();
+        failArgs.putInt("type", 2);
         if (packageInfo != null) {
-            arg3.putSerializable("pkgInfo", packageInfo);
+            failArgs.putSerializable("pkgInfo", packageInfo);
         }
-        arg3.putSerializable("subInfo", subscribeInfo);
-        this.resultFailFragment.setArguments(arg3);
+        failArgs.putSerializable("subInfo", subscribeInfo);
+        this.resultFailFragment.setArguments(failArgs);
 
         this.resultSuccessFragment = new ResultSuccessFragment();
-        Bundle arg4 = new Bundle();
-        arg4.putInt("type", 2);
+        Bundle successArgs = new Bundle();
+        successArgs.putInt("type", 2);
         if (packageInfo != null) {
-            arg4.putSerializable("pkgInfo", packageInfo);
+            successArgs.putSerializable("pkgInfo", packageInfo);
         }
-        arg4.putSerializable("subInfo", subscribeInfo);
-        this.resultSuccessFragment.setArguments(arg4);
+        successArgs.putSerializable("subInfo", subscribeInfo);
+        this.resultSuccessFragment.setArguments(successArgs);
     }
 
     /**
