@@ -63,8 +63,8 @@ public class AndroidSubAuthRequest extends BaseRequest {
 		if (authReq != null) {
 			PayManager.getInstance();
 			try {
-				String str = XmlUtil.beanToXml(authReq);
-				byte[] encryBytes = EncryptUtil.encrypt(str, context);
+				String reqXml = XmlUtil.beanToXml(authReq);
+				byte[] encryBytes = EncryptUtil.encrypt(reqXml, context);
 				// Base64.DEFAULT inserts line breaks, so the body carries newline characters.
 				String encryStr = new String(Base64.encode(encryBytes, Base64.DEFAULT));
 				body = encryStr;

@@ -60,13 +60,13 @@ public class ClaimPackageEquityRequest extends BaseRequest {
         String body = null;
         if (request != null) {
             try {
-                String str = XmlUtil.beanToXml(request);
+                String beanXml = XmlUtil.beanToXml(request);
                 // The replace is case-sensitive and changes every occurrence of "request" in the
                 // XML, not only tag names. It runs before encryption, so the server receives the
                 // capitalised form.
-                String str2 = str.replace("request", "Request");
+                String reqXml = beanXml.replace("request", "Request");
                 PayManager.getInstance();
-                byte[] encryBytes = EncryptUtil.encrypt(str2, context);
+                byte[] encryBytes = EncryptUtil.encrypt(reqXml, context);
                 // Base64.DEFAULT output contains line breaks.
                 String encryStr = new String(Base64.encode(encryBytes, Base64.DEFAULT));
                 body = encryStr;

@@ -58,8 +58,8 @@ public class GetSpreadChannelRequest extends BaseRequest {
 				// wrapper rather than from the inner bean alone.
 				GetSpreadChannel req=new GetSpreadChannel();
 				req.setGetSpreadChannelReq(spreadChannelReq);
-				String str = XmlUtil.beanToXml(req);
-				byte[] encryBytes = EncryptUtil.encrypt(str, context);
+				String reqXml = XmlUtil.beanToXml(req);
+				byte[] encryBytes = EncryptUtil.encrypt(reqXml, context);
 				String encryStr = new String(Base64.encode(encryBytes, Base64.DEFAULT));
 				body = encryStr;
 			} catch (Exception e) {

@@ -58,14 +58,14 @@ public class PackagePropsQueryRequest extends BaseRequest {
 		String body = null;
 		if (packagePropsQueryReq != null) {
 			try {
-				String str = XmlUtil.beanToXml(packagePropsQueryReq);
+				String beanXml = XmlUtil.beanToXml(packagePropsQueryReq);
 				// The replace is case-sensitive and changes every "request" in the XML, including
 				// text inside values. It must run before encryption to reach the body.
-				String str2 = str.replace("request", "Request");
+				String reqXml = beanXml.replace("request", "Request");
 				// Logs the plaintext so it can be compared with the encrypted body logged below.
-				LogUtil.debug("PackagePropsQueryRequest","generateBody","reqParam==" + str2);
+				LogUtil.debug("PackagePropsQueryRequest","generateBody","reqParam==" + reqXml);
 				PayManager.getInstance();
-				byte[] encryBytes = EncryptUtil.encrypt(str2, mContext);
+				byte[] encryBytes = EncryptUtil.encrypt(reqXml, mContext);
 				// Base64.DEFAULT adds line breaks to the body.
 				String encryStr = new String(Base64.encode(encryBytes, Base64.DEFAULT));
 				body = encryStr;

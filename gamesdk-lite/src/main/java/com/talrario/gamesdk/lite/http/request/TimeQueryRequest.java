@@ -62,8 +62,8 @@ public class TimeQueryRequest extends BaseRequest {
                 // from the wrapper.
                 TimeQuery req=new TimeQuery();
                 req.setTimeQueryReq(timeQueryReq);
-                String str = XmlUtil.beanToXml(req);
-                byte[] encryBytes = EncryptUtil.encrypt(str, context);
+                String reqXml = XmlUtil.beanToXml(req);
+                byte[] encryBytes = EncryptUtil.encrypt(reqXml, context);
                 // Base64.DEFAULT inserts line breaks into the body.
                 String encryStr = new String(Base64.encode(encryBytes, Base64.DEFAULT));
                 body = encryStr;
