@@ -54,8 +54,7 @@ public class AdvicePriceRequest extends BaseRequest {
 		String body = null;
 		if (request != null) {
 			try {
-				String content = XmlUtil.beanToXml(request);
-				body = content;
+				body = XmlUtil.beanToXml(request);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -66,8 +66,7 @@ public class AndroidSubAuthRequest extends BaseRequest {
 				String reqXml = XmlUtil.beanToXml(authReq);
 				byte[] encryBytes = EncryptUtil.encrypt(reqXml, context);
 				// Base64.DEFAULT inserts line breaks, so the body carries newline characters.
-				String encryStr = new String(Base64.encode(encryBytes, Base64.DEFAULT));
-				body = encryStr;
+				body = new String(Base64.encode(encryBytes, Base64.DEFAULT));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

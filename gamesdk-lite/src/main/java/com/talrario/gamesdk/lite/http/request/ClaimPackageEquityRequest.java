@@ -68,8 +68,7 @@ public class ClaimPackageEquityRequest extends BaseRequest {
                 PayManager.getInstance();
                 byte[] encryBytes = EncryptUtil.encrypt(reqXml, context);
                 // Base64.DEFAULT output contains line breaks.
-                String encryStr = new String(Base64.encode(encryBytes, Base64.DEFAULT));
-                body = encryStr;
+                body = new String(Base64.encode(encryBytes, Base64.DEFAULT));
             } catch (Exception e) {
                 e.printStackTrace();
             }

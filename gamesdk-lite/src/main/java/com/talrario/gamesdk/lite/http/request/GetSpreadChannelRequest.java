@@ -60,8 +60,7 @@ public class GetSpreadChannelRequest extends BaseRequest {
 				req.setGetSpreadChannelReq(spreadChannelReq);
 				String reqXml = XmlUtil.beanToXml(req);
 				byte[] encryBytes = EncryptUtil.encrypt(reqXml, context);
-				String encryStr = new String(Base64.encode(encryBytes, Base64.DEFAULT));
-				body = encryStr;
+				body = new String(Base64.encode(encryBytes, Base64.DEFAULT));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -67,8 +67,7 @@ public class PackagePropsQueryRequest extends BaseRequest {
 				PayManager.getInstance();
 				byte[] encryBytes = EncryptUtil.encrypt(reqXml, mContext);
 				// Base64.DEFAULT adds line breaks to the body.
-				String encryStr = new String(Base64.encode(encryBytes, Base64.DEFAULT));
-				body = encryStr;
+				body = new String(Base64.encode(encryBytes, Base64.DEFAULT));
 				LogUtil.debug("PackagePropsQueryRequest","generateBody","body==" + body);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -65,8 +65,7 @@ public class TimeQueryRequest extends BaseRequest {
                 String reqXml = XmlUtil.beanToXml(req);
                 byte[] encryBytes = EncryptUtil.encrypt(reqXml, context);
                 // Base64.DEFAULT inserts line breaks into the body.
-                String encryStr = new String(Base64.encode(encryBytes, Base64.DEFAULT));
-                body = encryStr;
+                body = new String(Base64.encode(encryBytes, Base64.DEFAULT));
             } catch (Exception e) {
                 e.printStackTrace();
             }
