@@ -21,15 +21,15 @@ public class AdvicePriceResponse extends BaseResponse {
     }
 
     @Override
-    public void parseBody(String s) {
+    public void parseBody(String body) {
         // An empty body leaves advicePrice null, so isServerSuccess reports false.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(body)) {
             LogUtil.warn("AdvicePriceResponse", "parseBody", "response body is null");
         } else {
             try {
 
-                response = XmlUtil.xmlToBean(s, Response.class);
-                LogUtil.warn("AdvicePriceResponse", "parseBody", "s=="+ s);
+                response = XmlUtil.xmlToBean(body, Response.class);
+                LogUtil.warn("AdvicePriceResponse", "parseBody", "s=="+ body);
                 // A null bean is mapped to "-1" so the check fails instead of throwing. Only
                 // result code 200000 fills advicePrice.
                 if ("200000".equals(response != null ? response.getResultCode() : "-1")) {

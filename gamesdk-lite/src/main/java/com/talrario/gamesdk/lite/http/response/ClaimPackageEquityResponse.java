@@ -25,8 +25,8 @@ public class ClaimPackageEquityResponse extends BaseResponse {
     }
 
     @Override
-    public void parseBody(String s) {
-        if (TextUtils.isEmpty(s)) {
+    public void parseBody(String body) {
+        if (TextUtils.isEmpty(body)) {
             LogUtil.warn("ClaimPackageEquityResponse", "parseBody", "response body is null");
         } else {
             try {
@@ -34,12 +34,12 @@ public class ClaimPackageEquityResponse extends BaseResponse {
 
                 byte[] bytes;
 
-                bytes = Base64.decode(s, Base64.DEFAULT);
+                bytes = Base64.decode(body, Base64.DEFAULT);
 
                 String respXml = EncryptUtil.decrypt(bytes, context);
 
                 equityRsp = XmlUtil.xmlToBean(respXml, ClaimPackageEquityRsp.class);
-                LogUtil.debug("ClaimPackageEquityResponse", "mRespParams==" + s);
+                LogUtil.debug("ClaimPackageEquityResponse", "mRespParams==" + body);
                 // A null bean becomes "-1", so the comparison below yields false rather than
                 // throwing.
                 String resultCode = equityRsp!=null ? equityRsp.getResultCode() : "-1";

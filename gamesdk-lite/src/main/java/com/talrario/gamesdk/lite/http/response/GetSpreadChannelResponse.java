@@ -29,8 +29,8 @@ public class GetSpreadChannelResponse extends BaseResponse {
     }
 
     @Override
-    public void parseBody(String s) {
-        if (TextUtils.isEmpty(s)) {
+    public void parseBody(String body) {
+        if (TextUtils.isEmpty(body)) {
             LogUtil.warn("GetSpdChannelResponse", "parseBody", "response body is null");
         } else {
             try {
@@ -38,7 +38,7 @@ public class GetSpreadChannelResponse extends BaseResponse {
 
                 // Decoding, decryption and XML mapping must run in this order. A failure in any
                 // step is caught and leaves spreadChannel null.
-                bytes = Base64.decode(s, Base64.DEFAULT);
+                bytes = Base64.decode(body, Base64.DEFAULT);
 
                 String respXml = EncryptUtil.decrypt(bytes, context);
                 LogUtil.debug("GetSpdChannelResponse", "parseBody", "response body: " + respXml);

@@ -15,11 +15,11 @@ public class GetVCodeInfoResponse extends BaseResponse {
     private GetVCodeInfoRsp vCodeInfoRsp;
 
     @Override
-    public void parseBody(String s) {
-        LogUtil.debug("GetVCodeInfoResponse", "parseBody", "response bdoy is: " + s);
-        if (!TextUtils.isEmpty(s)) {
+    public void parseBody(String body) {
+        LogUtil.debug("GetVCodeInfoResponse", "parseBody", "response bdoy is: " + body);
+        if (!TextUtils.isEmpty(body)) {
             try {
-                vCodeInfoRsp = XmlUtil.xmlToBean(s, GetVCodeInfoRsp.class);
+                vCodeInfoRsp = XmlUtil.xmlToBean(body, GetVCodeInfoRsp.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

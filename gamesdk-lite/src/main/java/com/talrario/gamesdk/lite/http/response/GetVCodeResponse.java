@@ -15,12 +15,12 @@ public class GetVCodeResponse extends BaseResponse {
     private GetVCodeRsp vCodeRsp;
 
     @Override
-    public void parseBody(String s) {
-        LogUtil.debug("GetVCodeResponse", "parseBody", "response body: " + s);
+    public void parseBody(String body) {
+        LogUtil.debug("GetVCodeResponse", "parseBody", "response body: " + body);
         // The body is plain XML, with no Base64 or decryption step.
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(body)) {
             try {
-                vCodeRsp = XmlUtil.xmlToBean(s, GetVCodeRsp.class);
+                vCodeRsp = XmlUtil.xmlToBean(body, GetVCodeRsp.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

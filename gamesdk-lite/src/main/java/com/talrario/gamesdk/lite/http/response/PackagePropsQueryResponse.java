@@ -34,8 +34,8 @@ public class PackagePropsQueryResponse extends BaseResponse {
     }
 
     @Override
-    public void parseBody(String s) {
-        if (TextUtils.isEmpty(s)) {
+    public void parseBody(String body) {
+        if (TextUtils.isEmpty(body)) {
             LogUtil.warn("PackagePropsQueryResponse", "parseBody", "response body is null");
         } else {
             try {
@@ -43,7 +43,7 @@ public class PackagePropsQueryResponse extends BaseResponse {
 
                 byte[] bytes;
 
-                bytes = android.util.Base64.decode(s, Base64.DEFAULT);
+                bytes = android.util.Base64.decode(body, Base64.DEFAULT);
 
                 String respXml = EncryptUtil.decrypt(bytes, context);
 

@@ -18,12 +18,12 @@ public class QueryPackagePolicyResponse extends BaseResponse {
     }
 
     @Override
-    public void parseBody(String s) {
+    public void parseBody(String body) {
         // The body is plain XML. An exception while mapping leaves policyRsp null.
-        if (!TextUtils.isEmpty(s)) {
-            LogUtil.debug("QueryPackagePolicyResponse", "parseBody", "response body is "+s);
+        if (!TextUtils.isEmpty(body)) {
+            LogUtil.debug("QueryPackagePolicyResponse", "parseBody", "response body is "+body);
             try {
-               policyRsp = XmlUtil.xmlToBean(s, QueryPackagePolicyRsp.class);
+               policyRsp = XmlUtil.xmlToBean(body, QueryPackagePolicyRsp.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

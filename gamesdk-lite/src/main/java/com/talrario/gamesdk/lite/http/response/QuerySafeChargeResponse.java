@@ -30,13 +30,13 @@ public class QuerySafeChargeResponse extends BaseResponse {
     }
 
     @Override
-    public void parseBody(String s) {
-        if (TextUtils.isEmpty(s)) {
+    public void parseBody(String body) {
+        if (TextUtils.isEmpty(body)) {
             LogUtil.warn("QuerySafeChargeResponse", "parseBody", "response body is null");
         } else {
             try {
-                RSP rspXml = XmlUtil.xmlToBean(s, RSP.class);
-                LogUtil.debug("QuerySafeChargeResponse", "response=="+s);
+                RSP rspXml = XmlUtil.xmlToBean(body, RSP.class);
+                LogUtil.debug("QuerySafeChargeResponse", "response=="+body);
                 String resultCode = rspXml != null ? rspXml.gethRet() : "-1";
                 if ("0".equals(resultCode)) {
                     if (Integer.parseInt(rspXml.gethRet()) == 0) {

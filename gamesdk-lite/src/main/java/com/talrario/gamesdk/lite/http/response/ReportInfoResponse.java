@@ -19,12 +19,12 @@ public class ReportInfoResponse extends BaseResponse {
     }
 
     @Override
-    public void parseBody(String s) {
-        LogUtil.debug("ContentValues", "parseBody", "response body: " + s);
+    public void parseBody(String body) {
+        LogUtil.debug("ContentValues", "parseBody", "response body: " + body);
         // The body is plain XML. An empty or unparsable body leaves reportInfoRsp null.
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(body)) {
             try {
-                reportInfoRsp = XmlUtil.xmlToBean(s, ReportInfoRsp.class);
+                reportInfoRsp = XmlUtil.xmlToBean(body, ReportInfoRsp.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -11,12 +11,12 @@ public class SDKUpdateCheckResponse extends BaseResponse {
 
 
     @Override
-    public void parseBody(String s) {
-        LogUtil.debug("SDKUpdateOResponse", "parseBody response: " + s);
+    public void parseBody(String body) {
+        LogUtil.debug("SDKUpdateOResponse", "parseBody response: " + body);
         // There is no emptiness check: the raw body goes straight to xmlToBean, and any exception
         // leaves updateRsp null.
         try {
-            updateRsp = XmlUtil.xmlToBean(s, SDKUpdateResponse.class);
+            updateRsp = XmlUtil.xmlToBean(body, SDKUpdateResponse.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
