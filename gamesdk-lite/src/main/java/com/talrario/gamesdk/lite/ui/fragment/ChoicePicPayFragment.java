@@ -147,8 +147,7 @@ public class ChoicePicPayFragment extends BasePayFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_choice_subscribe, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.fragment_choice_subscribe, container, false);
 	}
 	
 	@Override

@@ -45,8 +45,7 @@ public class ClaimPackageFragment extends BasePayFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_claim_draw, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.fragment_claim_draw, container, false);
 	}
 	
 	public void initViews() {

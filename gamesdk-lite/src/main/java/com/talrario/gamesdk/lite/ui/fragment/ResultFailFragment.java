@@ -67,8 +67,7 @@ public class ResultFailFragment extends BasePayFragment implements View.OnClickL
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_pay_failed, null);
-		return rootView;
+		return inflater.inflate(R.layout.fragment_pay_failed, null);
 	}
 	
 	@Override
