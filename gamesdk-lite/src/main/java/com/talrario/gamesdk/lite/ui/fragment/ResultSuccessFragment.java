@@ -122,8 +122,8 @@ public class ResultSuccessFragment extends BasePayFragment{
                 phoneNumText.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(propName)) {
-                String str = String.format(getActivity().getResources().getString(R.string.dialog_pay_result_success_info), propName);
-                infoText.setText(str);
+                String infoMessage = String.format(getActivity().getResources().getString(R.string.dialog_pay_result_success_info), propName);
+                infoText.setText(infoMessage);
             } else {
                 infoText.setVisibility(View.GONE);
             }
@@ -146,8 +146,8 @@ public class ResultSuccessFragment extends BasePayFragment{
                 phoneNumText.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(propName)) {
-                String str = String.format(getActivity().getResources().getString(R.string.dialog_pay_result_success_info), propName);
-                infoText.setText(str);
+                String infoMessage = String.format(getActivity().getResources().getString(R.string.dialog_pay_result_success_info), propName);
+                infoText.setText(infoMessage);
             } else {
                 infoText.setVisibility(View.GONE);
             }

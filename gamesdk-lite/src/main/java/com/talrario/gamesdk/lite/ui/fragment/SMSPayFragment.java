@@ -203,9 +203,9 @@ public class SMSPayFragment extends BasePayFragment implements View.OnClickListe
     {
         getSmsCodeButton = (Button)getView().findViewById(R.id.pay_getsms_code);
         getSmsCodeButton.setOnFocusChangeListener(focusListener);
-        String str = String.format(getResources().getString(R.string.dialog_pay_login_get_smscode_btn),
+        String buttonText = String.format(getResources().getString(R.string.dialog_pay_login_get_smscode_btn),
             String.valueOf(60));
-        getSmsCodeButton.setText(str);
+        getSmsCodeButton.setText(buttonText);
         
         // 确定按钮
         confirmButton = (Button)getView().findViewById(R.id.pay_confirm_btn);
@@ -379,10 +379,10 @@ public class SMSPayFragment extends BasePayFragment implements View.OnClickListe
         if (remain == 0)
         {
             resetCountdown();
-            String str =
+            String errorMessage =
                 String.format(getActivity().getResources().getString(R.string.p7_dialog_lock_time),
                     String.valueOf(lockSeconds));
-            smsErrorText.setText(str);
+            smsErrorText.setText(errorMessage);
             smsErrorText.setVisibility(View.VISIBLE);
             phoneErrorText.setVisibility(View.INVISIBLE);
             // A preset number is locked by initPhoneInput, so the number keyboard is reopened only
@@ -399,10 +399,10 @@ public class SMSPayFragment extends BasePayFragment implements View.OnClickListe
             smsCodeLayout.setFocusableInTouchMode(true);
             smsCodeLayout.requestFocus();
             showKeyboard(smsCodeInput, "0", smsCodeLayout, 0);
-            String str =
+            String errorMessage =
                 String.format(getActivity().getResources().getString(R.string.p7_dialog_verify_count),
                     String.valueOf(remain));
-            smsErrorText.setText(str);
+            smsErrorText.setText(errorMessage);
             smsErrorText.setVisibility(View.VISIBLE);
             phoneErrorText.setVisibility(View.INVISIBLE);
         }
@@ -560,10 +560,10 @@ public class SMSPayFragment extends BasePayFragment implements View.OnClickListe
         }
         else if (getCount(verifyCounts, phoneInput.toString()) == 1952)
         {// 锁定30秒
-            String str =
+            String errorMessage =
                 String.format(getActivity().getResources().getString(R.string.p7_dialog_verify_over),
                     String.valueOf(lockSeconds));
-            smsErrorText.setText(str);
+            smsErrorText.setText(errorMessage);
             smsErrorText.setVisibility(View.VISIBLE);
             phoneErrorText.setVisibility(View.INVISIBLE);
             return false;
