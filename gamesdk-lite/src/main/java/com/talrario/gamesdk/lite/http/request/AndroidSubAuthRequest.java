@@ -63,10 +63,11 @@ public class AndroidSubAuthRequest extends BaseRequest {
 		if (authReq != null) {
 			PayManager.getInstance();
 			try {
-				String reqXml = XmlUtil.beanToXml(authReq);
-				byte[] encryBytes = EncryptUtil.encrypt(reqXml, context);
+				String str = XmlUtil.beanToXml(authReq);
+				byte[] encryBytes = EncryptUtil.encrypt(str, context);
 				// Base64.DEFAULT inserts line breaks, so the body carries newline characters.
-				body = new String(Base64.encode(encryBytes, Base64.DEFAULT));
+				String encryStr = new String(Base64.encode(encryBytes, Base64.DEFAULT));
+				body = encryStr;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

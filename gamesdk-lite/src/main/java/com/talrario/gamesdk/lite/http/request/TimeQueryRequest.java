@@ -62,10 +62,11 @@ public class TimeQueryRequest extends BaseRequest {
                 // from the wrapper.
                 TimeQuery req=new TimeQuery();
                 req.setTimeQueryReq(timeQueryReq);
-                String reqXml = XmlUtil.beanToXml(req);
-                byte[] encryBytes = EncryptUtil.encrypt(reqXml, context);
+                String str = XmlUtil.beanToXml(req);
+                byte[] encryBytes = EncryptUtil.encrypt(str, context);
                 // Base64.DEFAULT inserts line breaks into the body.
-                body = new String(Base64.encode(encryBytes, Base64.DEFAULT));
+                String encryStr = new String(Base64.encode(encryBytes, Base64.DEFAULT));
+                body = encryStr;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -33,15 +33,15 @@ public class AndroidSubAuthResponse extends BaseResponse {
 
 
     @Override
-    public void parseBody(String body) {
-        LogUtil.debug("AndroidSubAuthResponse", "parseBody", "response body is " + body);
+    public void parseBody(String s) {
+        LogUtil.debug("AndroidSubAuthResponse", "parseBody", "response body is " + s);
 
-        if (!TextUtils.isEmpty(body)) {
+        if (!TextUtils.isEmpty(s)) {
             PayManager.getInstance();
             try {
                 // The body is Base64 text of an encrypted payload. It is decoded, decrypted, then
                 // mapped from XML, in that order.
-                byte[] bytes = Base64.decode(body, Base64.DEFAULT);
+                byte[] bytes = Base64.decode(s, Base64.DEFAULT);
                 String respXml = EncryptUtil.decrypt(bytes, context);
 
                 LogUtil.debug("AndroidSubAuthResponse", "parseBody", "response body is " + respXml);

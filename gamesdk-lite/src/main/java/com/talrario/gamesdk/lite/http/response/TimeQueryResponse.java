@@ -29,11 +29,11 @@ public class TimeQueryResponse extends BaseResponse {
     }
 
     @Override
-    public void parseBody(String body) {
-        if (!TextUtils.isEmpty(body)) {
+    public void parseBody(String s) {
+        if (!TextUtils.isEmpty(s)) {
             try {
                 // Base64 decoding, decryption and XML mapping must run in this order.
-                byte[] bytes = Base64.decode(body, Base64.DEFAULT);
+                byte[] bytes = Base64.decode(s, Base64.DEFAULT);
 
                 String respXml = EncryptUtil.decrypt(bytes, context);
 
