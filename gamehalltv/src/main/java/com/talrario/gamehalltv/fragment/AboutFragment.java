@@ -62,7 +62,7 @@ public class AboutFragment extends BaseFragment{
         param.width=param.height;
         llTotal.setPadding(param.height/8, 0, 0, 0);
         LinearLayout llAboutText=(LinearLayout) llTotal.findViewById(R.id.llaboutText);
-        llAboutText.setPadding((int)param.height/4, 0, 0, 0);
+        llAboutText.setPadding(param.height/4, 0, 0, 0);
         ivQccode.setLayoutParams(param);
         logoParam=ivGameLogo.getLayoutParams();
         logoParam.width=wm.getDefaultDisplay().getHeight()/4;

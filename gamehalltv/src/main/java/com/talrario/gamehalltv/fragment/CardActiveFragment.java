@@ -274,7 +274,7 @@ public class CardActiveFragment extends BaseFragment implements View.OnClickList
 		imgVipLP.rightMargin=Utilities.getCurrentWidth(5);
 		tvNickname = (TextView) view.findViewById(R.id.tv_nickname);
 		tvNickname.setTextSize(TypedValue.COMPLEX_UNIT_PX,Utilities.getFontSize(32));
-		line = (View) view.findViewById(R.id.line);
+		line = view.findViewById(R.id.line);
 		LinearLayout.LayoutParams lineLP = (LinearLayout.LayoutParams) line
 				.getLayoutParams();
 		lineLP.width = Utilities.getCurrentWidth(2);
@@ -336,7 +336,7 @@ public class CardActiveFragment extends BaseFragment implements View.OnClickList
 
 		tvNickname1 = (TextView) view.findViewById(R.id.tv_nickname1);
 		tvNickname1.setTextSize(TypedValue.COMPLEX_UNIT_PX,Utilities.getFontSize(32));
-		line1 = (View) view.findViewById(R.id.line1);
+		line1 = view.findViewById(R.id.line1);
 		LinearLayout.LayoutParams line1LP = (LinearLayout.LayoutParams) line1
 				.getLayoutParams();
 		line1LP.width = Utilities.getCurrentWidth(2);

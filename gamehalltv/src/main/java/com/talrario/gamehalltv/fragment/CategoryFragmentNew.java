@@ -276,7 +276,7 @@ public class CategoryFragmentNew extends LoaderFragment<List<CatalogList>> imple
 			public void onItemSelected(AdapterView<?> parent, View selectedView,
 					int position, long id) {
 				if (selectedView != null) {
-					View preView = (View) mGameMap.get("current_game_item");
+					View preView = mGameMap.get("current_game_item");
 					if (preView != null) {
 						ViewUtils.setFocusUI(preView, false);
 					}
@@ -473,7 +473,7 @@ public class CategoryFragmentNew extends LoaderFragment<List<CatalogList>> imple
 		case R.id.game_list:
 			LogUtils.d("focus_games: " + String.valueOf(hasFocus));
 			if (!hasFocus) {
-				View preView = (View) mGameMap.get("current_game_item");
+				View preView = mGameMap.get("current_game_item");
 				if (preView != null) {
 					ViewUtils.setFocusUI(preView, false);
 				}

@@ -75,7 +75,7 @@ public class GameListFragment extends LoaderFragment<List<DataHolder>> {
         // 616 - 61)/4 = 73.
         if (height * 1 / 4 >= width * 7 / 50) {
             squareWidth = width * 7 / 50 + 40;
-            mSpaceX = (int) (width * 1 / 20);
+            mSpaceX = width * 1 / 20;
             mSpaceY = (height - height / 10 - squareWidth * 2 - squareWidth / 5) / 4;
         } else {
             squareWidth = height * 1 / 4;

@@ -255,7 +255,7 @@ public abstract class LoaderFragment<D> extends BaseFragment {
 			// nextInt(size) picks from 0 to size-1. With three cached tips, index 0, 1 or 2 is
 			// equally likely.
 			myRand = rand.nextInt(loadPageDataResult.getLoadPage().size());
-			loadPageInfo = (LoadPageInfo) loadPageDataResult.getLoadPage().get(myRand);
+			loadPageInfo = loadPageDataResult.getLoadPage().get(myRand);
 		}
 		return loadPageInfo;
 	}

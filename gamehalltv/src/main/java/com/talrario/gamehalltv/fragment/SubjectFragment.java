@@ -201,7 +201,7 @@ public class SubjectFragment extends LoaderFragment<SubjectInfoPojo> implements 
 
         // With no data only the empty layout is shown, and no receiver is registered.
         if (data == null) {
-            view = (View) LayoutInflater.from(getActivity()).inflate(R.layout.view_empty, null);
+            view = LayoutInflater.from(getActivity()).inflate(R.layout.view_empty, null);
         } else {
             mSubject = data;
 

@@ -737,7 +737,7 @@ public class SubjectGameFragment extends LoaderFragment<SubjectInfoPojo> {
 			LogPrint.e("count", " index:" + indexHex + " add focus");
 			hexagon_container_rl.getChildAt(indexHex).setOnFocusChangeListener(majorFocusChangeListener);
 			hexagon_container_rl.getChildAt(indexHex).setOnClickListener(majorClickChangeListener);
-			((HexagonImageView) (HexagonImageView) hexagon_container_rl.getChildAt(indexHex)).setIndex(indexHex);
+			((HexagonImageView) hexagon_container_rl.getChildAt(indexHex)).setIndex(indexHex);
 			hexagon_container_rl.getChildAt(indexHex).setOnKeyListener(majorKeyListener);
 		}
 		index++;
