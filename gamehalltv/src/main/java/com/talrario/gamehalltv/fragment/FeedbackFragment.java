@@ -396,8 +396,7 @@ public class FeedbackFragment extends LoaderFragment<Object[]> implements View.O
                                         new AsyncWeakTask<Object, Object, Object>() {
                                             @Override
                                             protected Object doInBackgroundImpl(Object... objects) throws Exception {
-                                                String result = NetManager.doUserSignOut();
-                                                return result;
+                                                return NetManager.doUserSignOut();
                                             }
 
                                             @Override
@@ -441,8 +440,7 @@ public class FeedbackFragment extends LoaderFragment<Object[]> implements View.O
                         new AsyncWeakTask<Object, Object, Object>() {
                             @Override
                             protected Object doInBackgroundImpl(Object... objects) throws Exception {
-                                String result = NetManager.doUserApply();
-                                return result;
+                                return NetManager.doUserApply();
                             }
 
                             @Override
@@ -482,8 +480,7 @@ public class FeedbackFragment extends LoaderFragment<Object[]> implements View.O
                     new AsyncWeakTask<String, Object, Boolean>() {
                         @Override
                         protected Boolean doInBackgroundImpl(String... strings) throws Exception {
-                            Boolean isStop = NetManager.queryQuestionnaireStatus();
-                            return isStop;
+                            return NetManager.queryQuestionnaireStatus();
                         }
 
                         @Override
@@ -799,8 +796,7 @@ public class FeedbackFragment extends LoaderFragment<Object[]> implements View.O
         new AsyncWeakTask<Object, Object, Object>() {
             @Override
             protected Object doInBackgroundImpl(Object... objects) throws Exception {
-                String result = NetManager.getOnlineSeq();
-                return result;
+                return NetManager.getOnlineSeq();
             }
 
             @Override

@@ -1023,8 +1023,7 @@ public class SubjectFragment extends LoaderFragment<SubjectInfoPojo> implements 
             protected Boolean doInBackgroundImpl(String... params) throws Exception {
                 // params[0] is the collection type code and params[1] is the subject id, in the
                 // order given to execute.
-                boolean status = NetManager.isCollection(NetManager.getTelIsNotNull(), String.valueOf(params[0]), String.valueOf(params[1]), "");
-                return status;
+                return NetManager.isCollection(NetManager.getTelIsNotNull(), String.valueOf(params[0]), String.valueOf(params[1]), "");
             }
 
             @Override

@@ -148,8 +148,7 @@ public class VideoPlayFragment extends LoaderFragment<QueryVideosResponse.Result
         if (!TextUtils.isEmpty(catalogId)) {
             isFromEpg = true;
         }
-        VideoPlayLoader result = new VideoPlayLoader(getActivity(), mAction);
-        return result;
+        return new VideoPlayLoader(getActivity(), mAction);
     }
 
     @Override
