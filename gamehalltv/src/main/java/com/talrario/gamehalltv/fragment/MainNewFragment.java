@@ -1973,9 +1973,9 @@ public class MainNewFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
                         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                            // Key code 97 is passed on untouched before anything else. It also
+                            // KEYCODE_BUTTON_B is passed on untouched before anything else. It also
                             // skips the DOUBLE_CLICK_TIME stamp below.
-                            if (event.getKeyCode() == 97) {
+                            if (event.getKeyCode() == KeyEvent.KEYCODE_BUTTON_B) {
                                 return false;
                             }
                             // Every other key press on a radio stamps DOUBLE_CLICK_TIME. As a
@@ -1986,7 +1986,7 @@ public class MainNewFragment extends BaseFragment implements View.OnClickListene
                                 if (isSwitchContent) {
                                     return true;
                                 }
-                            } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK || event.getKeyCode() == 97) {
+                            } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK || event.getKeyCode() == KeyEvent.KEYCODE_BUTTON_B) {
                                 if (radios.getChildAt(1) != null && v != radios.getChildAt(1)) {
                                     radios.getChildAt(1).requestFocus();
                                     return true;
@@ -2001,7 +2001,7 @@ public class MainNewFragment extends BaseFragment implements View.OnClickListene
                                     ViewUtils.shakeWidget(v);
                                     return true;
                                 }
-                            } else if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER || event.getKeyCode() == 99) {
+                            } else if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER || event.getKeyCode() == KeyEvent.KEYCODE_BUTTON_X) {
                                 View xx = FocusFinder.getInstance().findNextFocus((ViewGroup) radios.getRootView(), v, View.FOCUS_DOWN);
                                 if (xx != null) {
                                     xx.requestFocus();
