@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -202,13 +203,13 @@ public class CategoryFragmentNew extends LoaderFragment<List<CatalogList>> imple
 				TextView preView = (TextView)mCategoryMap.get("current_item");
 				if (preView != null) {
 					preView.setBackgroundResource(0);
-					preView.setTextSize(0, Utilities.getFontSize(40));
+					preView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(40));
 				}
 				
 				TextView tv = (TextView)selectedView.findViewById(R.id.item_text);
 				mCategoryMap.put("current_item", tv);
 				tv.setBackgroundResource(R.drawable.bg_category_focus);
-				tv.setTextSize(0, Utilities.getFontSize(50));// 改变文字大小
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(50));// 改变文字大小
 				
 				currentPosition = position;
 				mChildView = selectedView;
@@ -251,7 +252,7 @@ public class CategoryFragmentNew extends LoaderFragment<List<CatalogList>> imple
 		
 		retryBtn = (Button) view.findViewById(R.id.retry_btn);
 		retryBtn.setPadding(Utilities.getCurrentWidth(10), Utilities.getCurrentHeight(5), Utilities.getCurrentWidth(10), Utilities.getCurrentHeight(5));
-		retryBtn.setTextSize(0, Utilities.getFontSize(30));
+		retryBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(30));
 		
 		retryBtn.setOnClickListener(new OnClickListener() {
 			
@@ -450,7 +451,7 @@ public class CategoryFragmentNew extends LoaderFragment<List<CatalogList>> imple
 				if(v1 != null)
 				{
 					TextView mTvNavsName = (TextView) v1.findViewById(R.id.item_text);
-					mTvNavsName.setTextSize(0, Utilities.getFontSize(50));// 改变文字大小
+					mTvNavsName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(50));// 改变文字大小
 				}	
 				// While first-focus mode is still on, the adapter highlight is moved to the
 				// remembered row.
@@ -466,7 +467,7 @@ public class CategoryFragmentNew extends LoaderFragment<List<CatalogList>> imple
 				if(v1 != null)
 				{
 					TextView mTvNavsName = (TextView) v1.findViewById(R.id.item_text);
-					mTvNavsName.setTextSize(0, Utilities.getFontSize(40));// 改变文字大小
+					mTvNavsName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(40));// 改变文字大小
 				}
 			}
 			break;
@@ -489,7 +490,7 @@ public class CategoryFragmentNew extends LoaderFragment<List<CatalogList>> imple
 				if(v1 != null)
 				{
 					TextView mTvNavsName = (TextView) v1.findViewById(R.id.item_text);
-					mTvNavsName.setTextSize(0, Utilities.getFontSize(40));// 改变文字大小
+					mTvNavsName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(40));// 改变文字大小
 				}
 				if (isGameFirstFocus) {
 					isGameFirstFocus = false;

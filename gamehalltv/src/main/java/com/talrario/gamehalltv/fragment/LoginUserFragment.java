@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.v4.content.Loader;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,7 +132,7 @@ public class LoginUserFragment extends BaseFragment implements
 		LinearLayout.LayoutParams titleLP = (LinearLayout.LayoutParams) titleTV
 				.getLayoutParams();
 		titleLP.leftMargin = Utilities.getCurrentWidth(70);
-		titleTV.setTextSize(0, Utilities.getFontSize(50));
+		titleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(50));
 
 		mUserNum = (EditText) view.findViewById(R.id.name);
 		mUserPWD = (EditText) view.findViewById(R.id.pwd);

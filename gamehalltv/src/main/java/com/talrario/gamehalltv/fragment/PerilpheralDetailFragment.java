@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -151,8 +152,8 @@ public class PerilpheralDetailFragment extends LoaderFragment<List<PurchaseNew.R
             peripheralContentParams.setMargins(Utilities.getCurrentWidth(70), Utilities.getCurrentWidth(150), 0, 0);
             //名字
             TextView peripheralName = (TextView) view.findViewById(R.id.periph_name);
-            // Unit 0 is COMPLEX_UNIT_PX, so all text sizes here are already-scaled pixel values.
-            peripheralName.setTextSize(0, Utilities.getFontSize(48));
+            // The unit is COMPLEX_UNIT_PX, so all text sizes here are already-scaled pixel values.
+            peripheralName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(48));
             if (peripherals != null && peripherals.getPerName() != null)
                 peripheralName.setText(peripherals.getPerName());
 
@@ -164,7 +165,7 @@ public class PerilpheralDetailFragment extends LoaderFragment<List<PurchaseNew.R
             TextView peripheralPrice = (TextView) view.findViewById(R.id.periph_price);
             if (peripherals != null)
                 peripheralPrice.setText("￥" + (peripherals.getPrice() + ""));
-            peripheralPrice.setTextSize(0, Utilities.getFontSize(40));
+            peripheralPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(40));
             RelativeLayout.LayoutParams peripheralPriceParams = (RelativeLayout.LayoutParams) peripheralPrice.getLayoutParams();
             peripheralPriceParams.width = Utilities.getCurrentHeight(180);
 
@@ -181,7 +182,7 @@ public class PerilpheralDetailFragment extends LoaderFragment<List<PurchaseNew.R
             discountPriceImgParams.height = Utilities.getCurrentHeight(72);
 
             TextView dispriceTxt = (TextView) view.findViewById(R.id.disprice_txt);
-            dispriceTxt.setTextSize(0, Utilities.getFontSizeBySquareWidth(34));
+            dispriceTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSizeBySquareWidth(34));
             RelativeLayout.LayoutParams dispriceParams = (RelativeLayout.LayoutParams) dispriceTxt.getLayoutParams();
             dispriceParams.setMargins(Utilities.getCurrentWidth(30), 0, 0, 0);
             TextView dispriceNum = (TextView) view.findViewById(R.id.disprice_num);
@@ -190,7 +191,7 @@ public class PerilpheralDetailFragment extends LoaderFragment<List<PurchaseNew.R
                 len = (peripherals.getDiscountPrice() + "").length();
                 dispriceNum.setText("￥" + (peripherals.getDiscountPrice() + ""));
             }
-            dispriceNum.setTextSize(0, Utilities.getFontSizeBySquareWidth(40));
+            dispriceNum.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSizeBySquareWidth(40));
             RelativeLayout.LayoutParams dispriceNumParams = (RelativeLayout.LayoutParams) dispriceNum.getLayoutParams();
             dispriceNumParams.setMargins(Utilities.getCurrentWidth(38), 0, 0, 0);
             // The badge is sized for four characters and widens in proportion to the text length
@@ -206,12 +207,12 @@ public class PerilpheralDetailFragment extends LoaderFragment<List<PurchaseNew.R
             }
             //外设描述
             TextView productDiscrible = (TextView) view.findViewById(R.id.product_discrible);
-            productDiscrible.setTextSize(0, Utilities.getFontSize(34));
+            productDiscrible.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(34));
             RelativeLayout.LayoutParams productDiscribleParams = (RelativeLayout.LayoutParams) productDiscrible.getLayoutParams();
             productDiscribleParams.setMargins(0, Utilities.getCurrentHeight(40), 0, 0);
 
             TextView productDiscribleTxt = (TextView) view.findViewById(R.id.product_discrible_txt);
-            productDiscribleTxt.setTextSize(0, Utilities.getFontSize(30));
+            productDiscribleTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(30));
             if (peripherals != null && peripherals.getPeripheralAbstract() != null)
                 productDiscribleTxt.setText(peripherals.getPeripheralAbstract());
             RelativeLayout.LayoutParams productDiscribleTxtParams = (RelativeLayout.LayoutParams) productDiscribleTxt.getLayoutParams();
@@ -230,7 +231,7 @@ public class PerilpheralDetailFragment extends LoaderFragment<List<PurchaseNew.R
             peripheralQrCodeParams.setMargins(0, Utilities.getCurrentHeight(46), 0, 0);
 
             TextView tvMsg = (TextView) view.findViewById(R.id.product_tip_txt);
-            tvMsg.setTextSize(0, Utilities.getFontSize(34));
+            tvMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(34));
             RelativeLayout.LayoutParams tvParams = (RelativeLayout.LayoutParams) tvMsg.getLayoutParams();
             tvParams.setMargins(Utilities.getCurrentHeight(58), Utilities.getCurrentHeight(174), 0, 0);
 
@@ -268,7 +269,7 @@ public class PerilpheralDetailFragment extends LoaderFragment<List<PurchaseNew.R
 
             //一级广告标题
             TextView adTitle = (TextView) view.findViewById(R.id.ad_title);
-            adTitle.setTextSize(0, Utilities.getFontSize(34));
+            adTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(34));
             LinearLayout.LayoutParams adTitleParams = (LinearLayout.LayoutParams) adTitle.getLayoutParams();
             adTitleParams.setMargins(Utilities.getCurrentHeight(70), Utilities.getCurrentHeight(54), Utilities.getCurrentHeight(70), 0);
 
@@ -282,7 +283,7 @@ public class PerilpheralDetailFragment extends LoaderFragment<List<PurchaseNew.R
 
             //外设标题
             TextView tvMouldTitele = (TextView) view.findViewById(R.id.tvMouldTitele);
-            tvMouldTitele.setTextSize(0, Utilities.getFontSize(34));
+            tvMouldTitele.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(34));
             LinearLayout.LayoutParams tvMouldTiteleParams = (LinearLayout.LayoutParams) tvMouldTitele.getLayoutParams();
             tvMouldTiteleParams.setMargins(Utilities.getCurrentHeight(70), Utilities.getCurrentHeight(54), Utilities.getCurrentHeight(70), 0);
 

@@ -479,7 +479,7 @@ public class SearchFragment extends BaseFragment implements View.OnFocusChangeLi
         this.loadPageInfo = getRandomLoadPageInfo();
 
         TvGridLayoutManager mLayoutManager = new TvGridLayoutManager(getActivity(), 4);
-        mLayoutManager.setOrientation(1);
+        mLayoutManager.setOrientation(RecyclerView.VERTICAL);
         rvContent.setPadding(0, Utilities.getCurrentWidth(30), 0, Utilities.getCurrentWidth(20));
         rvContent.setLayoutManager(mLayoutManager);
         rvContent.getRecycledViewPool().setMaxRecycledViews(1, 12);

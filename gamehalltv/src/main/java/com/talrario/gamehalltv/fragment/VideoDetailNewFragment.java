@@ -247,7 +247,7 @@ public class VideoDetailNewFragment extends BaseFragment implements View.OnFocus
 		shareLayoutLP.width = Utilities.getCurrentWidth(288);
 
 		mShareBtn = (TextView) wholeView.findViewById(R.id.btn_share);
-		mShareBtn.setTextSize(0, Utilities.getFontSize(30));
+		mShareBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(30));
 		mShareLp = (RelativeLayout.LayoutParams) mShareBtn.getLayoutParams();
 		mShareLp.width = Utilities.getCurrentWidth(180);
 		mShareLp.height = Utilities.getCurrentHeight(52);
@@ -260,7 +260,7 @@ public class VideoDetailNewFragment extends BaseFragment implements View.OnFocus
 
 		// 播放进度LP
 		mTvProgress = (TextView) wholeView.findViewById(R.id.txt_time);
-		mTvProgress.setTextSize(0, Utilities.getFontSize(40));
+		mTvProgress.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(40));
 		RelativeLayout.LayoutParams timeLP = (RelativeLayout.LayoutParams) mTvProgress.getLayoutParams();
 		timeLP.rightMargin = Utilities.getCurrentWidth(90);
 
@@ -758,12 +758,12 @@ public class VideoDetailNewFragment extends BaseFragment implements View.OnFocus
 		// 分享按钮
 		case R.id.btn_share:
 			if (hasFocus) {
-				mShareBtn.setTextSize(0, Utilities.getFontSize(35));
+				mShareBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(35));
 				mShareLp.width = Utilities.getCurrentWidth(220);
 				mShareLp.height = Utilities.getCurrentHeight(70);
 				mShareBtn.setBackgroundResource(R.drawable.btn_activing);
 			} else {
-				mShareBtn.setTextSize(0, Utilities.getFontSize(30));
+				mShareBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(30));
 				mShareLp.width = Utilities.getCurrentWidth(180);
 				mShareLp.height = Utilities.getCurrentHeight(52);
 				mShareBtn.setBackgroundResource(R.drawable.btn_normal);

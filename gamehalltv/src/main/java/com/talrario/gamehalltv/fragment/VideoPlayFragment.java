@@ -424,7 +424,7 @@ public class VideoPlayFragment extends LoaderFragment<QueryVideosResponse.Result
 
         linearLayoutManager = new TvLayoutManager(getActivity());
         // horizontal orientation
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         mGridViewVideo.setLayoutManager(linearLayoutManager);
         videoAdapter = new VideoPlayAdapter(getActivity(), mouldVideoList, mPlayIndex);
         videoAdapter.setOnItemClickListener(new VideoPlayAdapter.OnItemClickListener() {
