@@ -292,8 +292,8 @@ public class AllCloudGamesFragment extends LoaderFragment<ArrayList<CloudGameInf
 	private BroadcastReceiver mCloudReceiver = new BroadcastReceiver() {
 
 		@Override
-		public void onReceive( Context arg0, Intent arg1 ) {
-			if( arg1.getAction().equals( CloudGameFragment.ACTION_CLOUD_STATRT ) ) {
+		public void onReceive( Context context, Intent intent ) {
+			if( intent.getAction().equals( CloudGameFragment.ACTION_CLOUD_STATRT ) ) {
 				if( clickIndex >= 0 ) {
 					if( gridView != null && gridView.getChildCount() > 0 ) {
 						LogUtils.d( "------>clickIndex:AllCloudGamesFragment:" + clickIndex );

@@ -168,8 +168,8 @@ public class CloudGameFragment extends LoaderFragment<ArrayList<CloudGameInfo>> 
 	private BroadcastReceiver mCloudReceiver = new BroadcastReceiver() {
 
 		@Override
-		public void onReceive( Context arg0, Intent arg1 ) {
-			if( arg1.getAction().equals( ACTION_CLOUD_STATRT ) ) {
+		public void onReceive( Context context, Intent intent ) {
+			if( intent.getAction().equals( ACTION_CLOUD_STATRT ) ) {
 				if( clickIndex >= 0 ) {
 					if( gridView != null && gridView.getChildCount() > 0 ) {
 						LogUtils.d( "------>clickIndex:" + clickIndex );

@@ -1705,13 +1705,13 @@ public class GameDetailFragment extends LoaderFragment<GameDetailsResponse.Resul
         mCollectOutLayout.setClickable(false);
         new AsyncWeakTask<String, Object, Boolean>() {
             @Override
-            protected Boolean doInBackgroundImpl(String... arg0) throws Exception {
+            protected Boolean doInBackgroundImpl(String... params) throws Exception {
                 boolean result;
                 if (is2Collect) {
-                    result = NetManager.addGameCollection(arg0[0], arg0[1], arg0[2], mIsCloudGame ? "6" : "1");
+                    result = NetManager.addGameCollection(params[0], params[1], params[2], mIsCloudGame ? "6" : "1");
                     WorkStation.get().dispatch(new EventUploadTask(EventUploadTask.EVENT_TYPE_CLICK, "10-2", mIsCloudGame ? "12" : "2", mDetail.getId(), mDetail.getName(), ""));
                 } else {
-                    result = NetManager.delGameCollection(arg0[0]);
+                    result = NetManager.delGameCollection(params[0]);
                     WorkStation.get().dispatch(new EventUploadTask(EventUploadTask.EVENT_TYPE_CLICK, "10-3", mIsCloudGame ? "12" : "2", mDetail.getId(), mDetail.getName(), ""));
                 }
                 return result;

@@ -539,12 +539,12 @@ public class LoginUserFragment extends BaseFragment implements
 	 * Key events are passed straight to the on-screen keyboard, and its result is returned
 	 * unchanged.
 	 */
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		return skbContainer.onSoftKeyDown(paramInt, paramKeyEvent);
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return skbContainer.onSoftKeyDown(keyCode, event);
 	}
 
-	public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
-		return skbContainer.onSoftKeyUp(paramInt, paramKeyEvent);
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		return skbContainer.onSoftKeyUp(keyCode, event);
 	}
 
 }

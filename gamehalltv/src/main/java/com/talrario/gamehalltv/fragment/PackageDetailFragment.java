@@ -191,10 +191,10 @@ public class PackageDetailFragment extends LoaderFragment<MonthlyGame> {
 		}
 		PagerAdapter pagerAdapter = new PagerAdapter(){
 			 @Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
+			public boolean isViewFromObject(View view, Object object) {
 				 // The identity check works because instantiateItem returns the page view itself
 				 // as the key.
-				 return arg0 == arg1;
+				 return view == object;
 			}
 			 @Override
 			public int getCount() {

@@ -553,7 +553,7 @@ public class RecommendFragment extends LoaderFragment<List<RecomGame>> {
 							.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 								@Override
-								public void onFocusChange(View arg0,
+								public void onFocusChange(View v,
 										boolean hasFocus) {
 
 									List<RecommendVideo> videoList = game
@@ -562,7 +562,7 @@ public class RecommendFragment extends LoaderFragment<List<RecomGame>> {
 											|| videoList.size() <= 0
 											|| TextUtils.isEmpty(videoList
 													.get(0).getMovieUrl())) {
-										focusChange(arg0, hasFocus, 1.1f, 1.15f);
+										focusChange(v, hasFocus, 1.1f, 1.15f);
 										mLayoutVideoBottom
 												.setVisibility(View.GONE);
 									} else {

@@ -853,12 +853,12 @@ public class SearchFragment extends BaseFragment implements View.OnFocusChangeLi
             }
 
             @Override
-            protected Object doInBackgroundImpl(Object... arg0) throws Exception {
+            protected Object doInBackgroundImpl(Object... params) throws Exception {
                 loadPageInfo = getRandomLoadPageInfo();
                 WorkStation.get().dispatch(new EventUploadTask(EventUploadTask.EVENT_TYPE_VISIT, "8", "5",
                         "", searchWord, ""));
 
-                SearchAllPlayResult searchAllPlayResult = NetManager.getSearchTvGame((String) arg0[0]);
+                SearchAllPlayResult searchAllPlayResult = NetManager.getSearchTvGame((String) params[0]);
                 ArrayList<SearchAllPlayGame> tvAddGameList = null;
                 if (searchAllPlayResult != null && searchAllPlayResult.getResultData() != null && searchAllPlayResult.getResultData().getTvSearchGameList() != null) {
                     if (searchAllPlayResult.getResultData().getTvSearchGameList().size() > 12) {

@@ -160,8 +160,8 @@ public class VideoTabFragment extends LoaderFragment<VideoDetailCatalog> {
 			mViewPager.setAdapter(new FragmentPagerAdapter(
 					getChildFragmentManager()) {
 				@Override
-				public Fragment getItem(int arg0) {
-					return frags.get(arg0);
+				public Fragment getItem(int position) {
+					return frags.get(position);
 				}
 
 				@Override
@@ -178,13 +178,13 @@ public class VideoTabFragment extends LoaderFragment<VideoDetailCatalog> {
 				}
 
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 					View item_view=titleMap.get("current_item");
 					if(item_view!=null){
 						item_view.setVisibility(View.INVISIBLE);
 					}
-					// Relies on child arg0 of radios being the tab for page arg0.
-					ImageView img=(ImageView) radios.getChildAt(arg0).findViewById(R.id.ivVideoTabCursor);
+					// Relies on child position of radios being the tab for page position.
+					ImageView img=(ImageView) radios.getChildAt(position).findViewById(R.id.ivVideoTabCursor);
 					img.setVisibility(View.VISIBLE);
 					titleMap.put("current_item", img);
 					
