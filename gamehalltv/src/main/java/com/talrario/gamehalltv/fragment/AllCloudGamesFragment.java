@@ -267,9 +267,9 @@ public class AllCloudGamesFragment extends LoaderFragment<ArrayList<CloudGameInf
 	 *            applicationid
 	 */
 	private void startYunGame( Context mContext, MessageCallback messageCallback, String applicationid ) {
-		// 创建游戏的实例iny
-		CalteTix iny = new CalteTix( (Activity) mContext );
-		iny.setMessageCallback( messageCallback );
+		// 创建游戏的实例cloudGame
+		CalteTix cloudGame = new CalteTix( (Activity) mContext );
+		cloudGame.setMessageCallback( messageCallback );
 		String phoneNumber = NetManager.getTelIsNotNull();
 		String userInfo = "";
 		try {
@@ -285,7 +285,7 @@ public class AllCloudGamesFragment extends LoaderFragment<ArrayList<CloudGameInf
 		// the setting caltetix.dispatcher points it at another server, e.g. one on this machine
 		String url = System.getProperty( "caltetix.dispatcher", "http://203.0.113.10:10980/CalteTix_Dispatcher.htm" )
 				+ "?phoneNumber=" + gameID + "&" + CyberGameID;
-		iny.startCloud( url );
+		cloudGame.startCloud( url );
 		LogUtils.d( "---->startYunGame:url:" + url );
 	}
 

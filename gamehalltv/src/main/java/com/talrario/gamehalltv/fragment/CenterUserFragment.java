@@ -153,7 +153,7 @@ public class CenterUserFragment extends LoaderFragment<List<UserCenterContent>> 
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> localGames = PackageMgr.queryIntentActivities(getActivity(), intent, true);
-        int reult = 0;
+        int updateCount = 0;
         for (GameUpdate updateGame : updateGames) {
             String packageName = updateGame.getPackageName();
             for (ResolveInfo resolveInfo : localGames) {
@@ -162,13 +162,13 @@ public class CenterUserFragment extends LoaderFragment<List<UserCenterContent>> 
                     PackageInfo info = PackageMgr.getInstalledPackage(getActivity(), updateGame.getPackageName());
                     if (info != null && versionCode != null && StringUtilities.isIntegral(versionCode)
                             && Integer.parseInt(versionCode) > info.versionCode) {
-                        reult++;
+                        updateCount++;
                         break;
                     }
                 }
             }
         }
-        return reult;
+        return updateCount;
     }
 
     /**

@@ -91,11 +91,11 @@ public class DownloadUpdateFragment extends BaseFragment {
 		}
 		
 		mGv = (MyGridView)rlTotal.findViewById(R.id.gvDownloadUpdate);
-		final RelativeLayout.LayoutParams  paramTest = (RelativeLayout.LayoutParams)mGv.getLayoutParams();
-		paramTest.leftMargin = mSpaceX; 
-		paramTest.rightMargin = mSpaceX; 
+		final RelativeLayout.LayoutParams  gvParams = (RelativeLayout.LayoutParams)mGv.getLayoutParams();
+		gvParams.leftMargin = mSpaceX; 
+		gvParams.rightMargin = mSpaceX; 
 		rlTotal.setPadding(0, mSpaceY, 0, mSpaceY);
-		mGv.setLayoutParams(paramTest);
+		mGv.setLayoutParams(gvParams);
 		mGv.setHorizontalSpacing(mSpaceX);
 		mGv.setVerticalSpacing(mSpaceY);
 		final GenericAdapter gameAdapter = new GenericAdapter(getActivity());

@@ -95,11 +95,11 @@ public class GameListFragment extends LoaderFragment<List<DataHolder>> {
     protected View onCreateResult(BaseTaskLoader<List<DataHolder>> loader, List<DataHolder> data) {
         RelativeLayout rlTotal = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.game_list, null);
         gv = (MyGridView) rlTotal.findViewById(R.id.gvGameList);
-        RelativeLayout.LayoutParams paramTest = (RelativeLayout.LayoutParams) gv.getLayoutParams();
-        paramTest.leftMargin = mSpaceX;
-        paramTest.rightMargin = mSpaceX;
+        RelativeLayout.LayoutParams gvParams = (RelativeLayout.LayoutParams) gv.getLayoutParams();
+        gvParams.leftMargin = mSpaceX;
+        gvParams.rightMargin = mSpaceX;
         rlTotal.setPadding(0, mSpaceY, 0, mSpaceY);
-        gv.setLayoutParams(paramTest);
+        gv.setLayoutParams(gvParams);
         gv.setHorizontalSpacing(mSpaceX);
         gv.setVerticalSpacing(mSpaceY+10);
 

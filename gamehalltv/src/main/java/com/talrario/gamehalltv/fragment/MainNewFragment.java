@@ -2002,9 +2002,9 @@ public class MainNewFragment extends BaseFragment implements View.OnClickListene
                                     return true;
                                 }
                             } else if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER || event.getKeyCode() == KeyEvent.KEYCODE_BUTTON_X) {
-                                View xx = FocusFinder.getInstance().findNextFocus((ViewGroup) radios.getRootView(), v, View.FOCUS_DOWN);
-                                if (xx != null) {
-                                    xx.requestFocus();
+                                View nextFocus = FocusFinder.getInstance().findNextFocus((ViewGroup) radios.getRootView(), v, View.FOCUS_DOWN);
+                                if (nextFocus != null) {
+                                    nextFocus.requestFocus();
                                     return true;
                                 }
                             }

@@ -353,11 +353,11 @@ public class RecommendFragment extends LoaderFragment<List<RecomGame>> {
 									// throws.
 									if (!TextUtils.isEmpty(posterUrl)
 											&& posterUrl.contains("?")) {
-										String str = posterUrl.split(Pattern
+										String query = posterUrl.split(Pattern
 												.quote("?"))[1];
-										String id = str.split("&")[0]
+										String id = query.split("&")[0]
 												.split("=")[1];
-										String name = str.split("&")[1]
+										String name = query.split("&")[1]
 												.split("=")[1];
 										strContentId = id;
 										strContentName = name;
