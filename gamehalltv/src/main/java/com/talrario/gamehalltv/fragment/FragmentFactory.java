@@ -51,10 +51,10 @@ public final class FragmentFactory {
 		} else if ("userLogin".equals(type)) {
 			fragment = new TestFragment();
 		} else if ("webview".equals(type)) {
-			ForumFragment fragment1 = new ForumFragment();
-			fragment1.setSerializable(action);
+			ForumFragment forumFragment = new ForumFragment();
+			forumFragment.setSerializable(action);
 
-			fragment = fragment1;
+			fragment = forumFragment;
 		}else if ("mineMain".equals(type)) {
 			MineFragmentNew mineGameFragment = new MineFragmentNew();
 			mineGameFragment.setSerializable(action);
@@ -80,14 +80,14 @@ public final class FragmentFactory {
 			mFragment.setSerializable(action);
 			fragment=mFragment;
 		}else if ("tag".equals(type)||"tagNew".equals(type)) {
-			TagListFragment fragment1 = new TagListFragment();
-			fragment1.setSerializable(action);
+			TagListFragment tagListFragment = new TagListFragment();
+			tagListFragment.setSerializable(action);
 			
-			fragment = fragment1;
+			fragment = tagListFragment;
 		}else if ("tagGame".equals(type)) {
-			TagGameFragment fragment1 = new TagGameFragment();
-			fragment1.setSerializable(action);
-			fragment = fragment1;
+			TagGameFragment tagGameFragment = new TagGameFragment();
+			tagGameFragment.setSerializable(action);
+			fragment = tagGameFragment;
 		}else if ("wait".equals(type)) {
 			WaitFragment waitFragment = new WaitFragment();
 			waitFragment.setSerializable(action);
