@@ -53,7 +53,7 @@ public class ChildKeyboadLayout extends LinearLayout implements View.OnClickList
         key2 = ((TextView) findViewById(R.id.key2));
         key3 = ((TextView) findViewById(R.id.key3));
         keyDel = ((LinearLayout) findViewById(R.id.keyDel));
-        del = ((View) findViewById(R.id.del));
+        del = findViewById(R.id.del);
 
         key4 = ((TextView) findViewById(R.id.key4));
         key5 = ((TextView) findViewById(R.id.key5));

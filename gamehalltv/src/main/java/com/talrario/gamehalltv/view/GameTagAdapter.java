@@ -269,7 +269,7 @@ public class GameTagAdapter extends RecyclerView.Adapter<GameTagAdapter.ViewHold
 
             tvTagName = (TextView)itemView.findViewById(R.id.tvTagName);
             tvTagName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(38));
-            line = (View) itemView.findViewById(R.id.line);
+            line = itemView.findViewById(R.id.line);
             RelativeLayout.LayoutParams lineLp = (RelativeLayout.LayoutParams) line.getLayoutParams();
             lineLp.width = Utilities.getCurrentWidth(2);
             lineLp.height = Utilities.getCurrentWidth(33);

@@ -318,8 +318,8 @@ public class GenerateGameRecentlyView {
         // than three adds the "more games" tile, and exactly three adds nothing.
         if (mouldGames.size() < 3) {
             TextView tvTip = new TextView(mContext);
-            LinearLayout.LayoutParams itemGameContentLp = new LinearLayout.LayoutParams((int)LinearLayout.LayoutParams.WRAP_CONTENT,
-                    (int)LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams itemGameContentLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             itemGameContentLp.leftMargin = Utilities.getCurrentWidth(100);
             tvTip.setLayoutParams(itemGameContentLp);
             tvTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(30));

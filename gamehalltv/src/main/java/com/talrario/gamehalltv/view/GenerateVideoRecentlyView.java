@@ -287,7 +287,7 @@ public class GenerateVideoRecentlyView {
             return position;
         } else {
             for (int index = 0; index < count; index++) {
-                View view = ((View) llMouldContent.getChildAt(index)).findViewById(R.id.rlGameContent);
+                View view = llMouldContent.getChildAt(index).findViewById(R.id.rlGameContent);
                 if ((view instanceof RelativeLayout) && view.isFocused()) {
                     position = index;
                     break;
@@ -305,7 +305,7 @@ public class GenerateVideoRecentlyView {
             public void run() {
                 int count = llMouldContent.getChildCount();
                 if (0 != count) {
-                    final View view0 = ((View) llMouldContent.getChildAt(0)).findViewById(R.id.rlGameContent);
+                    final View view0 = llMouldContent.getChildAt(0).findViewById(R.id.rlGameContent);
                     if (view0 != null) {
                         view0.requestFocus();
                     }

@@ -158,7 +158,7 @@ public class MyMemberPackagesDataHolder extends DataHolder {
 		final ImageView image=(ImageView) viewHolder.getParams()[0];
 		final TextView mInfo=(TextView) viewHolder.getParams()[1];
 		final Button cancel=(Button) viewHolder.getParams()[2];
-		final View view =(View) viewHolder.getParams()[3];
+		final View view = viewHolder.getParams()[3];
 		final ImageView view1=(ImageView) viewHolder.getParams()[4];
     	final ImageView headImage=(ImageView) viewHolder.getParams()[5];
 

@@ -46,7 +46,7 @@ public class ThemeDataHolder extends DataHolder {
         subjectContent = (ThemeCatalogList) data;
         LayoutInflater inflater = LayoutInflater.from(context);
         RelativeLayout v = (RelativeLayout) inflater.inflate(R.layout.theme_item, null);
-        View rlHeadIcon = (View) v.findViewById(R.id.rlHeadIcon);
+        View rlHeadIcon = v.findViewById(R.id.rlHeadIcon);
         final ImageView mImageView = (ImageView) v.findViewById(R.id.item_image);
         String url = subjectContent.getPosterUrl();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rlHeadIcon.getLayoutParams();
