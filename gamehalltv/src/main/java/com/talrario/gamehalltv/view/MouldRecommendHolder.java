@@ -175,8 +175,7 @@ public class MouldRecommendHolder extends BaseViewHolder<GenericMould> implement
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    // 20, 19, 22 and 21 are KeyEvent.KEYCODE_DPAD_DOWN, UP, RIGHT and LEFT.
-                    if (event.getKeyCode() == 20) {
+                    if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                         //下
                         if (isLastPosition(position)) {
                             //移到最后一行，抖动
@@ -188,7 +187,7 @@ public class MouldRecommendHolder extends BaseViewHolder<GenericMould> implement
                             rl_ad.setBackgroundResource(0);
                             rl_ad.setPadding(0, 0, 0, 0);
                         }
-                    } else if (event.getKeyCode() == 19) {
+                    } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                         //上
                         startTimerNoLimit();
                         if (isFirstPosition(position)) {
@@ -200,7 +199,7 @@ public class MouldRecommendHolder extends BaseViewHolder<GenericMould> implement
                             nextFocusView.requestFocus();
                             return true;
                         }
-                    } else if (event.getKeyCode() == 22) {
+                    } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                         //右
                         rl_ad.setBackgroundResource(0);
                         rl_ad.setPadding(0, 0, 0, 0);
@@ -214,7 +213,7 @@ public class MouldRecommendHolder extends BaseViewHolder<GenericMould> implement
                             curremtView.requestFocus();
                         }
                         return true;
-                    } else if (event.getKeyCode() == 21) {
+                    } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                         // 左
                         ViewUtils.shakeWidget(v);
                         return true;
