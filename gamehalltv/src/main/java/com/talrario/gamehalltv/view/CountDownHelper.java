@@ -11,15 +11,13 @@ public class CountDownHelper {
         if (time<0) {
             return null;
         }else {
-            String[] hms = null;
             // Any sub-second part is dropped and minutes are not capped, so 3,725,000 ms gives
             // 3725 s, which shows as "62" and "05". Minutes can run past two digits.
             int secondTime = (int)(time/1000);
             int minuteTime = secondTime/60;
             int second = secondTime%60;
 
-            hms = new String[]{String.format("%02d",minuteTime),String.format("%02d",second)};
-            return hms;
+            return new String[]{String.format("%02d",minuteTime),String.format("%02d",second)};
         }
     }
 

@@ -81,8 +81,7 @@ public class FourMultiPosterAdapter extends
     @Override
     public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         final ItemVideoChildLayout view = new ItemVideoChildLayout(mContext);
-        ViewHolder viewHolder = new ViewHolder(view, mAction);
-        return viewHolder;
+        return new ViewHolder(view, mAction);
     }
 
     private Action mAction;

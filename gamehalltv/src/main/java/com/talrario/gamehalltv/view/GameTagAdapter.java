@@ -83,8 +83,7 @@ public class GameTagAdapter extends RecyclerView.Adapter<GameTagAdapter.ViewHold
     @Override
     public GameTagAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game_tag, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view, mAction);
-        return viewHolder;
+        return new ViewHolder(view, mAction);
     }
 
     @Override

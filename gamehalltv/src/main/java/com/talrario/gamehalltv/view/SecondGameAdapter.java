@@ -96,8 +96,7 @@ public class SecondGameAdapter extends RecyclerView.Adapter<SecondGameAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game_second_new, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view, mAction);
-        return viewHolder;
+        return new ViewHolder(view, mAction);
     }
 
     @Override

@@ -93,8 +93,7 @@ public class SecondVideoAdapter extends RecyclerView.Adapter<SecondVideoAdapter.
     @Override
     public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game_second_new, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view, mAction);
-        return viewHolder;
+        return new ViewHolder(view, mAction);
     }
 
     @Override

@@ -81,8 +81,7 @@ public class SubscribeGameAdapter extends RecyclerView.Adapter<SubscribeGameAdap
     @Override
     public SubscribeGameAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game_subscribe, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view, mAction);
-        return viewHolder;
+        return new ViewHolder(view, mAction);
     }
 
     @Override
