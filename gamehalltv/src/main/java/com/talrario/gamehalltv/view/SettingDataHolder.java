@@ -44,12 +44,12 @@ public class SettingDataHolder extends DataHolder {
 	private ImageView ivSettingItemQcode;
 	private RelativeLayout rlSettingItemQcode;
 	/**
-	 * sato0 shrinks the width to zero about the centre and sato1 grows it back. Together they make
+	 * flipOutAnimation shrinks the width to zero about the centre and flipInAnimation grows it back. Together they make
 	 * a flip, and every cell shares both.
 	 */
-	private ScaleAnimation sato0 = new ScaleAnimation(1.0f, 0.0f, 1.0f, 1.0f,
+	private ScaleAnimation flipOutAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 1.0f,
 			Animation.RELATIVE_TO_PARENT, 0.5f, Animation.RELATIVE_TO_PARENT, 0.5f);
-	private ScaleAnimation sato1 = new ScaleAnimation(0.0f, 1.0f, 1.0f, 1.0f,
+	private ScaleAnimation flipInAnimation = new ScaleAnimation(0.0f, 1.0f, 1.0f, 1.0f,
 			Animation.RELATIVE_TO_PARENT, 0.5f, Animation.RELATIVE_TO_PARENT, 0.5f);
 	/**
 	 * Set true when a "205" flip starts. Cleared by tapping the QR code, or at the end of a flip
@@ -76,7 +76,7 @@ public class SettingDataHolder extends DataHolder {
 		ImageView ivIsNeedUpdata = (ImageView) view.findViewById(R.id.ivIsNeedUpdata);
 		final DynamicWave dynamicWave = (DynamicWave) view.findViewById(R.id.waveView);
 
-		// Runs on every create. It shows the image side again and re-registers the sato0 listener.
+		// Runs on every create. It shows the image side again and re-registers the flipOutAnimation listener.
 		initAnim();
 
 		RelativeLayout.LayoutParams param = (LayoutParams) ivSettingItemImage.getLayoutParams();
@@ -122,7 +122,7 @@ public class SettingDataHolder extends DataHolder {
 				// stays true, so focus is not pulled back.
 				if (!hasFocus) {
 					if (isDisplayQcode) {
-						rlSettingItemQcode.startAnimation(sato0);
+						rlSettingItemQcode.startAnimation(flipOutAnimation);
 					}
 				}
 			}
@@ -131,7 +131,7 @@ public class SettingDataHolder extends DataHolder {
 			@Override
 			public void onClick(View v) {
 				isDisplayQcode = false;
-				rlSettingItemQcode.startAnimation(sato0);
+				rlSettingItemQcode.startAnimation(flipOutAnimation);
 			}
 		});
 		// Only "203" shows the version text. onUpdateView hides it again when a reused view is
@@ -179,7 +179,7 @@ public class SettingDataHolder extends DataHolder {
 			@Override
 			public void onClick(View v) {
 				isDisplayQcode = false;
-				rlSettingItemQcode.startAnimation(sato0);
+				rlSettingItemQcode.startAnimation(flipOutAnimation);
 			}
 		});
 
@@ -214,7 +214,7 @@ public class SettingDataHolder extends DataHolder {
 			boolean nps = SPManager.getNps(NetManager.getAPP_CONTEXT(), false);
 			if (nps) {
 				isDisplayQcode = true;
-				ivSettingItemImage.startAnimation(sato0);
+				ivSettingItemImage.startAnimation(flipOutAnimation);
 			}
 		} else if ("207".equals(type)) {
 		}
@@ -254,9 +254,9 @@ public class SettingDataHolder extends DataHolder {
 
 	private void initAnim() {
 		showImage1();
-		sato0.setDuration(500);
-		sato1.setDuration(500);
-		sato0.setAnimationListener(new AnimationListener() {
+		flipOutAnimation.setDuration(500);
+		flipInAnimation.setDuration(500);
+		flipOutAnimation.setAnimationListener(new AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 			}
@@ -270,12 +270,12 @@ public class SettingDataHolder extends DataHolder {
 				if (ivSettingItemImage.getVisibility() == View.VISIBLE) {
 					ivSettingItemImage.setAnimation(null);
 					showImage2();
-					rlSettingItemQcode.startAnimation(sato1);
+					rlSettingItemQcode.startAnimation(flipInAnimation);
 					rlSettingItemQcode.requestFocus();
 				} else {
 					rlSettingItemQcode.setAnimation(null);
 					showImage1();
-					ivSettingItemImage.startAnimation(sato1);
+					ivSettingItemImage.startAnimation(flipInAnimation);
 					if (!isDisplayQcode) {
 						ivSettingItemImage.requestFocus();
 					} else {
