@@ -38,7 +38,7 @@ public class SettingDataHolder extends DataHolder {
 	private SettingFragment settingFragment;
 	/**
 	 * These three fields point at the views of the most recently created cell. The flip listener,
-	 * showImage1/showImage2 and the "205" branch of onItemClick use them, not the views passed in.
+	 * showImage/showQrCode and the "205" branch of onItemClick use them, not the views passed in.
 	 */
 	private ImageView ivSettingItemImage;
 	private ImageView ivSettingItemQcode;
@@ -242,18 +242,18 @@ public class SettingDataHolder extends DataHolder {
 		}
 	}
 
-	private void showImage1() {
+	private void showImage() {
 		ivSettingItemImage.setVisibility(View.VISIBLE);
 		rlSettingItemQcode.setVisibility(View.GONE);
 	}
 
-	private void showImage2() {
+	private void showQrCode() {
 		ivSettingItemImage.setVisibility(View.GONE);
 		rlSettingItemQcode.setVisibility(View.VISIBLE);
 	}
 
 	private void initAnim() {
-		showImage1();
+		showImage();
 		flipOutAnimation.setDuration(500);
 		flipInAnimation.setDuration(500);
 		flipOutAnimation.setAnimationListener(new AnimationListener() {
@@ -269,12 +269,12 @@ public class SettingDataHolder extends DataHolder {
 			public void onAnimationEnd(Animation animation) {
 				if (ivSettingItemImage.getVisibility() == View.VISIBLE) {
 					ivSettingItemImage.setAnimation(null);
-					showImage2();
+					showQrCode();
 					rlSettingItemQcode.startAnimation(flipInAnimation);
 					rlSettingItemQcode.requestFocus();
 				} else {
 					rlSettingItemQcode.setAnimation(null);
-					showImage1();
+					showImage();
 					ivSettingItemImage.startAnimation(flipInAnimation);
 					if (!isDisplayQcode) {
 						ivSettingItemImage.requestFocus();
