@@ -50,7 +50,7 @@ public class MouldRecommendHolder extends BaseViewHolder<GenericMould> implement
     private BaseFragment mBaseFragment;
     private RoundedImageView ivRecommend;
     GenericMoudleRecommendAdapter.RecommendHolder viewHolder;
-    GenericMoudleRecommendAdapter.RecommendHolder viewHolder2 = null;
+    GenericMoudleRecommendAdapter.RecommendHolder previousViewHolder = null;
     private RecyclerView recyclerView;
     private GenericMoudleRecommendAdapter adapter;
     LinearLayoutManager manager;
@@ -372,15 +372,15 @@ public class MouldRecommendHolder extends BaseViewHolder<GenericMould> implement
 
         // The previous item of 0 wraps to the last one, matching the wrap in the timer.
         if (currentItem != 0) {
-            View view3 = recyclerView.getChildAt(currentItem - 1);
-            viewHolder2 = (GenericMoudleRecommendAdapter.RecommendHolder) recyclerView.getChildViewHolder(view3);
+            View previousChild = recyclerView.getChildAt(currentItem - 1);
+            previousViewHolder = (GenericMoudleRecommendAdapter.RecommendHolder) recyclerView.getChildViewHolder(previousChild);
         } else {
-            View view3 = recyclerView.getChildAt(mouldRecommends.size() - 1);
-            viewHolder2 = (GenericMoudleRecommendAdapter.RecommendHolder) recyclerView.getChildViewHolder(view3);
+            View previousChild = recyclerView.getChildAt(mouldRecommends.size() - 1);
+            previousViewHolder = (GenericMoudleRecommendAdapter.RecommendHolder) recyclerView.getChildViewHolder(previousChild);
         }
-        View view2 = recyclerView.getChildAt(currentItem);
-        if (recyclerView.getChildViewHolder(view2) != null) {
-            viewHolder = (GenericMoudleRecommendAdapter.RecommendHolder) recyclerView.getChildViewHolder(view2);
+        View currentChild = recyclerView.getChildAt(currentItem);
+        if (recyclerView.getChildViewHolder(currentChild) != null) {
+            viewHolder = (GenericMoudleRecommendAdapter.RecommendHolder) recyclerView.getChildViewHolder(currentChild);
             if (preView != null) {
                 viewHolder.listener.getItemSelected(curremtView, 1);
             }
@@ -427,21 +427,21 @@ public class MouldRecommendHolder extends BaseViewHolder<GenericMould> implement
                             RelativeLayout layout = (RelativeLayout) view;
                             curremtView = (RelativeLayout) layout.findViewById(R.id.rl_tv);
                             if (currentItem != 0) {
-                                View view3 = recyclerView.getChildAt(currentItem - 1);
-                                viewHolder2 = (GenericMoudleRecommendAdapter.RecommendHolder) recyclerView.getChildViewHolder(view3);
+                                View previousChild = recyclerView.getChildAt(currentItem - 1);
+                                previousViewHolder = (GenericMoudleRecommendAdapter.RecommendHolder) recyclerView.getChildViewHolder(previousChild);
                             } else {
-                                View view3 = recyclerView.getChildAt(mouldRecommends.size() - 1);
-                                viewHolder2 = (GenericMoudleRecommendAdapter.RecommendHolder) recyclerView.getChildViewHolder(view3);
+                                View previousChild = recyclerView.getChildAt(mouldRecommends.size() - 1);
+                                previousViewHolder = (GenericMoudleRecommendAdapter.RecommendHolder) recyclerView.getChildViewHolder(previousChild);
                             }
-                            View view2 = recyclerView.getChildAt(currentItem);
-                            if (recyclerView.getChildViewHolder(view2) != null) {
-                                viewHolder = (GenericMoudleRecommendAdapter.RecommendHolder) recyclerView.getChildViewHolder(view2);
+                            View currentChild = recyclerView.getChildAt(currentItem);
+                            if (recyclerView.getChildViewHolder(currentChild) != null) {
+                                viewHolder = (GenericMoudleRecommendAdapter.RecommendHolder) recyclerView.getChildViewHolder(currentChild);
                                 //当前的作用要改变  上一个的作用改成图片的选择
                                 if (preView != null) {
                                     // The row highlighted on the previous tick goes to state 2 and
                                     // the new row to state 3; preView is null until the first
                                     // tick.
-                                    viewHolder2.listener.getItemSelected(preView, 2);
+                                    previousViewHolder.listener.getItemSelected(preView, 2);
                                 }
                                 preView = curremtView;
                                 viewHolder.listener.getItemSelected(curremtView, 3);
