@@ -372,15 +372,15 @@ public class MouldBottomSevenPoster extends BaseViewHolder<GenericMould> impleme
                     if ("0".equals(mouldRecommend.getFirstContentList().get(0).getContentType())) {
                         List<MouldRecommend> list = mouldRecommend.getFirstContentList();
                         ArrayList<MouldVideo> mouldVideos = new ArrayList<>();
-                        for (MouldRecommend mouldRecommend1 : list) {
+                        for (MouldRecommend firstContent : list) {
                             MouldVideo mouldVideo = new MouldVideo();
-                            mouldVideo.setId(mouldRecommend1.getContentId());
-                            mouldVideo.setMovieUrl(mouldRecommend1.getVideoUrl());
-                            mouldVideo.setIsMember(mouldRecommend1.getIsMember());
-                            mouldVideo.setMovieName(mouldRecommend1.getContentName());
-                            mouldVideo.setVerticalPicUrl(mouldRecommend1.getVerticalPicUrl());//竖图
-                            mouldVideo.setExecPicUrl(mouldRecommend1.getPoster());
-                            mouldVideo.angleList = mouldRecommend1.angleList;
+                            mouldVideo.setId(firstContent.getContentId());
+                            mouldVideo.setMovieUrl(firstContent.getVideoUrl());
+                            mouldVideo.setIsMember(firstContent.getIsMember());
+                            mouldVideo.setMovieName(firstContent.getContentName());
+                            mouldVideo.setVerticalPicUrl(firstContent.getVerticalPicUrl());//竖图
+                            mouldVideo.setExecPicUrl(firstContent.getPoster());
+                            mouldVideo.angleList = firstContent.angleList;
                             mouldVideos.add(mouldVideo);
                         }
                     }

@@ -727,13 +727,13 @@ public class MouldHorizontal extends BaseViewHolder<GenericMould> implements Vie
                     }
                 });
             } else { //have 1
-                MouldRecommend mouldRecommend1 = top.get(0);
+                MouldRecommend topRecommend = top.get(0);
 
                 // Video plays only when the carousel has exactly one entry, that entry has a video
                 // URL, and NetManager.videoTryTime is set to something other than "0". In every
                 // other case the poster is shown instead.
-                if (!Utilities.isEmpty(mouldRecommend1.getFirstContentList()) && mouldRecommend1.getFirstContentList().size() == 1
-                        && !TextUtils.isEmpty(mouldRecommend1.getFirstContentList().get(0).getVideoUrl())
+                if (!Utilities.isEmpty(topRecommend.getFirstContentList()) && topRecommend.getFirstContentList().size() == 1
+                        && !TextUtils.isEmpty(topRecommend.getFirstContentList().get(0).getVideoUrl())
                         && !TextUtils.isEmpty(NetManager.videoTryTime) && !NetManager.videoTryTime.equals("0")) {
                     isShowVideo = true;
                 } else {
@@ -741,7 +741,7 @@ public class MouldHorizontal extends BaseViewHolder<GenericMould> implements Vie
                     // With more than one entry the rotation timer is removed before it is posted
                     // again. This keeps exactly one pending tick however often the holder is
                     // rebound.
-                    if (mouldRecommend1.getFirstContentList().size() != 1) {
+                    if (topRecommend.getFirstContentList().size() != 1) {
                         handler.removeCallbacks(runnable);
                         handler.postDelayed(runnable, delayTime);
                     }
@@ -758,9 +758,9 @@ public class MouldHorizontal extends BaseViewHolder<GenericMould> implements Vie
                         .into(ivHeaderLeftPoster);
                 // Dots are built and the first frame is drawn only for a rotating carousel. A
                 // single entry gets no dot row.
-                if (!isShowVideo && mouldRecommend1.getFirstContentList().size() != 1) {
-                    LogPrint.e("mCurrentIndex", "isShowVideo" + isShowVideo + "  mouldRecommend.getFirstContentList().size()" + mouldRecommend1.getFirstContentList().size()
-                            + mouldRecommend1.getFirstContentList().get(0).getContentName());
+                if (!isShowVideo && topRecommend.getFirstContentList().size() != 1) {
+                    LogPrint.e("mCurrentIndex", "isShowVideo" + isShowVideo + "  mouldRecommend.getFirstContentList().size()" + topRecommend.getFirstContentList().size()
+                            + topRecommend.getFirstContentList().get(0).getContentName());
                     initPoints();
                     refreshImgAndPoint();
                 }
@@ -777,8 +777,8 @@ public class MouldHorizontal extends BaseViewHolder<GenericMould> implements Vie
                     videoView.setVisibility(View.GONE);
                 } else {
                     videoView.setVisibility(View.VISIBLE);
-                    videoUrl = mouldRecommend1.getFirstContentList().get(0).getVideoUrl();
-                    poster = mouldRecommend1.getFirstContentList().get(0).getPoster();
+                    videoUrl = topRecommend.getFirstContentList().get(0).getVideoUrl();
+                    poster = topRecommend.getFirstContentList().get(0).getPoster();
                     initVideo();
                 }
                 rlHeaderLeft.setOnClickListener(new View.OnClickListener() {
@@ -786,21 +786,21 @@ public class MouldHorizontal extends BaseViewHolder<GenericMould> implements Vie
                     public void onClick(View view) {
                         // mCurrentIndex is read when the click happens, so a click opens whichever
                         // carousel entry is on screen at that moment.
-                        doOnClick(mouldRecommend1.getFirstContentList().get(mCurrentIndex), 1);
+                        doOnClick(topRecommend.getFirstContentList().get(mCurrentIndex), 1);
                     }
                 });
                 rlHeaderLeft.setOnKeyListener(this);
 
-                if ("0".equals(mouldRecommend1.getContentType())) {
+                if ("0".equals(topRecommend.getContentType())) {
                     ViewUtils.showVideoTag(tvHeaderLeftGameType, ivVip,
-                            mouldRecommend1.getIsMember(),
-                            mouldRecommend1.getEquitypicUrl(),
-                            mouldRecommend1.getAngleList());
+                            topRecommend.getIsMember(),
+                            topRecommend.getEquitypicUrl(),
+                            topRecommend.getAngleList());
                 } else {
                     ViewUtils.showTag(tvHeaderLeftGameType, ivVip,
-                            mouldRecommend1.getPackageId(),
-                            mouldRecommend1.getEquitypicUrl(),
-                            ViewUtils.getCornerTag(mouldRecommend1.getGameTagNewList()));
+                            topRecommend.getPackageId(),
+                            topRecommend.getEquitypicUrl(),
+                            ViewUtils.getCornerTag(topRecommend.getGameTagNewList()));
                 }
             }
 
