@@ -674,22 +674,22 @@ public class CloudGameWaitDialog extends Dialog implements View.OnClickListener 
         ArrayList<HcmpQueues> hcmpQueuesArrayList = new ArrayList<HcmpQueues>();
         try {
             JSONArray jsonArray = new JSONArray(json_WaitList);
-            JSONObject jsonObject1;
+            JSONObject queueJson;
             HcmpQueues hcmpQueues;
             for (int i = 0; i < jsonArray.length(); i++) {
-                jsonObject1 = jsonArray.getJSONObject(i);
+                queueJson = jsonArray.getJSONObject(i);
                 hcmpQueues = new HcmpQueues();
-                hcmpQueues.index = jsonObject1.getInt("index");
-                hcmpQueues.rank = jsonObject1.getInt("rank");
-                hcmpQueues.time = jsonObject1.getString("time");
-                hcmpQueues.timeStr = jsonObject1.getString("timeStr");
-                hcmpQueues.priorities = jsonObject1.getString("priorities");
+                hcmpQueues.index = queueJson.getInt("index");
+                hcmpQueues.rank = queueJson.getInt("rank");
+                hcmpQueues.time = queueJson.getString("time");
+                hcmpQueues.timeStr = queueJson.getString("timeStr");
+                hcmpQueues.priorities = queueJson.getString("priorities");
                 hcmpQueuesArrayList.add(hcmpQueues);
-                String s1 = "[0]";//普通用户
-                String s2 = "[5]";//VIP用户
-                if (hcmpQueues.priorities.equals(s1)) {
+                String normalPriorities = "[0]";//普通用户
+                String vipPriorities = "[5]";//VIP用户
+                if (hcmpQueues.priorities.equals(normalPriorities)) {
                     nomalWaitNum = "" + hcmpQueues.index;
-                } else if (hcmpQueues.priorities.equals(s2)) {
+                } else if (hcmpQueues.priorities.equals(vipPriorities)) {
                     vipWaitNum = "" + hcmpQueues.index;
                 }
             }
