@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -119,7 +120,7 @@ public class AccountManageDialog extends Dialog implements View.OnClickListener,
         }else {
             nickName = Utilities.formatTelNum(userInfoLoginThirdCurrent.getToken());
         }
-        tvAccountAdd.setTextSize(0, Utilities.getFontSize(48));
+        tvAccountAdd.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(48));
         // Widths are measured with tvAccountAdd's paint at 48 and then at 38, so every label is
         // measured with one typeface. This paint is left at size 38 afterwards. getTextBounds
         // gives ink bounds, not advance width, so centering follows the visible glyphs.
@@ -127,7 +128,7 @@ public class AccountManageDialog extends Dialog implements View.OnClickListener,
         str2WBig = getTextW(nickName, tvAccountAdd.getPaint());
         str3WBig = getTextW(mContext.getString(R.string.del_account), tvAccountAdd.getPaint());
         strHBig = getTextH(mContext.getString(R.string.del_account), tvAccountAdd.getPaint());
-        tvAccountAdd.setTextSize(0, Utilities.getFontSize(38));
+        tvAccountAdd.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(38));
         str1WSmall = getTextW(mContext.getString(R.string.add_account),tvAccountAdd.getPaint());
         str2WSmall = getTextW(nickName, tvAccountAdd.getPaint());
         str3WSmall = getTextW(mContext.getString(R.string.del_account), tvAccountAdd.getPaint());
@@ -189,17 +190,17 @@ public class AccountManageDialog extends Dialog implements View.OnClickListener,
         ivDelAccountLp.topMargin = iv3SmallTopMargin;
 
         RelativeLayout.LayoutParams tvAccountAddLp = (RelativeLayout.LayoutParams) tvAccountAdd.getLayoutParams();
-        tvAccountAdd.setTextSize(0, Utilities.getFontSize(38));
+        tvAccountAdd.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(38));
         tvAccountAddLp.leftMargin = str1SmallLeftMargin;
         tvAccountAddLp.bottomMargin = str1SmallBottomMargin;
 
         RelativeLayout.LayoutParams tvAccountNicknameLp = (RelativeLayout.LayoutParams) tvAccountNickname.getLayoutParams();
-        tvAccountNickname.setTextSize(0, Utilities.getFontSize(38));
+        tvAccountNickname.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(38));
         tvAccountNicknameLp.leftMargin = str2SmallLeftMargin;
         tvAccountNicknameLp.bottomMargin = str2SmallBottomMargin;
 
         RelativeLayout.LayoutParams tvAccountDelLp = (RelativeLayout.LayoutParams) tvAccountDel.getLayoutParams();
-        tvAccountDel.setTextSize(0, Utilities.getFontSize(38));
+        tvAccountDel.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(38));
         tvAccountDelLp.leftMargin = str3SmallLeftMargin;
         tvAccountDelLp.bottomMargin = str3SmallBottomMargin;
         ivAddAccount.setOnClickListener(this);
@@ -338,7 +339,7 @@ public class AccountManageDialog extends Dialog implements View.OnClickListener,
                     ivAddAccountLp.topMargin = iv1BigTopMargin;
 
                     RelativeLayout.LayoutParams tvAccountAddLp = (RelativeLayout.LayoutParams) tvAccountAdd.getLayoutParams();
-                    tvAccountAdd.setTextSize(0, Utilities.getFontSize(48));
+                    tvAccountAdd.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(48));
                     tvAccountAdd.setTextColor(mContext.getResources().getColor(R.color.color_vip_bg));
                     tvAccountAddLp.leftMargin = str1BigLeftMargin;
                     tvAccountAddLp.bottomMargin = str1BigBottomMargin;
@@ -355,7 +356,7 @@ public class AccountManageDialog extends Dialog implements View.OnClickListener,
                     roundView.setVisibility(View.GONE);
 
                     RelativeLayout.LayoutParams tvAccountNicknameLp = (RelativeLayout.LayoutParams) tvAccountNickname.getLayoutParams();
-                    tvAccountNickname.setTextSize(0, Utilities.getFontSize(48));
+                    tvAccountNickname.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(48));
                     tvAccountNickname.setTextColor(mContext.getResources().getColor(R.color.color_vip_bg));
                     tvAccountNicknameLp.leftMargin = str2BigLeftMargin;
                     tvAccountNicknameLp.bottomMargin = str2BigBottomMargin;
@@ -368,7 +369,7 @@ public class AccountManageDialog extends Dialog implements View.OnClickListener,
                     ivDelAccountLp.topMargin = iv3BigTopMargin;
 
                     RelativeLayout.LayoutParams tvAccountDelLp = (RelativeLayout.LayoutParams) tvAccountDel.getLayoutParams();
-                    tvAccountDel.setTextSize(0, Utilities.getFontSize(48));
+                    tvAccountDel.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(48));
                     tvAccountDel.setTextColor(mContext.getResources().getColor(R.color.color_vip_bg));
                     tvAccountDelLp.leftMargin = str3BigLeftMargin;
                     tvAccountDelLp.bottomMargin = str3BigBottomMargin;
@@ -387,7 +388,7 @@ public class AccountManageDialog extends Dialog implements View.OnClickListener,
                     ivAddAccountLp.topMargin = iv1SmallTopMargin;
 
                     RelativeLayout.LayoutParams tvAccountAddLp = (RelativeLayout.LayoutParams) tvAccountAdd.getLayoutParams();
-                    tvAccountAdd.setTextSize(0, Utilities.getFontSize(38));
+                    tvAccountAdd.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(38));
                     tvAccountAdd.setTextColor(mContext.getResources().getColor(R.color.color_text_account_manage));
                     tvAccountAddLp.leftMargin = str1SmallLeftMargin;
                     tvAccountAddLp.bottomMargin = str1SmallBottomMargin;
@@ -402,7 +403,7 @@ public class AccountManageDialog extends Dialog implements View.OnClickListener,
                     roundView.setVisibility(View.VISIBLE);
 
                     RelativeLayout.LayoutParams tvAccountNicknameLp = (RelativeLayout.LayoutParams) tvAccountNickname.getLayoutParams();
-                    tvAccountNickname.setTextSize(0, Utilities.getFontSize(38));
+                    tvAccountNickname.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(38));
                     tvAccountNickname.setTextColor(mContext.getResources().getColor(R.color.color_text_account_manage));
                     tvAccountNicknameLp.leftMargin = str2SmallLeftMargin;
                     tvAccountNicknameLp.bottomMargin = str2SmallBottomMargin;
@@ -415,7 +416,7 @@ public class AccountManageDialog extends Dialog implements View.OnClickListener,
                     ivDelAccountLp.topMargin = iv3SmallTopMargin;
 
                     RelativeLayout.LayoutParams tvAccountDelLp = (RelativeLayout.LayoutParams) tvAccountDel.getLayoutParams();
-                    tvAccountDel.setTextSize(0, Utilities.getFontSize(38));
+                    tvAccountDel.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(38));
                     tvAccountDel.setTextColor(mContext.getResources().getColor(R.color.color_text_account_manage));
                     tvAccountDelLp.leftMargin = str3SmallLeftMargin;
                     tvAccountDelLp.bottomMargin = str3SmallBottomMargin;

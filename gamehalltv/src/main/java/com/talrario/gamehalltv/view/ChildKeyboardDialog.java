@@ -9,6 +9,7 @@ import android.support.annotation.NonNull;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -102,28 +103,28 @@ public class ChildKeyboardDialog extends Dialog implements
         etCode.setOnFocusChangeListener(this);
         tvSendCode.setOnFocusChangeListener(this);
 
-        tvNum.setTextSize(0, Utilities.getFontSize(36));
-        tvHand.setTextSize(0, Utilities.getFontSize(36));
-        tvCode.setTextSize(0, Utilities.getFontSize(36));
-        etNum.setTextSize(0, Utilities.getFontSize(36));
-        etCode.setTextSize(0, Utilities.getFontSize(36));
-        tvSendCode.setTextSize(0, Utilities.getFontSize(30));
+        tvNum.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(36));
+        tvHand.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(36));
+        tvCode.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(36));
+        etNum.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(36));
+        etCode.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(36));
+        tvSendCode.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(30));
 
         etNum.setOnClickListener(this);
         etCode.setOnClickListener(this);
 
         tvLock = (TextView) findViewById(R.id.tvLock);
-        tvLock.setTextSize(0, Utilities.getFontSize(60));
+        tvLock.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(60));
         tvLock.setPadding(0, Utilities.getCurrentHeight(55), 0, Utilities.getCurrentHeight(24));
 
         tvLockTip = (TextView) findViewById(R.id.tvLockTip);
-        tvLockTip.setTextSize(0, Utilities.getFontSize(36));
+        tvLockTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(36));
 
         llTotal = (LinearLayout) findViewById(R.id.llTotal);
         LayoutParamsUtils.setViewLayoutParams(llTotal, 1640, 630, -1, 64, -1, -1);
 
 
-        tvError.setTextSize(0, Utilities.getFontSize(36));
+        tvError.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(36));
         tvError.setPadding(0, Utilities.getCurrentHeight(40), 0, 0);
 
         // Input comes only from childKeyboad, so the system soft keyboard is kept hidden.

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -64,10 +65,10 @@ public class ChildLoadingDialog extends Dialog {
         // The loading animation is a local resource, loaded through Glide without the disk cache.
         Glide.with(getContext()).load(Integer.valueOf(R.drawable.child_loading_gif)).diskCacheStrategy(DiskCacheStrategy.NONE).into(ivLoading);
         tvTip1 = (TextView)findViewById(R.id.tvTip1);
-        tvTip1.setTextSize(0, Utilities.getFontSize(40));
+        tvTip1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(40));
         tvTip1.setPadding(0,0,0,Utilities.getCurrentHeight(10));
         tvTip2 = (TextView)findViewById(R.id.tvTip2);
-        tvTip2.setTextSize(0,Utilities.getFontSize(36));
+        tvTip2.setTextSize(TypedValue.COMPLEX_UNIT_PX,Utilities.getFontSize(36));
         // modelId is read here in onCreate, so setModelId has effect only if called before the
         // first show. An empty value leaves the stored model unchanged.
         if(!Utilities.isEmpty(modelId)){

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -93,7 +94,7 @@ public class ChildPassWordDialog extends Dialog implements View.OnFocusChangeLis
         }
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is the pixel value returned by
         // Utilities.getFontSize; the digit slots use the same unit.
-        tvLock.setTextSize(0,Utilities.getFontSize(60));
+        tvLock.setTextSize(TypedValue.COMPLEX_UNIT_PX,Utilities.getFontSize(60));
         tvLock.setPadding(0,Utilities.getCurrentHeight(55),0,Utilities.getCurrentHeight(45));
 
         llTotal = (LinearLayout) findViewById(R.id.llTotal);
@@ -106,7 +107,7 @@ public class ChildPassWordDialog extends Dialog implements View.OnFocusChangeLis
         LayoutParamsUtils.setViewLayoutParams(llPassword,820,130,0,20,0,45);
 
         tvNum1 = (TextView)findViewById(R.id.tvNum1);
-        tvNum1.setTextSize(0, Utilities.getFontSize(72));
+        tvNum1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(72));
         tvNum1.setText("?");
         LayoutParamsUtils.setViewLayoutParams(tvNum1,202,-1);
 
@@ -114,7 +115,7 @@ public class ChildPassWordDialog extends Dialog implements View.OnFocusChangeLis
         LayoutParamsUtils.setViewLayoutParams(line1,2,50);
 
         tvNum2 = (TextView)findViewById(R.id.tvNum2);
-        tvNum2.setTextSize(0, Utilities.getFontSize(72));
+        tvNum2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(72));
         tvNum2.setText("?");
         LayoutParamsUtils.setViewLayoutParams(tvNum2,202,-1);
 
@@ -122,7 +123,7 @@ public class ChildPassWordDialog extends Dialog implements View.OnFocusChangeLis
         LayoutParamsUtils.setViewLayoutParams(line2,2,50);
 
         tvNum3 = (TextView)findViewById(R.id.tvNum3);
-        tvNum3.setTextSize(0, Utilities.getFontSize(72));
+        tvNum3.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(72));
         tvNum3.setText("?");
         LayoutParamsUtils.setViewLayoutParams(tvNum3,202,-1);
 
@@ -130,7 +131,7 @@ public class ChildPassWordDialog extends Dialog implements View.OnFocusChangeLis
         LayoutParamsUtils.setViewLayoutParams(line3,2,50);
 
         tvNum4 = (TextView)findViewById(R.id.tvNum4);
-        tvNum4.setTextSize(0, Utilities.getFontSize(72));
+        tvNum4.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(72));
         tvNum4.setText("?");
         LayoutParamsUtils.setViewLayoutParams(tvNum4,202,-1);
 

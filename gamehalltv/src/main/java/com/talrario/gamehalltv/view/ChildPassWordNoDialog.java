@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -58,17 +59,17 @@ public class ChildPassWordNoDialog extends Dialog {
 
     private void initView(){
         tvLock = (TextView)findViewById(R.id.tvLock);
-        tvLock.setTextSize(0,Utilities.getFontSize(60));
+        tvLock.setTextSize(TypedValue.COMPLEX_UNIT_PX,Utilities.getFontSize(60));
         tvLock.setPadding(0,Utilities.getCurrentHeight(300),0,Utilities.getCurrentHeight(80));
         tvLock.setText("你还未设置儿童锁");
 
         tvBack = (TextView)findViewById(R.id.tvBack);
-        tvBack.setTextSize(0, Utilities.getFontSize(42));
+        tvBack.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(42));
         LayoutParamsUtils.setViewLayoutParams(tvBack,540,110,0,0,0,50);
         tvBack.setText("去设置儿童锁");
 
         tvReset = (TextView)findViewById(R.id.tvReset);
-        tvReset.setTextSize(0,Utilities.getFontSize(42));
+        tvReset.setTextSize(TypedValue.COMPLEX_UNIT_PX,Utilities.getFontSize(42));
         LayoutParamsUtils.setViewLayoutParams(tvReset,540,110);
         tvReset.setText("不设置，直接进入应用");
         // Initial focus goes to the option that skips setting a code.

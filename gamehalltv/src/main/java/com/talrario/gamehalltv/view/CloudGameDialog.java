@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,7 +93,7 @@ public class CloudGameDialog extends Dialog implements View.OnClickListener, Vie
     LinearLayout.LayoutParams gameNameLP=(LinearLayout.LayoutParams)gameName.getLayoutParams();
     gameNameLP.topMargin=Utilities.getCurrentHeight(50);
     gameNameLP.leftMargin=Utilities.getCurrentHeight(92);
-    gameName.setTextSize(0,Utilities.getFontSize(40));
+    gameName.setTextSize(TypedValue.COMPLEX_UNIT_PX,Utilities.getFontSize(40));
     gameName.setText(this.gameName);
     ImageView line=(ImageView)findViewById(R.id.iv_line);
     LinearLayout.LayoutParams lineLP=(LinearLayout.LayoutParams)line.getLayoutParams();

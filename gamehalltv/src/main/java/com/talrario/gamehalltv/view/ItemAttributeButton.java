@@ -2,6 +2,7 @@ package com.talrario.gamehalltv.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -52,7 +53,7 @@ public class ItemAttributeButton extends RelativeLayout{
 		defualtRoundPic = (RoundRectView) findViewById(R.id.ivDefault);
 		
 		//字体大小
-		attributeTv.setTextSize(0,Utilities.getFontSize(30));
+		attributeTv.setTextSize(TypedValue.COMPLEX_UNIT_PX,Utilities.getFontSize(30));
 		
 		rlTab.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override

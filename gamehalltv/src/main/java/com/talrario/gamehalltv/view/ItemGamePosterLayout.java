@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +82,7 @@ public class ItemGamePosterLayout extends RelativeLayout {
 
         tvGameName = (TextView) findViewById(R.id.tvGameName);
         //字体大小
-        tvGameName.setTextSize(0, Utilities.getFontSize(30));
+        tvGameName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(30));
         tvGameName.setPadding(Utilities.getCurrentWidth(20), 0, 0, 0);
         LayoutParamsUtils.setViewLayoutParams(tvGameName, ViewGroup.LayoutParams.MATCH_PARENT, 50);
 
@@ -91,9 +92,9 @@ public class ItemGamePosterLayout extends RelativeLayout {
         // Both tvPer and tvPeripheral are bound to tv_peripheral, so they are the same view.
         tvPer = (TextView) findViewById(R.id.tv_peripheral);
         //字体大小
-        tvPer.setTextSize(0, Utilities.getFontSize(24));
+        tvPer.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(24));
         //字体大小
-        tvGameType.setTextSize(0, Utilities.getFontSize(26));
+        tvGameType.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(26));
         tvGameType.setPadding(Utilities.getCurrentWidth(12), Utilities.getCurrentWidth(8), Utilities.getCurrentWidth(12), Utilities.getCurrentWidth(8));
         // Fixed sizes for the tag box (152 by 62), the tag icon (70 by 52) and the VIP badge (152
         // by 92).

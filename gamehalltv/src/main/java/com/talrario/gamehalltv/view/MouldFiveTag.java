@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -74,7 +75,7 @@ public class MouldFiveTag extends BaseViewHolder<GenericMould> implements View.O
         tvMouldTitele = (TextView) itemView.findViewById(R.id.tvMouldTitele);
         LinearLayout.LayoutParams tvMouldTiteleLp = (LinearLayout.LayoutParams) tvMouldTitele.getLayoutParams();
         tvMouldTiteleLp.setMargins(itemSecondGameLeftMargin, 0, 0, 0);
-        tvMouldTitele.setTextSize(0, Utilities.getFontSize(38));
+        tvMouldTitele.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(38));
 
         ivTagFirst = (ImageView) itemView.findViewById(R.id.iv_tag_first);
         ivTagSecond = (ImageView) itemView.findViewById(R.id.iv_tag_second);

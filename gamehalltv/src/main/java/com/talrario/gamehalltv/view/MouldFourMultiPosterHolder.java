@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -47,7 +48,7 @@ public class MouldFourMultiPosterHolder extends BaseViewHolder<GenericMould> {
         tvMouldTitele = (TextView) itemView.findViewById(R.id.tvMouldTitele);
         LinearLayout.LayoutParams tvMouldTiteleLp = (LinearLayout.LayoutParams) tvMouldTitele.getLayoutParams();
         tvMouldTiteleLp.setMargins(itemSecondGameLeftMargin, 0, 0, 0);
-        tvMouldTitele.setTextSize(0, Utilities.getFontSize(38));
+        tvMouldTitele.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(38));
 
         initChildView();
     }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -252,7 +253,7 @@ public class SearchGameAdapter extends RecyclerView.Adapter<SearchGameAdapter.Vi
                     .getLayoutParams();
             tvGameTypeLp.height = Utilities.getCurrentWidth(48);
             // Text size unit 0 means raw pixels, so the scaled font size is applied as is.
-            tvGameType.setTextSize(0, Utilities.getFontSize(24));
+            tvGameType.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(24));
             tvGameType.setPadding(Utilities.getCurrentWidth(10), 0,
                     Utilities.getCurrentWidth(10), 0);
             tvGameType.bringToFront();
@@ -269,7 +270,7 @@ public class SearchGameAdapter extends RecyclerView.Adapter<SearchGameAdapter.Vi
             ivGamePosterLp.bottomMargin = Utilities.getCurrentWidth(15);
 
             tvGameName = (TextView) itemView.findViewById(R.id.tvGameName);
-            tvGameName.setTextSize(0, Utilities.getFontSize(26));
+            tvGameName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(26));
 
             llGameName = (LinearLayout) itemView.findViewById(R.id.llGameName);
 
@@ -285,7 +286,7 @@ public class SearchGameAdapter extends RecyclerView.Adapter<SearchGameAdapter.Vi
 
             tvPer = (TextView) itemView.findViewById(R.id.tv_peripheral);
             LayoutParamsUtils.setViewLayoutParams(tvPer, -1,-1,-1,8,8, -1);
-            tvPer.setTextSize(0, Utilities.getFontSize(24));
+            tvPer.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(24));
         }
     }
 

@@ -3,6 +3,7 @@ package com.talrario.gamehalltv.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -71,7 +72,7 @@ public class SearchVideoDataHolder extends DataHolder {
 		ivHeader.setLayoutParams(ivHeaderParam);
 		
 		TextView tvChannelName=(TextView) convertView.findViewById(R.id.tvRecomVideoChannelName);
-		tvChannelName.setTextSize(0, Utilities.getFontSize(19));
+		tvChannelName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(19));
 		Drawable mDrawable = context.getResources().getDrawable(R.drawable.icon_male);
 		// setCompoundDrawables draws nothing for a drawable with empty bounds, so bounds are set
 		// from the intrinsic minimum size first.
@@ -100,12 +101,12 @@ public class SearchVideoDataHolder extends DataHolder {
 		LinearLayout.LayoutParams tvPlayNumParam = (LinearLayout.LayoutParams) tvPlayNum.getLayoutParams();
 		tvPlayNumParam.rightMargin = 25 * MyApplication.getInstance().CURRENT_WIDTH / 1920;
 		tvPlayNum.setLayoutParams(tvPlayNumParam);
-		tvPlayNum.setTextSize(0, Utilities.getFontSize(16));
+		tvPlayNum.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(16));
 		
 		TextView tvVideoName=(TextView) convertView.findViewById(R.id.tvVideoName);
 		tvVideoName.setBackgroundColor(0xFF000000);
 		tvVideoName.getBackground().setAlpha(70);
-		tvVideoName.setTextSize(0, Utilities.getFontSize(20));
+		tvVideoName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(20));
 		tvVideoName.setText(video.getVideoName());
 		tvVideoName.setTextColor(Color.parseColor("#9ba5bb"));
 		
@@ -138,7 +139,7 @@ public class SearchVideoDataHolder extends DataHolder {
 		ImageView ivHeader=(ImageView)views[2];
 		
 		TextView tvChannelName=(TextView)views[3];
-		tvChannelName.setTextSize(0, Utilities.getFontSize(19));
+		tvChannelName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(19));
 		Drawable mDrawable = context.getResources().getDrawable(R.drawable.icon_male);
 		mDrawable.setBounds(0, 0, mDrawable.getMinimumWidth(), mDrawable.getMinimumHeight());
 		Drawable femaleDrawable = context.getResources().getDrawable(R.drawable.icon_female);
@@ -158,14 +159,14 @@ public class SearchVideoDataHolder extends DataHolder {
 		}
 		
 		TextView tvPlayNum=(TextView)views[4];
-		tvPlayNum.setTextSize(0, Utilities.getFontSize(16));
+		tvPlayNum.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(16));
 		tvPlayNum.setText(video.getWatchCount());
 		
 		TextView tvVideoName=(TextView)views[5];
 		tvVideoName.setText(video.getVideoName());
 		tvVideoName.setBackgroundColor(0xFF000000);
 		tvVideoName.getBackground().setAlpha(70);
-		tvVideoName.setTextSize(0, Utilities.getFontSize(20));
+		tvVideoName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(20));
 		tvVideoName.setText(video.getVideoName());
 		tvVideoName.setTextColor(Color.parseColor("#9ba5bb"));
 	}

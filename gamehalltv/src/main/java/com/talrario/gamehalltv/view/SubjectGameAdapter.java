@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -593,7 +594,7 @@ public class SubjectGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             tvHint.setGravity(Gravity.CENTER);
             // A unit argument of 0 to setTextSize means raw pixels, so the scaled size is applied
             // as is.
-            tvHint.setTextSize(0, Utilities.getFontSize(48));
+            tvHint.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(48));
             LinearLayout.LayoutParams tvHintLp = (LinearLayout.LayoutParams) tvHint.getLayoutParams();
             tvHintLp.width = Utilities.getCurrentWidth(1200);
             tvHintLp.height = Utilities.getCurrentWidth(130);
@@ -657,13 +658,13 @@ public class SubjectGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ivGamePosterLp.width = itemSecondGameW;
             ivGamePosterLp.height = itemSecondGamePosterH;
             tvGameType = (TextView) v.findViewById(R.id.tvGameType);
-            tvGameType.setTextSize(0, Utilities.getFontSize(26));
+            tvGameType.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(26));
             tvGameType.setPadding(Utilities.getCurrentWidth(12), Utilities.getCurrentWidth(8)
                     , Utilities.getCurrentWidth(12), Utilities.getCurrentWidth(8));
             tvGameName1 = (TextView) v.findViewById(R.id.tvGameName1);
-            tvGameName1.setTextSize(0, Utilities.getFontSize(26));
+            tvGameName1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(26));
             tvGameName2 = (TextView) v.findViewById(R.id.tvGameName2);
-            tvGameName2.setTextSize(0, Utilities.getFontSize(26));
+            tvGameName2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(26));
             llGameName = (LinearLayout) v.findViewById(R.id.llGameName);
 
             // These are the RecyclerView layout params of the card, so the left margin spaces
@@ -677,7 +678,7 @@ public class SubjectGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ivPeripheral = (ImageView) v.findViewById(R.id.iv_peripheral);
             LayoutParamsUtils.setViewLayoutParams(ivPeripheral, 70, 52, -1, -1, -1, -1);
             tvPer = (TextView) v.findViewById(R.id.tv_peripheral);
-            tvPer.setTextSize(0, Utilities.getFontSize(24));
+            tvPer.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(24));
 
             ivVip = (ImageView) v.findViewById(R.id.iv_vip);
             LayoutParamsUtils.setViewLayoutParams(ivVip, 152, 92, -1, -1, -1, -1);

@@ -1,6 +1,7 @@
 package com.talrario.gamehalltv.view;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -82,7 +83,7 @@ public class TagVideoHolder extends DataHolder {
 		LinearLayout.LayoutParams nameTVLP = (LinearLayout.LayoutParams) nameTV.getLayoutParams();
 		nameTVLP.width=Utilities.getCurrentWidth(426);
 		nameTVLP.topMargin=Utilities.getCurrentHeight(18);
-		nameTV.setTextSize(0, Utilities.getFontSize(30));
+		nameTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(30));
 		nameTV.setText(mData.getMovieName());
 		String url = mData.getExecPicUrl();
 		// An empty poster URL becomes "null" because Picasso rejects an empty path. The resize

@@ -3,6 +3,7 @@ package com.talrario.gamehalltv.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -66,7 +67,7 @@ public class VideoListDataHolder extends DataHolder {
 
         TextView tvGameName = (TextView) view.findViewById(R.id.tv_gameName);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so getFontSize is taken as a pixel size.
-        tvGameName.setTextSize(0, Utilities.getFontSize(18));
+        tvGameName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(18));
         RelativeLayout.LayoutParams gameNameParams = (RelativeLayout.LayoutParams) tvGameName.getLayoutParams();
         gameNameParams.height = Utilities.getCurrentHeight(28);
 
@@ -79,7 +80,7 @@ public class VideoListDataHolder extends DataHolder {
         genderParams.leftMargin = Utilities.getCurrentWidth(68);
 
         TextView nickName = (TextView) view.findViewById(R.id.tv_nickName);
-        nickName.setTextSize(0, Utilities.getFontSize(20));
+        nickName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(20));
         RelativeLayout.LayoutParams nickNameParams = (RelativeLayout.LayoutParams) nickName.getLayoutParams();
         nickNameParams.leftMargin = Utilities.getCurrentWidth(95);
 
