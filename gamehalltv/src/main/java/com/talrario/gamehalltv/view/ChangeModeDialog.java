@@ -85,8 +85,8 @@ public class ChangeModeDialog extends Dialog implements View.OnClickListener,Vie
         // (MATCH_PARENT) make the dialog cover the whole screen.
         super.show();
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        attributes.width = -1;
-        attributes.height = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.gravity = Gravity.CENTER;
         getWindow().setAttributes(attributes);
 

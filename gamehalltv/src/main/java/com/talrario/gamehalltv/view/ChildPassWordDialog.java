@@ -80,8 +80,8 @@ public class ChildPassWordDialog extends Dialog implements View.OnFocusChangeLis
         // -1 is MATCH_PARENT, so the window covers the whole screen. This is applied after
         // super.show(), which runs onCreate on the first call.
         android.view.WindowManager.LayoutParams p = getWindow().getAttributes();
-        p.width = -1;
-        p.height = -1;
+        p.width = WindowManager.LayoutParams.MATCH_PARENT;
+        p.height = WindowManager.LayoutParams.MATCH_PARENT;
         p.gravity = Gravity.CENTER;
         getWindow().setAttributes(p);
     }

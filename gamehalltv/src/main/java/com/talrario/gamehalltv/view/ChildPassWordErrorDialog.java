@@ -51,8 +51,8 @@ public class ChildPassWordErrorDialog extends Dialog {
         // -1 is MATCH_PARENT, so the dialog fills the screen. This is applied after super.show()
         // has run onCreate.
         android.view.WindowManager.LayoutParams p = getWindow().getAttributes();
-        p.width = -1;
-        p.height = -1;
+        p.width = WindowManager.LayoutParams.MATCH_PARENT;
+        p.height = WindowManager.LayoutParams.MATCH_PARENT;
         p.gravity = Gravity.CENTER;
         getWindow().setAttributes(p);
     }

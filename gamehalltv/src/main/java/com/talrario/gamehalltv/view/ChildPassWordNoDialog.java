@@ -51,8 +51,8 @@ public class ChildPassWordNoDialog extends Dialog {
     public void show() {
         super.show();
         android.view.WindowManager.LayoutParams p = getWindow().getAttributes();
-        p.width = -1;
-        p.height = -1;
+        p.width = WindowManager.LayoutParams.MATCH_PARENT;
+        p.height = WindowManager.LayoutParams.MATCH_PARENT;
         p.gravity = Gravity.CENTER;
         getWindow().setAttributes(p);
     }

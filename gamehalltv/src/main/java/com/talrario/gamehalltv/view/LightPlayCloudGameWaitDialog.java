@@ -469,8 +469,8 @@ public class LightPlayCloudGameWaitDialog extends Dialog implements View.OnClick
         super.show();
         //在调用Show 后进行修改布局
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = -1;
-        lp.height = -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(lp);
 
 

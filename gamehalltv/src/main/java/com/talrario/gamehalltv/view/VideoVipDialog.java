@@ -174,8 +174,8 @@ public class VideoVipDialog extends Dialog {
     public void show() {
         super.show();
         WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         this.getWindow().setAttributes(layoutParams);
     }
 

@@ -317,8 +317,8 @@ public class VipAdvDialogForCQ extends Dialog implements View.OnFocusChangeListe
 		// This runs after super.show so the window attributes apply. -1 is MATCH_PARENT in both
 		// directions, which makes the dialog fill the screen.
 		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-		layoutParams.width = -1;
-		layoutParams.height = -1;
+		layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+		layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 		getWindow().setAttributes(layoutParams);
 	}
 
