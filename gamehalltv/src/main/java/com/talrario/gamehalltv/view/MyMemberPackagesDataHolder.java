@@ -57,7 +57,7 @@ public class MyMemberPackagesDataHolder extends DataHolder {
 
     @Override
     @SuppressLint("NewApi")
-	public View onCreateView(final Context context, int arg1, Object data) {
+	public View onCreateView(final Context context, int position, Object data) {
         View view = LayoutInflater.from(context).inflate(
                 R.layout.rights_month_pay_item, null);
         final View rlHeadIcon=view.findViewById(R.id.rlIconView);
@@ -153,8 +153,8 @@ public class MyMemberPackagesDataHolder extends DataHolder {
     }
 
     @Override
-    public void onUpdateView(final Context context, int arg1, View arg2, Object data) {
-    	ViewHolder viewHolder=(ViewHolder) arg2.getTag();
+    public void onUpdateView(final Context context, int position, View convertView, Object data) {
+    	ViewHolder viewHolder=(ViewHolder) convertView.getTag();
 		final ImageView image=(ImageView) viewHolder.getParams()[0];
 		final TextView mInfo=(TextView) viewHolder.getParams()[1];
 		final Button cancel=(Button) viewHolder.getParams()[2];
