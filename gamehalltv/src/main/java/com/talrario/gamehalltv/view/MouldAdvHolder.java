@@ -212,18 +212,18 @@ public class MouldAdvHolder extends BaseViewHolder<GenericMould> {
                                 // instead of moving focus.
                                 if (isLastPosition(position)) {
                                     // Scroll the enclosing ScrollView to its bottom
-                                    ViewParent localViewParent;
+                                    ViewParent scrollParent;
                                     // On a game detail page the outer scroll view is found by id.
                                     // Elsewhere it is assumed to be five parents up. If that view
                                     // is not a ScrollView, nothing scrolls but the key is still
                                     // consumed.
                                     if ("gameDetail".equals(action.getType())) {
-                                        localViewParent = (ViewParent) itemView.getRootView().findViewById(R.id.scrollview_out);
+                                        scrollParent = (ViewParent) itemView.getRootView().findViewById(R.id.scrollview_out);
                                     } else {
-                                        localViewParent = itemView.getParent().getParent().getParent().getParent().getParent();
+                                        scrollParent = itemView.getParent().getParent().getParent().getParent().getParent();
                                     }
-                                    if (localViewParent != null && localViewParent instanceof ScrollView) {
-                                        ((ScrollView) localViewParent).scrollTo(0, ((ScrollView) localViewParent).getChildAt(0).getMeasuredHeight());
+                                    if (scrollParent != null && scrollParent instanceof ScrollView) {
+                                        ((ScrollView) scrollParent).scrollTo(0, ((ScrollView) scrollParent).getChildAt(0).getMeasuredHeight());
                                     }
                                     ViewUtils.shakeWidget(v);
                                     return true;

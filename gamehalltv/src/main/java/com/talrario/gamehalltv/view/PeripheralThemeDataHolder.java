@@ -67,9 +67,9 @@ public class PeripheralThemeDataHolder extends DataHolder {
 		rlParam.width = Utilities.getCurrentWidth(388);
 		rlParam.height = Utilities.getCurrentHeight(552);
 		RelativeLayout llTemp = (RelativeLayout) convertView.findViewById(R.id.rllayout_peripheral);
-		LinearLayout.LayoutParams param1 = (LinearLayout.LayoutParams) llTemp.getLayoutParams();
-		param1.width = Utilities.getCurrentWidth(420);
-		param1.height = Utilities.getCurrentHeight(590);
+		LinearLayout.LayoutParams llTempParam = (LinearLayout.LayoutParams) llTemp.getLayoutParams();
+		llTempParam.width = Utilities.getCurrentWidth(420);
+		llTempParam.height = Utilities.getCurrentHeight(590);
 		ImageView imgPlay=(ImageView)convertView.findViewById(R.id.ivPlayIcon_peripheral);
 		ImageView ivksTagIcon=(ImageView)convertView.findViewById(R.id.ivksTagIcon);
 		ImageView ivykTagIcon=(ImageView)convertView.findViewById(R.id.ivykTagIcon);
