@@ -111,9 +111,9 @@ public class UnInstallDialog extends Dialog implements View.OnClickListener {
                 DownloadManager downloadManager = DownloadService.getDownloadManager();
                 // Looks up the record by the package id converted to a long; if none is found,
                 // nothing is removed.
-                DownloadInfo downloadInfo2 = downloadManager.getDownloadById(Utilities.string2Long(gameInfosDetail.getPackageId()));
-                if (downloadInfo2 != null) {
-                    downloadManager.remove(downloadInfo2);
+                DownloadInfo downloadRecord = downloadManager.getDownloadById(Utilities.string2Long(gameInfosDetail.getPackageId()));
+                if (downloadRecord != null) {
+                    downloadManager.remove(downloadRecord);
                 }
 
                 dismiss();
