@@ -123,13 +123,13 @@ public class SubjectGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         // The placeholder row has no data behind it. Returning here keeps position 0 from indexing
         // an empty or null list.
-        if (holder1 instanceof EmptyViewHolder) {
+        if (viewHolder instanceof EmptyViewHolder) {
             return;
         }
-        final ViewHolder holder = (ViewHolder) holder1;
+        final ViewHolder holder = (ViewHolder) viewHolder;
         final ImageView ivGamePoster = holder.ivGamePoster;
         // Holders are recycled and may still carry the expanded two-line state from an earlier
         // focused item, so the second line and both heights are reset on every bind.
