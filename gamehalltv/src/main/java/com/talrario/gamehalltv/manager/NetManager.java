@@ -1916,8 +1916,8 @@ public final class NetManager {
         } else {
             if (!TextUtils.isEmpty(codeJson)) {
                 TagResponse tagResponse = GsonUtilities.toObject(codeJson, TagResponse.class);
-                if (tagResponse != null && tagResponse.success && tagResponse.resultData != null && ((TagResponse.ResultData) tagResponse.resultData).gameTagList != null) {
-                    return ((TagResponse.ResultData) tagResponse.resultData).gameTagList;
+                if (tagResponse != null && tagResponse.success && tagResponse.resultData != null && tagResponse.resultData.gameTagList != null) {
+                    return tagResponse.resultData.gameTagList;
                 }
             }
             return null;
@@ -4236,7 +4236,7 @@ public final class NetManager {
         MemberResponse response = GsonUtilities.toObject(codeJson, MemberResponse.class);
         if (null != response && null != response.resultData && null != response.resultData.getSuitMember()
                 && !response.resultData.getSuitMember().isEmpty() && null != response.resultData.getSuitMember().get(0)) {
-            member = (MemberPojo) response.resultData.getSuitMember().get(0);
+            member = response.resultData.getSuitMember().get(0);
         }
         return member;
     }
@@ -4419,8 +4419,8 @@ public final class NetManager {
         try {
             VirtualKeycodeResponse response = GsonUtilities.toObject(codeJson, VirtualKeycodeResponse.class);
             if (!Utilities.isEmpty(response) && response.success && !Utilities.isEmpty(response.resultData)
-                    && !Utilities.isEmpty(((VirtualKeycodeResponse.ResultData) response.resultData).virtualKeyCodes)) {
-                List<VirtualKeycodeMappings> keyCodeMappings = ((VirtualKeycodeResponse.ResultData) response.resultData).virtualKeyCodes;
+                    && !Utilities.isEmpty(response.resultData.virtualKeyCodes)) {
+                List<VirtualKeycodeMappings> keyCodeMappings = response.resultData.virtualKeyCodes;
                 keyCodes = new SparseArray<ArrayList<Integer>>();
                 if (keyCodeMappings != null) {
                     for (VirtualKeycodeMappings keyCodeMapping : keyCodeMappings) {

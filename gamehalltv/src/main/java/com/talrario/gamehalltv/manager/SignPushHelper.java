@@ -118,8 +118,8 @@ public class SignPushHelper {
 		final HashMap<String, Object> resultData = (HashMap<String, Object>) mapData.get("resultData");
 		View view = inflater.inflate(R.layout.push_popwindow_dialog, null);
 		mPushPopWindowsDialog = new Dialog(activity, R.style.dialog);
-		int dialogLeft = (int) activity.getResources().getDimensionPixelSize(R.dimen.hot_app_dialog_padding_left);
-		int dialogTop = (int) activity.getResources().getDimensionPixelSize(R.dimen.hot_app_dialog_padding_top);
+		int dialogLeft = activity.getResources().getDimensionPixelSize(R.dimen.hot_app_dialog_padding_left);
+		int dialogTop = activity.getResources().getDimensionPixelSize(R.dimen.hot_app_dialog_padding_top);
 		mPushPopWindowsDialog.setContentView(view);
 		mPushPopWindowsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 

@@ -123,9 +123,9 @@ public class LiaoNingPayUtil {
             StringBuilder builder = new StringBuilder();
             Set<String> keys = sArray.keySet();
             for (Iterator<String> i = keys.iterator(); i.hasNext(); ) {
-                String key = (String) i.next();
+                String key = i.next();
                 LogPrint.d("sendData", key + ":  " + sArray.get(key));
-                String value = URLEncoder.encode((String) (sArray.get(key)), "gbk");
+                String value = URLEncoder.encode(sArray.get(key), "gbk");
                 builder.append(String.format("%s=%s&", key, value));
             }
             builder.deleteCharAt(builder.lastIndexOf("&"));

@@ -23,7 +23,7 @@ public class ParseXmlUtil{
 				LoginUserDetail loginUser = null;
 				// Only the first top-level element returned by parseData is used, and any later
 				// ones are ignored.
-				Element element = (Element) SimpleDomManager.parseData(xml).get(0);
+				Element element = SimpleDomManager.parseData(xml).get(0);
 				Iterator<Element> iterator = element.getChildren().iterator();
 				if(iterator.hasNext()) {
 					Element e = iterator.next();
@@ -138,7 +138,7 @@ public class ParseXmlUtil{
 		 */
 		public static String parseLoginStatusFromLoginResponse(String xml) {
 			try {
-				Element element = (Element) SimpleDomManager.parseData(xml).get(0);
+				Element element = SimpleDomManager.parseData(xml).get(0);
 				Iterator<Element> iterator = element.getChildren().iterator();
 				while (iterator.hasNext()) {
 					Element e = iterator.next();

@@ -27,8 +27,6 @@ import com.talrario.gamehalltv.Utilities;
 import com.talrario.gamehalltv.manager.NetManager;
 import com.talrario.gamehalltv.manager.entity.GameInfosDetail;
 import com.talrario.gamehalltv.manager.entity.GenericMould;
-import com.talrario.gamehalltv.manager.entity.MouldLabel;
-import com.talrario.gamehalltv.manager.entity.MouldRecommend;
 import com.talrario.gamehalltv.manager.entity.PeripheralTag;
 
 import java.lang.ref.WeakReference;
@@ -617,7 +615,7 @@ public class ViewUtils {
 				// Only the first label's games are capped at four. clear plus addAll keeps the
 				// same list object, so anything already holding that list sees the shorter
 				// contents.
-				List<GameInfosDetail> mouldGames = ((MouldLabel) genericMould.getTagList().get(0)).getTagGameList();
+				List<GameInfosDetail> mouldGames = genericMould.getTagList().get(0).getTagGameList();
 				if (mouldGames != null && mouldGames.size() > 4) {
 					List<GameInfosDetail> tmpGames = new ArrayList<GameInfosDetail>();
 					int i = 0;
@@ -664,8 +662,8 @@ public class ViewUtils {
 			if (genericMould.getPostModelList() != null && genericMould.getPostModelList().size() > 0) {
 				// A first post with content lowers the bar: more than two posts are then needed,
 				// otherwise more than three.
-				if (genericMould.getPostModelList().get(0) != null && ((MouldRecommend) genericMould.getPostModelList().get(0)).getFirstContentList() != null
-						&& ((MouldRecommend) genericMould.getPostModelList().get(0)).getFirstContentList().size() > 0) {
+				if (genericMould.getPostModelList().get(0) != null && genericMould.getPostModelList().get(0).getFirstContentList() != null
+						&& genericMould.getPostModelList().get(0).getFirstContentList().size() > 0) {
 					if (genericMould.getPostModelList().size() > 2) {
 						result = false;
 					} else {

@@ -1217,7 +1217,7 @@ public class OrderFragment extends BaseCashierFragment<OrderInfo> implements Vie
                     // Nothing is sent until the user confirms. The dialog shows the package name,
                     // or a default, and moneyY.
                     mDialogPayConfirm = new PayConfirmDialog(getActivity(), 2, getActivity().getString(R.string.user_pay_ok,
-                            TextUtils.isEmpty((String) mHashMap.get("name")) ? "哪咔快游会员" : (String) mHashMap.get("name"),String.valueOf(moneyY)),
+                            TextUtils.isEmpty(mHashMap.get("name")) ? "哪咔快游会员" : mHashMap.get("name"),String.valueOf(moneyY)),
                             getActivity().getString(R.string.generic_dialog_btn_confirm),
                             getActivity().getString(R.string.generic_dialog_btn_cancel),
                             new PayConfirmDialog.onClickListener() {
@@ -1341,7 +1341,7 @@ public class OrderFragment extends BaseCashierFragment<OrderInfo> implements Vie
                 // picCode.
                 if ("3".equals(policy)) {
                     final String orderTel2 = NetManager.getTelIsNotNull();
-                    mDialogPayConfirm = new PayConfirmDialogNew(getActivity(), 2, TextUtils.isEmpty((String) mHashMap.get("name")) ? "哪咔游戏会员"
+                    mDialogPayConfirm = new PayConfirmDialogNew(getActivity(), 2, TextUtils.isEmpty(mHashMap.get("name")) ? "哪咔游戏会员"
                             : mHashMap.get("name"), orderTel2,String.valueOf(moneyY), new PayConfirmDialogNew.onClickListener() {
                         @Override
                         public void onConfirm() {
