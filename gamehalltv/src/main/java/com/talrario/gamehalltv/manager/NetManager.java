@@ -698,8 +698,7 @@ public final class NetManager {
 		String url = URL_COOKIE_REBUILD;
 		String codeJson = requestJson(url, jsonObject);
 		LogPrint.printLn("------->codeJson:" + codeJson);
-		DownInfo DownInfo = GsonUtilities.toObject(codeJson, DownInfo.class);
-		return DownInfo;
+		return GsonUtilities.toObject(codeJson, DownInfo.class);
 	}
 
 
@@ -1390,8 +1389,7 @@ public final class NetManager {
         String codeJson = NetManager.requestJson(URL_COOKIE_REBUILD, jsonObject);
         LogPrint.d("------>getRecommTvGame jsonObject:" + jsonObject);
         LogPrint.d("------>getRecommTvGame:" + codeJson);
-        SearchAllPlayResult responseJSON = GsonUtilities.toObject(codeJson, SearchAllPlayResult.class);
-        return responseJSON;
+        return GsonUtilities.toObject(codeJson, SearchAllPlayResult.class);
     }
 
     public static SearchAllPlayResult getSearchTvGame(String keyword) {
@@ -1431,8 +1429,7 @@ public final class NetManager {
         String codeJson = NetManager.requestJson(URL_COOKIE_REBUILD, jsonObject);
         LogPrint.d("------>getSearchTvGame jsonObject:" + jsonObject);
         LogPrint.printLn("------>getSearchTvGame:" + codeJson);
-        SearchAllPlayResult responseJSON = GsonUtilities.toObject(codeJson, SearchAllPlayResult.class);
-        return responseJSON;
+        return GsonUtilities.toObject(codeJson, SearchAllPlayResult.class);
     }
 
     /**
@@ -1461,8 +1458,7 @@ public final class NetManager {
         LogPrint.d("------>thirdUnsubscribe：jsonObject====" + jsonObject.toString());
         String codeJson = NetManager.requestJson(URL_COOKIE_REBUILD, jsonObject);
         LogPrint.d("------>thirdUnsubscribe:codeJson===" + codeJson);
-        ThirdUnsubscribeResult responseJSON = GsonUtilities.toObject(codeJson, ThirdUnsubscribeResult.class);
-        return responseJSON;
+        return GsonUtilities.toObject(codeJson, ThirdUnsubscribeResult.class);
     }
 
     public static String getOritation() {
@@ -2747,8 +2743,7 @@ public final class NetManager {
         LogPrint.d("----->MemberAddShip:jsonObject：" + jsonObject.toString());
         String codeJson = requestJson(URL_COOKIE_REBUILD, jsonObject);
         LogPrint.d("----->MemberAddShip:" + codeJson);
-        MemberAddShip responseJSON = GsonUtilities.toObject(codeJson, MemberAddShip.class);
-        return responseJSON;
+        return GsonUtilities.toObject(codeJson, MemberAddShip.class);
     }
 
     public static PayQrCodeResponse.ResultData getPayQrCode(String contentCode,
@@ -4378,7 +4373,6 @@ public final class NetManager {
      * TSG平台查询屏幕identity
      */
     public static TsgInfo tsgQuery(String userparam) {
-        TsgInfo info = null;
         JSONObject parameter = new JSONObject();
         try {
             parameter.put("eventName", "tsgSSOEventHandler");
@@ -4392,8 +4386,7 @@ public final class NetManager {
         LogPrint.d("hyh", "tsgLogin： " + parameter.toString());
         String codeJson = requestJson(URL_COOKIE_REBUILD, parameter);
         LogPrint.d("hyh", "otsgLogin：codeJson " + codeJson);
-        info = GsonUtilities.toObject(codeJson, TsgInfo.class);
-        return info;
+        return GsonUtilities.toObject(codeJson, TsgInfo.class);
     }
 
     /**
@@ -4462,8 +4455,7 @@ public final class NetManager {
             e1.printStackTrace();
         }
         String codeJson = requestJson(URL_COOKIE_REBUILD, parameter);
-        BaseResponse response = GsonUtilities.toObject(codeJson, BaseResponse.class);
-        return response;
+        return GsonUtilities.toObject(codeJson, BaseResponse.class);
     }
 
     /**

@@ -64,8 +64,7 @@ public final class SPManager {
     public static boolean isMoved(final Context context) {
         // Returns false until moveSpManager has set the flag.
         SharedPreferences sp = SPManager.getSharedPreferences(context,SP_NAME_MOVE);
-        boolean result = sp.getBoolean("MOVE_STATUS", false);
-        return result;
+        return sp.getBoolean("MOVE_STATUS", false);
     }
 
     /**

@@ -26,8 +26,7 @@ public class UpLoadInstallInfoThreadNew extends AsyncWeakTask<Object, Object, Ob
     @Override
     protected Object doInBackgroundImpl(Object... arg0) throws Exception {
         // The returned code becomes the result passed to onPostExecute.
-        String code = NetManager.uploadAppOperation(serviceId, versionCode, installfalg);
-        return code;
+        return NetManager.uploadAppOperation(serviceId, versionCode, installfalg);
 
     }
     @Override

@@ -263,8 +263,7 @@ public class JavaScriptObject {
 
 	@JavascriptInterface
 	public String getUserId() {
-		String boxNumber = SPUtils.getShareString("stbid", "curstbid");
-		return boxNumber;
+		return SPUtils.getShareString("stbid", "curstbid");
 	}
 
 	@JavascriptInterface

@@ -199,8 +199,7 @@ public class SharedPreferencesUtils {
         try {
         	String objectVal = sharedPreferences.getString(key, "");
         	String decryptData = AESSecretUtil.decryption(objectVal);
-        	ExitActivityInfo exitActivityDataResult = GsonUtilities.getGson().fromJson(decryptData, ExitActivityInfo.class);
-            return exitActivityDataResult;
+            return GsonUtilities.getGson().fromJson(decryptData, ExitActivityInfo.class);
         } catch (Exception e) {
             
         }
@@ -231,8 +230,7 @@ public class SharedPreferencesUtils {
         try {
         	String objectVal = sharedPreferences.getString(key, "");
         	String decryptData = AESSecretUtil.decryption(objectVal);
-        	ErrorCodeResponse.ResultData errorCodeDataResult = JSONObject.parseObject(decryptData, ErrorCodeResponse.ResultData.class);
-            return errorCodeDataResult;
+            return JSONObject.parseObject(decryptData, ErrorCodeResponse.ResultData.class);
         } catch (Exception e) {
             
         }
@@ -266,10 +264,8 @@ public class SharedPreferencesUtils {
         	String objectVal = sharedPreferences.getString(key, "");
         	String decryptData = AESSecretUtil.decryption(objectVal);
         	SearchHistoryData searchHistoryData = JSONObject.parseObject(decryptData, SearchHistoryData.class);
-        	List<SearchHistory> searchHistoryDatas;
         	if (searchHistoryData != null) {
-        		searchHistoryDatas = searchHistoryData.getSearchHistories();
-        		return searchHistoryDatas;
+        		return searchHistoryData.getSearchHistories();
         	}
         } catch (Exception e) {
             
@@ -322,11 +318,9 @@ public class SharedPreferencesUtils {
         	// decrypted first. This accepts both encrypted and unencrypted entries.
         	if(!SPManager.isJSONValid(encodeStr)){
         		String deStr = AESSecretUtil.decryption(encodeStr);
-            	UserInfoLoginThird account = JSONObject.parseObject(deStr, UserInfoLoginThird.class);
-                return account;
+                return JSONObject.parseObject(deStr, UserInfoLoginThird.class);
         	}else{
-	            UserInfoLoginThird account = JSONObject.parseObject(encodeStr, UserInfoLoginThird.class);
-	            return account;
+	            return JSONObject.parseObject(encodeStr, UserInfoLoginThird.class);
         	}
         	
         } catch (Exception e) {
@@ -373,8 +367,7 @@ public class SharedPreferencesUtils {
         	if (StringUtils.isEmpty(encodeStr)) {
         		return null;
         	}
-            H5ShowRecording H5ShowRecording = JSONObject.parseObject(encodeStr, H5ShowRecording.class);
-            return H5ShowRecording;
+            return JSONObject.parseObject(encodeStr, H5ShowRecording.class);
         } catch (Exception e) {
             
         }

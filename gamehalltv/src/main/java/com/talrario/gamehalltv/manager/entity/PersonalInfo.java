@@ -204,8 +204,7 @@ public class PersonalInfo implements Serializable {
 		}
 		// Bytes that are present but not an image make decodeByteArray return null, so the result
 		// can still be null.
-		Bitmap b = BitmapFactory.decodeByteArray(bIcon, 0, bIcon.length);
-		return b;
+		return BitmapFactory.decodeByteArray(bIcon, 0, bIcon.length);
 
 	}
 
