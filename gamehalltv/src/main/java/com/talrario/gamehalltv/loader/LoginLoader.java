@@ -25,7 +25,7 @@ public class LoginLoader extends BaseTaskLoader<Object> {
     protected Object loadInBackgroundImpl(boolean forceLoad) throws Exception {
         // The credential-free constructor leaves name and pwd null, and they are passed to the
         // login call as null.
-        return LoginManager.login3(1, new String[]{name, pwd}, false, true);
+        return LoginManager.login(1, new String[]{name, pwd}, false, true);
     }
 
     @Override

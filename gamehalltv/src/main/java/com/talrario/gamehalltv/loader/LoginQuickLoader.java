@@ -25,7 +25,7 @@ public class LoginQuickLoader extends BaseTaskLoader<Object> {
 	@Override
 	protected Object loadInBackgroundImpl(boolean forceLoad) throws Exception {
 		// Login mode 4. The array order is phone, code, session id.
-		return LoginManager.login3(4,new String[] { mTel,mVcode,sessionID }, false, true);
+		return LoginManager.login(4,new String[] { mTel,mVcode,sessionID }, false, true);
 	}
 
 	@Override

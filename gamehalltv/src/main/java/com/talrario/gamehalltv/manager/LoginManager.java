@@ -91,7 +91,7 @@ public final class LoginManager {
 	 * @throws CodeException
 	 * @throws IOException
 	 */
-	public static LoginUserDetail login3(int loginType, String[] extra, boolean isAutoLogin, boolean isReLogin) throws CodeException, IOException {
+	public static LoginUserDetail login(int loginType, String[] extra, boolean isAutoLogin, boolean isReLogin) throws CodeException, IOException {
 		LogPrint.d("hyh", "loginType===" + loginType);
 		if (NetManager.getAPP_CONTEXT() == null) {
 			throw new IllegalStateException("call init() first.");

@@ -95,7 +95,7 @@ public class GameSdkService extends Service {
                                     if (!TextUtils.isEmpty(token)) {
                                         try {
                                             try {
-                                                LoginManager.login3(5, new String[]{token}, true, false);
+                                                LoginManager.login(5, new String[]{token}, true, false);
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                             }

@@ -34,13 +34,13 @@ public class CommonLoginTask extends AsyncWeakTask<Object, Object, Object> {
         LoginUserDetail loginUserDetail = null;
         if (mLoginType == 5) {
             if (identityToken != null && identityToken.length() > 0) {
-                loginUserDetail = LoginManager.login3(5, new String[]{identityToken}, false, false);
+                loginUserDetail = LoginManager.login(5, new String[]{identityToken}, false, false);
             }
         }
         // Type 6 is used when it was requested, when the type 5 token is null or empty, or when
         // the type 5 login returned null.
         if (null == loginUserDetail || mLoginType == 6) {
-            loginUserDetail = LoginManager.login3(6, null, false, false);
+            loginUserDetail = LoginManager.login(6, null, false, false);
         }
         return loginUserDetail;
     }

@@ -83,11 +83,11 @@ public class ImplicitLoginTask extends AsyncWeakTask<Object, Object, Object> {
 
         if (mLoginType == 5) {
             if (token != null && token.length() > 0)
-                loginUserDetail = LoginManager.login3(5, new String[]{token}, false, false);
+                loginUserDetail = LoginManager.login(5, new String[]{token}, false, false);
 
         } else if (mLoginType == 7) {
             if (token != null && token.length() > 0) {
-                loginUserDetail = LoginManager.login3(7, new String[]{token}, false, false);
+                loginUserDetail = LoginManager.login(7, new String[]{token}, false, false);
             }
 
         } else if (mLoginType == 23) {
@@ -108,7 +108,7 @@ public class ImplicitLoginTask extends AsyncWeakTask<Object, Object, Object> {
             // Type 17 ignores the passed token and logs in with the TCL account instead.
             String deviceID = TclAidlUtil.getLoginAccount();
             if (deviceID != null && deviceID.length() > 0) {
-                loginUserDetail = LoginManager.login3(17, new String[]{deviceID}, false, false);
+                loginUserDetail = LoginManager.login(17, new String[]{deviceID}, false, false);
             }
         } else if (mLoginType == 20) {
             // The stored values are cleared first, so an empty read replaces any earlier user id
@@ -123,7 +123,7 @@ public class ImplicitLoginTask extends AsyncWeakTask<Object, Object, Object> {
             if (!TextUtils.isEmpty(userId))
                 SPUtils.putShareValue("stbid", "curstbid", userId);
             if (userId != null && userId.length() > 0) {
-                loginUserDetail = LoginManager.login3(20, new String[]{userId}, false, false);
+                loginUserDetail = LoginManager.login(20, new String[]{userId}, false, false);
             }
         } else if (mLoginType == 16) {
             if (token != null && token.length() > 0) {
@@ -145,15 +145,15 @@ public class ImplicitLoginTask extends AsyncWeakTask<Object, Object, Object> {
             }
         } else if (mLoginType == 15) {
             if (token != null && token.length() > 0) {
-                loginUserDetail = LoginManager.login3(15, new String[]{token}, false, false);
+                loginUserDetail = LoginManager.login(15, new String[]{token}, false, false);
             }
         } else if (mLoginType == 18) {
             if (token != null && token.length() > 0) {
-                loginUserDetail = LoginManager.login3(18, new String[]{token}, false, false);
+                loginUserDetail = LoginManager.login(18, new String[]{token}, false, false);
             }
         } else if (mLoginType == 19) {
             if (token != null && token.length() > 0) {
-                loginUserDetail = LoginManager.login3(19, new String[]{token}, false, false);
+                loginUserDetail = LoginManager.login(19, new String[]{token}, false, false);
             }
         } else if (mLoginType == 22) {
             if (token != null && token.length() > 0) {
@@ -173,7 +173,7 @@ public class ImplicitLoginTask extends AsyncWeakTask<Object, Object, Object> {
                 loginListener.onFailed();
             LogPrint.e("0104", "LOGIN_TYPE_GUEST");
             MonitorLogUpload.getSingleTon().addMonitorLog(MonitorLogUpload.TYPE_LOGIN + "^loginUserDetail == null");
-            loginUserDetail = LoginManager.login3(6, null, false, false);
+            loginUserDetail = LoginManager.login(6, null, false, false);
             if (loginUserDetail == null) {
                 MonitorLogUpload.getSingleTon().addMonitorLog(MonitorLogUpload.TYPE_LOGIN + "^LoginException");
                 throw new LoginException();

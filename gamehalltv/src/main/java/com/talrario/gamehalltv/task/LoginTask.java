@@ -55,12 +55,12 @@ public class LoginTask extends AsyncWeakTask<Object, Object, Object> {
 
 		if (mLoginType == 5) {
 			if (userId != null && userId.length() > 0) {
-				loginUserDetail = LoginManager.login3(5,
+				loginUserDetail = LoginManager.login(5,
 						new String[] { userId }, false, false);
 			}
 		} else if (mLoginType == 7) {
 			if (userId != null && userId.length() > 0) {
-				loginUserDetail = LoginManager.login3(7, new String[] { userId },
+				loginUserDetail = LoginManager.login(7, new String[] { userId },
 						false, false);
 			}
 		} else if (mLoginType == 8) {
@@ -73,7 +73,7 @@ public class LoginTask extends AsyncWeakTask<Object, Object, Object> {
 			loginUserDetail = loginByLauncher();
 		}
 		if (loginUserDetail == null || mLoginType == 6) {
-			loginUserDetail = LoginManager.login3(6, null, false,
+			loginUserDetail = LoginManager.login(6, null, false,
 					false);
 			if (loginUserDetail == null) {
 				throw new LoginException();

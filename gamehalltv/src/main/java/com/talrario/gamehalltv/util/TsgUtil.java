@@ -74,7 +74,7 @@ public class TsgUtil {
         if (!StringUtils.isEmpty(userId)) {
             try {
 
-                loginUserDetail = LoginManager.login3(loginType, new String[]{userId}, isAutoLogin, false);
+                loginUserDetail = LoginManager.login(loginType, new String[]{userId}, isAutoLogin, false);
             } catch (CodeException e) {
                 e.printStackTrace();
             } catch (IOException e) {
