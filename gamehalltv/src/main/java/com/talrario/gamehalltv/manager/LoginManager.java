@@ -227,7 +227,7 @@ public final class LoginManager {
 		// Only manual logins are saved for later reuse; userinfoJson is null when the second
 		// request was skipped.
 		if (!isAutoLogin) {
-			SPManager.setForeLoginLastSuccessInfo2(NetManager.getAPP_CONTEXT(), loginType, userinfoJson, extra);
+			SPManager.setForeLoginLastSuccessInfo(NetManager.getAPP_CONTEXT(), loginType, userinfoJson, extra);
 
 			try {
 				// set user id with loginType and phone number

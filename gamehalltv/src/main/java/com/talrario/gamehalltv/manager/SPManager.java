@@ -183,7 +183,7 @@ public final class SPManager {
         String loginuserInfo = "";
 
         // This slot holds either raw JSON, written by setForeLoginLastSuccessData, or AES text,
-        // written by setForeLoginLastSuccessInfo2. Text that parses as JSON is returned as is.
+        // written by setForeLoginLastSuccessInfo. Text that parses as JSON is returned as is.
         // Anything else is decrypted.
         if (isJSONValid(sp.getString("FORELOGIN_LAST_SUCCESS_XML_USER_T", ""))) {
             loginuserInfo = sp.getString("FORELOGIN_LAST_SUCCESS_XML_USER_T", "");
@@ -193,7 +193,7 @@ public final class SPManager {
         return loginuserInfo;
     }
 
-    public static void setForeLoginLastSuccessInfo2(Context context, int loginType, String userT,String[] func_opts){
+    public static void setForeLoginLastSuccessInfo(Context context, int loginType, String userT,String[] func_opts){
         SharedPreferences sp = SPManager.getSharedPreferences(context,SP_NAME_FORELOGINLASTSUCCESSINFO);
         SharedPreferences.Editor et = sp.edit();
         et.putInt("FORELOGIN_LAST_SUCCESS_TYPE", loginType);

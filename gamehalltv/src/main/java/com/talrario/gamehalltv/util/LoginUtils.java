@@ -481,7 +481,7 @@ public class LoginUtils {
             SPManager.setMIGUUser(NetManager.getAPP_CONTEXT(), data.getTel());
             SPManager.setMIGUUserIdentityId(NetManager.getAPP_CONTEXT(), data.getIdentityID());
 
-            SPManager.setForeLoginLastSuccessInfo2(NetManager.getAPP_CONTEXT(), loginType, NetManager.LOGIN_USER_INFO, null);
+            SPManager.setForeLoginLastSuccessInfo(NetManager.getAPP_CONTEXT(), loginType, NetManager.LOGIN_USER_INFO, null);
 
             try {
                 String tel = data.getTel();
