@@ -18,7 +18,7 @@ public class ParseXmlUtil{
 		 * is examined. If that child is a user element, its fields are copied. Otherwise, or when
 		 * the root has no children, null is returned.
 		 */
-		public static LoginUserDetail parseLoginResponse2(String xml) throws CodeException {
+		public static LoginUserDetail parseLoginResponse(String xml) throws CodeException {
 			try {
 				LoginUserDetail loginUser = null;
 				// Only the first top-level element returned by parseData is used, and any later
@@ -133,7 +133,7 @@ public class ParseXmlUtil{
 		
 		/**
 		 * Returns the untrimmed text of the first status child of the root. Unlike
-		 * parseLoginResponse2, this scans every child, so status need not come first. Returns null
+		 * parseLoginResponse, this scans every child, so status need not come first. Returns null
 		 * when there is no status element.
 		 */
 		public static String parseLoginStatusFromLoginResponse(String xml) {
