@@ -133,7 +133,7 @@ public class ViewUtils {
 		}
 	}
 
-	public static void setFocusUI1(View v, int resId, float scale, boolean hasFocus) {
+	public static void setFocusLostUI(View v, int resId, float scale, boolean hasFocus) {
 		if (v != null) {
 			try {
 				// Scales from the given factor back to full size, the reverse of setFocusUI, and

@@ -112,7 +112,7 @@ public class GameLabelAdapter extends RecyclerView.Adapter<GameLabelAdapter.View
 
                     }
                 } else {
-                    ViewUtils.setFocusUI1(v, 0, 1.2f, hasFocus);
+                    ViewUtils.setFocusLostUI(v, 0, 1.2f, hasFocus);
                 }
             }
         });
