@@ -13,7 +13,7 @@ public class LeTvPayUtil {
     /**
      * 乐视支付
      */
-    public static void pay1(final Context context, String productId, String productName, String productPrice, String orderId, String customParams, OnLePayListener payListener) {
+    public static void pay(final Context context, String productId, String productName, String productPrice, String orderId, String customParams, OnLePayListener payListener) {
         // Passes every argument unchanged to the SDK singleton. The outcome arrives only through
         // payListener.
         LeIntermodalSdk.getInstance().payCp(context, productId, productName, productPrice, orderId, customParams, payListener);

@@ -44,7 +44,7 @@ public class OrderLeTvFragment extends BaseCashierFragment<CommonOrderResponse.R
         float price = Float.parseFloat(mHashMap.get("price"));
         orderId = data.getOrderId();
 
-        LeTvPayUtil.pay1(getActivity(), getProductId(), mHashMap.get("name"),
+        LeTvPayUtil.pay(getActivity(), getProductId(), mHashMap.get("name"),
                 String.format("%.2f", (price / 100)), orderId, null, new OnLePayListener() {
 
                     @Override
