@@ -1400,12 +1400,12 @@ public class OrderFragment extends BaseCashierFragment<OrderInfo> implements Vie
             case R.id.text_tel_friend:
             case R.id.text_smscode:
             case R.id.text_piccode:
-                final EditText view1 = (EditText) view;
+                final EditText editText = (EditText) view;
                 // friendTel and the SMS field use the number-and-letter keyboard; the picture code
                 // uses the full keyboard.
                 if (view.getId() != R.id.text_piccode){
-                    NumAndCharKeyboardDialog keyboardDialog1 = new NumAndCharKeyboardDialog(getActivity());
-                    keyboardDialog1.show();
+                    NumAndCharKeyboardDialog keyboardDialog = new NumAndCharKeyboardDialog(getActivity());
+                    keyboardDialog.show();
                     // The pay layout's resting Y is captured once and restored when the keyboard
                     // closes. A resting Y of exactly 0 is read again each time.
                     if (mLayoutPayY == 0) {
@@ -1423,31 +1423,31 @@ public class OrderFragment extends BaseCashierFragment<OrderInfo> implements Vie
                         byH = mLayoutPay.getHeight() - payCenterLayout.getBottom() - KeyboardDialog.KEYBOARD_H + (int) mLayoutPayY + padTop;
                     }
                     mLayoutPay.setY(byH);
-                    keyboardDialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    keyboardDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             mLayoutPay.setY(mLayoutPayY);
                         }
                     });
-                    keyboardDialog1.setOnKeyDownTextChange(new OnKeyDownTextChange() {
+                    keyboardDialog.setOnKeyDownTextChange(new OnKeyDownTextChange() {
                         @Override
                         public void onChange(String ch) {
                             // Typed characters are always added at the end of the field, not at
                             // the cursor.
-                            view1.append(ch);
+                            editText.append(ch);
                         }
 
                         @Override
                         public void onOK() {
                             // OK on a code field submits through the confirm button, but only
                             // while that button is still clickable. After a failure it is not.
-                            if (view1==mPicCode || view1==mSmsCode) {
+                            if (editText==mPicCode || editText==mSmsCode) {
                                 if (mButtonBuy.isClickable()){
                                     mButtonBuy.requestFocus();
                                     mButtonBuy.performClick();
                                 }
                             }
-                            keyboardDialog1.dismiss();
+                            keyboardDialog.dismiss();
                         }
 
                         @Override
@@ -1455,8 +1455,8 @@ public class OrderFragment extends BaseCashierFragment<OrderInfo> implements Vie
                             boolean isDelSuc = false;
                             // Deletes the last character, and returns false on an empty field so
                             // the keyboard knows nothing was removed.
-                            if (view1.getText().length() > 0) {
-                                view1.getEditableText().delete(view1.getText().length() - 1, view1.getText().length());
+                            if (editText.getText().length() > 0) {
+                                editText.getEditableText().delete(editText.getText().length() - 1, editText.getText().length());
                                 isDelSuc = true;
                             }
                             return isDelSuc;
@@ -1485,12 +1485,12 @@ public class OrderFragment extends BaseCashierFragment<OrderInfo> implements Vie
                     keyboardDialog.setOnKeyDownTextChange(new OnKeyDownTextChange() {
                         @Override
                         public void onChange(String ch) {
-                            view1.append(ch);
+                            editText.append(ch);
                         }
 
                         @Override
                         public void onOK() {
-                            if (view1== mPicCode || view1 == mSmsCode) {
+                            if (editText== mPicCode || editText == mSmsCode) {
                                 if (mButtonBuy.isClickable()){
                                     mButtonBuy.requestFocus();
                                     mButtonBuy.performClick();
@@ -1502,8 +1502,8 @@ public class OrderFragment extends BaseCashierFragment<OrderInfo> implements Vie
                         @Override
                         public boolean onDel() {
                             boolean isDelSuc = false;
-                            if (view1.getText().length() > 0) {
-                                view1.getEditableText().delete(view1.getText().length() - 1, view1.getText().length());
+                            if (editText.getText().length() > 0) {
+                                editText.getEditableText().delete(editText.getText().length() - 1, editText.getText().length());
                                 isDelSuc = true;
                             }
                             return isDelSuc;
@@ -1716,30 +1716,30 @@ public class OrderFragment extends BaseCashierFragment<OrderInfo> implements Vie
             case R.id.btn_refresh:
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-                        View view1 = FocusFinder.getInstance().findNextFocus((ViewGroup) v.getRootView(),
+                        View nextView = FocusFinder.getInstance().findNextFocus((ViewGroup) v.getRootView(),
                                 v, View.FOCUS_LEFT);
-                        if (view1 == null) {
+                        if (nextView == null) {
                             ViewUtils.shakeWidget(v);
                             return true;
                         }
                     }else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                        View view1 = FocusFinder.getInstance().findNextFocus((ViewGroup) v.getRootView(),
+                        View nextView = FocusFinder.getInstance().findNextFocus((ViewGroup) v.getRootView(),
                                 v, View.FOCUS_RIGHT);
-                        if (view1 == null) {
+                        if (nextView == null) {
                             ViewUtils.shakeWidget(v);
                             return true;
                         }
                     }else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP){
-                        View view1 = FocusFinder.getInstance().findNextFocus((ViewGroup) v.getRootView(),
+                        View nextView = FocusFinder.getInstance().findNextFocus((ViewGroup) v.getRootView(),
                                 v, View.FOCUS_UP);
-                        if (view1 == null || v == btnRefresh) {
+                        if (nextView == null || v == btnRefresh) {
                             ViewUtils.shakeWidget(v);
                             return  true;
                         }
                     }else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
-                        View view1 = FocusFinder.getInstance().findNextFocus((ViewGroup) v.getRootView(),
+                        View nextView = FocusFinder.getInstance().findNextFocus((ViewGroup) v.getRootView(),
                                 v, View.FOCUS_DOWN);
-                        if (view1 == null || v == btnRefresh) {
+                        if (nextView == null || v == btnRefresh) {
                             ViewUtils.shakeWidget(v);
                             return  true;
                         }
