@@ -139,13 +139,13 @@ public class BoxNumberUtil {
      * 获取四川箱子号
      *
      * @param mContext context
-     * @return str
+     * @return userId
      */
     public static String getSiChuanBoxNumber(Context mContext) {
         // Returns "" when the provider is absent, has no rows, or the read throws. A missing
         // "UserID" column gives index -1, and the resulting failure is caught here.
         Cursor mCursor = null;
-        String str = "";
+        String userId = "";
         Uri uri = Uri.parse("content://stbconfig/summary");
         try {
             mCursor = mContext.getContentResolver().query(uri,
@@ -154,7 +154,7 @@ public class BoxNumberUtil {
                 return "";
             }
             if (mCursor.moveToFirst()) {
-                str = mCursor.getString(mCursor.getColumnIndex("UserID"));
+                userId = mCursor.getString(mCursor.getColumnIndex("UserID"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -163,6 +163,6 @@ public class BoxNumberUtil {
                 mCursor.close();
             }
         }
-        return str;
+        return userId;
     }
 }

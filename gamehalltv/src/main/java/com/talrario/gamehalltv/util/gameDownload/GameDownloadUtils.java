@@ -151,10 +151,10 @@ public class GameDownloadUtils {
                 if (!isInsideDir(file, tempName)) {
                     return null;
                 }
-                String str = "chmod -R 755 " + file.getAbsolutePath();
+                String command = "chmod -R 755 " + file.getAbsolutePath();
                 Runtime runtime = Runtime.getRuntime();
                 try {
-                    runtime.exec(str);
+                    runtime.exec(command);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
