@@ -13,7 +13,7 @@ import com.talrario.gamehalltv.util.LogPrint;
 public class AnhuiStartService extends Service {
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -48,16 +48,16 @@ public class AnhuiStartService extends Service {
 			public void run() {
 				new AsyncWeakTask<String, Object, Object>() {
 					@Override
-					protected Object doInBackgroundImpl(String... arg0) throws Exception {
+					protected Object doInBackgroundImpl(String... params) throws Exception {
 
-						String tel = arg0[0];
+						String tel = params[0];
 						LoginManager.loginAnHuiTel(tel);
 						
 						return null;
 					}
 
 					@Override
-					protected void onException(Object[] arg0, Exception arg1) {
+					protected void onException(Object[] owners, Exception e) {
 
 					}
 				}.execute(tel);

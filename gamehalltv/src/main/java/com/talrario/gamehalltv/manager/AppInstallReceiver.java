@@ -129,7 +129,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
 							+ File.separator + packageName + ".apk";
 					FileUtils.deleteFile(path, new FileUtils.FileDeleteCallback() {
 						@Override
-						public void result(int arg0) {
+						public void result(int state) {
 
 						}
 					});

@@ -37,7 +37,7 @@ public class BootService extends Service {
 				}
 
 				@Override
-				protected void onException(Object[] arg0, Exception arg1) {
+				protected void onException(Object[] owners, Exception e) {
 
 				}
 			}.execute(userToken);
@@ -46,7 +46,7 @@ public class BootService extends Service {
 	};
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -24,7 +24,7 @@ public class UpLoadInstallInfoThreadNew extends AsyncWeakTask<Object, Object, Ob
 
 
     @Override
-    protected Object doInBackgroundImpl(Object... arg0) throws Exception {
+    protected Object doInBackgroundImpl(Object... params) throws Exception {
         // The returned code becomes the result passed to onPostExecute.
         return NetManager.uploadAppOperation(serviceId, versionCode, installfalg);
 

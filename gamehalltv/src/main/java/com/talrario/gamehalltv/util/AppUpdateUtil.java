@@ -214,7 +214,7 @@ public class AppUpdateUtil {
                 btnsecond.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         taskDialog.dismiss();
                         if (clientInfo.getVersionType().equals("1")) {
                             ((BaseActivity) context).exitApp(true,true);
@@ -267,7 +267,7 @@ public class AppUpdateUtil {
                 btnfirst.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         if (isDownLoadFileExist && downLoadFile != null && downLoadFile.exists() && !AppUtils.judgeIsSilentInstall(context, downLoadFile.getAbsolutePath(),
                                 true, context.getPackageName(), "")) {

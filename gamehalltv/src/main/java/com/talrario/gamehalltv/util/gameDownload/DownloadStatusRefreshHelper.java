@@ -244,7 +244,7 @@ public class DownloadStatusRefreshHelper {
         new AsyncWeakTask<Object, Object, Object>() {
 
             @Override
-            protected Object doInBackgroundImpl(Object... arg0) throws Exception {
+            protected Object doInBackgroundImpl(Object... params) throws Exception {
                 NetManager.startGame(serviceId);
                 StartGameEvent event = new StartGameEvent();
                 EventBus.getDefault().post(event);
