@@ -4167,8 +4167,8 @@ public final class NetManager {
         try {
             parameter.put("eventName", "memberEventHandler");
             parameter.put("handleMethod", "queryOrderedRec");
-            JSONObject jsonObject1 = new JSONObject();
-            parameter.put("data", jsonObject1);
+            JSONObject dataObject = new JSONObject();
+            parameter.put("data", dataObject);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -4193,8 +4193,8 @@ public final class NetManager {
         try {
             parameter.put("eventName", "loadingAdvHandler");
             parameter.put("handleMethod", "getAutoDisplayAdv");
-            JSONObject jsonObject1 = new JSONObject();
-            parameter.put("data", jsonObject1);
+            JSONObject dataObject = new JSONObject();
+            parameter.put("data", dataObject);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -4219,9 +4219,9 @@ public final class NetManager {
         try {
             parameter.put("eventName", "memberEventHandler");
             parameter.put("handleMethod", "querySingleMemberInfo");
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("memberId", id);
-            parameter.put("data", jsonObject1);
+            JSONObject dataObject = new JSONObject();
+            dataObject.put("memberId", id);
+            parameter.put("data", dataObject);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -4315,8 +4315,8 @@ public final class NetManager {
         try {
             parameter.put("eventName", "monitorSystem");
             parameter.put("handleMethod", "serverController");
-            JSONObject jsonObject1 = new JSONObject();
-            parameter.put("data", jsonObject1);
+            JSONObject dataObject = new JSONObject();
+            parameter.put("data", dataObject);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -4358,9 +4358,9 @@ public final class NetManager {
         try {
             parameter.put("eventName", "otherSSOEventHandler");
             parameter.put("handleMethod", "otherLogin");
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("accountName", accountName);
-            parameter.put("data", jsonObject1);
+            JSONObject dataObject = new JSONObject();
+            dataObject.put("accountName", accountName);
+            parameter.put("data", dataObject);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -4377,9 +4377,9 @@ public final class NetManager {
         try {
             parameter.put("eventName", "tsgSSOEventHandler");
             parameter.put("handleMethod", "getScreenIdentity");
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("userparam", userparam);
-            parameter.put("data", jsonObject1);
+            JSONObject dataObject = new JSONObject();
+            dataObject.put("userparam", userparam);
+            parameter.put("data", dataObject);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -4400,9 +4400,9 @@ public final class NetManager {
         try {
             parameter.put("eventName", "peripheralsEventHandler");
             parameter.put("handleMethod", "getVirtualKeycodes");
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("model", getModel());
-            parameter.put("data", jsonObject1);
+            JSONObject dataObject = new JSONObject();
+            dataObject.put("model", getModel());
+            parameter.put("data", dataObject);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -4470,9 +4470,9 @@ public final class NetManager {
         try {
             parameter.put("eventName", "epgEventHandler");
             parameter.put("handleMethod", "queryVideos");
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("id", videoId);
-            parameter.put("data", jsonObject1);
+            JSONObject dataObject = new JSONObject();
+            dataObject.put("id", videoId);
+            parameter.put("data", dataObject);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
