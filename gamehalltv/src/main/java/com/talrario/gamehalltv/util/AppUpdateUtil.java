@@ -371,11 +371,11 @@ public class AppUpdateUtil {
 
                 File file = new File(fileDir, apkName);
                 File[] files = fileDir.listFiles();
-                for (File file1 : files) {
-                    if (file1.getName().startsWith("migugame")
-                            || file1.getName().startsWith(
+                for (File existingFile : files) {
+                    if (existingFile.getName().startsWith("migugame")
+                            || existingFile.getName().startsWith(
                             "miguGame")) {
-                        file1.delete();
+                        existingFile.delete();
                     }
                 }
 

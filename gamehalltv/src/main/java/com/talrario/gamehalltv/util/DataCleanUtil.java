@@ -147,11 +147,11 @@ public class DataCleanUtil {
      */
     public static void caculateCacheSize(Context context) {
         //内部存储的
-        File path = context.getFilesDir();
-        File path2 = context.getCacheDir();
+        File filesDir = context.getFilesDir();
+        File cacheDir = context.getCacheDir();
 
-        fileSize += getDirLength(path);
-        fileSize += getDirLength(path2);
+        fileSize += getDirLength(filesDir);
+        fileSize += getDirLength(cacheDir);
     }
 
     public static void caculateFileSize(Context context) {

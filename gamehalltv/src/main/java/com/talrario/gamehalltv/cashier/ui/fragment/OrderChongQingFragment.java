@@ -209,8 +209,8 @@ public class OrderChongQingFragment extends BaseCashierFragment<OrderInfo> imple
                             public void onConfirm() {
                                 if (!TextUtils.isEmpty(mPackageName)) {
                                     try {
-                                        Intent intent3 = getActivity().getPackageManager().getLaunchIntentForPackage(mPackageName);
-                                        getActivity().startActivity(intent3);
+                                        Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(mPackageName);
+                                        getActivity().startActivity(launchIntent);
                                     } catch (Exception e) {
                                         Toast.makeText(getActivity(), "no app found", Toast.LENGTH_LONG).show();
                                     }
@@ -402,8 +402,8 @@ public class OrderChongQingFragment extends BaseCashierFragment<OrderInfo> imple
                                             // When a package name came with the action, confirming
                                             // opens that app. A missing launch intent or failed
                                             // start only shows a toast.
-                                            Intent intent3 = getActivity().getPackageManager().getLaunchIntentForPackage(mPackageName);
-                                            getActivity().startActivity(intent3);
+                                            Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(mPackageName);
+                                            getActivity().startActivity(launchIntent);
                                         } catch (Exception e) {
                                             Toast.makeText(getActivity(), "no app found", Toast.LENGTH_LONG).show();
                                         }
@@ -446,8 +446,8 @@ public class OrderChongQingFragment extends BaseCashierFragment<OrderInfo> imple
                                     public void onConfirm() {
                                         if (!TextUtils.isEmpty(mPackageName)) {
                                             try {
-                                                Intent intent3 = getActivity().getPackageManager().getLaunchIntentForPackage(mPackageName);
-                                                getActivity().startActivity(intent3);
+                                                Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(mPackageName);
+                                                getActivity().startActivity(launchIntent);
                                             } catch (Exception e) {
                                                 Toast.makeText(getActivity(), "no app found", Toast.LENGTH_LONG).show();
                                             }
