@@ -4,7 +4,7 @@ package app.login;
  * Holds at most one view. checkAttached throws NotAttachedException between detachView and the
  * next attachView2.
  */
-public class BasePresenter<V extends LoginView> implements BasePresenter2<V> {
+public class BasePresenter<V extends LoginView> implements MvpPresenter<V> {
 	private V view;
 	
 	@Override

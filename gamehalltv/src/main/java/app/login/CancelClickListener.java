@@ -4,9 +4,9 @@ import android.view.View;
 
 // 取消按钮点击监听
 final class CancelClickListener implements View.OnClickListener {
-    private PayConfirmDialog2 dialog;
+    private PhonePayConfirmDialog dialog;
 
-    CancelClickListener(PayConfirmDialog2 dialog) {
+    CancelClickListener(PhonePayConfirmDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -7,9 +7,9 @@ import com.cmcc.util.CommonUtils;
 import com.zendarel.sdk.api.MiguSdk;
 
 final class ConfirmClickListener implements View.OnClickListener {
-    final PayConfirmDialog2 dialog;
+    final PhonePayConfirmDialog dialog;
 
-    ConfirmClickListener(PayConfirmDialog2 dialog) {
+    ConfirmClickListener(PhonePayConfirmDialog dialog) {
         this.dialog = dialog;
     }
     @Override

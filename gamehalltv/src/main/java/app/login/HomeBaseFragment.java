@@ -90,7 +90,7 @@ public class HomeBaseFragment extends Fragment implements View.OnFocusChangeList
         String model = Build.MODEL;
         if ("Xiaomi".equals(Build.MANUFACTURER) || (!TextUtils.isEmpty(model) && model.contains("MiBOX"))) {
             view.setInputType(InputType.TYPE_NULL);
-            view.setOnKeyListener(new EditTextKeyListener2(this, view));
+            view.setOnKeyListener(new FragmentEditTextKeyListener(this, view));
         } else {
             String methodName = null;
             int currentApiVersion = Build.VERSION.SDK_INT;
@@ -132,7 +132,7 @@ public class HomeBaseFragment extends Fragment implements View.OnFocusChangeList
         // null, and users of it must check.
         if (HomeConfig.getInstance().keyboardEnabled) {
             keyboard = new KeyboardDialogHelper(this.context);
-            keyboard.keyboardListener = new KeyboardListener2(this);
+            keyboard.keyboardListener = new FragmentKeyboardListener(this);
         }
         // Keeps the system soft keyboard hidden when the window opens.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -146,7 +146,7 @@ public class HomeBaseFragment extends Fragment implements View.OnFocusChangeList
         this.container = container;
         if (keyboard == null && HomeConfig.getInstance().keyboardEnabled) {
             keyboard = new KeyboardDialogHelper(this.context);
-            keyboard.keyboardListener = new KeyboardListener2(this);
+            keyboard.keyboardListener = new FragmentKeyboardListener(this);
         }
         // Subclasses set rootView in onInit. If none is set, the default Fragment view is
         // returned.

@@ -7,7 +7,7 @@ package app.login;
 public interface LoginView {
 
     /**
-     * A presenter binds to this through BasePresenter2, reading user input and driving feedback.
+     * A presenter binds to this through MvpPresenter, reading user input and driving feedback.
      */
     String getAppId();
 

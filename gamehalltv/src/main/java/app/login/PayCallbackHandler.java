@@ -46,7 +46,7 @@ final class PayCallbackHandler implements CallBack.IPayCallback {
                     ResultToastFragment fragment = ResultToastFragment.newInstance("支付成功", 1, jo.toString());
                     fragment.show(ft, "payResultTag");
                 } catch (Exception e) {
-                    LogUtil.error(PayConfirmDialog2.TAG, e.getLocalizedMessage(), e);
+                    LogUtil.error(PhonePayConfirmDialog.TAG, e.getLocalizedMessage(), e);
                 }
                 // The confirm dialog closes even when building the result fails.
                 listener.dialog.dismiss();
@@ -69,7 +69,7 @@ final class PayCallbackHandler implements CallBack.IPayCallback {
                     ResultToastFragment fragment = ResultToastFragment.newInstance(statusMsg, 2, jo.toString());
                     fragment.show(ft, "payResultTag");
                 } catch (Exception e) {
-                    LogUtil.error(PayConfirmDialog2.TAG, e.getLocalizedMessage(), e);
+                    LogUtil.error(PhonePayConfirmDialog.TAG, e.getLocalizedMessage(), e);
                 }
                 listener.dialog.dismiss();
                 break;

@@ -76,7 +76,7 @@ public final class SmsTokenListener implements TokenListener {
                 // runs at once, then every second.
                 presenter.countdownTimer = new Timer(true);
                 // 每秒通知界面更新倒计时
-                CountdownTask2 task = new CountdownTask2(this);
+                SmsCountdownTask task = new SmsCountdownTask(this);
                 presenter.countdownTimer.schedule(task, 0, 1000L);
 
             }

@@ -26,7 +26,7 @@ import com.cmcc.util.ResourceUtil;
 import java.lang.reflect.Method;
 
 import app.login.ActivityStack;
-import app.login.BasePresenter2;
+import app.login.MvpPresenter;
 import app.login.BlankAnimationListener;
 import app.login.EditTextKeyListener;
 import app.login.HomeConfig;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Each screen is pushed onto ActivityStack on create and removed on destroy. appId and appKey
  * survive recreation through the saved state.
  */
-public abstract class AbstractSsoBaseActivity<P extends BasePresenter2<V>, V extends LoginView> extends Activity implements View.OnClickListener, View.OnFocusChangeListener, LoginView {
+public abstract class AbstractSsoBaseActivity<P extends MvpPresenter<V>, V extends LoginView> extends Activity implements View.OnClickListener, View.OnFocusChangeListener, LoginView {
     public String appId;
     public String appKey;
     public Context context;

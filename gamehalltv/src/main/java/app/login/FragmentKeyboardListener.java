@@ -2,11 +2,11 @@ package app.login;
 
 import com.cmcc.migusso.sdk.homesdk.keyboard.HomeKeyboardView;
 
-final class KeyboardListener2 implements HomeKeyboardView.KeyboardActionListener {
+final class FragmentKeyboardListener implements HomeKeyboardView.KeyboardActionListener {
 
     private HomeBaseFragment fragment;
 
-    KeyboardListener2(HomeBaseFragment fragment) {
+    FragmentKeyboardListener(HomeBaseFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,11 +6,11 @@ import java.util.TimerTask;
  * Runs each second. It sends 17 while the presenter's countdown is positive, and 18 once it is
  * zero or below.
  */
-final class CountdownTask2 extends TimerTask {
+final class SmsCountdownTask extends TimerTask {
 
     private SmsTokenListener listener;
 
-    CountdownTask2(SmsTokenListener listener) {
+    SmsCountdownTask(SmsTokenListener listener) {
         this.listener = listener;
     }
 

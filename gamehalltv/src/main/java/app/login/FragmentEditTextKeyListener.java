@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.cmcc.migusso.sdk.homesdk.view.HomeEditText;
 
-final class EditTextKeyListener2 implements View.OnKeyListener {
+final class FragmentEditTextKeyListener implements View.OnKeyListener {
 
     private HomeBaseFragment fragment;
     private HomeEditText editText;
 
-    EditTextKeyListener2(HomeBaseFragment fragment, HomeEditText editText) {
+    FragmentEditTextKeyListener(HomeBaseFragment fragment, HomeEditText editText) {
         this.fragment = fragment;
         this.editText = editText;
     }

@@ -23,9 +23,9 @@ import java.text.DecimalFormat;
  * Confirm dialog for phone-bill payment. Focus moves between the confirm and cancel buttons, and
  * each button's parent row shows the highlight.
  */
-public class PayConfirmDialog2 extends DialogFragment implements
+public class PhonePayConfirmDialog extends DialogFragment implements
         View.OnFocusChangeListener {
-    final static String TAG = PayConfirmDialog2.class.getSimpleName();
+    final static String TAG = PhonePayConfirmDialog.class.getSimpleName();
     private static final Double HUNDRED = 100.00;
     Context context;
     private TextView telView;
@@ -55,10 +55,10 @@ public class PayConfirmDialog2 extends DialogFragment implements
         return result;
     }
 
-    public static PayConfirmDialog2 newInstance(PhonePayBean bean) {
+    public static PhonePayConfirmDialog newInstance(PhonePayBean bean) {
         Bundle args = new Bundle();
         args.putSerializable("phonePayBean", bean);
-        PayConfirmDialog2 dlg = new PayConfirmDialog2();
+        PhonePayConfirmDialog dlg = new PhonePayConfirmDialog();
         dlg.setArguments(args);
         return dlg;
     }

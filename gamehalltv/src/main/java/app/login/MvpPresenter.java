@@ -1,10 +1,10 @@
 package app.login;
 
 /**
- * ClassName  : BasePresenter2
+ * ClassName  : MvpPresenter
  * Description  : Presenter层的基类
  */
-public interface BasePresenter2<V extends LoginView> {
+public interface MvpPresenter<V extends LoginView> {
     /**
      * 将要和Presenter关联的view传进来
      *
