@@ -2,13 +2,13 @@ package app.login;
 
 /**
  * Holds at most one view. checkAttached throws NotAttachedException between detachView and the
- * next attachView2.
+ * next attachView.
  */
 public class BasePresenter<V extends LoginView> implements MvpPresenter<V> {
 	private V view;
 	
 	@Override
-	public final void attachView2(V view) {
+	public final void attachView(V view) {
 		this.view = view;
 	}
 

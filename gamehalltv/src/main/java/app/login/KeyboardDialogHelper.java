@@ -97,7 +97,7 @@ public final class KeyboardDialogHelper
    * Only valid between showKeyboard and dismissKeyboard, since keyboardView is null outside that
    * span.
    */
-  public final boolean onKeyDown2(int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
     return this.keyboardView.onKeyDown(paramInt, paramKeyEvent);
   }

@@ -10,7 +10,7 @@ public interface MvpPresenter<V extends LoginView> {
      *
      * @param view 要关联的view
      */
-    void attachView2(V view);
+    void attachView(V view);
 
     /**
      * 断开Presenter和该view的关联

@@ -230,7 +230,7 @@ public class PayTypeActivity extends BaseActivity {
                     && event.getAction() == KeyEvent.ACTION_DOWN
                     && (event.getKeyCode() == KeyEvent.KEYCODE_BACK
                     || (event.getKeyCode() >= KeyEvent.KEYCODE_DPAD_UP && event.getKeyCode() <= KeyEvent.KEYCODE_DPAD_CENTER))) {
-                kf = pff.keyboard.onKeyDown2(event.getKeyCode(), event);
+                kf = pff.keyboard.onKeyDown(event.getKeyCode(), event);
             }
             // A null kf means the keyboard was not consulted, so the event falls through to the
             // default dispatch.

@@ -212,7 +212,7 @@ public abstract class AbstractSsoBaseActivity<P extends MvpPresenter<V>, V exten
                 && (event.getKeyCode() == KeyEvent.KEYCODE_BACK
                 || (event.getKeyCode() >= KeyEvent.KEYCODE_DPAD_UP && event.getKeyCode() <= KeyEvent.KEYCODE_DPAD_CENTER))
                 && keyboardHelper != null && keyboardHelper.isKeyboardShowing()) {
-            return keyboardHelper.onKeyDown2(event.getKeyCode(), event);
+            return keyboardHelper.onKeyDown(event.getKeyCode(), event);
         }
         return super.dispatchKeyEvent(event);
     }
@@ -371,7 +371,7 @@ public abstract class AbstractSsoBaseActivity<P extends MvpPresenter<V>, V exten
     protected void onStart() {
         super.onStart();
         if (this.presenter != null) {
-            this.presenter.attachView2((V) this);
+            this.presenter.attachView((V) this);
         }
     }
 
