@@ -45,7 +45,7 @@ public final class LoginPresenter extends BasePresenter<HomeView>
   public String nickName;
   public String session;
   private String resultString;
-  public HomeView view2;
+  public HomeView homeView;
   public MiguAuthApi authApi;
   TokenHandler tokenHandler;
   private Handler mainHandler;
@@ -68,7 +68,7 @@ public final class LoginPresenter extends BasePresenter<HomeView>
   public LoginPresenter(Context paramContext, HomeView paramHomeView)
   {
     this.context = paramContext;
-    this.view2 = paramHomeView;
+    this.homeView = paramHomeView;
     this.authApi = MiguAuthFactory.createMiguApi(paramContext);
     this.tokenOnlyFlag = HomeConfig.getInstance().showLoading;
     this.tokenProcess = HomeConfig.getInstance().tokenProcess;
@@ -149,33 +149,33 @@ public final class LoginPresenter extends BasePresenter<HomeView>
     case 102220:
     case 102221:
     case 102222:
-      this.view2.showResult(paramString, 2);
+      this.homeView.showResult(paramString, 2);
       break;
     case 103103:
-      this.view2.showResult(paramString, 2);
+      this.homeView.showResult(paramString, 2);
       break;
     case 103106:
-      this.view2.showResult(paramString, 2);
+      this.homeView.showResult(paramString, 2);
       break;
     case 103108:
     case 103109:
-      this.view2.showResult(paramString, 2);
+      this.homeView.showResult(paramString, 2);
       break;
     case 103505:
     case 103517:
     case 103518:
     case 103519:
     case 103520:
-      this.view2.showDialog(paramString);
+      this.homeView.showDialog(paramString);
       break;
     case 103510:
-      this.view2.showDialog("获取验证码失败！当前号码已被限制接收咪咕短信。", String.format("您可编辑短信\"YC\"发送至%s解除限制。", new Object[] { paramString }));
+      this.homeView.showDialog("获取验证码失败！当前号码已被限制接收咪咕短信。", String.format("您可编辑短信\"YC\"发送至%s解除限制。", new Object[] { paramString }));
       break;
     case 103511:
-      this.view2.showDialog("获取验证码失败！当前号码已被限制接收咪咕短信。");
+      this.homeView.showDialog("获取验证码失败！当前号码已被限制接收咪咕短信。");
       break;
     default:
-      this.view2.showResult(paramString, 2);
+      this.homeView.showResult(paramString, 2);
     }
   }
 
@@ -203,7 +203,7 @@ public final class LoginPresenter extends BasePresenter<HomeView>
       if (str1 != null)
       {
         String str2 = String.format("该用户名已失效，请使用手机号码%s进行登录操作。", new Object[] { str1 });
-        this.view2.showDialog(str2);
+        this.homeView.showDialog(str2);
       }
     }
     else if ((paramString != null) && (EncUtil.isRightEmail(paramString)))
@@ -226,12 +226,12 @@ public final class LoginPresenter extends BasePresenter<HomeView>
       if (paramString != null)
       {
         String str3 = String.format("该用户名已失效，请使用邮箱%s进行登录操作。", new Object[] { paramString });
-        this.view2.showDialog(str3);
+        this.homeView.showDialog(str3);
       }
     }
     else
     {
-      this.view2.showDialog("该业务帐号已失效，禁止登录。");
+      this.homeView.showDialog("该业务帐号已失效，禁止登录。");
     }
   }
 
@@ -329,21 +329,21 @@ public final class LoginPresenter extends BasePresenter<HomeView>
       if (paramInt2 == -1)
       {
         LogUtil.debug("BACK FROM SMSLOGINACTIVITY SUCCESS.");
-        this.view2.hideLoading();
+        this.homeView.hideLoading();
       }
       break;
     case 51:
       if (paramInt2 == -1)
       {
         LogUtil.debug("BACK FROM FINDPASSWORDACTIVITY SUCCESS.");
-        this.view2.hideLoading();
+        this.homeView.hideLoading();
       }
       break;
     case 52:
       if (paramInt2 == -1)
       {
         LogUtil.debug("BACK FROM REGISTERACTIVITY SUCCESS.");
-        this.view2.hideLoading();
+        this.homeView.hideLoading();
         break;
       }
       // A result of 37 is passed on only with a valid phone number in the extra.
@@ -351,27 +351,27 @@ public final class LoginPresenter extends BasePresenter<HomeView>
       {
         String str = paramIntent.getStringExtra("ALREADY_REGISTER_USER");
         if ((str != null) && (EncUtil.isRightPhoneNum(str)))
-          this.view2.showMessage2(str);
+          this.homeView.showMessage2(str);
       }
       break;
     case 53:
       if (paramInt2 == -1)
       {
         LogUtil.debug("BACK FROM SECURITYVERIFYACTIVITY SUCCESS.");
-        if (!TextUtils.isEmpty(this.view2.getPhone2()))
-          HistoryInfoUtils.insertUser(this.context, this.view2.getPhone2());
-        this.view2.hideLoading();
+        if (!TextUtils.isEmpty(this.homeView.getPhone2()))
+          HistoryInfoUtils.insertUser(this.context, this.homeView.getPhone2());
+        this.homeView.hideLoading();
       }
       break;
     case 54:
       LogUtil.debug("BACK FROM CHANGEPASSWORDACTIVITY.");
-      this.view2.hideLoading();
+      this.homeView.hideLoading();
       break;
     case 55:
       if (paramInt2 == -1)
       {
         LogUtil.debug("BACK FROM APLOGINACTIVITY SUCCESS.");
-        this.view2.hideLoading();
+        this.homeView.hideLoading();
       }
       break;
     default:
@@ -407,9 +407,9 @@ public final class LoginPresenter extends BasePresenter<HomeView>
     String str = paramJSONObject.optString("errorString");
     if (bool)
     {
-      if (!TextUtils.isEmpty(this.view2.getPhone2()))
-        HistoryInfoUtils.insertUser(this.context, this.view2.getPhone2());
-      this.view2.dismissLoading();
+      if (!TextUtils.isEmpty(this.homeView.getPhone2()))
+        HistoryInfoUtils.insertUser(this.context, this.homeView.getPhone2());
+      this.homeView.dismissLoading();
       localMessage.what = 16;
     }
     else
@@ -432,9 +432,9 @@ public final class LoginPresenter extends BasePresenter<HomeView>
    */
   public final void release()
   {
-    this.view2.clearInput();
+    this.homeView.clearInput();
     // The SDK's login-finish listener fires only when the view is a HomeLoginActivity.
-    if ((this.authApi.getLoginFinListener() != null) && ((this.view2 instanceof HomeLoginActivity)))
+    if ((this.authApi.getLoginFinListener() != null) && ((this.homeView instanceof HomeLoginActivity)))
       this.authApi.getLoginFinListener().onLoginFinish();
     if (this.tokenHandler != null)
       this.tokenHandler.removeCallbacksAndMessages(null);
@@ -458,7 +458,7 @@ public final class LoginPresenter extends BasePresenter<HomeView>
     if (this.authApi != null)
     {
       ImageTokenListener localQrImageListener = new ImageTokenListener(this);
-      this.authApi.requestGetQrImg(this.view2.getAppId(), this.view2.getAppKey(), "default", localQrImageListener);
+      this.authApi.requestGetQrImg(this.homeView.getAppId(), this.homeView.getAppKey(), "default", localQrImageListener);
     }
   }
 
@@ -485,8 +485,8 @@ public final class LoginPresenter extends BasePresenter<HomeView>
       if (localLoginPresenter != null)
       {
         if (this.loginType == "qrc")
-          localLoginPresenter.view2.dismissLoading();
-        localLoginPresenter.view2.setConfirmEnabled(localLoginPresenter.tokenOnlyFlag);
+          localLoginPresenter.homeView.dismissLoading();
+        localLoginPresenter.homeView.setConfirmEnabled(localLoginPresenter.tokenOnlyFlag);
         localLoginPresenter.handleTokenResult(paramJSONObject, this.loginType);
         long l = System.currentTimeMillis();
         String str = localLoginPresenter.userName;
@@ -524,7 +524,7 @@ public final class LoginPresenter extends BasePresenter<HomeView>
       LoginPresenter localLoginPresenter = (LoginPresenter)this.presenterRef.get();
       if (localLoginPresenter != null)
       {
-        localLoginPresenter.view2.setConfirmEnabled(localLoginPresenter.tokenOnlyFlag);
+        localLoginPresenter.homeView.setConfirmEnabled(localLoginPresenter.tokenOnlyFlag);
         localLoginPresenter.handleTokenResult(paramJSONObject, "mannal");
         UemUtils.actionLogin(localLoginPresenter.context, localLoginPresenter.userName, UemUtils.LoginType.SMSLOGIN, UemUtils.AccountType.ACCOUNTLOGIN, localLoginPresenter.loginStartTime, System.currentTimeMillis(), paramJSONObject);
       }
@@ -546,13 +546,13 @@ public final class LoginPresenter extends BasePresenter<HomeView>
     public final void handleMessage(Message paramMessage)
     {
       LogUtil.info("GetTokenHandler msg.what:" + paramMessage.what + " arg1:" + paramMessage.arg1);
-      // Messages that arrive while view2 is null are dropped.
-      if (LoginPresenter.this.view2 == null)
+      // Messages that arrive while homeView is null are dropped.
+      if (LoginPresenter.this.homeView == null)
         return;
       if (paramMessage.what == 16)
       {
         LoginInfo.setLastLoginUser(LoginPresenter.this.context, LoginPresenter.this.userName);
-        LoginPresenter.this.view2.hideLoading();
+        LoginPresenter.this.homeView.hideLoading();
         return;
       }
       if (paramMessage.what == 512)
@@ -561,7 +561,7 @@ public final class LoginPresenter extends BasePresenter<HomeView>
         // still starts after 270000 ms, i.e. 4.5 minutes.
         LoginPresenter.this.qrBitmap = LoginPresenter.loadBitmap(LoginPresenter.this.qrImagePath);
         if (LoginPresenter.this.qrBitmap != null)
-          LoginPresenter.this.view2.showQrCode(LoginPresenter.this.qrBitmap);
+          LoginPresenter.this.homeView.showQrCode(LoginPresenter.this.qrBitmap);
         else
           LogUtil.info("get qrimg null");
         LoginPresenter.this.schedulePoll(270000L);
@@ -574,10 +574,10 @@ public final class LoginPresenter extends BasePresenter<HomeView>
       try
       {
         // For 512 and 514 the chain below still runs and toasts msg.obj if it is set.
-        LoginPresenter.this.view2.dismissLoading();
+        LoginPresenter.this.homeView.dismissLoading();
         if (paramMessage.what == 103507)
         {
-          LoginPresenter.this.view2.showDialog(LoginPresenter.this.context.getString(ResourceUtil.getStringId(LoginPresenter.this.context, "sso_str_up_pwd_err_limit")));
+          LoginPresenter.this.homeView.showDialog(LoginPresenter.this.context.getString(ResourceUtil.getStringId(LoginPresenter.this.context, "sso_str_up_pwd_err_limit")));
         }
         else if (paramMessage.what == 103607)
         {
@@ -589,16 +589,16 @@ public final class LoginPresenter extends BasePresenter<HomeView>
           else
           {
             String str1 = localJSONObject1.optString("smsCode");
-            LoginPresenter.this.view2.showDialog(String.format("登录失败，请发送短信JS至%s解锁", new Object[] { str1 }));
+            LoginPresenter.this.homeView.showDialog(String.format("登录失败，请发送短信JS至%s解锁", new Object[] { str1 }));
           }
         }
         else if (paramMessage.what == 103508)
         {
-          LoginPresenter.this.view2.showResult(LoginPresenter.this.context.getString(ResourceUtil.getStringId(LoginPresenter.this.context, "sso_str_up_pwd_err1")), 2);
+          LoginPresenter.this.homeView.showResult(LoginPresenter.this.context.getString(ResourceUtil.getStringId(LoginPresenter.this.context, "sso_str_up_pwd_err1")), 2);
         }
         else if (paramMessage.what == 103509)
         {
-          LoginPresenter.this.view2.showResult(LoginPresenter.this.context.getString(ResourceUtil.getStringId(LoginPresenter.this.context, "sso_str_up_pwd_err2")), 2);
+          LoginPresenter.this.homeView.showResult(LoginPresenter.this.context.getString(ResourceUtil.getStringId(LoginPresenter.this.context, "sso_str_up_pwd_err2")), 2);
         }
         else if (paramMessage.what == 103602)
         {
@@ -609,16 +609,16 @@ public final class LoginPresenter extends BasePresenter<HomeView>
         }
         else if (paramMessage.what == 102208)
         {
-          LoginPresenter.this.view2.showResult("登录失败：网络异常或未获取短信发送权限。您可尝试在手机设置中更改权限，或使用其它方式登录。", 2);
+          LoginPresenter.this.homeView.showResult("登录失败：网络异常或未获取短信发送权限。您可尝试在手机设置中更改权限，或使用其它方式登录。", 2);
         }
         else if (paramMessage.what == 103204)
         {
-          LoginPresenter.this.view2.showResult(paramMessage.obj.toString(), 2);
+          LoginPresenter.this.homeView.showResult(paramMessage.obj.toString(), 2);
         }
         else if ((paramMessage.what == 103515) || (paramMessage.what == 103516))
         {
           JSONObject localJSONObject2 = (JSONObject)paramMessage.obj;
-          LoginPresenter.this.view2.showResult(localJSONObject2);
+          LoginPresenter.this.homeView.showResult(localJSONObject2);
         }
         else if ((paramMessage.what != 103512) && (paramMessage.what != 103513) && (paramMessage.what != 103520))
         {
@@ -628,18 +628,18 @@ public final class LoginPresenter extends BasePresenter<HomeView>
             if (paramMessage.obj.toString().equals("帐号或密码错误"))
             {
               LogUtil.error("home,    error:帐号或密码错误");
-              LoginPresenter.this.view2.showResult(paramMessage.obj.toString(), 2);
+              LoginPresenter.this.homeView.showResult(paramMessage.obj.toString(), 2);
             }
             else
             {
               LogUtil.info("msg.obj.toString():" + paramMessage.obj.toString());
-              LoginPresenter.this.view2.showResult(paramMessage.obj.toString(), 2);
+              LoginPresenter.this.homeView.showResult(paramMessage.obj.toString(), 2);
             }
           }
         }
         else
         {
-          LoginPresenter.this.view2.showDialog(paramMessage.obj.toString());
+          LoginPresenter.this.homeView.showDialog(paramMessage.obj.toString());
         }
       }
       catch (Exception localException)
@@ -667,8 +667,8 @@ public final class LoginPresenter extends BasePresenter<HomeView>
     public final void run()
     {
       LoginPresenter localLoginPresenter = (LoginPresenter)this.presenterRef.get();
-      // Stops when the presenter is gone or view2.isCodeComplete() is true.
-      if ((localLoginPresenter == null) || (localLoginPresenter.view2.isCodeComplete()))
+      // Stops when the presenter is gone or homeView.isCodeComplete() is true.
+      if ((localLoginPresenter == null) || (localLoginPresenter.homeView.isCodeComplete()))
       {
         LogUtil.error("is null or finish");
         return;
@@ -690,7 +690,7 @@ public final class LoginPresenter extends BasePresenter<HomeView>
       {
         if (!TextUtils.isEmpty(LoginPresenter.this.userName))
           HistoryInfoUtils.insertUser(localLoginPresenter.context, LoginPresenter.this.userName);
-        localLoginPresenter.view2.dismissLoading();
+        localLoginPresenter.homeView.dismissLoading();
         localMessage.what = 16;
       }
       else
@@ -727,11 +727,11 @@ public final class LoginPresenter extends BasePresenter<HomeView>
         switch (paramMessage.what)
         {
         case 16:
-          LoginPresenter.this.view2.hideLoading();
+          LoginPresenter.this.homeView.hideLoading();
           break;
         case 17:
           LoginPresenter.this.countdown--;
-          LoginPresenter.this.view2.showResultCode(LoginPresenter.this.countdown);
+          LoginPresenter.this.homeView.showResultCode(LoginPresenter.this.countdown);
           break;
         case 18:
           if (LoginPresenter.this.countdownTimer != null)
@@ -740,20 +740,20 @@ public final class LoginPresenter extends BasePresenter<HomeView>
             LoginPresenter.this.countdownTimer = null;
           }
           LoginPresenter.this.countdown = 120;
-          LoginPresenter.this.view2.showError();
+          LoginPresenter.this.homeView.showError();
           break;
         case 19:
           if (paramMessage.obj != null)
             LoginPresenter.this.showErrorMessage(paramMessage.arg1, paramMessage.obj.toString());
-          LoginPresenter.this.view2.stopTimer();
+          LoginPresenter.this.homeView.stopTimer();
           break;
         case 20:
           if (paramMessage.obj != null)
             LoginPresenter.this.showErrorMessage(paramMessage.arg1, paramMessage.obj.toString());
-          LoginPresenter.this.view2.dismissLoading();
+          LoginPresenter.this.homeView.dismissLoading();
           break;
         case 21:
-          LoginPresenter.this.view2.finishView();
+          LoginPresenter.this.homeView.finishView();
           break;
         default:
           break;

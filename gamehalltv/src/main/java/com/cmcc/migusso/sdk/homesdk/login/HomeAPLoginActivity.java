@@ -168,23 +168,23 @@ public class HomeAPLoginActivity
             // password are the trimmed field values.
             loginPresenter.loginStartTime = System.currentTimeMillis();
             loginPresenter.checkAttached();
-            loginPresenter.userName = loginPresenter.view2.getPhone2();
-            loginPresenter.password = loginPresenter.view2.getCode();
+            loginPresenter.userName = loginPresenter.homeView.getPhone2();
+            loginPresenter.password = loginPresenter.homeView.getCode();
             if (TextUtils.isEmpty(loginPresenter.userName)) {
-                loginPresenter.view2.showResult("\u624b\u673a\u53f7\u4e0d\u80fd\u4e3a\u7a7a", 2);
+                loginPresenter.homeView.showResult("\u624b\u673a\u53f7\u4e0d\u80fd\u4e3a\u7a7a", 2);
             } else if (TextUtils.isEmpty(loginPresenter.password)) {
-                loginPresenter.view2.showResult("\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", 2);
+                loginPresenter.homeView.showResult("\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", 2);
             } else if (!EncUtil.isRightPhoneNum(loginPresenter.userName)) {
-                loginPresenter.view2.showResult("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801", 2);
+                loginPresenter.homeView.showResult("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801", 2);
             } else if (loginPresenter.authApi == null) {
                 LogUtil.error(loginPresenter.tag, "authnHelper is null");
             } else {
-                loginPresenter.view2.showMessage("\u767b\u5f55\u4e2d");
+                loginPresenter.homeView.showMessage("\u767b\u5f55\u4e2d");
                 // The login request runs with a loading dialog that cannot be cancelled.
-                loginPresenter.view2.setConfirmEnabled(false);
+                loginPresenter.homeView.setConfirmEnabled(false);
                 LoginCompleteListener listener = new LoginCompleteListener(loginPresenter, "mannal");
-                loginPresenter.authApi.getAccessTokenByCondition(loginPresenter.view2.getAppId(),
-                        loginPresenter.view2.getAppKey(), 2, loginPresenter.userName, loginPresenter.password, listener);
+                loginPresenter.authApi.getAccessTokenByCondition(loginPresenter.homeView.getAppId(),
+                        loginPresenter.homeView.getAppKey(), 2, loginPresenter.userName, loginPresenter.password, listener);
             }
         }
     }

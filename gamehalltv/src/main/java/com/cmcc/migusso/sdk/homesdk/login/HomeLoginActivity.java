@@ -118,9 +118,9 @@ public class HomeLoginActivity extends AbstractSsoBaseActivity<LoginPresenter, H
 		// presenter's view is this activity.
 		super.onBackPressed();
 		LoginPresenter loginPresenter = presenter;
-		if (loginPresenter.view2 instanceof HomeLoginActivity) {
-			loginPresenter.authApi.setQrcSessionidInvalid(loginPresenter.view2.getAppId(),
-					loginPresenter.view2.getAppKey(), loginPresenter.session);
+		if (loginPresenter.homeView instanceof HomeLoginActivity) {
+			loginPresenter.authApi.setQrcSessionidInvalid(loginPresenter.homeView.getAppId(),
+					loginPresenter.homeView.getAppKey(), loginPresenter.session);
 		}
 	}
 	@Override
@@ -132,22 +132,22 @@ public class HomeLoginActivity extends AbstractSsoBaseActivity<LoginPresenter, H
 			LogUtil.error("home home_login_btn clicked");
 			LoginPresenter loginPresenter = presenter;
 			loginPresenter.checkAttached();
-			loginPresenter.userName = loginPresenter.view2.getPhone2();
-			loginPresenter.password = loginPresenter.view2.getSmsCode();
+			loginPresenter.userName = loginPresenter.homeView.getPhone2();
+			loginPresenter.password = loginPresenter.homeView.getSmsCode();
 			loginPresenter.loginStartTime = System.currentTimeMillis();
 			if (EncUtil.isEmpty(loginPresenter.userName)) {
-				loginPresenter.view2.showResult("手机号不能为空", 2);
+				loginPresenter.homeView.showResult("手机号不能为空", 2);
 			} else if (!EncUtil.isRightPhoneNum(loginPresenter.userName)) {
-				loginPresenter.view2.showResult("请输入正确的手机号码", 2);
+				loginPresenter.homeView.showResult("请输入正确的手机号码", 2);
 			} else if (TextUtils.isEmpty(loginPresenter.password)) {
-				loginPresenter.view2.showResult("验证码不能为空", 2);
+				loginPresenter.homeView.showResult("验证码不能为空", 2);
 				UemUtils.actionAuth(loginPresenter.context, loginPresenter.userName, loginPresenter.loginStartTime,
 						System.currentTimeMillis(), UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL, "短信验证码输入有误");
 			} else if (!TextUtils.isEmpty(loginPresenter.password) && loginPresenter.password.length() < 6) {
 				// For example, "12345" has 5 characters and fails this check. Focus then moves to
 				// the code field.
-				loginPresenter.view2.showResult("请输入正确的验证码", 2);
-				loginPresenter.view2.resendCode();
+				loginPresenter.homeView.showResult("请输入正确的验证码", 2);
+				loginPresenter.homeView.resendCode();
 				UemUtils.actionAuth(loginPresenter.context, loginPresenter.userName, loginPresenter.loginStartTime,
 						System.currentTimeMillis(), UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL, "短信验证码输入有误");
 			} else if (loginPresenter.authApi == null) {
@@ -156,10 +156,10 @@ public class HomeLoginActivity extends AbstractSsoBaseActivity<LoginPresenter, H
 			} else {
 				// Loading cannot be cancelled while the token request runs. The result arrives
 				// through ConditionTokenListener.
-				loginPresenter.view2.showMessage("登录中");
-				loginPresenter.view2.setConfirmEnabled(false);
-				loginPresenter.authApi.getAccessTokenByCondition(loginPresenter.view2.getAppId(),
-						loginPresenter.view2.getAppKey(), 3, loginPresenter.userName, loginPresenter.password,
+				loginPresenter.homeView.showMessage("登录中");
+				loginPresenter.homeView.setConfirmEnabled(false);
+				loginPresenter.authApi.getAccessTokenByCondition(loginPresenter.homeView.getAppId(),
+						loginPresenter.homeView.getAppKey(), 3, loginPresenter.userName, loginPresenter.password,
 						new LoginPresenter.ManualTokenListener(loginPresenter));
 				// Auth info is reported as soon as the request is sent, whatever the outcome.
 				AuthAgent.authInfoChange(loginPresenter.context, loginPresenter.userName, ULoginType.PHONE,
@@ -168,7 +168,7 @@ public class HomeLoginActivity extends AbstractSsoBaseActivity<LoginPresenter, H
 		} 
 		else if (view.getId() == ResourceUtil.getId(this, "home_smslogin_tv")) {
 			LoginPresenter loginPresenter = presenter;
-			SecurityVerifyLauncher launcher = new SecurityVerifyLauncher(loginPresenter.context, loginPresenter.view2);
+			SecurityVerifyLauncher launcher = new SecurityVerifyLauncher(loginPresenter.context, loginPresenter.homeView);
 			if (SecurityVerifyLauncher.isActivity(launcher.context)) {
 				Intent intent = new Intent(launcher.context, HomeAPLoginActivity.class);
 				// The phone is prefilled only when it passes the format check.
@@ -181,7 +181,7 @@ public class HomeLoginActivity extends AbstractSsoBaseActivity<LoginPresenter, H
 		} 
 		else if (view.getId() == ResourceUtil.getId(this, "home_forgetpwd_tv")) {
 			LoginPresenter loginPresenter = presenter;
-			SecurityVerifyLauncher launcher = new SecurityVerifyLauncher(loginPresenter.context, loginPresenter.view2);
+			SecurityVerifyLauncher launcher = new SecurityVerifyLauncher(loginPresenter.context, loginPresenter.homeView);
 			if (SecurityVerifyLauncher.isActivity(launcher.context)) {
 				Intent intent = new Intent(launcher.context, HomeFindPasswordActivity.class);
 				if (EncUtil.isRightPhoneNum(launcher.userInfo.getPhone2())) {
@@ -203,16 +203,16 @@ public class HomeLoginActivity extends AbstractSsoBaseActivity<LoginPresenter, H
 		else if (view.getId() == ResourceUtil.getId(this, "get_validate_btn")) {
 			LoginPresenter loginPresenter = presenter;
 			loginPresenter.checkAttached();
-			loginPresenter.userName = loginPresenter.view2.getPhone2();
+			loginPresenter.userName = loginPresenter.homeView.getPhone2();
 			if (EncUtil.isEmpty(loginPresenter.userName)) {
-				loginPresenter.view2.showResult("手机号不能为空", 2);
+				loginPresenter.homeView.showResult("手机号不能为空", 2);
 			} else if (!EncUtil.isRightPhoneNum(loginPresenter.userName)) {
-				loginPresenter.view2.showResult("请输入正确的手机号码", 2);
+				loginPresenter.homeView.showResult("请输入正确的手机号码", 2);
 			} else if (loginPresenter.authApi != null) {
 				// The button is disabled before the request goes out, so a second tap cannot send
 				// another request. With a null helper nothing happens.
-				loginPresenter.view2.startTimer();
-				loginPresenter.authApi.getSmsCode(loginPresenter.view2.getAppId(), loginPresenter.view2.getAppKey(),
+				loginPresenter.homeView.startTimer();
+				loginPresenter.authApi.getSmsCode(loginPresenter.homeView.getAppId(), loginPresenter.homeView.getAppKey(),
 						loginPresenter.userName, "3", new SmsTokenListener(loginPresenter));
 			}
 		}
@@ -280,7 +280,7 @@ public class HomeLoginActivity extends AbstractSsoBaseActivity<LoginPresenter, H
 		// 获取缓存的用户信息
 		String validPhone = LoginInfo.getLastLoginUser(loginPresenter.context);
 		if (!TextUtils.isEmpty(validPhone)) {
-			loginPresenter.view2.showMessage2(validPhone);
+			loginPresenter.homeView.showMessage2(validPhone);
 		}
 		loginPresenter.requestQrCode();
 	}
@@ -350,30 +350,30 @@ public class HomeLoginActivity extends AbstractSsoBaseActivity<LoginPresenter, H
 				String status = new JSONObject(qrStatusJsonStr).optString("status");
 				if (!TextUtils.isEmpty(status)) {
 					if (status.equalsIgnoreCase("qr_scanned")) {
-						loginPresenter.view2.showResult(loginPresenter.context.getString(
+						loginPresenter.homeView.showResult(loginPresenter.context.getString(
 								ResourceUtil.getStringId(loginPresenter.context, "home_str_qrimg_scanned_tips")), 1);
 					} else if (status.equalsIgnoreCase("login_process")) {
-						loginPresenter.view2.showMessage(loginPresenter.context.getString(
+						loginPresenter.homeView.showMessage(loginPresenter.context.getString(
 								ResourceUtil.getStringId(loginPresenter.context, "home_str_logining")));
 					} else if (status.equalsIgnoreCase("login_success")) {
-						loginPresenter.view2.showMessage(loginPresenter.context.getString(
+						loginPresenter.homeView.showMessage(loginPresenter.context.getString(
 								ResourceUtil.getStringId(loginPresenter.context, "home_str_logining")));
 						// Exchanges the current qrcSessionId for a token, so the session must
 						// still be the one shown on screen.
-						loginPresenter.authApi.getAccessTokenByQRC(loginPresenter.view2.getAppId(),
-								loginPresenter.view2.getAppKey(), loginPresenter.session,
+						loginPresenter.authApi.getAccessTokenByQRC(loginPresenter.homeView.getAppId(),
+								loginPresenter.homeView.getAppKey(), loginPresenter.session,
 								new LoginPresenter.LoginCompleteListener(loginPresenter, "qrc"));
 					} else if (status.equalsIgnoreCase("login_fail")) {
 						// Failure and timeout both request a new QR code, so the screen never
 						// keeps showing a spent one.
 						loginPresenter.requestQrCode();
-						loginPresenter.view2.dismissLoading();
-						loginPresenter.view2.showResult(loginPresenter.context.getString(
+						loginPresenter.homeView.dismissLoading();
+						loginPresenter.homeView.showResult(loginPresenter.context.getString(
 								ResourceUtil.getStringId(loginPresenter.context, "home_str_qr_login_failed_tips")), 2);
 					} else if (status.equalsIgnoreCase("timeout")) {
 						loginPresenter.requestQrCode();
-						loginPresenter.view2.dismissLoading();
-						loginPresenter.view2.showResult(loginPresenter.context.getString(
+						loginPresenter.homeView.dismissLoading();
+						loginPresenter.homeView.showResult(loginPresenter.context.getString(
 								ResourceUtil.getStringId(loginPresenter.context, "home_str_qr_login_timeout_tips")), 2);
 					}
 				}
