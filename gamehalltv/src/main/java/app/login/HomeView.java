@@ -13,15 +13,15 @@ public interface HomeView extends LoginView {
     void showQrCode(Bitmap imgdata);
 
     // 显示提示
-    void showMessage2(String msg);
+    void setPhone(String msg);
 
     /**
-     * Takes a numeric result code, unlike showMessage2, which takes text.
+     * Takes a numeric result code, unlike setPhone, which takes text.
      */
     void showResultCode(int resultCode);
 
     // 获取用户手机号码
-    String getPhone2();
+    String getPhone();
 
     // 获取用户输入的短信验证码
     String getSmsCode();

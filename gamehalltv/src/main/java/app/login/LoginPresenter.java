@@ -351,15 +351,15 @@ public final class LoginPresenter extends BasePresenter<HomeView>
       {
         String str = paramIntent.getStringExtra("ALREADY_REGISTER_USER");
         if ((str != null) && (EncUtil.isRightPhoneNum(str)))
-          this.homeView.showMessage2(str);
+          this.homeView.setPhone(str);
       }
       break;
     case 53:
       if (paramInt2 == -1)
       {
         LogUtil.debug("BACK FROM SECURITYVERIFYACTIVITY SUCCESS.");
-        if (!TextUtils.isEmpty(this.homeView.getPhone2()))
-          HistoryInfoUtils.insertUser(this.context, this.homeView.getPhone2());
+        if (!TextUtils.isEmpty(this.homeView.getPhone()))
+          HistoryInfoUtils.insertUser(this.context, this.homeView.getPhone());
         this.homeView.hideLoading();
       }
       break;
@@ -407,8 +407,8 @@ public final class LoginPresenter extends BasePresenter<HomeView>
     String str = paramJSONObject.optString("errorString");
     if (bool)
     {
-      if (!TextUtils.isEmpty(this.homeView.getPhone2()))
-        HistoryInfoUtils.insertUser(this.context, this.homeView.getPhone2());
+      if (!TextUtils.isEmpty(this.homeView.getPhone()))
+        HistoryInfoUtils.insertUser(this.context, this.homeView.getPhone());
       this.homeView.dismissLoading();
       localMessage.what = 16;
     }

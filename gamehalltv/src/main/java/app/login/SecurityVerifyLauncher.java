@@ -31,14 +31,14 @@ public final class SecurityVerifyLauncher {
 		if(code == 103515) {
 			Intent intent = new Intent(context, HomeSecurityVerifyActivity.class);
 			intent.putExtra("resultCode", code);
-			intent.putExtra("username", userInfo.getPhone2());
+			intent.putExtra("username", userInfo.getPhone());
 			intent.putExtra("resultString", json.toString());
 			((Activity)context).startActivityForResult(intent, 53);	
 		} else
 			if(code == 103516) {
 				Intent intent = new Intent(context, HomeSecurityVerifyActivity.class);
 				intent.putExtra("resultCode", code);
-				intent.putExtra("username", userInfo.getPhone2());
+				intent.putExtra("username", userInfo.getPhone());
 				intent.putExtra("password", userInfo.getCode());
 				intent.putExtra("resultString", json.toString());
 				((Activity)context).startActivityForResult(intent, 53);	

@@ -144,7 +144,7 @@ public class HomeAPLoginActivity
     }
 
     @Override
-    public final void showMessage2(String message) {
+    public final void setPhone(String message) {
         if (usernameEdit != null) {
             usernameEdit.setText(message);
             // Places the cursor before the last character of the message.
@@ -168,7 +168,7 @@ public class HomeAPLoginActivity
             // password are the trimmed field values.
             loginPresenter.loginStartTime = System.currentTimeMillis();
             loginPresenter.checkAttached();
-            loginPresenter.userName = loginPresenter.homeView.getPhone2();
+            loginPresenter.userName = loginPresenter.homeView.getPhone();
             loginPresenter.password = loginPresenter.homeView.getCode();
             if (TextUtils.isEmpty(loginPresenter.userName)) {
                 loginPresenter.homeView.showResult("\u624b\u673a\u53f7\u4e0d\u80fd\u4e3a\u7a7a", 2);
@@ -190,7 +190,7 @@ public class HomeAPLoginActivity
     }
 
     @Override
-    public final String getPhone2() {
+    public final String getPhone() {
         // The trimmed value is also kept in userNameStr and logged.
         userNameStr = usernameEdit.getText().toString().trim();
         LogUtil.error("home mUserNameStr:" + userNameStr);

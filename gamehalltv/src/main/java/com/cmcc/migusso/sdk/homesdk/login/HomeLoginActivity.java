@@ -81,7 +81,7 @@ public class HomeLoginActivity extends AbstractSsoBaseActivity<LoginPresenter, H
 		presenter.handleAsyncResult(resultJson);
 	}
 	@Override
-	public final void showMessage2(String message) {
+	public final void setPhone(String message) {
 		// The message must not be null, because its length puts the cursor at the end of the text.
 		if (userNameEdit != null) {
 			userNameEdit.setText(message);
@@ -132,7 +132,7 @@ public class HomeLoginActivity extends AbstractSsoBaseActivity<LoginPresenter, H
 			LogUtil.error("home home_login_btn clicked");
 			LoginPresenter loginPresenter = presenter;
 			loginPresenter.checkAttached();
-			loginPresenter.userName = loginPresenter.homeView.getPhone2();
+			loginPresenter.userName = loginPresenter.homeView.getPhone();
 			loginPresenter.password = loginPresenter.homeView.getSmsCode();
 			loginPresenter.loginStartTime = System.currentTimeMillis();
 			if (EncUtil.isEmpty(loginPresenter.userName)) {
@@ -172,8 +172,8 @@ public class HomeLoginActivity extends AbstractSsoBaseActivity<LoginPresenter, H
 			if (SecurityVerifyLauncher.isActivity(launcher.context)) {
 				Intent intent = new Intent(launcher.context, HomeAPLoginActivity.class);
 				// The phone is prefilled only when it passes the format check.
-				if (EncUtil.isRightPhoneNum(launcher.userInfo.getPhone2())) {
-					intent.putExtra("INPUT_PHONENUMBER", launcher.userInfo.getPhone2());
+				if (EncUtil.isRightPhoneNum(launcher.userInfo.getPhone())) {
+					intent.putExtra("INPUT_PHONENUMBER", launcher.userInfo.getPhone());
 				}
 				intent.putExtra("FROM_DEFAULT_LOGINACTIVITY", true);
 				((Activity) launcher.context).startActivityForResult(intent, 55);
@@ -184,8 +184,8 @@ public class HomeLoginActivity extends AbstractSsoBaseActivity<LoginPresenter, H
 			SecurityVerifyLauncher launcher = new SecurityVerifyLauncher(loginPresenter.context, loginPresenter.homeView);
 			if (SecurityVerifyLauncher.isActivity(launcher.context)) {
 				Intent intent = new Intent(launcher.context, HomeFindPasswordActivity.class);
-				if (EncUtil.isRightPhoneNum(launcher.userInfo.getPhone2())) {
-					intent.putExtra("INPUT_PHONENUMBER", launcher.userInfo.getPhone2());
+				if (EncUtil.isRightPhoneNum(launcher.userInfo.getPhone())) {
+					intent.putExtra("INPUT_PHONENUMBER", launcher.userInfo.getPhone());
 				}
 				intent.putExtra("FROM_DEFAULT_LOGINACTIVITY", true);
 				((Activity) launcher.context).startActivityForResult(intent, 51);
@@ -203,7 +203,7 @@ public class HomeLoginActivity extends AbstractSsoBaseActivity<LoginPresenter, H
 		else if (view.getId() == ResourceUtil.getId(this, "get_validate_btn")) {
 			LoginPresenter loginPresenter = presenter;
 			loginPresenter.checkAttached();
-			loginPresenter.userName = loginPresenter.homeView.getPhone2();
+			loginPresenter.userName = loginPresenter.homeView.getPhone();
 			if (EncUtil.isEmpty(loginPresenter.userName)) {
 				loginPresenter.homeView.showResult("手机号不能为空", 2);
 			} else if (!EncUtil.isRightPhoneNum(loginPresenter.userName)) {
@@ -280,7 +280,7 @@ public class HomeLoginActivity extends AbstractSsoBaseActivity<LoginPresenter, H
 		// 获取缓存的用户信息
 		String validPhone = LoginInfo.getLastLoginUser(loginPresenter.context);
 		if (!TextUtils.isEmpty(validPhone)) {
-			loginPresenter.homeView.showMessage2(validPhone);
+			loginPresenter.homeView.setPhone(validPhone);
 		}
 		loginPresenter.requestQrCode();
 	}
@@ -296,7 +296,7 @@ public class HomeLoginActivity extends AbstractSsoBaseActivity<LoginPresenter, H
 	}
 	
 	@Override
-	public final String getPhone2() {
+	public final String getPhone() {
 		userName = userNameEdit.getText().toString().trim();
 		LogUtil.error("home mUserNameStr:" + userName);
 		return userName;
