@@ -65,11 +65,11 @@ public final class LoginPresenter extends BasePresenter<HomeView>
   Timer countdownTimer;
   public String tag = getClass().getSimpleName();
 
-  public LoginPresenter(Context paramContext, HomeView paramHomeView)
+  public LoginPresenter(Context context, HomeView homeView)
   {
-    this.context = paramContext;
-    this.homeView = paramHomeView;
-    this.authApi = MiguAuthFactory.createMiguApi(paramContext);
+    this.context = context;
+    this.homeView = homeView;
+    this.authApi = MiguAuthFactory.createMiguApi(context);
     this.tokenOnlyFlag = HomeConfig.getInstance().showLoading;
     this.tokenProcess = HomeConfig.getInstance().tokenProcess;
     // Both use the main looper so TokenSyncThread and SDK callbacks can post to them from any
@@ -82,29 +82,29 @@ public final class LoginPresenter extends BasePresenter<HomeView>
    * Returns null when the file is missing, the path is null or decoding fails. Once opened, the
    * stream is closed in every case.
    */
-  static Bitmap loadBitmap(String paramString)
+  static Bitmap loadBitmap(String path)
   {
     try
     {
-      File localFile = new File(paramString);
-      if (localFile.exists())
+      File file = new File(path);
+      if (file.exists())
       {
-        FileInputStream localFileInputStream = new FileInputStream(localFile);
+        FileInputStream in = new FileInputStream(file);
         try
         {
-          Bitmap localBitmap = BitmapFactory.decodeStream(localFileInputStream);
-          LogUtil.debug("getBitmapFromLocal", localFile.getPath());
-          return localBitmap;
+          Bitmap bitmap = BitmapFactory.decodeStream(in);
+          LogUtil.debug("getBitmapFromLocal", file.getPath());
+          return bitmap;
         }
         finally
         {
-          localFileInputStream.close();
+          in.close();
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      LogUtil.error(localException.getLocalizedMessage(), localException);
+      LogUtil.error(e.getLocalizedMessage(), e);
     }
     return null;
   }
@@ -113,69 +113,69 @@ public final class LoginPresenter extends BasePresenter<HomeView>
    * Codes listed here override ErrorMessages. An empty result makes handleTokenResult show the
    * server's resultString instead.
    */
-  static String errorMessage(int paramInt)
+  static String errorMessage(int code)
   {
-    String str;
-    switch (paramInt)
+    String message;
+    switch (code)
     {
     default:
-      str = ErrorMessages.getMessageForCode(paramInt);
+      message = ErrorMessages.getMessageForCode(code);
       break;
     case 103103:
-      str = "   手机号码未注册";
+      message = "   手机号码未注册";
       break;
     case 103106:
-      str = "请输入正确的手机号码";
+      message = "请输入正确的手机号码";
       break;
     case 103105:
-      str = "帐号或密码错误";
+      message = "帐号或密码错误";
       break;
     case 102201:
-      str = "自动登录失败";
+      message = "自动登录失败";
     }
-    return str;
+    return message;
   }
 
   /**
-   * For 103510, paramString is the number the user texts "YC" to, and 103511 ignores it. Every
+   * For 103510, message is the number the user texts "YC" to, and 103511 ignores it. Every
    * other code not sent to an alert ends up as a toast, like the default.
    */
-  private void showErrorMessage(int paramInt, String paramString)
+  private void showErrorMessage(int code, String message)
   {
-    switch (paramInt)
+    switch (code)
     {
     case 102101:
     case 102102:
     case 102220:
     case 102221:
     case 102222:
-      this.homeView.showResult(paramString, 2);
+      this.homeView.showResult(message, 2);
       break;
     case 103103:
-      this.homeView.showResult(paramString, 2);
+      this.homeView.showResult(message, 2);
       break;
     case 103106:
-      this.homeView.showResult(paramString, 2);
+      this.homeView.showResult(message, 2);
       break;
     case 103108:
     case 103109:
-      this.homeView.showResult(paramString, 2);
+      this.homeView.showResult(message, 2);
       break;
     case 103505:
     case 103517:
     case 103518:
     case 103519:
     case 103520:
-      this.homeView.showDialog(paramString);
+      this.homeView.showDialog(message);
       break;
     case 103510:
-      this.homeView.showDialog("获取验证码失败！当前号码已被限制接收咪咕短信。", String.format("您可编辑短信\"YC\"发送至%s解除限制。", new Object[] { paramString }));
+      this.homeView.showDialog("获取验证码失败！当前号码已被限制接收咪咕短信。", String.format("您可编辑短信\"YC\"发送至%s解除限制。", new Object[] { message }));
       break;
     case 103511:
       this.homeView.showDialog("获取验证码失败！当前号码已被限制接收咪咕短信。");
       break;
     default:
-      this.homeView.showResult(paramString, 2);
+      this.homeView.showResult(message, 2);
     }
   }
 
@@ -183,50 +183,50 @@ public final class LoginPresenter extends BasePresenter<HomeView>
    * Clearing mainHandler first keeps at most one PollRunnable pending, so a new schedule replaces
    * the previous one.
    */
-  private void schedulePoll(long paramLong)
+  private void schedulePoll(long delayMillis)
   {
     if (this.mainHandler != null)
     {
       this.mainHandler.removeCallbacksAndMessages(null);
-      PollRunnable localPollRunnable = new PollRunnable(this);
-      this.mainHandler.postDelayed(localPollRunnable, paramLong);
+      PollRunnable pollRunnable = new PollRunnable(this);
+      this.mainHandler.postDelayed(pollRunnable, delayMillis);
     }
   }
 
   // Tells the user which bound account to use, with part of the phone number or mailbox masked
-  private void showInvalidAccount(String paramString)
+  private void showInvalidAccount(String account)
   {
     // Characters 4 to 7 are masked, e.g. 12345678901 shows as 123****8901.
-    if ((paramString != null) && (EncUtil.isRightPhoneNum(paramString)))
+    if ((account != null) && (EncUtil.isRightPhoneNum(account)))
     {
-      String str1 = paramString.substring(0, 3) + "****" + paramString.substring(7);
-      if (str1 != null)
+      String maskedPhone = account.substring(0, 3) + "****" + account.substring(7);
+      if (maskedPhone != null)
       {
-        String str2 = String.format("该用户名已失效，请使用手机号码%s进行登录操作。", new Object[] { str1 });
-        this.homeView.showDialog(str2);
+        String message = String.format("该用户名已失效，请使用手机号码%s进行登录操作。", new Object[] { maskedPhone });
+        this.homeView.showDialog(message);
       }
     }
-    else if ((paramString != null) && (EncUtil.isRightEmail(paramString)))
+    else if ((account != null) && (EncUtil.isRightEmail(account)))
     {
-      int i = paramString.indexOf("@");
+      int i = account.indexOf("@");
       if (i != 1)
       {
         if ((i > 1) && (i < 5))
         {
-          StringBuilder localStringBuilder = new StringBuilder();
+          StringBuilder stars = new StringBuilder();
           for (int j = 0; j < i - 1; j++)
-            localStringBuilder.append("*");
-          paramString = paramString.substring(0, 1) + localStringBuilder.toString() + paramString.substring(i, paramString.length());
+            stars.append("*");
+          account = account.substring(0, 1) + stars.toString() + account.substring(i, account.length());
         }
         else
         {
-          paramString = paramString.substring(0, i - 4) + "****" + paramString.substring(i, paramString.length());
+          account = account.substring(0, i - 4) + "****" + account.substring(i, account.length());
         }
       }
-      if (paramString != null)
+      if (account != null)
       {
-        String str3 = String.format("该用户名已失效，请使用邮箱%s进行登录操作。", new Object[] { paramString });
-        this.homeView.showDialog(str3);
+        String message = String.format("该用户名已失效，请使用邮箱%s进行登录操作。", new Object[] { account });
+        this.homeView.showDialog(message);
       }
     }
     else
@@ -236,82 +236,82 @@ public final class LoginPresenter extends BasePresenter<HomeView>
   }
 
   /**
-   * paramString is the login type: empty is reported as "10", anything else as "12". Only
+   * loginType is the login type: empty is reported as "10", anything else as "12". Only
    * resultCode 102000 with a non-empty token reaches TokenSyncThread. Every other outcome becomes
    * a TokenHandler message.
    */
-  private void handleTokenResult(JSONObject paramJSONObject, String paramString)
+  private void handleTokenResult(JSONObject result, String loginType)
   {
-    String str1;
-    if (TextUtils.isEmpty(paramString))
-      str1 = "10";
+    String reportType;
+    if (TextUtils.isEmpty(loginType))
+      reportType = "10";
     else
-      str1 = "12";
+      reportType = "12";
     // A null response is reported with result code 1 and shown as a generic server error.
-    if (paramJSONObject == null)
+    if (result == null)
     {
-      Message localMessage1 = Message.obtain();
-      localMessage1.obj = "服务器开小差了，请稍后再试";
+      Message msg = Message.obtain();
+      msg.obj = "服务器开小差了，请稍后再试";
       if (this.tokenHandler != null)
-        this.tokenHandler.sendMessage(localMessage1);
-      ResultFactory.report(this.context, str1, this.userName, 1, "服务器开小差了，请稍后再试");
+        this.tokenHandler.sendMessage(msg);
+      ResultFactory.report(this.context, reportType, this.userName, 1, "服务器开小差了，请稍后再试");
       return;
     }
-    LogUtil.debug("json resultCode : " + paramJSONObject.optInt("resultCode", -1));
-    int i = paramJSONObject.optInt("resultCode", -1);
-    String str2 = this.userName;
-    if (TextUtils.isEmpty(str2))
-      str2 = paramJSONObject.optString("username");
-    ResultFactory.report(this.context, str1, str2, i, paramJSONObject.optString("resultString"));
-    if (i != 102000)
+    LogUtil.debug("json resultCode : " + result.optInt("resultCode", -1));
+    int resultCode = result.optInt("resultCode", -1);
+    String reportedUser = this.userName;
+    if (TextUtils.isEmpty(reportedUser))
+      reportedUser = result.optString("username");
+    ResultFactory.report(this.context, reportType, reportedUser, resultCode, result.optString("resultString"));
+    if (resultCode != 102000)
     {
-      Message localMessage2 = Message.obtain();
+      Message msg = Message.obtain();
       // arg1 = 1 makes TokenHandler request a fresh QR code after any QR login failure.
-      if ("qrc".equals(paramString))
-        localMessage2.arg1 = 1;
-      localMessage2.what = i;
+      if ("qrc".equals(loginType))
+        msg.arg1 = 1;
+      msg.what = resultCode;
       // These codes need the whole response or the bound account in TokenHandler. All other codes
       // carry display text.
-      switch (i)
+      switch (resultCode)
       {
       case 103507:
       case 103515:
       case 103516:
       case 103607:
-        localMessage2.obj = paramJSONObject;
+        msg.obj = result;
         break;
       case 103602:
-        localMessage2.obj = paramJSONObject.optString("bindAccount");
+        msg.obj = result.optString("bindAccount");
         break;
       default:
-        String str3 = errorMessage(i);
-        if (TextUtils.isEmpty(str3))
-          localMessage2.obj = paramJSONObject.optString("resultString");
+        String message = errorMessage(resultCode);
+        if (TextUtils.isEmpty(message))
+          msg.obj = result.optString("resultString");
         else
-          localMessage2.obj = str3;
+          msg.obj = message;
       }
       if (this.tokenHandler != null)
-        this.tokenHandler.sendMessage(localMessage2);
+        this.tokenHandler.sendMessage(msg);
     }
     else
     {
-      String str4 = paramJSONObject.optString("token", null);
-      if (TextUtils.isEmpty(str4))
+      String token = result.optString("token", null);
+      if (TextUtils.isEmpty(token))
       {
         // what stays 0 here, so TokenHandler only shows the text.
-        Message localMessage3 = Message.obtain();
-        localMessage3.obj = new String("token为空");
+        Message msg = Message.obtain();
+        msg.obj = new String("token为空");
         if (this.tokenHandler != null)
-          this.tokenHandler.sendMessage(localMessage3);
+          this.tokenHandler.sendMessage(msg);
       }
       else
       {
         // Stored from the response before the token is parsed on a worker thread.
-        this.resultString = paramJSONObject.optString("resultString", null);
-        this.tokenUserName = paramJSONObject.optString("username", null);
-        this.implicitToken = paramJSONObject.optString("implicit", null);
-        TokenSyncThread localTokenSyncThread = new TokenSyncThread(this, str4);
-        localTokenSyncThread.start();
+        this.resultString = result.optString("resultString", null);
+        this.tokenUserName = result.optString("username", null);
+        this.implicitToken = result.optString("implicit", null);
+        TokenSyncThread syncThread = new TokenSyncThread(this, token);
+        syncThread.start();
       }
     }
   }
@@ -320,42 +320,42 @@ public final class LoginPresenter extends BasePresenter<HomeView>
    * Result -1 is Activity.RESULT_OK. Request 54 is the only one that hides loading whatever the
    * result.
    */
-  public final void handleActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public final void handleActivityResult(int requestCode, int resultCode, Intent data)
   {
-    LogUtil.debug("onActivityResult  requestCode : " + paramInt1 + " resulCode : " + paramInt2);
-    switch (paramInt1)
+    LogUtil.debug("onActivityResult  requestCode : " + requestCode + " resulCode : " + resultCode);
+    switch (requestCode)
     {
     case 50:
-      if (paramInt2 == -1)
+      if (resultCode == -1)
       {
         LogUtil.debug("BACK FROM SMSLOGINACTIVITY SUCCESS.");
         this.homeView.hideLoading();
       }
       break;
     case 51:
-      if (paramInt2 == -1)
+      if (resultCode == -1)
       {
         LogUtil.debug("BACK FROM FINDPASSWORDACTIVITY SUCCESS.");
         this.homeView.hideLoading();
       }
       break;
     case 52:
-      if (paramInt2 == -1)
+      if (resultCode == -1)
       {
         LogUtil.debug("BACK FROM REGISTERACTIVITY SUCCESS.");
         this.homeView.hideLoading();
         break;
       }
       // A result of 37 is passed on only with a valid phone number in the extra.
-      if ((paramInt2 == 37) && (paramIntent != null))
+      if ((resultCode == 37) && (data != null))
       {
-        String str = paramIntent.getStringExtra("ALREADY_REGISTER_USER");
-        if ((str != null) && (EncUtil.isRightPhoneNum(str)))
-          this.homeView.setPhone(str);
+        String phone = data.getStringExtra("ALREADY_REGISTER_USER");
+        if ((phone != null) && (EncUtil.isRightPhoneNum(phone)))
+          this.homeView.setPhone(phone);
       }
       break;
     case 53:
-      if (paramInt2 == -1)
+      if (resultCode == -1)
       {
         LogUtil.debug("BACK FROM SECURITYVERIFYACTIVITY SUCCESS.");
         if (!TextUtils.isEmpty(this.homeView.getPhone()))
@@ -368,7 +368,7 @@ public final class LoginPresenter extends BasePresenter<HomeView>
       this.homeView.hideLoading();
       break;
     case 55:
-      if (paramInt2 == -1)
+      if (resultCode == -1)
       {
         LogUtil.debug("BACK FROM APLOGINACTIVITY SUCCESS.");
         this.homeView.hideLoading();
@@ -383,47 +383,47 @@ public final class LoginPresenter extends BasePresenter<HomeView>
    * The listener is called from a new thread, not the main thread. The log records only whether a
    * session exists.
    */
-  public final void notifyApp(TokenListener paramTokenListener)
+  public final void notifyApp(TokenListener listener)
   {
     LogUtil.info("notifyApp session:" + (TextUtils.isEmpty(this.session) ? "empty" : "present"));
-    new Thread(new NotifyAppRunnable(this, paramTokenListener)).start();
+    new Thread(new NotifyAppRunnable(this, listener)).start();
   }
 
   /**
    * Handles outcomes the same way as TokenSyncThread.run, for results delivered asynchronously. A
    * null result sends what 0, which only shows the text.
    */
-  public final void handleAsyncResult(JSONObject paramJSONObject)
+  public final void handleAsyncResult(JSONObject result)
   {
-    Message localMessage = Message.obtain();
-    if (paramJSONObject == null)
+    Message msg = Message.obtain();
+    if (result == null)
     {
-      localMessage.obj = "登录出错";
-      this.tokenHandler.sendMessage(localMessage);
+      msg.obj = "登录出错";
+      this.tokenHandler.sendMessage(msg);
       return;
     }
-    LogUtil.debug(" handle AsyncResult ", paramJSONObject.toString());
-    boolean bool = paramJSONObject.optBoolean("result");
-    String str = paramJSONObject.optString("errorString");
-    if (bool)
+    LogUtil.debug(" handle AsyncResult ", result.toString());
+    boolean success = result.optBoolean("result");
+    String errorString = result.optString("errorString");
+    if (success)
     {
       if (!TextUtils.isEmpty(this.homeView.getPhone()))
         HistoryInfoUtils.insertUser(this.context, this.homeView.getPhone());
       this.homeView.dismissLoading();
-      localMessage.what = 16;
+      msg.what = 16;
     }
     else
     {
-      localMessage.what = 20;
-      if (!TextUtils.isEmpty(str))
-        localMessage.obj = str;
+      msg.what = 20;
+      if (!TextUtils.isEmpty(errorString))
+        msg.obj = errorString;
       else
-        localMessage.obj = "服务器开小差了，请稍后再试";
+        msg.obj = "服务器开小差了，请稍后再试";
     }
     // afterLogin runs on failure as well as success, before the message is sent.
     if (this.tokenProcess != null)
-      this.tokenProcess.afterLogin(paramJSONObject);
-    this.tokenHandler.sendMessage(localMessage);
+      this.tokenProcess.afterLogin(result);
+    this.tokenHandler.sendMessage(msg);
   }
 
   /**
@@ -457,8 +457,8 @@ public final class LoginPresenter extends BasePresenter<HomeView>
   {
     if (this.authApi != null)
     {
-      ImageTokenListener localQrImageListener = new ImageTokenListener(this);
-      this.authApi.requestGetQrImg(this.homeView.getAppId(), this.homeView.getAppKey(), "default", localQrImageListener);
+      ImageTokenListener qrImageListener = new ImageTokenListener(this);
+      this.authApi.requestGetQrImg(this.homeView.getAppId(), this.homeView.getAppKey(), "default", qrImageListener);
     }
   }
 
@@ -472,34 +472,34 @@ public final class LoginPresenter extends BasePresenter<HomeView>
     private WeakReference<LoginPresenter> presenterRef = null;
     private String loginType;
 
-    public LoginCompleteListener(LoginPresenter paramLoginPresenter, String paramString)
+    public LoginCompleteListener(LoginPresenter presenter, String loginType)
     {
-      this.presenterRef = new WeakReference(paramLoginPresenter);
-      this.loginType = paramString;
+      this.presenterRef = new WeakReference(presenter);
+      this.loginType = loginType;
     }
 
     @Override
-    public final void onGetTokenComplete(JSONObject paramJSONObject)
+    public final void onGetTokenComplete(JSONObject result)
     {
-      LoginPresenter localLoginPresenter = (LoginPresenter)this.presenterRef.get();
-      if (localLoginPresenter != null)
+      LoginPresenter presenter = (LoginPresenter)this.presenterRef.get();
+      if (presenter != null)
       {
         if (this.loginType == "qrc")
-          localLoginPresenter.homeView.dismissLoading();
-        localLoginPresenter.homeView.setConfirmEnabled(localLoginPresenter.tokenOnlyFlag);
-        localLoginPresenter.handleTokenResult(paramJSONObject, this.loginType);
-        long l = System.currentTimeMillis();
-        String str = localLoginPresenter.userName;
-        if ((TextUtils.isEmpty(str)) && (paramJSONObject != null))
-          str = paramJSONObject.optString("username");
+          presenter.homeView.dismissLoading();
+        presenter.homeView.setConfirmEnabled(presenter.tokenOnlyFlag);
+        presenter.handleTokenResult(result, this.loginType);
+        long endTime = System.currentTimeMillis();
+        String user = presenter.userName;
+        if ((TextUtils.isEmpty(user)) && (result != null))
+          user = result.optString("username");
         // An empty login type is reported as auto login, and any other type as account login.
-        UemUtils.LoginType localLoginType = TextUtils.isEmpty(this.loginType) ? UemUtils.LoginType.AUTOLOGIN : UemUtils.LoginType.ACCOUNTLOGIN;
-        UemUtils.actionLogin(localLoginPresenter.context, str, localLoginType, UemUtils.AccountType.ACCOUNTLOGIN, localLoginPresenter.loginStartTime, l, paramJSONObject);
-        MiguAuthApi localAuthApi = localLoginPresenter.authApi;
-        if (localAuthApi != null)
-          AuthAgent.authInfoChange(localLoginPresenter.context.getApplicationContext(), str, ULoginType.USER_NAME, localAuthApi.getSDKVersion());
+        UemUtils.LoginType uemLoginType = TextUtils.isEmpty(this.loginType) ? UemUtils.LoginType.AUTOLOGIN : UemUtils.LoginType.ACCOUNTLOGIN;
+        UemUtils.actionLogin(presenter.context, user, uemLoginType, UemUtils.AccountType.ACCOUNTLOGIN, presenter.loginStartTime, endTime, result);
+        MiguAuthApi authApi = presenter.authApi;
+        if (authApi != null)
+          AuthAgent.authInfoChange(presenter.context.getApplicationContext(), user, ULoginType.USER_NAME, authApi.getSDKVersion());
         // Reset so the next login measures its own duration.
-        localLoginPresenter.loginStartTime = 0L;
+        presenter.loginStartTime = 0L;
       }
     }
   }
@@ -513,20 +513,20 @@ public final class LoginPresenter extends BasePresenter<HomeView>
   {
     private WeakReference<LoginPresenter> presenterRef = null;
 
-    public ManualTokenListener(LoginPresenter paramLoginPresenter)
+    public ManualTokenListener(LoginPresenter presenter)
     {
-      this.presenterRef = new WeakReference(paramLoginPresenter);
+      this.presenterRef = new WeakReference(presenter);
     }
 
     @Override
-    public final void onGetTokenComplete(JSONObject paramJSONObject)
+    public final void onGetTokenComplete(JSONObject result)
     {
-      LoginPresenter localLoginPresenter = (LoginPresenter)this.presenterRef.get();
-      if (localLoginPresenter != null)
+      LoginPresenter presenter = (LoginPresenter)this.presenterRef.get();
+      if (presenter != null)
       {
-        localLoginPresenter.homeView.setConfirmEnabled(localLoginPresenter.tokenOnlyFlag);
-        localLoginPresenter.handleTokenResult(paramJSONObject, "mannal");
-        UemUtils.actionLogin(localLoginPresenter.context, localLoginPresenter.userName, UemUtils.LoginType.SMSLOGIN, UemUtils.AccountType.ACCOUNTLOGIN, localLoginPresenter.loginStartTime, System.currentTimeMillis(), paramJSONObject);
+        presenter.homeView.setConfirmEnabled(presenter.tokenOnlyFlag);
+        presenter.handleTokenResult(result, "mannal");
+        UemUtils.actionLogin(presenter.context, presenter.userName, UemUtils.LoginType.SMSLOGIN, UemUtils.AccountType.ACCOUNTLOGIN, presenter.loginStartTime, System.currentTimeMillis(), result);
       }
     }
   }
@@ -537,25 +537,25 @@ public final class LoginPresenter extends BasePresenter<HomeView>
    */
   final class TokenHandler extends Handler
   {
-    public TokenHandler(Looper paramLooper)
+    public TokenHandler(Looper looper)
     {
-      super(paramLooper);
+      super(looper);
     }
 
     @Override
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
-      LogUtil.info("GetTokenHandler msg.what:" + paramMessage.what + " arg1:" + paramMessage.arg1);
+      LogUtil.info("GetTokenHandler msg.what:" + msg.what + " arg1:" + msg.arg1);
       // Messages that arrive while homeView is null are dropped.
       if (LoginPresenter.this.homeView == null)
         return;
-      if (paramMessage.what == 16)
+      if (msg.what == 16)
       {
         LoginInfo.setLastLoginUser(LoginPresenter.this.context, LoginPresenter.this.userName);
         LoginPresenter.this.homeView.hideLoading();
         return;
       }
-      if (paramMessage.what == 512)
+      if (msg.what == 512)
       {
         // qrImagePath must be set before 512 is sent. A missing image is only logged, and the poll
         // still starts after 270000 ms, i.e. 4.5 minutes.
@@ -567,84 +567,84 @@ public final class LoginPresenter extends BasePresenter<HomeView>
         LoginPresenter.this.schedulePoll(270000L);
       }
       // This does not return: a QR failure requests a new code and still shows its error below.
-      if ((paramMessage.what == 20) || (paramMessage.arg1 == 1))
+      if ((msg.what == 20) || (msg.arg1 == 1))
         LoginPresenter.this.requestQrCode();
-      if (paramMessage.what == 514)
+      if (msg.what == 514)
         LoginPresenter.this.schedulePoll(3000L);
       try
       {
         // For 512 and 514 the chain below still runs and toasts msg.obj if it is set.
         LoginPresenter.this.homeView.dismissLoading();
-        if (paramMessage.what == 103507)
+        if (msg.what == 103507)
         {
           LoginPresenter.this.homeView.showDialog(LoginPresenter.this.context.getString(ResourceUtil.getStringId(LoginPresenter.this.context, "sso_str_up_pwd_err_limit")));
         }
-        else if (paramMessage.what == 103607)
+        else if (msg.what == 103607)
         {
-          JSONObject localJSONObject1 = (JSONObject)paramMessage.obj;
-          if (localJSONObject1 == null)
+          JSONObject json = (JSONObject)msg.obj;
+          if (json == null)
           {
             LogUtil.error("json is null...");
           }
           else
           {
-            String str1 = localJSONObject1.optString("smsCode");
-            LoginPresenter.this.homeView.showDialog(String.format("登录失败，请发送短信JS至%s解锁", new Object[] { str1 }));
+            String smsCode = json.optString("smsCode");
+            LoginPresenter.this.homeView.showDialog(String.format("登录失败，请发送短信JS至%s解锁", new Object[] { smsCode }));
           }
         }
-        else if (paramMessage.what == 103508)
+        else if (msg.what == 103508)
         {
           LoginPresenter.this.homeView.showResult(LoginPresenter.this.context.getString(ResourceUtil.getStringId(LoginPresenter.this.context, "sso_str_up_pwd_err1")), 2);
         }
-        else if (paramMessage.what == 103509)
+        else if (msg.what == 103509)
         {
           LoginPresenter.this.homeView.showResult(LoginPresenter.this.context.getString(ResourceUtil.getStringId(LoginPresenter.this.context, "sso_str_up_pwd_err2")), 2);
         }
-        else if (paramMessage.what == 103602)
+        else if (msg.what == 103602)
         {
           // obj is the bindAccount string from handleTokenResult. optString gives "" when that
           // field is absent.
-          String str2 = paramMessage.obj.toString();
-          LoginPresenter.this.showInvalidAccount(str2);
+          String bindAccount = msg.obj.toString();
+          LoginPresenter.this.showInvalidAccount(bindAccount);
         }
-        else if (paramMessage.what == 102208)
+        else if (msg.what == 102208)
         {
           LoginPresenter.this.homeView.showResult("登录失败：网络异常或未获取短信发送权限。您可尝试在手机设置中更改权限，或使用其它方式登录。", 2);
         }
-        else if (paramMessage.what == 103204)
+        else if (msg.what == 103204)
         {
-          LoginPresenter.this.homeView.showResult(paramMessage.obj.toString(), 2);
+          LoginPresenter.this.homeView.showResult(msg.obj.toString(), 2);
         }
-        else if ((paramMessage.what == 103515) || (paramMessage.what == 103516))
+        else if ((msg.what == 103515) || (msg.what == 103516))
         {
-          JSONObject localJSONObject2 = (JSONObject)paramMessage.obj;
-          LoginPresenter.this.homeView.showResult(localJSONObject2);
+          JSONObject json = (JSONObject)msg.obj;
+          LoginPresenter.this.homeView.showResult(json);
         }
-        else if ((paramMessage.what != 103512) && (paramMessage.what != 103513) && (paramMessage.what != 103520))
+        else if ((msg.what != 103512) && (msg.what != 103513) && (msg.what != 103520))
         {
-          if (paramMessage.obj != null)
+          if (msg.obj != null)
           {
             // Both branches show the same toast, and only the log line differs.
-            if (paramMessage.obj.toString().equals("帐号或密码错误"))
+            if (msg.obj.toString().equals("帐号或密码错误"))
             {
               LogUtil.error("home,    error:帐号或密码错误");
-              LoginPresenter.this.homeView.showResult(paramMessage.obj.toString(), 2);
+              LoginPresenter.this.homeView.showResult(msg.obj.toString(), 2);
             }
             else
             {
-              LogUtil.info("msg.obj.toString():" + paramMessage.obj.toString());
-              LoginPresenter.this.homeView.showResult(paramMessage.obj.toString(), 2);
+              LogUtil.info("msg.obj.toString():" + msg.obj.toString());
+              LoginPresenter.this.homeView.showResult(msg.obj.toString(), 2);
             }
           }
         }
         else
         {
-          LoginPresenter.this.homeView.showDialog(paramMessage.obj.toString());
+          LoginPresenter.this.homeView.showDialog(msg.obj.toString());
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        LogUtil.error(localException.getLocalizedMessage(), localException);
+        LogUtil.error(e.getLocalizedMessage(), e);
       }
     }
   }
@@ -657,18 +657,18 @@ public final class LoginPresenter extends BasePresenter<HomeView>
     private WeakReference<LoginPresenter> presenterRef;
     private String token;
 
-    public TokenSyncThread(LoginPresenter paramLoginPresenter, String paramString)
+    public TokenSyncThread(LoginPresenter presenter, String token)
     {
-      this.presenterRef = new WeakReference(paramLoginPresenter);
-      this.token = paramString;
+      this.presenterRef = new WeakReference(presenter);
+      this.token = token;
     }
 
     @Override
     public final void run()
     {
-      LoginPresenter localLoginPresenter = (LoginPresenter)this.presenterRef.get();
+      LoginPresenter presenter = (LoginPresenter)this.presenterRef.get();
       // Stops when the presenter is gone or homeView.isCodeComplete() is true.
-      if ((localLoginPresenter == null) || (localLoginPresenter.homeView.isCodeComplete()))
+      if ((presenter == null) || (presenter.homeView.isCodeComplete()))
       {
         LogUtil.error("is null or finish");
         return;
@@ -678,33 +678,33 @@ public final class LoginPresenter extends BasePresenter<HomeView>
         LogUtil.error("mTokenProcess is null");
         return;
       }
-      JSONObject localJSONObject = LoginPresenter.this.tokenProcess.parseToken(this.token);
+      JSONObject result = LoginPresenter.this.tokenProcess.parseToken(this.token);
       // With showHint set in HomeConfig, the parsed result is neither recorded nor reported.
-      if ((localJSONObject == null) || (HomeConfig.getInstance().showHint))
+      if ((result == null) || (HomeConfig.getInstance().showHint))
         return;
-      LogUtil.debug(" handle SyncResult ", localJSONObject.toString());
-      boolean bool = localJSONObject.optBoolean("result");
-      String str = localJSONObject.optString("errorString");
-      Message localMessage = Message.obtain();
-      if (bool)
+      LogUtil.debug(" handle SyncResult ", result.toString());
+      boolean success = result.optBoolean("result");
+      String errorString = result.optString("errorString");
+      Message msg = Message.obtain();
+      if (success)
       {
         if (!TextUtils.isEmpty(LoginPresenter.this.userName))
-          HistoryInfoUtils.insertUser(localLoginPresenter.context, LoginPresenter.this.userName);
-        localLoginPresenter.homeView.dismissLoading();
-        localMessage.what = 16;
+          HistoryInfoUtils.insertUser(presenter.context, LoginPresenter.this.userName);
+        presenter.homeView.dismissLoading();
+        msg.what = 16;
       }
       else
       {
-        localMessage.what = 20;
-        if (!TextUtils.isEmpty(str))
-          localMessage.obj = str;
+        msg.what = 20;
+        if (!TextUtils.isEmpty(errorString))
+          msg.obj = errorString;
         else
-          localMessage.obj = new String("服务器开小差了，请稍后再试");
+          msg.obj = new String("服务器开小差了，请稍后再试");
       }
       // afterLogin runs on this worker thread, for failure as well as success.
-      LoginPresenter.this.tokenProcess.afterLogin(localJSONObject);
+      LoginPresenter.this.tokenProcess.afterLogin(result);
       if (LoginPresenter.this.tokenHandler != null)
-        LoginPresenter.this.tokenHandler.sendMessage(localMessage);
+        LoginPresenter.this.tokenHandler.sendMessage(msg);
     }
   }
 
@@ -720,11 +720,11 @@ public final class LoginPresenter extends BasePresenter<HomeView>
     }
 
     @Override
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
       try
       {
-        switch (paramMessage.what)
+        switch (msg.what)
         {
         case 16:
           LoginPresenter.this.homeView.hideLoading();
@@ -743,13 +743,13 @@ public final class LoginPresenter extends BasePresenter<HomeView>
           LoginPresenter.this.homeView.showError();
           break;
         case 19:
-          if (paramMessage.obj != null)
-            LoginPresenter.this.showErrorMessage(paramMessage.arg1, paramMessage.obj.toString());
+          if (msg.obj != null)
+            LoginPresenter.this.showErrorMessage(msg.arg1, msg.obj.toString());
           LoginPresenter.this.homeView.stopTimer();
           break;
         case 20:
-          if (paramMessage.obj != null)
-            LoginPresenter.this.showErrorMessage(paramMessage.arg1, paramMessage.obj.toString());
+          if (msg.obj != null)
+            LoginPresenter.this.showErrorMessage(msg.arg1, msg.obj.toString());
           LoginPresenter.this.homeView.dismissLoading();
           break;
         case 21:
@@ -759,9 +759,9 @@ public final class LoginPresenter extends BasePresenter<HomeView>
           break;
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        LogUtil.error(LoginPresenter.this.tag, localException.getLocalizedMessage(), localException);
+        LogUtil.error(LoginPresenter.this.tag, e.getLocalizedMessage(), e);
       }
     }
   }
