@@ -30,63 +30,63 @@ public final class KeyboardDialogHelper
   private List<Dialog> dialogs = new ArrayList();
   private List<HomeEditText> watchedEditTexts = new ArrayList();
 
-  public KeyboardDialogHelper(Context paramContext)
+  public KeyboardDialogHelper(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   @Override
-  public final void onKeyboardChanged(Keyboard paramKeyboard)
+  public final void onKeyboardChanged(Keyboard keyboard)
   {
     // Requires an earlier showKeyboard, because the previous keyboardView supplies the target edit
     // text. A null keyboardView here throws.
-    View localView = View.inflate(this.context, ResourceUtil.getLayoutId(this.context, "home_keyboard"), null);
-    if (localView != null)
+    View view = View.inflate(this.context, ResourceUtil.getLayoutId(this.context, "home_keyboard"), null);
+    if (view != null)
     {
-      HomeKeyboardView localHomeKeyboardView = this.keyboardView;
-      this.keyboardView = ((HomeKeyboardView)localView.findViewById(ResourceUtil.getId(this.context, "home_keyboard")));
-      HomeEditText localHomeEditText = localHomeKeyboardView.targetEditText;
-      this.keyboardView.bindEditText(localHomeEditText, false);
-      this.keyboardView.setKeyboard(paramKeyboard);
+      HomeKeyboardView previousKeyboardView = this.keyboardView;
+      this.keyboardView = ((HomeKeyboardView)view.findViewById(ResourceUtil.getId(this.context, "home_keyboard")));
+      HomeEditText editText = previousKeyboardView.targetEditText;
+      this.keyboardView.bindEditText(editText, false);
+      this.keyboardView.setKeyboard(keyboard);
       this.keyboardView.actionListener = this.keyboardListener;
       this.keyboardView.changeListener = this.keyListener;
       // Without a dialog the new keyboard is built but never shown.
       if (this.dialog != null)
-        this.dialog.setContentView(localView);
+        this.dialog.setContentView(view);
     }
   }
 
-  public final void showKeyboard(HomeEditText paramHomeEditText)
+  public final void showKeyboard(HomeEditText editText)
   {
-    View localView = View.inflate(this.context, ResourceUtil.getLayoutId(this.context, "home_keyboard"), null);
-    Window localWindow;
-    WindowManager.LayoutParams localLayoutParams;
-    if (localView != null)
+    View view = View.inflate(this.context, ResourceUtil.getLayoutId(this.context, "home_keyboard"), null);
+    Window window;
+    WindowManager.LayoutParams layoutParams;
+    if (view != null)
     {
       // A watcher is added only the first time an edit text is shown.
-      if (!this.watchedEditTexts.contains(paramHomeEditText))
+      if (!this.watchedEditTexts.contains(editText))
       {
-        paramHomeEditText.addTextChangedListener(new KeyboardTextWatcher(this));
-        this.watchedEditTexts.add(paramHomeEditText);
+        editText.addTextChangedListener(new KeyboardTextWatcher(this));
+        this.watchedEditTexts.add(editText);
       }
-      this.keyboardView = ((HomeKeyboardView)localView.findViewById(ResourceUtil.getId(this.context, "home_keyboard")));
-      this.keyboardView.bindEditText(paramHomeEditText, true);
+      this.keyboardView = ((HomeKeyboardView)view.findViewById(ResourceUtil.getId(this.context, "home_keyboard")));
+      this.keyboardView.bindEditText(editText, true);
       this.keyboardView.actionListener = this.keyboardListener;
       this.keyboardView.changeListener = this.keyListener;
       if (this.keyboardListener != null)
         this.keyboardListener.onConfirm();
       this.dialog = new Dialog(this.context, ResourceUtil.getStyleId(this.context, "keyboard"));
-      this.dialog.setContentView(localView);
-      localWindow = this.dialog.getWindow();
-      localWindow.setGravity(80);
-      localWindow.setFlags(264, 266);
-      localLayoutParams = localWindow.getAttributes();
+      this.dialog.setContentView(view);
+      window = this.dialog.getWindow();
+      window.setGravity(80);
+      window.setFlags(264, 266);
+      layoutParams = window.getAttributes();
       // The dialog spans the full screen width and takes the keyboard layout's own height.
       // measure(0, 0) asks for its unconstrained size.
-      localLayoutParams.width = this.context.getResources().getDisplayMetrics().widthPixels;
-      localView.measure(0, 0);
-      localLayoutParams.height = localView.getMeasuredHeight();
-      localWindow.setAttributes(localLayoutParams);
+      layoutParams.width = this.context.getResources().getDisplayMetrics().widthPixels;
+      view.measure(0, 0);
+      layoutParams.height = view.getMeasuredHeight();
+      window.setAttributes(layoutParams);
       if (this.dialogs != null)
         this.dialogs.add(this.dialog);
       this.dialog.show();
@@ -97,9 +97,9 @@ public final class KeyboardDialogHelper
    * Only valid between showKeyboard and dismissKeyboard, since keyboardView is null outside that
    * span.
    */
-  public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    return this.keyboardView.onKeyDown(paramInt, paramKeyEvent);
+    return this.keyboardView.onKeyDown(keyCode, event);
   }
 
   public final boolean isKeyboardShowing()
@@ -113,8 +113,8 @@ public final class KeyboardDialogHelper
     // either way.
     if ((isKeyboardShowing()) && (this.dialogs != null) && (this.dialogs.size() > 0))
     {
-      for (Dialog localDialog : this.dialogs)
-        localDialog.dismiss();
+      for (Dialog d : this.dialogs)
+        d.dismiss();
       this.dialogs.clear();
     }
     this.dialog = null;

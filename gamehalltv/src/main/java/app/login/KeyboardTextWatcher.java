@@ -12,34 +12,34 @@ final class KeyboardTextWatcher
 {
   private KeyboardDialogHelper helper;
 
-  KeyboardTextWatcher(KeyboardDialogHelper paramKeyboardDialogHelper)
+  KeyboardTextWatcher(KeyboardDialogHelper helper)
   {
-    this.helper = paramKeyboardDialogHelper;
+    this.helper = helper;
   }
 
   @Override
-  public final void afterTextChanged(Editable paramEditable)
-  {
-  }
-
-  @Override
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void afterTextChanged(Editable s)
   {
   }
 
   @Override
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
+  {
+  }
+
+  @Override
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
     // Any exception, such as a null dialog after dismissKeyboard, is swallowed and the text change
     // goes on unaffected.
     try
     {
       // On this device model the keyboard dialog is closed once the text length changes
-      if ((this.helper.keyboardView != null) && (paramCharSequence != null) && (this.helper.keyboardView.textLength != paramCharSequence.length()) && ("Konka".equals(Build.BRAND)) && ("Konka Android MGTV 638".equals(Build.MODEL)))
+      if ((this.helper.keyboardView != null) && (s != null) && (this.helper.keyboardView.textLength != s.length()) && ("Konka".equals(Build.BRAND)) && ("Konka Android MGTV 638".equals(Build.MODEL)))
         this.helper.dialog.dismiss();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }

@@ -17,38 +17,38 @@ final class NotifyAppRunnable
   private LoginPresenter presenter;
   private TokenListener listener;
 
-  NotifyAppRunnable(LoginPresenter paramLoginPresenter, TokenListener paramTokenListener)
+  NotifyAppRunnable(LoginPresenter presenter, TokenListener listener)
   {
-    this.presenter = paramLoginPresenter;
-    this.listener = paramTokenListener;
+    this.presenter = presenter;
+    this.listener = listener;
   }
 
   @Override
   public final void run()
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject result = new JSONObject();
     try
     {
       if (TextUtils.isEmpty(this.presenter.session))
       {
         // Codes are stored as strings, not numbers.
-        localJSONObject.put("resultCode", "102299");
-        localJSONObject.put("resultString", "");
-        localJSONObject.put("sessionid", "");
+        result.put("resultCode", "102299");
+        result.put("resultString", "");
+        result.put("sessionid", "");
       }
       else
       {
-        localJSONObject.put("resultCode", "102000");
-        localJSONObject.put("resultString", "");
-        localJSONObject.put("sessionid", this.presenter.session);
+        result.put("resultCode", "102000");
+        result.put("resultString", "");
+        result.put("sessionid", this.presenter.session);
       }
       // With a null listener, the result is built and then dropped.
       if (this.listener != null)
-        this.listener.onGetTokenComplete(localJSONObject);
+        this.listener.onGetTokenComplete(result);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }
