@@ -481,7 +481,7 @@ public final class LoginPresenter extends BasePresenter<HomeView>
     @Override
     public final void onGetTokenComplete(JSONObject result)
     {
-      LoginPresenter presenter = (LoginPresenter)this.presenterRef.get();
+      LoginPresenter presenter = this.presenterRef.get();
       if (presenter != null)
       {
         if (this.loginType == "qrc")
@@ -521,7 +521,7 @@ public final class LoginPresenter extends BasePresenter<HomeView>
     @Override
     public final void onGetTokenComplete(JSONObject result)
     {
-      LoginPresenter presenter = (LoginPresenter)this.presenterRef.get();
+      LoginPresenter presenter = this.presenterRef.get();
       if (presenter != null)
       {
         presenter.homeView.setConfirmEnabled(presenter.tokenOnlyFlag);
@@ -666,7 +666,7 @@ public final class LoginPresenter extends BasePresenter<HomeView>
     @Override
     public final void run()
     {
-      LoginPresenter presenter = (LoginPresenter)this.presenterRef.get();
+      LoginPresenter presenter = this.presenterRef.get();
       // Stops when the presenter is gone or homeView.isCodeComplete() is true.
       if ((presenter == null) || (presenter.homeView.isCodeComplete()))
       {

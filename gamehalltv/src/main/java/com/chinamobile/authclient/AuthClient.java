@@ -165,7 +165,7 @@ public class AuthClient {
                                  * phone 手机号
                                  * token 真实token
                                  */
-                                authService.login((String) _args[0], (String) _args[1]);
+                                authService.login(_args[0], _args[1]);
                                 result = new JSONObject();
                                 result.put("ResultCode", 1000);
                                 result.put("ResultDesc", "");

@@ -69,7 +69,7 @@ public class AdVipAdapter extends RecyclerView.Adapter {
         public void update(RightsPojo rightsPojo) {
             // The same default icon covers both a pending load and a failed one, so the icon slot
             // is never left blank.
-            Glide.with((Activity) mActivity).load(rightsPojo.getPicUrl()).placeholder(R.drawable.default_icon).error(R.drawable.default_icon).into(iconRights);
+            Glide.with(mActivity).load(rightsPojo.getPicUrl()).placeholder(R.drawable.default_icon).error(R.drawable.default_icon).into(iconRights);
             tvName.setText(rightsPojo.getName());
         }
     }

@@ -13,7 +13,6 @@ import com.talrario.gamehalltv.fragment.BaseFragment;
 import com.talrario.gamehalltv.fragment.RecommendMainFragment;
 import com.talrario.gamehalltv.manager.entity.GenericMould;
 import com.talrario.gamehalltv.manager.entity.GenericMouldResult;
-import com.talrario.gamehalltv.manager.entity.MouldRecommend;
 import com.talrario.gamehalltv.util.ChannelUtil;
 import com.talrario.gamehalltv.util.LogPrint;
 import com.talrario.gamehalltv.view.BaseViewHolder;
@@ -620,11 +619,11 @@ public class GenericMouldAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                         }
                     } else if ("217".equals(genericMould.getCatalogType())) {
                         if (genericMould.getPostModelList() != null && genericMould.getPostModelList().size() > 0) {
-                            // The first post model is cast to MouldRecommend. When its first
+                            // The first post model is a MouldRecommend. When its first
                             // content list is non-empty, more than two post models are needed;
                             // otherwise more than three. get(0) runs only once the list holds at
                             // least one entry.
-                            if (genericMould.getPostModelList().get(0) != null && ((MouldRecommend) genericMould.getPostModelList().get(0)).getFirstContentList() != null &&((MouldRecommend) genericMould.getPostModelList().get(0)).getFirstContentList().size() > 0 &&genericMould.getPostModelList().size() > 2) {
+                            if (genericMould.getPostModelList().get(0) != null && genericMould.getPostModelList().get(0).getFirstContentList() != null &&genericMould.getPostModelList().get(0).getFirstContentList().size() > 0 &&genericMould.getPostModelList().size() > 2) {
                                 viewType = TYPE_BOTTOM_SEVEN_POSTER;
                                 return viewType;
                             } else if (genericMould.getPostModelList().size() > 3) {

@@ -51,7 +51,7 @@ public class GuessGamesAdapter extends RecyclerView.Adapter<GuessGamesHolder> im
 
     @Override
     public void onBindViewHolder(GuessGamesHolder holder, int i) {
-        View cv = (View) holder.itemView.findViewById(R.id.layout_game);
+        View cv = holder.itemView.findViewById(R.id.layout_game);
         if (cv != null) {
             // The tag holds the adapter position as an Integer; onFocusChange casts it back.
             cv.setTag(i);

@@ -1,6 +1,5 @@
 package com.talrario.gamehalltv.adapter;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.GridLayoutManager;
@@ -312,7 +311,7 @@ public class TagGameAdapter extends RecyclerView.Adapter {
             }
             // The placeholder is sized to the poster so the card does not change size while the
             // image loads.
-            Glide.with((Context) TagGameAdapter.this.baseFragment.getContext())
+            Glide.with(TagGameAdapter.this.baseFragment.getContext())
                     .load(itemPicUrl)
                     .dontAnimate()
                     .placeholder(ImgFileUtil.getDefaultBitmapDrawable(itemSecondGameW, itemSecondGamePosterH))
