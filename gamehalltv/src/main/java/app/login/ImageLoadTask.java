@@ -29,42 +29,42 @@ public final class ImageLoadTask extends AsyncTask {
 	 * bytes it cannot decode.
 	 */
 	private static Bitmap decodeBitmap(InputStream inputstream) {
-		Object obj = null;
+		Bitmap bitmap = null;
 		android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
-		byte abyte0[];
+		byte bytes[];
 
 		try {
 
-			abyte0 = readStream(inputstream);
+			bytes = readStream(inputstream);
 			// false is the default and yields a full bitmap rather than only its bounds.
 			options.inJustDecodeBounds = false;
-			obj = BitmapFactory.decodeByteArray(abyte0, 0, abyte0.length,
+			bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length,
 					options);
 
 		} catch (Exception exception) {
 			LogUtil.error(exception.getLocalizedMessage(), exception);
 		}
-		return ((Bitmap) (obj));
+		return bitmap;
 	}
 
 	/**
 	 * Only HTTP 200 is decoded; any other status, a malformed URL or an I/O error returns null.
 	 * Connecting waits up to 5 s and reading up to 8 s.
 	 */
-	private static Bitmap downloadBitmap(String s) {
-		LogUtil.error("Image Code Url = ", s);
-		Object obj = null;
+	private static Bitmap downloadBitmap(String imageUrl) {
+		LogUtil.error("Image Code Url = ", imageUrl);
+		Bitmap bitmap = null;
 		InputStream inputstream = null;
 		HttpURLConnection httpurlconnection = null;
 		try {
-			URL url = new URL(s);
+			URL url = new URL(imageUrl);
 			httpurlconnection = (HttpURLConnection) url.openConnection();
 			httpurlconnection.setConnectTimeout(5000);
 			httpurlconnection.setReadTimeout(8000);
 			if (httpurlconnection.getResponseCode() == 200) {
 				inputstream = new BufferedInputStream(
 						httpurlconnection.getInputStream());
-				obj = decodeBitmap(inputstream);
+				bitmap = decodeBitmap(inputstream);
 			}
 		} catch (MalformedURLException malformedurlexception) {
 			LogUtil.error(malformedurlexception.getLocalizedMessage(),
@@ -83,7 +83,7 @@ public final class ImageLoadTask extends AsyncTask {
 				httpurlconnection.disconnect();
 			}
 		}
-		return ((Bitmap) (obj));
+		return bitmap;
 
 	}
 
@@ -93,9 +93,9 @@ public final class ImageLoadTask extends AsyncTask {
 	 */
 	private static byte[] readStream(InputStream inputstream) throws IOException {
 		ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-		byte abyte1[] = new byte[1024];
-		for (int j = -1; (j = inputstream.read(abyte1)) != -1;) {
-			bytearrayoutputstream.write(abyte1, 0, j);
+		byte buffer[] = new byte[1024];
+		for (int j = -1; (j = inputstream.read(buffer)) != -1;) {
+			bytearrayoutputstream.write(buffer, 0, j);
 		}
 		bytearrayoutputstream.close();
 		inputstream.close();
@@ -109,15 +109,15 @@ public final class ImageLoadTask extends AsyncTask {
 	private final WeakReference<ImageView> viewRef;
 	private final String url;
 
-	public ImageLoadTask(Context context, ImageView view, String s) {
+	public ImageLoadTask(Context context, ImageView view, String url) {
 		viewRef = new WeakReference<ImageView>(view);
-		url = s;
+		this.url = url;
 		// Application context, so the toast holds no reference to the calling activity.
 		this.context = context.getApplicationContext();
 	}
 
 	@Override
-	protected final Object doInBackground(Object aobj[]) {
+	protected final Object doInBackground(Object params[]) {
 		Bitmap bitmap;
 		bitmap = downloadBitmap(url);
 		if (bitmap == null) {
@@ -128,9 +128,9 @@ public final class ImageLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj) {
+	protected final void onPostExecute(Object result) {
 		Bitmap bitmap;
-		bitmap = (Bitmap) obj;
+		bitmap = (Bitmap) result;
 		// With no bitmap the view is left untouched.
 		if (bitmap == null) {
 			(new SimpleToast(context, "\u9A8C\u8BC1\u7801\u56FE\u7247\u83B7\u53D6\u5931\u8D25"))
