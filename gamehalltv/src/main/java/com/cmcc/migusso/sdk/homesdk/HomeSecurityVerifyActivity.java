@@ -63,8 +63,8 @@ public class HomeSecurityVerifyActivity extends AbstractSsoBaseActivity {
 	 * Static accessors let the nested classes and other classes reach private state.
 	 */
 	public static ResultHandler getHandler(
-			final HomeSecurityVerifyActivity arg0) {
-		return arg0.handler;
+			final HomeSecurityVerifyActivity instance) {
+		return instance.handler;
 	}
 
 	public static String getErrorMessage(final int resultCode) {

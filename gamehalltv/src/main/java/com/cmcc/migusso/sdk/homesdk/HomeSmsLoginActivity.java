@@ -579,8 +579,8 @@ public class HomeSmsLoginActivity extends AbstractSsoBaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-	super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+	super.onCreate(savedInstanceState);
 	setContentView(ResourceUtil.getLayoutId(this, "home_activity_sms_login"));
 	// The soft keyboard is shown on entry.
 	this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -637,13 +637,13 @@ public class HomeSmsLoginActivity extends AbstractSsoBaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 	// Key codes 4 and 3 are KEYCODE_BACK and KEYCODE_HOME. Only the first press (repeat count 0)
 	// clears resumed; held-key repeats are ignored.
-	if (((paramInt == 4) || (paramInt == 3)) && (paramKeyEvent.getRepeatCount() == 0)) {
+	if (((keyCode == 4) || (keyCode == 3)) && (event.getRepeatCount() == 0)) {
 	    resumed = false;
 	}
-	return super.onKeyDown(paramInt, paramKeyEvent);
+	return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -41,8 +41,8 @@ public class HomeUserProtocolActivity extends UserProtocolBaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-	super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+	super.onCreate(savedInstanceState);
 	setContentView(ResourceUtil.getLayoutId(this, "home_activity_protocol"));
 	// The maxRetry value is used as a background resource id. Only values above zero are applied;
 	// otherwise the layout's own background stays.
