@@ -20,7 +20,7 @@ final class FragmentEditTextKeyListener implements View.OnKeyListener {
         // Acts only when the custom keyboard is absent or hidden. Key code 19 is DPAD_UP: the
         // caret goes to the start if an upward focus target is set, and to the end otherwise.
         if (this.fragment.keyboard == null || !this.fragment.keyboard.isKeyboardShowing()) {
-            if (i == 19 && editText.getNextFocusUpId() != 0) {
+            if (i == KeyEvent.KEYCODE_DPAD_UP && editText.getNextFocusUpId() != 0) {
                 editText.setSelection(0);
             } else {
                 editText.setSelection(editText.getText().length());

@@ -3,6 +3,7 @@ package app.login;
 import android.app.Dialog;
 import android.content.Context;
 import android.inputmethodservice.Keyboard;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -78,7 +79,7 @@ public final class KeyboardDialogHelper
       this.dialog = new Dialog(this.context, ResourceUtil.getStyleId(this.context, "keyboard"));
       this.dialog.setContentView(view);
       window = this.dialog.getWindow();
-      window.setGravity(80);
+      window.setGravity(Gravity.BOTTOM);
       window.setFlags(264, 266);
       layoutParams = window.getAttributes();
       // The dialog spans the full screen width and takes the keyboard layout's own height.

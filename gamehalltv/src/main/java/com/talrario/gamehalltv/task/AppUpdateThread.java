@@ -144,10 +144,10 @@ public class AppUpdateThread implements Runnable {
                             public boolean onKey(DialogInterface dialogInterface, int keyCode,
                                                  KeyEvent keyEvent) {
                                 boolean isHandle = false;
-                                if (keyCode == 4) {
+                                if (keyCode == KeyEvent.KEYCODE_BACK) {
                                     taskDialog.dismiss();
                                     isHandle = true;
-                                } else if (keyCode == 19) {
+                                } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                                     int currentY = tvDialogRecContent.getScrollY();
                                     if (currentY > 0) {
                                         tvDialogRecContent.scrollBy(0, -Utilities.getCurrentHeight
@@ -155,7 +155,7 @@ public class AppUpdateThread implements Runnable {
                                     }
                                     isHandle = true;
 
-                                } else if (keyCode == 20) {
+                                } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                                     int currentY = tvDialogRecContent.getScrollY();
                                     int maxY = tvDialogRecContent.getLineCount() * tvDialogRecContent
                                             .getLineHeight();

@@ -640,7 +640,7 @@ public class HomeSmsLoginActivity extends AbstractSsoBaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 	// Key codes 4 and 3 are KEYCODE_BACK and KEYCODE_HOME. Only the first press (repeat count 0)
 	// clears resumed; held-key repeats are ignored.
-	if (((keyCode == 4) || (keyCode == 3)) && (event.getRepeatCount() == 0)) {
+	if (((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_HOME)) && (event.getRepeatCount() == 0)) {
 	    resumed = false;
 	}
 	return super.onKeyDown(keyCode, event);
