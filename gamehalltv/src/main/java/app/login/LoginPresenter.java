@@ -1,5 +1,6 @@
 package app.login;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -326,21 +327,21 @@ public final class LoginPresenter extends BasePresenter<HomeView>
     switch (requestCode)
     {
     case 50:
-      if (resultCode == -1)
+      if (resultCode == Activity.RESULT_OK)
       {
         LogUtil.debug("BACK FROM SMSLOGINACTIVITY SUCCESS.");
         this.homeView.hideLoading();
       }
       break;
     case 51:
-      if (resultCode == -1)
+      if (resultCode == Activity.RESULT_OK)
       {
         LogUtil.debug("BACK FROM FINDPASSWORDACTIVITY SUCCESS.");
         this.homeView.hideLoading();
       }
       break;
     case 52:
-      if (resultCode == -1)
+      if (resultCode == Activity.RESULT_OK)
       {
         LogUtil.debug("BACK FROM REGISTERACTIVITY SUCCESS.");
         this.homeView.hideLoading();
@@ -355,7 +356,7 @@ public final class LoginPresenter extends BasePresenter<HomeView>
       }
       break;
     case 53:
-      if (resultCode == -1)
+      if (resultCode == Activity.RESULT_OK)
       {
         LogUtil.debug("BACK FROM SECURITYVERIFYACTIVITY SUCCESS.");
         if (!TextUtils.isEmpty(this.homeView.getPhone()))
@@ -368,7 +369,7 @@ public final class LoginPresenter extends BasePresenter<HomeView>
       this.homeView.hideLoading();
       break;
     case 55:
-      if (resultCode == -1)
+      if (resultCode == Activity.RESULT_OK)
       {
         LogUtil.debug("BACK FROM APLOGINACTIVITY SUCCESS.");
         this.homeView.hideLoading();

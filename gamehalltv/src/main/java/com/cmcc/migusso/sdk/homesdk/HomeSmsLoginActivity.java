@@ -506,7 +506,7 @@ public class HomeSmsLoginActivity extends AbstractSsoBaseActivity {
 		+ resultCode);
 	switch (requestCode) {
 	case 54:
-	    if (resultCode == -1) {
+	    if (resultCode == RESULT_OK) {
 		LogUtil.debug("HomeSmsLoginActivity", "BACK FROM CHANGEPASSWORDACTIVITY SUCCESS.");
 	    } else {
 		LogUtil.debug("HomeSmsLoginActivity", "BACK FROM CHANGEPASSWORDACTIVITY CANCEL.");
@@ -514,7 +514,7 @@ public class HomeSmsLoginActivity extends AbstractSsoBaseActivity {
 	    // Request 54 always ends this screen with RESULT_OK (-1), whatever result came back; only
 	    // the log line differs.
 	    resumed = false;
-	    this.setResult(-1);
+	    this.setResult(RESULT_OK);
 	    this.finish();
 	    break;
 	default:
