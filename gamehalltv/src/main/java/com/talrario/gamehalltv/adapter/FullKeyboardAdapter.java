@@ -49,8 +49,7 @@ public class FullKeyboardAdapter extends RecyclerView.Adapter<FullKeyboardAdapte
     public CharViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating against the parent with attachToRoot false gives the item
         // RecyclerView.LayoutParams, which the holder then casts and edits.
-        CharViewHolder holder = new CharViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_full_keyboard_char, parent, false), itemHeight);
-        return holder;
+        return new CharViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_full_keyboard_char, parent, false), itemHeight);
     }
 
     @Override

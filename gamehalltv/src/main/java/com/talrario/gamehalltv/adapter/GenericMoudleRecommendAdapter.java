@@ -75,8 +75,7 @@ public class GenericMoudleRecommendAdapter extends RecyclerView.Adapter<GenericM
     public RecommendHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the root's layout_ attributes, so RecyclerView gives
         // the item default layout params.
-        RecommendHolder holder = new RecommendHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mould_recommend, null));
-        return holder;
+        return new RecommendHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mould_recommend, null));
     }
 
     @Override

@@ -114,12 +114,10 @@ public class MemberRecordAdapter extends RecyclerView.Adapter<MemberRecordAdapte
         public String stampToDate(String s) {
             // s is an epoch time in milliseconds. new Long(s) throws NumberFormatException on
             // non-numeric text. The format uses the default locale and time zone.
-            String res;
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
             long lt = new Long(s);
             Date date = new Date(lt);
-            res = simpleDateFormat.format(date);
-            return res;
+            return simpleDateFormat.format(date);
         }
     }
 

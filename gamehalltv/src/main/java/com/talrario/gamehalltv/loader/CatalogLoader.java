@@ -7,7 +7,6 @@ import cn.emagsoftware.ui.BaseTaskLoader;
 import com.talrario.gamehalltv.manager.NetManager;
 import com.talrario.gamehalltv.manager.entity.VipCatalogList;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,8 +26,7 @@ public class CatalogLoader extends BaseTaskLoader<List<VipCatalogList>>{
 	@Override
 	protected List<VipCatalogList> loadInBackgroundImpl(boolean forceLoad)
 			throws Exception {
-        ArrayList<VipCatalogList> vipCatalogs = NetManager.getCatalog(catalogId,"gameEventHandler","getVipCenterCatalogList");
-		return vipCatalogs;
+		return NetManager.getCatalog(catalogId,"gameEventHandler","getVipCenterCatalogList");
 	}
 
 	/**

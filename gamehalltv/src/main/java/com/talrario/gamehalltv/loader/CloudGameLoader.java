@@ -26,8 +26,7 @@ public class CloudGameLoader extends BaseTaskLoader<ArrayList<CloudGameInfo>> {
      */
     @Override
     protected ArrayList<CloudGameInfo> loadInBackgroundImpl(boolean forceLoad) throws Exception {
-        ArrayList<CloudGameInfo> cloudGameInfos = NetManager.getCloudGameInfos();
-        return cloudGameInfos;
+        return NetManager.getCloudGameInfos();
     }
 
     @Override

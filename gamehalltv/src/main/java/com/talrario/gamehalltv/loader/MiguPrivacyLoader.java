@@ -15,8 +15,7 @@ public class MiguPrivacyLoader extends BaseTaskLoader<String> {
 
     @Override
     protected String loadInBackgroundImpl(boolean b) throws Exception {
-        String result = "";
-        return result;
+        return "";
     }
 
     @Override

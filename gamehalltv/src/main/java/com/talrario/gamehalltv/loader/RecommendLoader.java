@@ -7,7 +7,6 @@ import cn.emagsoftware.ui.BaseTaskLoader;
 import com.talrario.gamehalltv.manager.NetManager;
 import com.talrario.gamehalltv.manager.entity.RecomGame;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class RecommendLoader extends BaseTaskLoader<List<RecomGame>> {
@@ -25,8 +24,7 @@ public class RecommendLoader extends BaseTaskLoader<List<RecomGame>> {
      */
     @Override
     protected List<RecomGame> loadInBackgroundImpl(boolean forceLoad) throws Exception {
-        ArrayList<RecomGame> recommendlist = NetManager.getRecomGame(mCatalogId);
-        return recommendlist;
+        return NetManager.getRecomGame(mCatalogId);
     }
 
     @Override

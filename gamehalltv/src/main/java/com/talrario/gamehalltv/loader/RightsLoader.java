@@ -7,7 +7,6 @@ import cn.emagsoftware.ui.BaseTaskLoader;
 import com.talrario.gamehalltv.manager.NetManager;
 import com.talrario.gamehalltv.manager.entity.VipRightsList;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class RightsLoader extends BaseTaskLoader<List<VipRightsList>> {
@@ -24,8 +23,7 @@ public class RightsLoader extends BaseTaskLoader<List<VipRightsList>> {
 	 */
 	@Override
 	protected List<VipRightsList> loadInBackgroundImpl(boolean forceLoad) throws Exception {
-        ArrayList<VipRightsList> vipRights = NetManager.getRightsList("gameEventHandler","getVipRightsList");
-		return vipRights;
+		return NetManager.getRightsList("gameEventHandler","getVipRightsList");
 	}
 
 	@Override

@@ -33,8 +33,7 @@ public class ThemeListLoader extends BaseTaskLoader<ThemeGameList> {
         if (resultData == null || resultData.getGameList() == null || resultData.getGameList().size() <= 0) {
             return null;
         }
-        ThemeGameList themeGameList = resultData.getGameList().get(0);
-        return themeGameList;
+        return resultData.getGameList().get(0);
     }
 
 	@Override

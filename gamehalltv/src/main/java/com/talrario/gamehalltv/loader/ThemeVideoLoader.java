@@ -24,8 +24,7 @@ public class ThemeVideoLoader extends BaseTaskLoader<ThemeGameListResult> {
 	 */
 	@Override
 	protected ThemeGameListResult loadInBackgroundImpl(boolean forceLoad) throws Exception {
-		ThemeGameListResult themeGameListResult = NetManager.getThemeGameList(mCatalogId,mType);
-		return themeGameListResult;
+		return NetManager.getThemeGameList(mCatalogId,mType);
 	}
 
 	@Override

@@ -52,10 +52,8 @@ public class HttpUtil {
     }
 
     private String buildParams(Object param){
-        String result = "";
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-        result = gson.toJson(param);
-        return result;
+        return gson.toJson(param);
     }
 
     /**
