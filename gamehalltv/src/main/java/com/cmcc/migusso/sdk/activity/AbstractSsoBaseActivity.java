@@ -69,7 +69,7 @@ public abstract class AbstractSsoBaseActivity<P extends MvpPresenter<V>, V exten
         if (!HomeConfig.getInstance().keyboardEnabled) {
 
             InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.showSoftInput(editText, 2);
+            imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
         } else {
             keyboardHelper.showKeyboard(editText);
 
