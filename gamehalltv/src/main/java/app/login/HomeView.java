@@ -13,12 +13,12 @@ public interface HomeView extends LoginView {
     void showQrCode(Bitmap imgdata);
 
     // 显示提示
-    void setPhone(String msg);
+    void setPhone(String phone);
 
     /**
-     * Takes a numeric result code, unlike setPhone, which takes text.
+     * Takes the seconds left before a new code can be requested.
      */
-    void showResultCode(int resultCode);
+    void showCountdown(int remainSecond);
 
     // 获取用户手机号码
     String getPhone();
@@ -29,23 +29,23 @@ public interface HomeView extends LoginView {
     // 获取用户输入的验证码
     String getCode();
 
-    void startTimer();
+    void disableCodeButton();
 
-    void stopTimer();
+    void enableCodeButton();
 
-    boolean isCodeComplete();
+    boolean isViewFinishing();
 
-    void showError();
+    void resetCodeButton();
 
     // 清除填入的数据
     void clearInput();
 
-    void resendCode();
+    void focusCodeInput();
 
     // 隐藏动画
-    void hideLoading();
+    void finishLogin();
 
-    void finishView();
+    void showCodeInput();
 
     void showResult(JSONObject ret);
 }

@@ -318,7 +318,7 @@ public final class LoginPresenter extends BasePresenter<HomeView>
   }
 
   /**
-   * Result -1 is Activity.RESULT_OK. Request 54 is the only one that hides loading whatever the
+   * Result -1 is Activity.RESULT_OK. Request 54 is the only one that finishes the login whatever the
    * result.
    */
   public final void handleActivityResult(int requestCode, int resultCode, Intent data)
@@ -330,21 +330,21 @@ public final class LoginPresenter extends BasePresenter<HomeView>
       if (resultCode == Activity.RESULT_OK)
       {
         LogUtil.debug("BACK FROM SMSLOGINACTIVITY SUCCESS.");
-        this.homeView.hideLoading();
+        this.homeView.finishLogin();
       }
       break;
     case 51:
       if (resultCode == Activity.RESULT_OK)
       {
         LogUtil.debug("BACK FROM FINDPASSWORDACTIVITY SUCCESS.");
-        this.homeView.hideLoading();
+        this.homeView.finishLogin();
       }
       break;
     case 52:
       if (resultCode == Activity.RESULT_OK)
       {
         LogUtil.debug("BACK FROM REGISTERACTIVITY SUCCESS.");
-        this.homeView.hideLoading();
+        this.homeView.finishLogin();
         break;
       }
       // A result of 37 is passed on only with a valid phone number in the extra.
@@ -361,18 +361,18 @@ public final class LoginPresenter extends BasePresenter<HomeView>
         LogUtil.debug("BACK FROM SECURITYVERIFYACTIVITY SUCCESS.");
         if (!TextUtils.isEmpty(this.homeView.getPhone()))
           HistoryInfoUtils.insertUser(this.context, this.homeView.getPhone());
-        this.homeView.hideLoading();
+        this.homeView.finishLogin();
       }
       break;
     case 54:
       LogUtil.debug("BACK FROM CHANGEPASSWORDACTIVITY.");
-      this.homeView.hideLoading();
+      this.homeView.finishLogin();
       break;
     case 55:
       if (resultCode == Activity.RESULT_OK)
       {
         LogUtil.debug("BACK FROM APLOGINACTIVITY SUCCESS.");
-        this.homeView.hideLoading();
+        this.homeView.finishLogin();
       }
       break;
     default:
@@ -553,7 +553,7 @@ public final class LoginPresenter extends BasePresenter<HomeView>
       if (msg.what == 16)
       {
         LoginInfo.setLastLoginUser(LoginPresenter.this.context, LoginPresenter.this.userName);
-        LoginPresenter.this.homeView.hideLoading();
+        LoginPresenter.this.homeView.finishLogin();
         return;
       }
       if (msg.what == 512)
@@ -668,8 +668,8 @@ public final class LoginPresenter extends BasePresenter<HomeView>
     public final void run()
     {
       LoginPresenter presenter = this.presenterRef.get();
-      // Stops when the presenter is gone or homeView.isCodeComplete() is true.
-      if ((presenter == null) || (presenter.homeView.isCodeComplete()))
+      // Stops when the presenter is gone or homeView.isViewFinishing() is true.
+      if ((presenter == null) || (presenter.homeView.isViewFinishing()))
       {
         LogUtil.error("is null or finish");
         return;
@@ -710,8 +710,8 @@ public final class LoginPresenter extends BasePresenter<HomeView>
   }
 
   /**
-   * 16 hides loading, 17 ticks the countdown, 18 cancels the timer and resets it to 120, 19 and 20
-   * show an error using arg1 as its code, and 21 finishes the view. Exceptions are logged and
+   * 16 finishes the login, 17 ticks the countdown, 18 cancels the timer and resets it to 120, 19 and 20
+   * show an error using arg1 as its code, and 21 shows the code input. Exceptions are logged and
    * swallowed.
    */
   final class UiHandler extends Handler
@@ -728,11 +728,11 @@ public final class LoginPresenter extends BasePresenter<HomeView>
         switch (msg.what)
         {
         case 16:
-          LoginPresenter.this.homeView.hideLoading();
+          LoginPresenter.this.homeView.finishLogin();
           break;
         case 17:
           LoginPresenter.this.countdown--;
-          LoginPresenter.this.homeView.showResultCode(LoginPresenter.this.countdown);
+          LoginPresenter.this.homeView.showCountdown(LoginPresenter.this.countdown);
           break;
         case 18:
           if (LoginPresenter.this.countdownTimer != null)
@@ -741,12 +741,12 @@ public final class LoginPresenter extends BasePresenter<HomeView>
             LoginPresenter.this.countdownTimer = null;
           }
           LoginPresenter.this.countdown = 120;
-          LoginPresenter.this.homeView.showError();
+          LoginPresenter.this.homeView.resetCodeButton();
           break;
         case 19:
           if (msg.obj != null)
             LoginPresenter.this.showErrorMessage(msg.arg1, msg.obj.toString());
-          LoginPresenter.this.homeView.stopTimer();
+          LoginPresenter.this.homeView.enableCodeButton();
           break;
         case 20:
           if (msg.obj != null)
@@ -754,7 +754,7 @@ public final class LoginPresenter extends BasePresenter<HomeView>
           LoginPresenter.this.homeView.dismissLoading();
           break;
         case 21:
-          LoginPresenter.this.homeView.finishView();
+          LoginPresenter.this.homeView.showCodeInput();
           break;
         default:
           break;

@@ -104,22 +104,22 @@ public class HomeAPLoginActivity
     }
 
     @Override
-    public final void resendCode() {
+    public final void focusCodeInput() {
         //  No-op
     }
 
     @Override
-    public final void startTimer() {
+    public final void disableCodeButton() {
         //  No-op
     }
 
     @Override
-    public final void stopTimer() {
+    public final void enableCodeButton() {
         //  No-op
     }
 
     @Override
-    public final void showError() {
+    public final void resetCodeButton() {
         //  No-op
     }
 
@@ -129,7 +129,7 @@ public class HomeAPLoginActivity
     }
 
     @Override
-    public final void showResultCode(int resultCode) {
+    public final void showCountdown(int remainSecond) {
         //  No-op
     }
 
@@ -139,7 +139,7 @@ public class HomeAPLoginActivity
     }
 
     @Override
-    public final void finishView() {
+    public final void showCodeInput() {
         //  No-op
     }
 
@@ -212,13 +212,13 @@ public class HomeAPLoginActivity
      * Hiding the loading dialog ends this screen with RESULT_OK.
      */
     @Override
-    public final void hideLoading() {
+    public final void finishLogin() {
         setResult(RESULT_OK);
         finish();
     }
 
     @Override
-    public final boolean isCodeComplete() {
+    public final boolean isViewFinishing() {
         // Reports whether the activity is finishing.
         return isFinishing();
     }

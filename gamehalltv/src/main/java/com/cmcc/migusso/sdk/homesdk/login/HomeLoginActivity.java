@@ -58,10 +58,10 @@ public class HomeLoginActivity extends AbstractSsoBaseActivity<LoginPresenter, H
     
 	/**
 	 * Shows the countdown on the send button, for example 45 becomes "45秒后重新获取". It uses the
-	 * smaller 21sp dimension, and showError restores 28sp.
+	 * smaller 21sp dimension, and resetCodeButton restores 28sp.
 	 */
 	@Override
-	public final void showResultCode(int remainSecond) {
+	public final void showCountdown(int remainSecond) {
 		float dimen = ResourceUtil.getDimen(context, "tv_dimen_21sp");
 		getValidateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen);
 		getValidateButton.setText(String.format("%d秒后重新获取", remainSecond));
@@ -89,17 +89,17 @@ public class HomeLoginActivity extends AbstractSsoBaseActivity<LoginPresenter, H
 		}
 	}
 	@Override
-	public final void startTimer() {
+	public final void disableCodeButton() {
 		getValidateButton.setEnabled(false);
 	}
 
 	@Override
-	public final void stopTimer() {
+	public final void enableCodeButton() {
 		getValidateButton.setEnabled(true);		
 	}
 	
 	@Override
-	public final void showError() {
+	public final void resetCodeButton() {
 		float dimen = ResourceUtil.getDimen(context, "tv_dimen_28sp");
 		getValidateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen);
 		getValidateButton.setText(" 获取验证码");
@@ -147,7 +147,7 @@ public class HomeLoginActivity extends AbstractSsoBaseActivity<LoginPresenter, H
 				// For example, "12345" has 5 characters and fails this check. Focus then moves to
 				// the code field.
 				loginPresenter.homeView.showResult("请输入正确的验证码", 2);
-				loginPresenter.homeView.resendCode();
+				loginPresenter.homeView.focusCodeInput();
 				UemUtils.actionAuth(loginPresenter.context, loginPresenter.userName, loginPresenter.loginStartTime,
 						System.currentTimeMillis(), UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL, "短信验证码输入有误");
 			} else if (loginPresenter.authApi == null) {
@@ -211,7 +211,7 @@ public class HomeLoginActivity extends AbstractSsoBaseActivity<LoginPresenter, H
 			} else if (loginPresenter.authApi != null) {
 				// The button is disabled before the request goes out, so a second tap cannot send
 				// another request. With a null helper nothing happens.
-				loginPresenter.homeView.startTimer();
+				loginPresenter.homeView.disableCodeButton();
 				loginPresenter.authApi.getSmsCode(loginPresenter.homeView.getAppId(), loginPresenter.homeView.getAppKey(),
 						loginPresenter.userName, "3", new SmsTokenListener(loginPresenter));
 			}
@@ -291,7 +291,7 @@ public class HomeLoginActivity extends AbstractSsoBaseActivity<LoginPresenter, H
 	}
 	
 	@Override
-	public final void resendCode() {
+	public final void focusCodeInput() {
 		validateCodeEdit.requestFocus();
 	}
 	
@@ -309,18 +309,18 @@ public class HomeLoginActivity extends AbstractSsoBaseActivity<LoginPresenter, H
 
 	
 	@Override
-	public final void finishView() {
+	public final void showCodeInput() {
 		validateCodeEdit.requestFocus();
 		showSoftKeyboard(validateCodeEdit);
 	}
 
 	@Override
-	public final void hideLoading() {
+	public final void finishLogin() {
 		finish();
 	}
 
 	@Override
-	public final boolean isCodeComplete() {
+	public final boolean isViewFinishing() {
 		return isFinishing();
 	}
 
