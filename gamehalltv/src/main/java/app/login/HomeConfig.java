@@ -32,7 +32,7 @@ public final class HomeConfig {
      */
     public int cursorResId;
 
-    public int maxRetry;
+    public int backgroundResId;
 
     public int retryCount;
 

@@ -1792,7 +1792,7 @@ public final class MiguAuthApiImpl implements MiguAuthApi {
      */
     @Override
     public final void setBackgroundId(int backgroundId) {
-        HomeConfig.getInstance().maxRetry = backgroundId;
+        HomeConfig.getInstance().backgroundResId = backgroundId;
     }
 
     /**

@@ -246,7 +246,7 @@ public abstract class AbstractSsoBaseActivity<P extends MvpPresenter<V>, V exten
      */
     public final void setRootBackground() {
         rootLayout = (FrameLayout) findViewById(ResourceUtil.getId(this, "root_framelayout"));
-        int mBgResId = HomeConfig.getInstance().maxRetry;
+        int mBgResId = HomeConfig.getInstance().backgroundResId;
         LogUtil.error("AbstractSsoBaseActivity:mBgResId:" + mBgResId);
         if (mBgResId > 0) {
             rootLayout.setBackgroundResource(mBgResId);

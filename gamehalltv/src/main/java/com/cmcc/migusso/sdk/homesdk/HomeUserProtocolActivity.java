@@ -44,9 +44,9 @@ public class HomeUserProtocolActivity extends UserProtocolBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(ResourceUtil.getLayoutId(this, "home_activity_protocol"));
-	// The maxRetry value is used as a background resource id. Only values above zero are applied;
+	// backgroundResId is the background set through setBackgroundId. Only values above zero are applied;
 	// otherwise the layout's own background stays.
-	int resId = HomeConfig.getInstance().maxRetry;
+	int resId = HomeConfig.getInstance().backgroundResId;
 	rootLayout = (LinearLayout) findViewById(ResourceUtil.getId(this, "root_framelayout"));
 	if(resId > 0){
 		rootLayout.setBackgroundResource(resId);
