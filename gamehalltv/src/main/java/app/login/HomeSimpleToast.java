@@ -24,7 +24,7 @@ public final class HomeSimpleToast {
     private TextView text;
     private int type;
 
-    public HomeSimpleToast(Context context, String str, int type) {
+    public HomeSimpleToast(Context context, String message, int type) {
         this.context = context;
         this.type = type;
         View toastView = LayoutInflater.from(this.context).inflate(ResourceUtil.getLayoutId(context, "home_simple_toast"), null);
@@ -40,7 +40,7 @@ public final class HomeSimpleToast {
         }
 
         text = (TextView) toastView.findViewById(ResourceUtil.getId(context, "home_simple_toast_tv"));
-        text.setText(str);
+        text.setText(message);
         view = toastView;
     }
 

@@ -25,5 +25,5 @@ public interface LoginView {
 
     void setConfirmEnabled(boolean enabled);
 
-    void setTitle(String str);
+    void setTitle(String title);
 }
