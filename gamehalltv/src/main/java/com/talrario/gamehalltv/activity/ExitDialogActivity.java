@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -105,27 +106,27 @@ public class ExitDialogActivity extends BaseActivity implements View.OnClickList
 
         mTvGameName = (TextView) this.findViewById(R.id.tv_gameName);
         LayoutParamsUtils.setViewLayoutParams(mTvGameName, -1, -1, 36, 60, -1, -1);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so getFontSize must return already-scaled pixels.
-        // The other setTextSize(0, ...) calls follow the same rule.
-        mTvGameName.setTextSize(0, Utilities.getFontSize(48));
+        // COMPLEX_UNIT_PX, so getFontSize must return already-scaled pixels. The other
+        // setTextSize calls follow the same rule.
+        mTvGameName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(48));
 
         mIvCloud = (ImageView) this.findViewById(R.id.iv_cloud);
         LayoutParamsUtils.setViewLayoutParams(mIvCloud, 235, 52, 36, 26, -1, -1);
 
         mTvDownloadNum = (TextView) this.findViewById(R.id.tv_download_num);
         LayoutParamsUtils.setViewLayoutParams(mTvDownloadNum, -1, -1, 36, 36, -1, -1);
-        mTvDownloadNum.setTextSize(0, Utilities.getFontSize(34));
+        mTvDownloadNum.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(34));
 
         mIntroduce = (TextView) this.findViewById(R.id.tv_introduce);
         LayoutParamsUtils.setViewLayoutParams(mIntroduce, -1, -1, 36, 26, 50, -1);
-        mIntroduce.setTextSize(0, Utilities.getFontSize(34));
+        mIntroduce.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(34));
 
         mTvCheck = (TextView) this.findViewById(R.id.tv_check);
         LayoutParamsUtils.setViewLayoutParams(mTvCheck, 208, 70, -1, -1, 60, 56);
         // The right padding leaves room for the triangle drawable that onFocusChange attaches
         // while tv_check is unfocused.
         mTvCheck.setPadding(0, 0, Utilities.getCurrentWidth(20), 0);
-        mTvCheck.setTextSize(0, Utilities.getFontSize(34));
+        mTvCheck.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(34));
         mTvCheck.setOnClickListener(this);
         mTvCheck.setOnFocusChangeListener(this);
 
@@ -134,7 +135,7 @@ public class ExitDialogActivity extends BaseActivity implements View.OnClickList
 
         mTvConfirm = (TextView) this.findViewById(R.id.tv_confirm);
         LayoutParamsUtils.setViewLayoutParams(mTvConfirm, 270, 90, 230, 40, -1, -1);
-        mTvConfirm.setTextSize(0, Utilities.getFontSize(38));
+        mTvConfirm.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(38));
         mTvConfirm.setOnClickListener(this);
         mTvConfirm.setOnFocusChangeListener(this);
         // tv_check becomes focusable only after confirm has taken focus, so the initial focus
@@ -149,12 +150,12 @@ public class ExitDialogActivity extends BaseActivity implements View.OnClickList
 
         mTvCancle = (TextView) this.findViewById(R.id.tv_cancle);
         LayoutParamsUtils.setViewLayoutParams(mTvCancle, 270, 90, 60, 40, -1, -1);
-        mTvCancle.setTextSize(0, Utilities.getFontSize(38));
+        mTvCancle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(38));
         mTvCancle.setOnClickListener(this);
         mTvCancle.setOnFocusChangeListener(this);
 
         tvGameType = (TextView) findViewById(R.id.tvGameType);
-        tvGameType.setTextSize(0, Utilities.getFontSize(26));
+        tvGameType.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(26));
         tvGameType.setPadding(Utilities.getCurrentWidth(12), Utilities.getCurrentWidth(8),
                 Utilities.getCurrentWidth(12), Utilities.getCurrentWidth(8));
 
@@ -165,7 +166,7 @@ public class ExitDialogActivity extends BaseActivity implements View.OnClickList
         LayoutParamsUtils.setViewLayoutParams(ivPeripheral, 70, 52, -1, -1, -1, -1);
 
         tvPer = (TextView) findViewById(R.id.tv_peripheral);
-        tvPer.setTextSize(0, Utilities.getFontSize(24));
+        tvPer.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(24));
 
         ivVip = (ImageView) findViewById(R.id.iv_vip);
         LayoutParamsUtils.setViewLayoutParams(ivVip, 152, 92, -1, -1, -1, -1);

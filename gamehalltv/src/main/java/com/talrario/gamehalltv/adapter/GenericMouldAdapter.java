@@ -2,6 +2,7 @@ package com.talrario.gamehalltv.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -773,7 +774,7 @@ public class GenericMouldAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         public BottomHolder(View itemView) {
             super(itemView);
             TextView textView = (TextView) itemView.findViewById(R.id.tv_back_to_top);
-            textView.setTextSize(0, Utilities.getFontSize(36));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(36));
             if (ChannelUtil.isJiangSuChannel()) {
                 textView.setVisibility(View.INVISIBLE);
             }

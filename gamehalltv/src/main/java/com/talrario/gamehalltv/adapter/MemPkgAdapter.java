@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,16 +97,16 @@ public class MemPkgAdapter extends RecyclerView.Adapter {
             contentLp.height = Utilities.getCurrentHeight(244);
             
             //活动名称
-            memAty.setTextSize(0, Utilities.getFontSize(25));
+            memAty.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(25));
             // Kept as a field because the focus listener changes these same margin values later.
             atyLp = (RelativeLayout.LayoutParams) memAty.getLayoutParams();
             atyLp.topMargin = Utilities.getCurrentHeight(17);
             atyLp.leftMargin = Utilities.getCurrentWidth(17);
             atyLp.rightMargin = Utilities.getCurrentWidth(17);
             //套餐规格
-            memTime.setTextSize(0, Utilities.getFontSize(30));
+            memTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(30));
             //套餐价格
-            memPrice.setTextSize(0, Utilities.getFontSize(38));
+            memPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(38));
             LinearLayout.LayoutParams memTimeLp = (LinearLayout.LayoutParams) memTime.getLayoutParams();
             memTimeLp.leftMargin = Utilities.getCurrentWidth(12);
             RelativeLayout.LayoutParams priceLp = (RelativeLayout.LayoutParams) priceLayout.getLayoutParams();
@@ -119,7 +120,7 @@ public class MemPkgAdapter extends RecyclerView.Adapter {
             dlLp.bottomMargin = Utilities.getCurrentHeight(87);
             
             //赠送的云时长
-            memCloudTime.setTextSize(0, Utilities.getFontSize(24));
+            memCloudTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(24));
             memCloudTime.setTextColor(Color.parseColor("#e1bd77"));
             RelativeLayout.LayoutParams cloudLp = (RelativeLayout.LayoutParams) memCloudTime.getLayoutParams();
             cloudLp.bottomMargin = Utilities.getCurrentHeight(42);

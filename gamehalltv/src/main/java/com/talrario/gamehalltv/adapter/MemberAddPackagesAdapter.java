@@ -1,6 +1,7 @@
 package com.talrario.gamehalltv.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,19 +66,19 @@ public class MemberAddPackagesAdapter extends BaseAdapter {
 
             packageHolder.priceTV = (TextView) convertView.findViewById(R.id.tv_member_add_price);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) packageHolder.priceTV.getLayoutParams();
-            packageHolder.priceTV.setTextSize(0, Utilities.getFontSize(44));
+            packageHolder.priceTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(44));
             packageHolder.priceTV.setTextColor(convertView.getContext().getResources().getColor(R.color.text_member_price));
 
             packageHolder.timeTitleTV = (TextView) convertView.findViewById(R.id.tv_member_time_title);
             LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) packageHolder.timeTitleTV.getLayoutParams();
 
-            packageHolder.timeTitleTV.setTextSize(0, Utilities.getFontSize(34));
+            packageHolder.timeTitleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(34));
             packageHolder.timeTitleTV.setTextColor(convertView.getContext().getResources().getColor(R.color.text_dialog_member_title));
 
             packageHolder.timeTV = (TextView) convertView.findViewById(R.id.tv_member_time);
             LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) packageHolder.timeTitleTV.getLayoutParams();
 
-            packageHolder.timeTV.setTextSize(0, Utilities.getFontSize(34));
+            packageHolder.timeTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(34));
             packageHolder.timeTV.setTextColor(convertView.getContext().getResources().getColor(R.color.text_dialog_member_title));
 
             convertView.setTag(packageHolder);

@@ -638,8 +638,8 @@ public class HomeSmsLoginActivity extends AbstractSsoBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-	// Key codes 4 and 3 are KEYCODE_BACK and KEYCODE_HOME. Only the first press (repeat count 0)
-	// clears resumed; held-key repeats are ignored.
+	// Only the first press of BACK or HOME (repeat count 0) clears resumed; held-key repeats are
+	// ignored.
 	if (((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_HOME)) && (event.getRepeatCount() == 0)) {
 	    resumed = false;
 	}
