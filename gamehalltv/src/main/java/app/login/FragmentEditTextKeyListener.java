@@ -17,8 +17,8 @@ final class FragmentEditTextKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        // Acts only when the custom keyboard is absent or hidden. Key code 19 is DPAD_UP: the
-        // caret goes to the start if an upward focus target is set, and to the end otherwise.
+        // Acts only when the custom keyboard is absent or hidden. On DPAD_UP the caret goes
+        // to the start if an upward focus target is set, and to the end otherwise.
         if (this.fragment.keyboard == null || !this.fragment.keyboard.isKeyboardShowing()) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP && editText.getNextFocusUpId() != 0) {
                 editText.setSelection(0);
