@@ -44,7 +44,7 @@ public class FileAppender implements MapLogSink {
 
     @Override
     public void log(int ord, int code, String msg, HashMap<String, String> extras) {
-        String m = LogUtils2.mapToString(extras);
+        String m = LogUtils.mapToString(extras);
         // 1002 is the only message FileWriteHandler handles; arg1 carries the level.
         Message localMessage = this.handler.obtainMessage(1002, m);
         localMessage.arg1 = ord;

@@ -154,9 +154,9 @@ public class FormattingLogger implements LogSink {
      * "App".
      */
     private String resolveTag(String tag) {
-        if (!LogUtils2.isEmpty(this.tagPrefix) && !LogUtils2.isEmpty(tag) && !LogUtils2.isEqual(this.tagPrefix, tag)) {
+        if (!LogUtils.isEmpty(this.tagPrefix) && !LogUtils.isEmpty(tag) && !LogUtils.isEqual(this.tagPrefix, tag)) {
             tag = this.tagPrefix + "-" + tag;
-        } else if (LogUtils2.isEmpty(tag) || LogUtils2.isEqual(this.tagPrefix, tag)) {
+        } else if (LogUtils.isEmpty(tag) || LogUtils.isEqual(this.tagPrefix, tag)) {
             tag = this.tagPrefix;
         }
 

@@ -67,12 +67,12 @@ public class LogDispatcher implements Logger {
         // A throwable with no message logs its stack trace alone. Empty text is replaced by a
         // placeholder.
         if (throwable != null && msg != null) {
-            logContent = msg + " : " + LogUtils2.getStackTraceString(throwable);
+            logContent = msg + " : " + LogUtils.getStackTraceString(throwable);
         }
         if (throwable != null && logContent == null) {
-            logContent = LogUtils2.getStackTraceString(throwable);
+            logContent = LogUtils.getStackTraceString(throwable);
         }
-        if (LogUtils2.isEmpty(logContent)) {
+        if (LogUtils.isEmpty(logContent)) {
             logContent = "Empty/NULL log message";
         }
         Iterator localIterator = this.appenders.iterator();

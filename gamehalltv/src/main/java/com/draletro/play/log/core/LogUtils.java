@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Text helpers of the log classes.
  */
-public class LogUtils2 {
+public class LogUtils {
 
     public static boolean isEmpty(CharSequence text) {
         return text == null || text.length() == 0;
