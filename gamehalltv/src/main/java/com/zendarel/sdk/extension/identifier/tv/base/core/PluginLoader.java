@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.zendarel.sdk.extension.identifier.tv.base.util.AppConfig;
-import com.zendarel.sdk.extension.identifier.tv.base.util.FileUtils2;
+import com.zendarel.sdk.extension.identifier.tv.base.util.FileUtils;
 import com.zendarel.sdk.extension.identifier.tv.base.util.PluginScanner;
 
 import dalvik.system.DexClassLoader;
@@ -29,7 +29,7 @@ public class PluginLoader {
               + "identifier_dex.jar";
       File src = new File(filepath);
       File dest = new File(context.getFilesDir() + "/identify_plugin.jar");
-      FileUtils2.copyFile(src, dest);
+      FileUtils.copyFile(src, dest);
       return dest;
     } catch (Exception e) {
     }

@@ -10,7 +10,7 @@ import java.io.OutputStream;
 /**
  * File helpers of the plug-in loader.
  */
-public class FileUtils2 {
+public class FileUtils {
 
     /** Copies src over dest, creating dest's folder when needed. */
     public static void copyFile(File src, File dest) throws IOException {
