@@ -29,7 +29,7 @@ import com.draletro.play.entity.QueueInfoEntity;
 import com.draletro.play.gsmointor.GSMonitorClient;
 import com.draletro.play.gsmointor.INotificationCallback;
 import com.draletro.play.manager.SignedUrlBuilder;
-import com.draletro.play.manager.WebSocketManager2;
+import com.draletro.play.manager.WebSocketManager;
 import com.draletro.play.manager.network.NetWorkStateReceiver;
 import com.draletro.play.manager.network.NetworkChangeListener;
 import com.draletro.play.preferences.AppPreferences;
@@ -74,8 +74,8 @@ import org.java_websocket.handshake.ServerHandshake;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class LightPlay
-        implements OnPlayErrorListener, OnPlayStatusListener, WebSocketManager2.CloseListener,
-        WebSocketManager2.ErrorListener, WebSocketManager2.MessageListener, WebSocketManager2.OpenListener {
+        implements OnPlayErrorListener, OnPlayStatusListener, WebSocketManager.CloseListener,
+        WebSocketManager.ErrorListener, WebSocketManager.MessageListener, WebSocketManager.OpenListener {
     /**
      * 用户输入报文上报
      */
@@ -284,7 +284,7 @@ public class LightPlay
             }
 
 
-            WebSocketManager2.getInstance().send(tMessage.toByteArray());
+            WebSocketManager.getInstance().send(tMessage.toByteArray());
             // Send time of the launch request. The heartbeat reply compares it against
             // LAUNCH_GAME_TIMEOUT (600000 ms).
             startLanchGame = System.currentTimeMillis();
@@ -301,7 +301,7 @@ public class LightPlay
      * Sends the exit request only when connected. It does not wait for the reply.
      */
     private void disConnectGameServer() {
-        if (WebSocketManager2.getInstance().isConnected()) {
+        if (WebSocketManager.getInstance().isConnected()) {
             String randomString = DeviceUtils.randomString(10);
             CommonHeader header = CommonHeader.newBuilder()
                     .setRequestId(randomString)
@@ -313,7 +313,7 @@ public class LightPlay
                     .setCmdtype(CmdType.ReqExitGame.getNumber())
                     .setVersion(EndpointConfig.version)
                     .setPayload(game.toByteString()).build();
-            WebSocketManager2.getInstance().send(tMessage.toByteArray());
+            WebSocketManager.getInstance().send(tMessage.toByteArray());
             LogFacade.log(2, ErrorCode.OK, "REQ: cmd " + CmdType.ReqExitGame
                     + " req body :" + DeviceUtils.stripWhitespace(game.toBuilder().clearHeader().build().toString()), showOnTerminal);
         }
@@ -1063,7 +1063,7 @@ public class LightPlay
                             if (curStatus != PlayStatus.INIT
                                     && curStatus != PlayStatus.PREPAREING
                                     && curStatus != PlayStatus.PREPARED) {
-                                WebSocketManager2.getInstance().reconnect();
+                                WebSocketManager.getInstance().reconnect();
                                 if (curStatus == PlayStatus.PLAYING && mVideoView != null) {
                                     mVideoView.tryToReconnect();
                                 }
@@ -1106,11 +1106,11 @@ public class LightPlay
             prefConfig = AppPreferences.getInstance(this.mContext);
             isInitialized = true;
             LogFacade.init(mLogPath);
-            WebSocketManager2.getInstance().setContext(mContext);
-            WebSocketManager2.getInstance().setCloseListener(this);
-            WebSocketManager2.getInstance().setErrorListener(this);
-            WebSocketManager2.getInstance().setMessageListener(this);
-            WebSocketManager2.getInstance().setOpenListener(this);
+            WebSocketManager.getInstance().setContext(mContext);
+            WebSocketManager.getInstance().setCloseListener(this);
+            WebSocketManager.getInstance().setErrorListener(this);
+            WebSocketManager.getInstance().setMessageListener(this);
+            WebSocketManager.getInstance().setOpenListener(this);
             int type = isPhone ? 1 : 0;
             logHeadMap.put(KEY_UID, this.mUserId);
             logHeadMap.put(KEY_IP, mLocalIP);
@@ -1126,8 +1126,8 @@ public class LightPlay
             LogFacade.putExtras(logHeadMap);
             curStatus = PlayStatus.INIT;
             // Connecting here lets a later prepare find the socket already open.
-            if (!WebSocketManager2.getInstance().isConnecting()) {
-                WebSocketManager2.getInstance().connect(websocketUrl, this.mToken);
+            if (!WebSocketManager.getInstance().isConnecting()) {
+                WebSocketManager.getInstance().connect(websocketUrl, this.mToken);
             }
         }
 
@@ -1235,7 +1235,7 @@ public class LightPlay
                                     DeviceUtils.stripWhitespace(rspHeartbeat.toString())
                                     , showOnTerminal);
                             // The server sets the heartbeat period in every reply.
-                            WebSocketManager2.getInstance().setHeartbeatInterval(rspHeartbeat.getPeriod());
+                            WebSocketManager.getInstance().setHeartbeatInterval(rspHeartbeat.getPeriod());
                             if (rspHeartbeat.getResult().getErrcode() == ERR_CODE_TOEN_EXPIERD) {
                             } else if (rspHeartbeat.getResult().getErrcode() == 2105) {
                             }
@@ -1542,7 +1542,7 @@ public class LightPlay
                             entity1.code = ErrorCode.STATUS_SERVER_GAME_KICKOFF;
                             // Marks the websocket as reconnecting before the view is released.
                             // prepare sets this back to false.
-                            WebSocketManager2.getInstance().setReconnecting(true);
+                            WebSocketManager.getInstance().setReconnecting(true);
                             if (mVideoView != null) {
                                 mVideoView.release();
                             }
@@ -1655,7 +1655,7 @@ public class LightPlay
         APPLIST_RETRY_TIMES = 3;
         PAIR_RETRY_TIMES = 3;
         DO_PAIR_RETRY_TIMES = 0;
-        WebSocketManager2.getInstance().setReconnecting(false);
+        WebSocketManager.getInstance().setReconnecting(false);
         try {
             id = Integer.parseInt(gameId);
         } catch (Exception e) {
@@ -1711,11 +1711,11 @@ public class LightPlay
                         + mUserId + " game id " + id, showOnTerminal);
                 // Without a connection the request waits: onOpen calls allocateResource once the
                 // socket opens.
-                if (WebSocketManager2.getInstance().isConnected()) {
+                if (WebSocketManager.getInstance().isConnected()) {
                     allocateResource(false, id);
                 } else {
-                    if (!WebSocketManager2.getInstance().isConnecting()) {
-                        WebSocketManager2.getInstance().connect(websocketUrl, mToken);
+                    if (!WebSocketManager.getInstance().isConnecting()) {
+                        WebSocketManager.getInstance().connect(websocketUrl, mToken);
                     }
                 }
 
@@ -1756,7 +1756,7 @@ public class LightPlay
                 + gameId + " req id " + randomString + " cmd " + CmdType.ReqExitGame.getNumber()
                 + " url " + EndpointConfig.getInstance().getWsEndpoint()
                 + " req body:" + DeviceUtils.stripWhitespace(game.toBuilder().clearHeader().build().toString()), showOnTerminal);
-        WebSocketManager2.getInstance().send(tMessage.toByteArray());
+        WebSocketManager.getInstance().send(tMessage.toByteArray());
     }
 
     /**
@@ -1766,7 +1766,7 @@ public class LightPlay
     public synchronized void release() {
         LogFacade.log(2, ErrorCode.OK, "release status " + curStatus, showOnTerminal);
 
-        if (WebSocketManager2.getInstance().isConnected()
+        if (WebSocketManager.getInstance().isConnected()
                 && getCurrentStatus() != PlayStatus.RELEASEING) {
             // stop(true) ends the stream without reporting STATUS_GAME_KILLED. RELEASEING is set
             // right after so that errors caused by the disconnect are ignored.
@@ -1789,7 +1789,7 @@ public class LightPlay
             }
 
             mGameId = -1;
-        } else if (!WebSocketManager2.getInstance().isConnected()) {
+        } else if (!WebSocketManager.getInstance().isConnected()) {
             curStatus = PlayStatus.IDLE;
         }
 
@@ -2066,8 +2066,8 @@ public class LightPlay
         }
 
         // The websocket timers are stopped before the socket is closed.
-        WebSocketManager2.getInstance().stopTimers();
-        WebSocketManager2.getInstance().close();
+        WebSocketManager.getInstance().stopTimers();
+        WebSocketManager.getInstance().close();
     }
 
     /**

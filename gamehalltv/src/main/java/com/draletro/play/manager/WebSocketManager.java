@@ -22,9 +22,9 @@ import org.java_websocket.handshake.ServerHandshake;
  * Singleton wrapping one WebSocketClient. It adds a heartbeat, reconnects with a growing delay,
  * and forwards events to optional listeners.
  */
-public class WebSocketManager2 {
+public class WebSocketManager {
 
-    private static WebSocketManager2 instance;
+    private static WebSocketManager instance;
     private WebSocketClient client;
     private Timer heartbeatTimer;
     private Timer reconnectTimer;
@@ -45,11 +45,11 @@ public class WebSocketManager2 {
 
     private  boolean connecting = false;
 
-    public static WebSocketManager2 getInstance() {
+    public static WebSocketManager getInstance() {
         if (instance == null) {
-            synchronized (WebSocketManager2.class) {
+            synchronized (WebSocketManager.class) {
                 if (instance == null) {
-                    instance = new WebSocketManager2();
+                    instance = new WebSocketManager();
                 }
             }
         }
@@ -193,7 +193,7 @@ public class WebSocketManager2 {
                     // errorListener.
                     if ( client != null && reconnectCount < maxReconnectTimes )
                     {
-                        WebSocketManager2.this.reconnect();
+                        WebSocketManager.this.reconnect();
                     }
                     else
                     {
