@@ -219,7 +219,7 @@ public class Setting {
         int id = 0;
         while (!c.isAfterLast()) {
             int index = c.getColumnIndex("id");
-            id = (int) c.getInt(index);
+            id = c.getInt(index);
             break;
         }
         c.close();

@@ -426,7 +426,7 @@ public class JoyMapping2 {
 			// Scales [min, max] linearly onto [-1, 1]. With a -1..1 stick, 0.5 gives 0.5. With a
 			// 0..1 trigger, 1 gives 1 and 0.5 gives 0. The dead-zone test runs on the raw motion,
 			// so a released 0..1 trigger returns 0, not -1.
-			val = (float) ((motion - ((max + min) / 2)) / ((max - min)) * 2);
+			val = (motion - ((max + min) / 2)) / ((max - min)) * 2;
 			Log.i(TAG, "motion" + motion+ " min " + min + "  max " + max + 
 					" range " + (max - min) + "  mid " + (max + min) / 2 + " val "+ val);
 		}

@@ -139,7 +139,7 @@ public class BasePluginActivity extends BasePluginComponent<ProxyActivityBase>{
 	}
 	
 	public View findViewById(int id){
-		return ((ProxyActivityBase)proxyComponent).findViewById(id);
+		return proxyComponent.findViewById(id);
 	}
 	
 	public void setContentView(int layoutResID){

@@ -31,7 +31,7 @@ public class LogDispatcher implements Logger {
     }
 
     private String takePendingTag() {
-        String tag = (String) this.pendingTag.get();
+        String tag = this.pendingTag.get();
         if (null != tag) {
             this.pendingTag.remove();
         }
