@@ -1733,10 +1733,10 @@ public class TelevisionVideoView extends HmcpVideoView {
             // runTime. 3 drags and then taps at the destination. The trailing call with null lets
             // types 1 and 3 lift the finger.
             switch (hisPoint.keyType) {
-                case 0:
+                case MORE_POINT_END_TYPE:
                     reMovePoint();
                     break;
-                case 1:
+                case MORE_POINT_MOVE_TYPE:
                     if (point == null) {
                         reMovePoint();
                         break;
@@ -1749,7 +1749,7 @@ public class TelevisionVideoView extends HmcpVideoView {
                     }
                     pointMove(point);
                     break;
-                case 2:
+                case MORE_POINT_CLICK_TYPE:
                     if (isDown) {
                         sendMotionEvent(ACTION_UP_TYPE, new FPoint(hisPoint.x, hisPoint.y));
                         mapModeEventMap.remove(CACHE_EVENT_MORE_POINT_MOVE);
@@ -1767,7 +1767,7 @@ public class TelevisionVideoView extends HmcpVideoView {
                     // After the tap, the script waits runTime before the next point.
                     sleep(hisPoint.runTime);
                     break;
-                case 3:
+                case MORE_POINT_MOVEANDCLICK_TYPE:
                     if (point == null) {
                         reMovePoint();
                         break;
