@@ -240,7 +240,7 @@ public class Setting {
         String hardware = null;
         String product = null;
         String model = null;
-        String str = null;
+        String line = null;
 
         File filemtk = null;
         // Without a readable, non-empty /system/lib the default FFMPEG is returned.
@@ -315,8 +315,8 @@ public class Setting {
                             filemtk = new File("/proc/cpuinfo");
                             try {
                                 br = new BufferedReader(new FileReader(filemtk));
-                                while ((str = br.readLine()) != null) {
-                                    hardware = str.trim().toUpperCase();
+                                while ((line = br.readLine()) != null) {
+                                    hardware = line.trim().toUpperCase();
                                     // Lines of 16 to 18 characters hold a 5-character value at
                                     // index 11 to 16, matching "CURRY"; the check below handles 19
                                     // or more characters, with an 8-character value matching
@@ -359,8 +359,8 @@ public class Setting {
                                 String[] split;
                                 String type;
                                 br = new BufferedReader(new FileReader(filemtk));
-                                while ((str = br.readLine()) != null) {
-                                    hardware = str.trim().toUpperCase();
+                                while ((line = br.readLine()) != null) {
+                                    hardware = line.trim().toUpperCase();
                                     if ((hardware.length() > 7) &&
                                             "HARDWARE".equals(hardware.substring(0, 8))) {
                                         // "HARDWARE" holds no "MT", so index 1 is the text after
@@ -478,8 +478,8 @@ public class Setting {
                                 String[] split;
                                 String type;
                                 br = new BufferedReader(new FileReader(filemtk));
-                                while ((str = br.readLine()) != null) {
-                                    hardware = str.trim().toUpperCase();
+                                while ((line = br.readLine()) != null) {
+                                    hardware = line.trim().toUpperCase();
                                     if ((hardware.length() > 7) &&
                                             "HARDWARE".equals(hardware.substring(0, 8))) {
                                         // Same pattern for Rockchip: "HARDWARE\t: RK3228B" gives

@@ -9,16 +9,16 @@ public class TerminalTypeSelector {
     public static int terminalReturn(String list, String model) {
         int nType = 0;
         if (model != null) {
-            String str[] = list.split("\n");
-            for (int i = 0; i < str.length; i++) {
-                if (str[i].startsWith("#")) continue;
-                String msg[] = str[i].split(":");
-                if (model.equals(msg[0])
+            String lines[] = list.split("\n");
+            for (int i = 0; i < lines.length; i++) {
+                if (lines[i].startsWith("#")) continue;
+                String parts[] = lines[i].split(":");
+                if (model.equals(parts[0])
                         ) {
-                    String type1 = msg[1];
-                    if (type1.startsWith("0x"))
-                        type1 = type1.substring(2);
-                    nType = Integer.parseInt(type1, 16);
+                    String typeHex = parts[1];
+                    if (typeHex.startsWith("0x"))
+                        typeHex = typeHex.substring(2);
+                    nType = Integer.parseInt(typeHex, 16);
                     break;
                 }
             }

@@ -33,8 +33,8 @@ public class PackageManagement {
      * Each call replaces the shared listener, so the latest caller gets every callback, including
      * those from queued tasks, the handler and the receiver.
      */
-    public static PackageManagement getInstance(IPackageCallbackListener obj) {
-        callbackListener = obj;
+    public static PackageManagement getInstance(IPackageCallbackListener listener) {
+        callbackListener = listener;
         if (instance == null) {
             instance = new PackageManagement();
         }

@@ -46,9 +46,9 @@ public class FileAppender implements MapLogSink {
     public void log(int ord, int code, String msg, HashMap<String, String> extras) {
         String m = LogUtils.mapToString(extras);
         // 1002 is the only message FileWriteHandler handles; arg1 carries the level.
-        Message localMessage = this.handler.obtainMessage(1002, m);
-        localMessage.arg1 = ord;
-        this.handler.sendMessage(localMessage);
+        Message message = this.handler.obtainMessage(1002, m);
+        message.arg1 = ord;
+        this.handler.sendMessage(message);
     }
 
     @Override

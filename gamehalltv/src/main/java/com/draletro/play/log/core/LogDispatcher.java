@@ -55,9 +55,9 @@ public class LogDispatcher implements Logger {
      * Unlike dispatch, every appender receives the record without an isLoggable check.
      */
     public synchronized void log(int ord, int code, String msg, LinkedHashMap<String, String> extras) {
-        Iterator localIterator = this.appenders.iterator();
-        while (localIterator.hasNext()) {
-            LogAppender appender = (LogAppender) localIterator.next();
+        Iterator iterator = this.appenders.iterator();
+        while (iterator.hasNext()) {
+            LogAppender appender = (LogAppender) iterator.next();
             appender.log(ord, code, msg, extras);
         }
     }
@@ -75,9 +75,9 @@ public class LogDispatcher implements Logger {
         if (LogUtils.isEmpty(logContent)) {
             logContent = "Empty/NULL log message";
         }
-        Iterator localIterator = this.appenders.iterator();
-        while (localIterator.hasNext()) {
-            LogAppender appender = (LogAppender) localIterator.next();
+        Iterator iterator = this.appenders.iterator();
+        while (iterator.hasNext()) {
+            LogAppender appender = (LogAppender) iterator.next();
             if (appender.isLoggable(level, tag)) {
                 appender.write(level, tag, logContent);
             }
@@ -93,9 +93,9 @@ public class LogDispatcher implements Logger {
     }
 
     public synchronized void close() {
-        Iterator localIterator = this.appenders.iterator();
-        while (localIterator.hasNext()) {
-            LogAppender appender = (LogAppender) localIterator.next();
+        Iterator iterator = this.appenders.iterator();
+        while (iterator.hasNext()) {
+            LogAppender appender = (LogAppender) iterator.next();
             appender.close();
         }
         // Afterwards no appenders remain until addAppender is called again.
