@@ -276,9 +276,7 @@ public class CyberPlayer implements Handler.Callback, MediaPlayer.OnErrorListene
 
 	public int Cyber_InitPlay(Activity activity, ViewGroup rootView) {
 		Log.i("CyberPlayer", "Cyber_Init");
-		int ret = 0;
-		ret = init(activity, rootView);
-		return ret;
+		return init(activity, rootView);
 	}
 
 
@@ -1698,8 +1696,7 @@ public class CyberPlayer implements Handler.Callback, MediaPlayer.OnErrorListene
 	 */
 	public int Cyber_Start(Activity playActivity, ViewGroup rootView, String loginInfo) {
 		Log.i("CyberPlayer", "Cyber_Start");
-		int ret = 1;
-		ret = init(playActivity, rootView);
+		int ret = init(playActivity, rootView);
 		if (ret == 0) {
 			mCyberNative.calteTixInit();
 			int terminaltype = mSetting.getTerminalType();

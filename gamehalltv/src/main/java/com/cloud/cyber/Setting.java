@@ -638,8 +638,7 @@ public class Setting {
         if ("amlogic".equals(dec)) {
             boolean loadEsplayer = true;
             boolean loadAacdec = true;
-            File file = null;
-            file = new File(sysLibPath);
+            File file = new File(sysLibPath);
             File[] fileArray = file.listFiles();
             for (int i = 0; i < fileArray.length; i++) {
                 if ("libesplayer.so".equals(fileArray[i].getName().toString())) {
@@ -669,8 +668,7 @@ public class Setting {
             boolean loadEsplayer = true;
             boolean loadAmavutils = true;
             boolean loadAacdec = true;
-            File file = null;
-            file = new File(sysLibPath);
+            File file = new File(sysLibPath);
             if (file != null) {
                 File[] fileArray = file.listFiles();
                 if (fileArray != null && fileArray.length > 0) {

@@ -597,7 +597,6 @@ public class LightPlay
                     if (queueInfoEntity != null && queueInfoEntity.result != null
                             && queueInfoEntity.result.errcode == 0) {
                         DialogMessageEntity entity = new DialogMessageEntity();
-                        entity = new DialogMessageEntity();
                         entity.message = "服务器已满，正在排队中 " + queueInfoEntity.rank;
                         entity.code = ErrorCode.STATUS_SERVER_UPEATE_QUEUE_RANK;
                         entity.extra = queueInfoEntity.rank;

@@ -22,8 +22,7 @@ public class ProxyServiceBase extends Service {
         if (cls == null) {
             return null;
         } else {
-            Intent ret = ProxyBase.generateProxyIntent(context, intent, cls);
-            return ret;
+            return ProxyBase.generateProxyIntent(context, intent, cls);
         }
     }
 

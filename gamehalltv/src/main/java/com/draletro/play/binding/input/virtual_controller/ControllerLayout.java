@@ -49,8 +49,7 @@ public class ControllerLayout {
     }
 
     private static AnalogStick createLeftAnalogStick(final VirtualController controller, Context context, int id, int controlId) {
-        AnalogStick analogStick = new LeftAnalogStick(controller, context, id, controlId);
-        return analogStick;
+        return new LeftAnalogStick(controller, context, id, controlId);
     }
 
     /**
@@ -432,8 +431,7 @@ public class ControllerLayout {
         return index;
     }
     private static AnalogStick createRightAnalogStick(VirtualController controller, Context context, int id, int controlId) {
-        AnalogStick analogStick = new RightAnalogStick(controller, context, id, controlId);
-        return analogStick;
+        return new RightAnalogStick(controller, context, id, controlId);
     }
 
     private static DigitalButton createRightTrigger(int buttonId, String text, int iconId, VirtualController controller, Context context) {

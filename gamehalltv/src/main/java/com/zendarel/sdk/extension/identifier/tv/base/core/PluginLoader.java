@@ -129,8 +129,7 @@ public class PluginLoader {
     ArrayList<ProvincePlugin> plugins = new ArrayList<ProvincePlugin>();
 
     // find plugins
-    List<String> classes = new ArrayList<>();
-    classes = PluginScanner.scanClassNames(context, pkg, keyword);
+    List<String> classes = PluginScanner.scanClassNames(context, pkg, keyword);
     System.out.println("" + (System.currentTimeMillis() - begin));
 
     if (classes == null) {
