@@ -56,13 +56,14 @@ public class ControllerLayout {
      * Builds a button that sets and clears bits in the shared controller state and sends a packet
      * after every change.
      */
-    private static DigitalButton createDigitalButton(int buttonId, final int buttonFlag, final int buttonFlag2, int virtualOnId, String text, int iconId, final VirtualController controller, Context context) {
+    private static DigitalButton createDigitalButton(int buttonId, final int buttonFlag, final int longClickButtonFlag, int virtualOnId, String text, int iconId, final VirtualController controller, Context context) {
         DigitalButton button = new DigitalButton(controller, buttonId, virtualOnId, context);
         button.setText(text);
         button.setIcon(iconId);
-        // onClick sets buttonFlag and onLongClick sets buttonFlag2, while onRelease clears both,
-        // so no bit from this button stays set after release. Every call shown passes 0 as
-        // buttonFlag2, so a long click only resends the current state. Only the click vibrates.
+        // onClick sets buttonFlag and onLongClick sets longClickButtonFlag, while onRelease clears
+        // both, so no bit from this button stays set after release. Every call shown passes 0 as
+        // longClickButtonFlag, so a long click only resends the current state. Only the click
+        // vibrates.
         button.addDigitalButtonListener(new DigitalButton.DigitalButtonListener() {
             @Override
             public void onClick() {
@@ -73,7 +74,7 @@ public class ControllerLayout {
 
             @Override
             public void onLongClick() {
-                controller.getControllerState().buttonFlags |= buttonFlag2;
+                controller.getControllerState().buttonFlags |= longClickButtonFlag;
                 controller.sendControllerInputPacket();
             }
 
@@ -81,7 +82,7 @@ public class ControllerLayout {
             public void onRelease() {
                 VirtualController.ControllerState controllerState = controller.getControllerState();
                 controllerState.buttonFlags &= ~buttonFlag;
-                controllerState.buttonFlags &= ~buttonFlag2;
+                controllerState.buttonFlags &= ~longClickButtonFlag;
                 controller.sendControllerInputPacket();
             }
         });

@@ -75,20 +75,20 @@ public class HttpManager {
             stackExclude.setCache(config.getCacheDirectory(), cacheSize);
         }
 
-        HttpStackImpl stack2 = null;
+        HttpStackImpl dnsStack = null;
         if (config.isHttpDnsFlag()) {
 
             // When setting up again, the new DNS stack is chained to the previous main stack.
             if (HTTP_API == null) {
-                stack2 = createDnsStack(config, null);
+                dnsStack = createDnsStack(config, null);
             } else {
                 final HttpStackImpl oldStack = (HttpStackImpl) HTTP_API.getHttpClient().getStack();
-                stack2 = createDnsStack(config, oldStack);
+                dnsStack = createDnsStack(config, oldStack);
             }
 
-            // Name lookups go through stack2, which has 500 ms timeouts, no retry and no DNS of
+            // Name lookups go through dnsStack, which has 500 ms timeouts, no retry and no DNS of
             // its own, so resolving a host never loops back into HttpDns.
-            DNS = new HttpDns(new HiHttpClient(stack2), config.getGslbCacheDirectory(), config.getDeviceId());
+            DNS = new HttpDns(new HiHttpClient(dnsStack), config.getGslbCacheDirectory(), config.getDeviceId());
 
             //httpdns不能使用dns特性
             stackExclude.setDns(DNS);
@@ -97,10 +97,10 @@ public class HttpManager {
             mDynamicAddress = DynamicAddressImpl.getInstance(config.getmDynamicAddressDirectory().getPath(), config.getmAppVersion(), config.getDeviceId());
             stackExclude.setDynamicAddress(mDynamicAddress);
         }
-        // stack2 is null when HTTP DNS is off.
-        final HttpStackImpl stack1 = new HttpStackImpl(stackExclude, stack2);
+        // dnsStack is null when HTTP DNS is off.
+        final HttpStackImpl mainStack = new HttpStackImpl(stackExclude, dnsStack);
 
-        HiHttpClient client = new HiHttpClient(stack1);
+        HiHttpClient client = new HiHttpClient(mainStack);
         HTTP_API = new HttpApiImpl(client);
         client.initDynamicAddress();
     }
