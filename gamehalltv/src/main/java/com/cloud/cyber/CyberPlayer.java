@@ -371,7 +371,7 @@ public class CyberPlayer implements Handler.Callback, MediaPlayer.OnErrorListene
 					mSurfaceView.setBackgroundColor(0x0000);
 				}
 				// The view must be in the hierarchy before it is handed to cyberNativeInit.
-				mRootView.addView(mSurfaceView, new ViewGroup.LayoutParams(-1, -1));
+				mRootView.addView(mSurfaceView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				mCyberNative.cyberNativeInit(CyberPlayer.this.mPlayAcitivity,
 						CyberPlayer.this.mSurfaceView);
 				// Runs after any ffmpeg fallback, so the stream type matches the decoder actually
@@ -418,7 +418,7 @@ public class CyberPlayer implements Handler.Callback, MediaPlayer.OnErrorListene
 					mSurfaceView.getHolder().addCallback((SurfaceHolder.Callback) CyberPlayer.this);
 					mSurfaceView.setBackgroundColor(0x0000);
 				}
-				mRootView.addView(mSurfaceView, new ViewGroup.LayoutParams(-1, -1));
+				mRootView.addView(mSurfaceView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				mCyberNative.cyberNativeInit(CyberPlayer.this.mPlayAcitivity,
 						CyberPlayer.this.mSurfaceView);
 				mSetting.setDecodeStreamType(mDecoder);
