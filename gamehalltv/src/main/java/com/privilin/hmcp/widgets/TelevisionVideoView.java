@@ -434,7 +434,7 @@ public class TelevisionVideoView extends HmcpVideoView {
                 Iterator<Integer> it2 = mapFnModeEventMap.keySet().iterator();
                 while (it2.hasNext()) {
                     int key = it2.next();
-                    clearMapModeEvent2(key);
+                    clearFnModeMapEvent(key);
                 }
                 mapFnModeEventMap.clear();
                 fnList.clear();
@@ -1405,9 +1405,9 @@ public class TelevisionVideoView extends HmcpVideoView {
 
     /**
      * Entries are keyed by mapping key, including fn combinations, and hold the release message
-     * for clearMapModeEvent2.
+     * for clearFnModeMapEvent.
      */
-    private void cacheModeMapEvent2(int type, float x, float y, int key) {
+    private void cacheFnModeMapEvent(int type, float x, float y, int key) {
         if (type == ACTION_DOWN_TYPE) {
             String sendtoString = String.format("mouse:%d:%.4f,%.4f", 2, x, y);
             mapFnModeEventMap.put(key, sendtoString);
@@ -1417,7 +1417,7 @@ public class TelevisionVideoView extends HmcpVideoView {
     }
 
 
-    private void clearMapModeEvent2(int key) {
+    private void clearFnModeMapEvent(int key) {
         // Sends the cached release for one combination or plain mapping.
         mWebSocketManager.sendTextMessage(WebSocketManager.WebSocketType.TYPE_INSTANCE, mapFnModeEventMap.get(key));
     }
@@ -1557,7 +1557,7 @@ public class TelevisionVideoView extends HmcpVideoView {
         }
         handled = sendMotionEvent(type, point);
         if (handled) {
-            cacheModeMapEvent2(type, point.x, point.y, keyCode);
+            cacheFnModeMapEvent(type, point.x, point.y, keyCode);
         }
         return handled;
     }
@@ -1580,7 +1580,7 @@ public class TelevisionVideoView extends HmcpVideoView {
             Iterator<Integer> it2 = mapFnModeEventMap.keySet().iterator();
             while (it2.hasNext()) {
                 int key = it2.next();
-                clearMapModeEvent2(key);
+                clearFnModeMapEvent(key);
             }
             mapFnModeEventMap.clear();
             MorePointThread morePointThread = new MorePointThread(point);
