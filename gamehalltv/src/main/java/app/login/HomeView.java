@@ -12,7 +12,7 @@ public interface HomeView extends LoginView {
     // 显示二维码
     void showQrCode(Bitmap imgdata);
 
-    // 显示提示
+    // 填入用户手机号码
     void setPhone(String phone);
 
     /**
@@ -42,7 +42,7 @@ public interface HomeView extends LoginView {
 
     void focusCodeInput();
 
-    // 隐藏动画
+    // 关闭登录页面
     void finishLogin();
 
     void showCodeInput();
