@@ -318,8 +318,7 @@ public final class LoginPresenter extends BasePresenter<HomeView>
   }
 
   /**
-   * Result -1 is Activity.RESULT_OK. Request 54 is the only one that finishes the login whatever the
-   * result.
+   * Request 54 is the only one that finishes the login whatever the result.
    */
   public final void handleActivityResult(int requestCode, int resultCode, Intent data)
   {

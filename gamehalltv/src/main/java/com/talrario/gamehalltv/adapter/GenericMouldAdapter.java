@@ -766,8 +766,8 @@ public class GenericMouldAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     /**
-     * Back-to-top footer row. Text size unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in
-     * pixels. INVISIBLE hides the text but keeps its space in the row.
+     * Back-to-top footer row. The text size is in pixels. INVISIBLE hides the text but keeps its
+     * space in the row.
      */
     class BottomHolder extends BaseViewHolder {
 

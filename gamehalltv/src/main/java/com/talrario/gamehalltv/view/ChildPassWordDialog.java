@@ -77,7 +77,7 @@ public class ChildPassWordDialog extends Dialog implements View.OnFocusChangeLis
     @Override
     public void show() {
         super.show();
-        // -1 is MATCH_PARENT, so the window covers the whole screen. This is applied after
+        // The window covers the whole screen. This is applied after
         // super.show(), which runs onCreate on the first call.
         android.view.WindowManager.LayoutParams p = getWindow().getAttributes();
         p.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -92,7 +92,7 @@ public class ChildPassWordDialog extends Dialog implements View.OnFocusChangeLis
         if(isValid){
             tvLock.setText("输入儿童密码锁");
         }
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is the pixel value returned by
+        // The size is the pixel value returned by
         // Utilities.getFontSize; the digit slots use the same unit.
         tvLock.setTextSize(TypedValue.COMPLEX_UNIT_PX,Utilities.getFontSize(60));
         tvLock.setPadding(0,Utilities.getCurrentHeight(55),0,Utilities.getCurrentHeight(45));

@@ -48,7 +48,7 @@ public class ChildPassWordErrorDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        // -1 is MATCH_PARENT, so the dialog fills the screen. This is applied after super.show()
+        // The dialog fills the screen. This is applied after super.show()
         // has run onCreate.
         android.view.WindowManager.LayoutParams p = getWindow().getAttributes();
         p.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -252,7 +252,7 @@ public class SearchGameAdapter extends RecyclerView.Adapter<SearchGameAdapter.Vi
             RelativeLayout.LayoutParams tvGameTypeLp = (RelativeLayout.LayoutParams) tvGameType
                     .getLayoutParams();
             tvGameTypeLp.height = Utilities.getCurrentWidth(48);
-            // Text size unit 0 means raw pixels, so the scaled font size is applied as is.
+            // The scaled font size is applied as is, in raw pixels.
             tvGameType.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(24));
             tvGameType.setPadding(Utilities.getCurrentWidth(10), 0,
                     Utilities.getCurrentWidth(10), 0);

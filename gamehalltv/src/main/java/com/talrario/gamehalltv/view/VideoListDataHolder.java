@@ -66,7 +66,7 @@ public class VideoListDataHolder extends DataHolder {
 
 
         TextView tvGameName = (TextView) view.findViewById(R.id.tv_gameName);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so getFontSize is taken as a pixel size.
+        // getFontSize is taken as a pixel size.
         tvGameName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utilities.getFontSize(18));
         RelativeLayout.LayoutParams gameNameParams = (RelativeLayout.LayoutParams) tvGameName.getLayoutParams();
         gameNameParams.height = Utilities.getCurrentHeight(28);

@@ -314,8 +314,8 @@ public class VipAdvDialogForCQ extends Dialog implements View.OnFocusChangeListe
 	@Override
 	public void show() {
 		super.show();
-		// This runs after super.show so the window attributes apply. -1 is MATCH_PARENT in both
-		// directions, which makes the dialog fill the screen.
+		// This runs after super.show so the window attributes apply. The dialog
+		// fills the screen.
 		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
 		layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 		layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;

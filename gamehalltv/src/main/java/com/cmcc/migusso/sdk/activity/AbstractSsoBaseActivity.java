@@ -62,7 +62,7 @@ public abstract class AbstractSsoBaseActivity<P extends MvpPresenter<V>, V exten
     protected abstract void initViews();
 
     /**
-     * Uses the system input method when the custom keyboard is off. Flag 2 is SHOW_FORCED.
+     * Uses the system input method when the custom keyboard is off.
      * keyboardHelper exists only when keyboardEnabled was set at onCreate.
      */
     public final void showSoftKeyboard(HomeEditText editText) {
