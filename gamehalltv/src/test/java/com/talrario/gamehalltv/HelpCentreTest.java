@@ -262,6 +262,13 @@ public class HelpCentreTest {
         assertEquals(driver.gateway.getBaseUrl() + "/files/page.html", url);
         assertTrue(web.isShown());
         assertTrue(served(url).contains("Spring festival"));
+
+        // A link to the page's own site opens in it; one to another site opens outside it.
+        String own = driver.gateway.getBaseUrl() + "/files/more.html";
+        assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own));
+        assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.com/"));
+        assertEquals(own, Shadows.shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://example.com/", Shadows.shadowOf(page).getNextStartedActivity().getDataString());
     }
 
     /** Refuses the process's exit that leaving the app asks for, and keeps its status. */

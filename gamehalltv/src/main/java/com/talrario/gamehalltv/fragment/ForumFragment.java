@@ -221,8 +221,15 @@ public class ForumFragment extends BaseFragment implements AdvancedWebView.Liste
 				} else if (url != null && url.startsWith("http")) {
 					if (url.startsWith("http://wap.10086.cn/")) {
 						onDetail = false;
-					} else {
+					} else if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(action.getUrl()).getHost())) {
 						view.loadUrl(url);
+					} else {
+						// A page of another site opens outside this view, which holds the app's TvJsInterface.
+						try {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						} catch (ActivityNotFoundException e) {
+							LogPrint.d(ForumFragment.class.getSimpleName(), "no activity for " + url);
+						}
 					}
 				} else {
 					onDetail = false;
