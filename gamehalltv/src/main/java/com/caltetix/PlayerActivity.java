@@ -65,7 +65,7 @@ public class PlayerActivity extends Activity implements AnimationView.AnimationN
 		CyberPlayer.PlayStatusSyncInterface, DialogInterface.OnClickListener {
 	private static final String UPDATE_URL_FILE = "/sdcard/cyber/update_url";
 	private static final String UPDATE_URL_FILE_BACKUP = "/data/data/update_url";
-	private static final String URL_FILE = "/sdcard/cyber/login_url";
+	private static final String URL_FILE = "login_url";
 	private static final String URL_FILE_BACKUP = "/data/data/login_url";
 	public static final int INSTALL_APK_FOR_INTENT = 0x00147150;
 	private CyberPlayer mCyberPlayer;
@@ -520,7 +520,7 @@ public class PlayerActivity extends Activity implements AnimationView.AnimationN
 				.equals(Environment.MEDIA_UNMOUNTED)
 				&& !Environment.getExternalStorageState().equals(
 						Environment.MEDIA_REMOVED)) {
-			loginUrl = getUrlFromFile(URL_FILE);
+			loginUrl = getUrlFromFile(new File(getFilesDir(), URL_FILE).getPath());
 		} else {
 			loginUrl = getUrlFromFile(URL_FILE_BACKUP);
 		}
