@@ -48,6 +48,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -372,6 +373,14 @@ public class HelpCentreTest {
         backToExitPage(driver, main);
         assertEquals(Integer.valueOf(0), exitStatus(() -> driver.front.findViewById(R.id.tv_cancle).performClick()));
         assertTrue(driver.front.isFinishing());
+    }
+
+    @Test
+    public void exitPageWithNoCachedDataTakesTheCheckClick() {
+        // Nothing cached: the page keeps its layout, and its check button opens nothing.
+        ExitDialogActivity page = Robolectric.buildActivity(ExitDialogActivity.class).setup().get();
+        assertTrue(page.findViewById(R.id.tv_check).performClick());
+        assertFalse(page.isFinishing());
     }
 
     /** Back on the main page until the hall's own exit dialog shows; returns it. */

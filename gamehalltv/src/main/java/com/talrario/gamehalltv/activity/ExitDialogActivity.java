@@ -260,11 +260,11 @@ public class ExitDialogActivity extends BaseActivity implements View.OnClickList
                 break;
             // 查看
             case R.id.tv_check:
-                WorkStation.get().dispatch(
-                        new EventUploadTask(EventUploadTask.EVENT_TYPE_CLICK, "22-1", "", exitInfo
-                                .getServiceId() == null ? "" : exitInfo.getServiceId(), exitInfo
-                                .getExitActivityName(), "", ""));
                 if (this.exitInfo != null) {
+                    WorkStation.get().dispatch(
+                            new EventUploadTask(EventUploadTask.EVENT_TYPE_CLICK, "22-1", "", exitInfo
+                                    .getServiceId() == null ? "" : exitInfo.getServiceId(), exitInfo
+                                    .getExitActivityName(), "", ""));
                     // 是游戏
                     if (exitInfo.isGame()) {
                         Intent intent = new Intent();
