@@ -195,12 +195,14 @@ public class CatalogueBrowseTest {
         BaseFragment page = shownPage(main.getSupportFragmentManager());
         assertNotNull("no tab page shown", page);
 
-        // A two-poster row (216) takes a module with two ads beside one game, and shows the game.
+        // A two-poster row (216) takes a module with two ads beside one game, and shows the game
+        // on a poster of its design size.
         GenericMould two = module("{'catalogType':'216','gameList':[{'serviceId':'1003','gameName':'Word Tower'}],"
                 + "'advList':[{'advType':'0'},{'advType':'0'}]}");
         View twoView = inflate(R.layout.mould_two_poster);
         new MouldGameTwoPoster(main, page, twoView).onUpdateViewHolder(two, rows(two), false, 0);
         assertEquals("Word Tower", ((ItemTwoPosterLayout) twoView.findViewById(R.id.item_left)).mouldGame.getGameName());
+        assertEquals(Utilities.getCurrentWidth(858), twoView.findViewById(R.id.ivGamePoster).getLayoutParams().width);
 
         // A games row (201) that a module without games takes over shows none of the last one's games.
         GenericMould games = module("{'catalogType':'201','catalogName':'Hot games','gameList':["

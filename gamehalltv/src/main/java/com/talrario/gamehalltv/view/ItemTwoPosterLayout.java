@@ -73,10 +73,10 @@ public class ItemTwoPosterLayout extends RelativeLayout {
 		rlGamePoster.setTag(R.id.focus_type_is_translate, false);
 		rlGamePoster.setTag(R.id.focus_scale_value_min, 1.1f);
 		rlGamePoster.setTag(R.id.focus_scale_value_max, 1.2f);
+		ivGamePoster = (RoundRectView)findViewById(R.id.ivGamePoster);
 		LayoutParamsUtils.setViewLayoutParams(ivGamePoster, 858, 360);
 		LayoutParamsUtils.setViewLayoutParams(rlGameContent, 858, 360);
 		
-		ivGamePoster = (RoundRectView)findViewById(R.id.ivGamePoster);
 		tvGameType = (TextView) findViewById(R.id.tvGameType);
 		
 		//vip标签
