@@ -158,7 +158,7 @@ public class LandLayoutVideo extends StandardGSYVideoPlayer {
         int right = CommonUtil.getScreenWidth(mContext) - size.x;
         // Margins are scaled from fixed base values so the small window sits at the top right.
         lp.setMargins(Utilities.getCurrentWidth(1355), Utilities.getCurrentHeight(5), Utilities.getCurrentWidth(5), 0);
-        return null;
+        return gsyBaseVideoPlayer;
     }
 
     /**

@@ -1,10 +1,12 @@
 package com.talrario.gamehalltv.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -99,6 +102,14 @@ public class TvViewsTest {
 
         assertEquals(Utilities.getCurrentWidth(280), tile.getLayoutParams().width);
         assertEquals(Utilities.getCurrentWidth(420), tile.getLayoutParams().height);
+    }
+
+    @Test
+    public void smallVideoWindowHandsBackThePlayerItShows() {
+        LandLayoutVideo video = new LandLayoutVideo(context);
+        new FrameLayout(context).addView(video);
+
+        assertSame(video, video.showSmallVideo(new Point(480, 270), false, false));
     }
 
     @Test
