@@ -24,6 +24,7 @@ import com.talrario.gamehalltv.fragment.TagListFragment;
 import com.talrario.gamehalltv.manager.entity.Action;
 import com.talrario.gamehalltv.manager.entity.GenericMould;
 import com.talrario.gamehalltv.view.ItemTwoPosterLayout;
+import com.talrario.gamehalltv.view.MouldBottomSevenPoster;
 import com.talrario.gamehalltv.view.MouldFiveTag;
 import com.talrario.gamehalltv.view.MouldGameFirstHolder;
 import com.talrario.gamehalltv.view.MouldGameTwoPoster;
@@ -203,6 +204,15 @@ public class CatalogueBrowseTest {
         new MouldGameTwoPoster(main, page, twoView).onUpdateViewHolder(two, rows(two), false, 0);
         assertEquals("Word Tower", ((ItemTwoPosterLayout) twoView.findViewById(R.id.item_left)).mouldGame.getGameName());
         assertEquals(Utilities.getCurrentWidth(858), twoView.findViewById(R.id.ivGamePoster).getLayoutParams().width);
+
+        // A bottom seven-poster row (217) takes four posts when the first has no content of its
+        // own: it shows the three after the first.
+        GenericMould seven = module("{'catalogType':'217','postModelList':[{'contentId':'1003','contentType':'1'},"
+                + "{'contentId':'1004','contentType':'1'},{'contentId':'1005','contentType':'1'},{'contentId':'1006','contentType':'1'}]}");
+        View sevenView = inflate(R.layout.mould_bottom_seven_poster);
+        new MouldBottomSevenPoster(main, page, sevenView).onUpdateViewHolder(seven, rows(seven), false, 0);
+        assertEquals(View.VISIBLE, sevenView.findViewById(R.id.item_bottom_third).getVisibility());
+        assertEquals(View.GONE, sevenView.findViewById(R.id.item_bottom_forth).getVisibility());
 
         // A games row (201) that a module without games takes over shows none of the last one's games.
         GenericMould games = module("{'catalogType':'201','catalogName':'Hot games','gameList':["

@@ -227,19 +227,19 @@ public class MouldBottomSevenPoster extends BaseViewHolder<GenericMould> impleme
             }
 
         } else {
-            // The top row is hidden here and the bottom row reads indexes 1 to 4, so at least 5
-            // entries are required. Index 0 is not displayed.
+            // The top row is hidden here and the bottom row reads indexes 1 to 4, so at least 4
+            // entries are required; with 4 the last tile is hidden. Index 0 is not displayed.
             itemTopFirst.setVisibility(View.GONE);
             itemTopSecond.setVisibility(View.GONE);
             itemTopThird.setVisibility(View.GONE);
             itemBottomFirst.setVisibility(View.VISIBLE);
             itemBottomSecond.setVisibility(View.VISIBLE);
             itemBottomThird.setVisibility(View.VISIBLE);
-            itemBottomForth.setVisibility(View.VISIBLE);
+            itemBottomForth.setVisibility(mouldRecommends.size() > 4 ? View.VISIBLE : View.GONE);
             itemBottomFirst.setMouldRecommend(mouldRecommends.get(1), 270, 350, true);
             itemBottomSecond.setMouldRecommend(mouldRecommends.get(2), 567, 350, false);
             itemBottomThird.setMouldRecommend(mouldRecommends.get(3), 567, 350, false);
-            itemBottomForth.setMouldRecommend(mouldRecommends.get(4), 270, 350, true);
+            itemBottomForth.setMouldRecommend(mouldRecommends.size() > 4 ? mouldRecommends.get(4) : null, 270, 350, true);
         }
 
     }
