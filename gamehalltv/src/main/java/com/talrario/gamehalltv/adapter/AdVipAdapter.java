@@ -25,6 +25,11 @@ public class AdVipAdapter extends RecyclerView.Adapter {
     private List<RightsPojo> datas;
     private Activity mActivity;
 
+    public AdVipAdapter(Activity activity, List<RightsPojo> datas) {
+        this.mActivity = activity;
+        this.datas = datas;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new AdVipHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ad_vip_dialog, null, false));
