@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.TransitionDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -274,6 +278,30 @@ public class MemberTest {
         List<String> texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.contains("Game Member 30-Day Card"));
         assertEquals(View.GONE, driver.front.findViewById(R.id.ll_active).getVisibility());
+    }
+
+    @Test
+    public void leavingCardActivationWhileTheSignInResubmitRunsStopsNoThread() throws Exception {
+        MinePagesTest.signIn(driver, TEL);
+        MinePagesTest.focusTab(driver, "Mine");
+        MinePagesTest.waitFor(driver, () -> driver.visibleTexts().contains("Card activation"));
+        main.findViewById(R.id.layout_card).performClick();
+        driver.runFor(2000);
+        type((EditText) driver.front.findViewById(R.id.et_card), "880012345678");
+        List<Throwable> deaths = new java.util.concurrent.CopyOnWriteArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> deaths.add(e));
+        // The sign-in's refresh resubmits the typed number, and the user leaves the page at once.
+        FragmentManager pages = ((FragmentActivity) driver.front).getSupportFragmentManager();
+        cn.emagsoftware.ui.GenericActivity.sendRefresh(main, "EXTRA_USER_INFO_LOGINUSER", null);
+        new Handler(Looper.getMainLooper()).post(() -> pages.beginTransaction()
+                .remove(pages.findFragmentById(R.id.llGenericWrap)).commitNow());
+        try {
+            driver.runFor(2000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(system);
+        }
+        assertEquals(java.util.Collections.emptyList(), deaths);
     }
 
     /** Types digits as the hall's on-screen keyboard does: each one inserted at the cursor. */

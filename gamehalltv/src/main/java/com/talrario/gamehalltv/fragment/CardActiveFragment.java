@@ -1,5 +1,6 @@
 package com.talrario.gamehalltv.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -569,7 +570,8 @@ public class CardActiveFragment extends BaseFragment implements View.OnClickList
 			@Override
 			protected void onPostExecute(Object[] params, CardNumResponse.ResultData result)
 			{
-				// A null result or a null status counts as a system error.
+				// A null result or a null status counts as a system error. The toasts use the
+				// application context, as the user may have left the page before the answer came.
 				if (result!=null && result.getStatus() != null)
 				{
 					// "0000" is the only status treated as success. It swaps the input panel for
@@ -579,7 +581,7 @@ public class CardActiveFragment extends BaseFragment implements View.OnClickList
 					{
 						if (!StringUtils.isEmpty(result.getMessage()))
 						{
-							CardNumToast.showToast(getActivity(), result.getMessage());
+							CardNumToast.showToast(MyApplication.getInstance(), result.getMessage());
 						}
 						if (result.getCardName() != null)
 						{
@@ -597,20 +599,20 @@ public class CardActiveFragment extends BaseFragment implements View.OnClickList
 					{
 						if (!StringUtils.isEmpty(result.getMessage()))
 						{
-							CardNumToast.showToast(getActivity(), result.getMessage());
+							CardNumToast.showToast(MyApplication.getInstance(), result.getMessage());
 						}
 					}
 				}
 				else
 				{
-					CardNumToast.showToast(getActivity(), R.string.card_num_system_error);
+					CardNumToast.showToast(MyApplication.getInstance(), R.string.card_num_system_error);
 				}
 				isCardActive = false;
 			}
 			@Override
 			protected void onException(Object[] params, Exception e)
 			{
-				CardNumToast.showToast(getActivity(), R.string.card_num_system_error);
+				CardNumToast.showToast(MyApplication.getInstance(), R.string.card_num_system_error);
 				isCardActive = false;
 				super.onException(params, e);
 			}
@@ -644,12 +646,15 @@ public class CardActiveFragment extends BaseFragment implements View.OnClickList
 						if(mapResult.get("vipName")!=null && !TextUtils.isEmpty(mapResult.get("vipName").toString())){
 							mIsOrdered = true;
 						}
-				        getActivity().runOnUiThread(new Runnable()  
+				        // The user may have left the screen meanwhile, here or before the header's turn on
+				        // the UI thread: then there is no header to refresh.
+				        Activity activity = getActivity();
+				        if (activity != null) activity.runOnUiThread(new Runnable()  
 				        {
 				            @Override
 				            public void run() 
 				            {
-				                setData();
+				                if (getActivity() != null) setData();
 				            }
 				        });
 				    }
