@@ -195,7 +195,10 @@ public class DataCleanUtil {
                         if (installListTotal.size() > 0) {
                             List<Downloadedable> installList = new ArrayList<>();
                             File file_itr;
-                            for (int i = 0; i < downloadAPKList.size(); i++) {
+                            // Scanned from the end, and each removal looks the file up, so a
+                            // removal makes the scan skip no file, and a repeat for the same file
+                            // (one per other record) takes out no other.
+                            for (int i = downloadAPKList.size() - 1; i >= 0; i--) {
                                 file_itr = downloadAPKList.get(i);
                                 if (file_itr.isFile()) {
                                     String path_itr = file_itr.getName();
@@ -215,10 +218,10 @@ public class DataCleanUtil {
                                             if (checkInstall(context, installed)) {
                                                 packageInfo = PackageMgr.getInstalledPackage(context, apkPkgName);
                                                 if (apkVersion > packageInfo.versionCode) {
-                                                    removeFileUseful(downloadAPKList, i);
+                                                    removeFileUseful(downloadAPKList, downloadAPKList.indexOf(file_itr));
                                                 }
                                             } else {
-                                                removeFileUseful(downloadAPKList, i);
+                                                removeFileUseful(downloadAPKList, downloadAPKList.indexOf(file_itr));
                                             }
                                         } else {
                                             // Files matching an in-progress download id are kept
@@ -226,7 +229,7 @@ public class DataCleanUtil {
                                             if (downloadingListTotal.size() > 0) {
                                                 for (Downloadable downloadable : downloadingListTotal) {
                                                     if (path_itr.equals(downloadable.getId())) {
-                                                        removeFileUseful(downloadAPKList, i);
+                                                        removeFileUseful(downloadAPKList, downloadAPKList.indexOf(file_itr));
                                                     }
                                                 }
                                             }
@@ -393,7 +396,6 @@ public class DataCleanUtil {
         for (int i = 0; i < length; i++) {
             if (i == item) {
                 arrayList.remove(i);
-                i--;
                 length--;
             }
         }

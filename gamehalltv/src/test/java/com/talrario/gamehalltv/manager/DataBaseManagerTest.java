@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
+import com.talrario.gamehalltv.util.DataCleanUtil;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -60,5 +66,25 @@ public class DataBaseManagerTest {
         assertEquals("60", rows.get(0).get("staytime"));
         assertEquals("5", rows.get(1).get("staytime"));
         assertEquals("zone", rows.get(0).get("zoneid"));
+    }
+
+    @Test
+    public void measuringTheCleanableFilesCountsEachFileThatNoDownloadNeeds() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String save = DownloadTask.judgeSavePath(app);
+        File dir = save.equals(app.getFilesDir().getAbsolutePath()) ? new File(save) : new File(save, "GameHallTV/Download");
+        dir.mkdirs();
+        DataBaseOpenHelper.getInstance().execSQL("insert into t_downloaded(server_id,name,packageName) values (?,?,?)",
+                new Object[] {"g1", "Game", "com.example.game"});
+        // Each of two files is in turn the one still downloading, whichever the folder lists first.
+        for (String[] ids : new String[][] {{"g2", "g3"}, {"g3", "g2"}}) {
+            DataBaseOpenHelper.getInstance().execSQL("delete from t_downloading");
+            DataBaseOpenHelper.getInstance().execSQL("insert into t_downloading(server_id,name) values (?,?)", new Object[] {ids[0], "Other"});
+            Files.write(new File(dir, ids[0] + ".apk").toPath(), new byte[100]);
+            Files.write(new File(dir, ids[1] + ".apk").toPath(), new byte[300]);
+            DataCleanUtil.fileSize = 0;
+            DataCleanUtil.caculateFileSize(app);
+            assertEquals(300, DataCleanUtil.fileSize);
+        }
     }
 }
