@@ -341,6 +341,9 @@ public class CollectGameItemHolderNew extends DataViewHolder {
 				mAction.getTabIndex() != null &&
 				j % 5 == 0) {
 			rlGameContent.setNextFocusLeftId(Integer.valueOf(mAction.getTabIndex()));
+		} else {
+			// A recycled view may have been a first-column card: no tab to its left now.
+			rlGameContent.setNextFocusLeftId(View.NO_ID);
 		}
 		// 焦点变化
 		rlGameContent.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -685,6 +685,9 @@ public class MineGameItemHolderNew extends DataViewHolder {
         if (mAction != null && mAction.getTabIndex() != null) {
             if (j % 5 == 0) {
                 rlGameContent.setNextFocusLeftId(Integer.valueOf(mAction.getTabIndex()));
+            } else {
+                // A recycled view may have been a first-column item: no tab to its left now.
+                rlGameContent.setNextFocusLeftId(View.NO_ID);
             }
         }
         rlGameContent.setOnClickListener(new View.OnClickListener() {

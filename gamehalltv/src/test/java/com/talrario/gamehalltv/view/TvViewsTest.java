@@ -22,6 +22,9 @@ import com.google.gson.Gson;
 import com.talrario.gamehalltv.R;
 import com.talrario.gamehalltv.Utilities;
 import com.talrario.gamehalltv.adapter.AdVipAdapter;
+import com.talrario.gamehalltv.fragment.MineCollectFragmentNew;
+import com.talrario.gamehalltv.manager.entity.Action;
+import com.talrario.gamehalltv.manager.entity.MyCollectGameBean.ResultDataEntity.CollectionEntity;
 import com.talrario.gamehalltv.manager.entity.RightsPojo;
 import com.talrario.gamehalltv.manager.entity.subject.SubjectGamePojo;
 
@@ -162,5 +165,19 @@ public class TvViewsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("No ads", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void collectedGameViewReusedInTheSecondColumnHasNoTabOnItsLeft() {
+        Action action = new Action();
+        action.setTabIndex("10001");
+        MineCollectFragmentNew page = new MineCollectFragmentNew();
+        page.setSerializable(action);
+        CollectionEntity game = new Gson().fromJson("{\"serviceName\":\"Star Racer\"}", CollectionEntity.class);
+        CollectGameItemHolderNew holder = new CollectGameItemHolderNew(context, game, page, 2);
+        View card = holder.onCreateView(context, 0, game);
+        holder.onUpdateView(context, 1, card, game);
+
+        assertEquals(View.NO_ID, card.findViewById(R.id.rlGameContent).getNextFocusLeftId());
     }
 }
