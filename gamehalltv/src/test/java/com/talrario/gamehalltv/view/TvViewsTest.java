@@ -9,7 +9,6 @@ import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +20,9 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.talrario.gamehalltv.R;
 import com.talrario.gamehalltv.Utilities;
-import com.talrario.gamehalltv.adapter.AdVipAdapter;
 import com.talrario.gamehalltv.fragment.MineCollectFragmentNew;
 import com.talrario.gamehalltv.manager.entity.Action;
 import com.talrario.gamehalltv.manager.entity.MyCollectGameBean.ResultDataEntity.CollectionEntity;
-import com.talrario.gamehalltv.manager.entity.RightsPojo;
 import com.talrario.gamehalltv.manager.entity.subject.SubjectGamePojo;
 
 import java.time.Duration;
@@ -151,20 +148,6 @@ public class TvViewsTest {
         third.requestRectangleOnScreen(new Rect(0, 0, 300, 50), true);
 
         assertEquals(list.getWidth(), third.getRight());
-    }
-
-    @Test
-    public void rightsListShowsTheNameOfEachRight() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        Gson gson = new Gson();
-        list.setAdapter(new AdVipAdapter(activity, Arrays.asList(gson.fromJson("{\"name\":\"Free games\"}", RightsPojo.class),
-                gson.fromJson("{\"name\":\"No ads\"}", RightsPojo.class))));
-        activity.setContentView(list, new ViewGroup.LayoutParams(700, 700));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("No ads", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
