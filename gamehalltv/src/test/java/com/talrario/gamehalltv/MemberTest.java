@@ -37,7 +37,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Member jobs from the main page: the member guide ("Buy VIP") with its packages and, for a
@@ -288,7 +290,7 @@ public class MemberTest {
         main.findViewById(R.id.layout_card).performClick();
         driver.runFor(2000);
         type((EditText) driver.front.findViewById(R.id.et_card), "880012345678");
-        List<Throwable> deaths = new java.util.concurrent.CopyOnWriteArrayList<Throwable>();
+        List<Throwable> deaths = new CopyOnWriteArrayList<Throwable>();
         Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> deaths.add(e));
         // The sign-in's refresh resubmits the typed number, and the user leaves the page at once.
@@ -301,7 +303,7 @@ public class MemberTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(system);
         }
-        assertEquals(java.util.Collections.emptyList(), deaths);
+        assertEquals(Collections.emptyList(), deaths);
     }
 
     /** Types digits as the hall's on-screen keyboard does: each one inserted at the cursor. */
