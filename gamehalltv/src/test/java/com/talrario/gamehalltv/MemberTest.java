@@ -250,11 +250,7 @@ public class MemberTest {
 
     @Test
     public void cardActivationRefusesMistakesThenActivatesAKnownCard() throws Exception {
-        MinePagesTest.signIn(driver, TEL);
-        MinePagesTest.focusTab(driver, "Mine");
-        MinePagesTest.waitFor(driver, () -> driver.visibleTexts().contains("Card activation"));
-        main.findViewById(R.id.layout_card).performClick();
-        driver.runFor(2000);
+        openCardActivation();
         EditText input = (EditText) driver.front.findViewById(R.id.et_card);
         View activate = driver.front.findViewById(R.id.tv_card);
 
@@ -284,11 +280,7 @@ public class MemberTest {
 
     @Test
     public void leavingCardActivationWhileTheSignInResubmitRunsStopsNoThread() throws Exception {
-        MinePagesTest.signIn(driver, TEL);
-        MinePagesTest.focusTab(driver, "Mine");
-        MinePagesTest.waitFor(driver, () -> driver.visibleTexts().contains("Card activation"));
-        main.findViewById(R.id.layout_card).performClick();
-        driver.runFor(2000);
+        openCardActivation();
         type((EditText) driver.front.findViewById(R.id.et_card), "880012345678");
         List<Throwable> deaths = new CopyOnWriteArrayList<Throwable>();
         Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
@@ -304,6 +296,15 @@ public class MemberTest {
             Thread.setDefaultUncaughtExceptionHandler(system);
         }
         assertEquals(Collections.emptyList(), deaths);
+    }
+
+    /** Signs in and opens Mine's card activation page. */
+    private void openCardActivation() throws Exception {
+        MinePagesTest.signIn(driver, TEL);
+        MinePagesTest.focusTab(driver, "Mine");
+        MinePagesTest.waitFor(driver, () -> driver.visibleTexts().contains("Card activation"));
+        main.findViewById(R.id.layout_card).performClick();
+        driver.runFor(2000);
     }
 
     /** Types digits as the hall's on-screen keyboard does: each one inserted at the cursor. */
