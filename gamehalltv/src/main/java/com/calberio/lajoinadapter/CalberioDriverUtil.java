@@ -135,6 +135,8 @@ public class CalberioDriverUtil {
                             result = Secret.DESDecrypt(result, encryptKey);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mHandler.sendEmptyMessage(MSG_GET_URL_FAILED);
+                            isThreadRunning = false;
                             return;
                         }
                         if (null != result) {

@@ -246,6 +246,7 @@ public class HWCalberioAdapterService extends Service{
 						result = Secret.DESDecrypt(result, key);
 					} catch (Exception e) {
 						e.printStackTrace();
+						isThreadRunning=false;
 						return;
 					}
 					if(result != null){
