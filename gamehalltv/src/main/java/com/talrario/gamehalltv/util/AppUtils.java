@@ -207,6 +207,8 @@ public final class AppUtils {
                     break;
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            ToastManager.showLong(context, context.getString(R.string.install_fail_hint));
         }
     }
 
