@@ -27,6 +27,7 @@ import com.talrario.gamehalltv.cashier.event.PayEvent;
 import com.talrario.gamehalltv.fragment.BaseFragment;
 import com.talrario.gamehalltv.manager.entity.Action;
 import com.talrario.gamehalltv.manager.entity.MemberPojo;
+import com.talrario.gamehalltv.util.LoginUnionHelper;
 import com.talrario.gamehalltv.util.PayUtil;
 import com.talrario.gamehalltv.util.ViewUtils;
 
@@ -198,7 +199,7 @@ public class VipAdvDialogForCQ extends Dialog implements View.OnFocusChangeListe
 			@Override
 			public void onClick(View v) {
 				if (!Utilities.isLogged()) {
-					baseFragment.startLoginFragment();
+					LoginUnionHelper.openSsoLoginUI((Activity) mContext);
 				} else {
 					goOrderPage();
 					// A type 0 dialog closes once the order starts. A counting-down dialog stays
