@@ -91,7 +91,7 @@ public final class AppUtils {
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri contentUri = FileProvider.getUriForFile(context, "com.talrario.gamehalltv.fileProvider", file);
                 intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
             } else {
