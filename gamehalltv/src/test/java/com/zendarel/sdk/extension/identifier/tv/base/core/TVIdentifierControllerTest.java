@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -112,6 +116,21 @@ public class TVIdentifierControllerTest {
     @Test
     public void provinceWithoutPluginFails() throws Exception {
         JSONObject answer = query("999");
+        assertEquals(StbResult.RESULT_FAILURE, answer.getInt("result"));
+        assertEquals("", answer.getString(OuterConstants.StbResult.userparam));
+    }
+
+    /**
+     * Jiangxi's plug-in on a box on Wi-Fi with no MAC of its own to read: the platform's stand-in
+     * MAC (02:00:00:00:00:00) identifies no box, so the query fails.
+     */
+    @Test
+    public void jiangxiPluginFailsWithThePlatformsPlaceholderMac() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        JSONObject answer = query("791");
         assertEquals(StbResult.RESULT_FAILURE, answer.getInt("result"));
         assertEquals("", answer.getString(OuterConstants.StbResult.userparam));
     }

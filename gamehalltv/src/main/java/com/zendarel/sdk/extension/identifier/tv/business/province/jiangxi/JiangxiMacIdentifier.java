@@ -82,12 +82,13 @@ public class JiangxiMacIdentifier extends BaseConnector {
     @SuppressLint("MissingPermission")
     private String resolveMacAddress(Context context) {
         // WifiManager is consulted only when NetworkUtils gives nothing and Wi-Fi is connected;
-        // otherwise the empty value is returned.
+        // otherwise the empty value is returned. Its fixed stand-in 02:00:00:00:00:00 (what
+        // Android 6 and later give apps) is no MAC of the box and counts as nothing.
         String mac = NetworkUtils.getMacAddress();
         if (TextUtils.isEmpty(mac) && NetworkUtils.isWifiConnected(context)) {
             WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifi.getConnectionInfo();
-            mac = info.getMacAddress();
+            mac = "02:00:00:00:00:00".equals(info.getMacAddress()) ? null : info.getMacAddress();
         }
 
         return mac;
