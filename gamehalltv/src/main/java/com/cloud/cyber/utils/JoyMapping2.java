@@ -118,6 +118,7 @@ public class JoyMapping2 {
 			(byte) 0x81, (byte) 0x02,            //input
 			//LT RT 扳机
 			(byte) 0x05, (byte) 0x02,            //usage page (Simulation Controls)
+			(byte) 0x26, (byte) 0xff, (byte) 0x00,    //logical max(255), not the D-pad's 1
 			(byte) 0x09, (byte) 0xc0,            //usage (Trigger)
 			(byte) 0x09, (byte) 0xc0,            //usage (Trigger)
 			(byte) 0x75, (byte) 0x08,            //report size(8)
