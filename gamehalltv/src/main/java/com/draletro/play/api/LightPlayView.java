@@ -597,8 +597,8 @@ public class LightPlayView extends View implements
                     .setAudioConfiguration(prefConfig.audioEnabled ? 1 : 0)
                     .build();
 
-            // The connection is built only once. Later calls keep the existing one along with the
-            // configuration it was created with.
+            // The connection is built once per session (startGame drops the previous one). Retries
+            // within the session keep it along with the configuration it was created with.
             if (conn == null) {
                 conn = new NvConnection(mHost, mServerNumber,
                         mUuid, config, mCryptoProvider);
@@ -806,8 +806,9 @@ public class LightPlayView extends View implements
     }
 
     /**
-     * Stores the session parameters and resets the lifecycle flags. It then builds the views on
-     * the UI thread; streaming starts later from surfaceChanged.
+     * Stores the session parameters and resets the lifecycle flags. It then drops the previous
+     * session's connection and builds the views on the UI thread; streaming starts later from
+     * surfaceChanged, over a new connection.
      */
     public void startGame(AndroidCryptoProvider cryptoProvider, NvApp selectedApp, String host, int serverCert, int port, String serverUUID, Activity context) {
         LightPlayView.this.mContext = context;
@@ -822,9 +823,22 @@ public class LightPlayView extends View implements
         isInGame = false;
         isStoped = false;
         attemptedConnection = false;
+        // A reconnect queued by the previous session must not run on this one's connection.
+        mHandler.removeMessages(MSG_RECONNETC_STREAM);
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // setUpDecoderRenderer builds the connection from this session's host, uuid and
+                // stream settings, and the gamepad handler and on-screen pad that send to it.
+                if (controllerHandler != null) {
+                    ((InputManager) mContext.getSystemService(Context.INPUT_SERVICE)).unregisterInputDeviceListener(controllerHandler);
+                }
+                if (virtualController != null) {
+                    virtualController.dispose();
+                }
+                conn = null;
+                controllerHandler = null;
+                virtualController = null;
                 doStart();
             }
         });

@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.draletro.play.config.ErrorCode;
 import com.draletro.play.server.CloudGameServer;
@@ -18,12 +24,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The session's error path: a game the game server does not offer is reported to the error
- * listener as ERROR_GAME_ID, and the session never reports it prepared.
+ * listener as ERROR_GAME_ID, and the session never reports it prepared. A game played on a view
+ * that streamed another before streams its own session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LightPlayTest {
@@ -80,6 +89,98 @@ public class LightPlayTest {
         } finally {
             server.stop();
             System.clearProperty("cloudplay.ws");
+        }
+    }
+
+    /**
+     * One game is played and released, then another on the same view: the host launches the
+     * second game's stream and reports the time left of it.
+     */
+    @Test
+    public void secondGameOnTheSameViewStreamsItsOwnSession() throws Exception {
+        int wsPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            wsPort = socket.getLocalPort();
+        }
+        CloudGameServer server = null;
+        for (int segment = 320; server == null; segment++) {
+            try {
+                server = new CloudGameServer(wsPort, segment * 100, segment, 1);
+            } catch (java.io.IOException busy) {
+                // try the next segment
+            }
+        }
+        server.addGame(1001, "Demo", "D:\\games\\demo.bat");
+        server.addGame(1002, "Racer", "D:\\games\\racer.bat");
+        server.start();
+        System.setProperty("cloudplay.ws", "ws://127.0.0.1:" + wsPort);
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            FrameLayout root = new FrameLayout(activity);
+            LightPlayView view = new LightPlayView(activity);
+            root.addView(view, new FrameLayout.LayoutParams(640, 360));
+            activity.setContentView(root);
+            final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+            LightPlay play = new LightPlay();
+            play.setLogPath(logs.getRoot().getPath());
+            play.init(RuntimeEnvironment.getApplication(), "app-1", "key-id", "biz-1", "key", "user-1", "token-1", false);
+            play.setOnPreparedListener(new OnPlayPreparedListener() {
+                @Override
+                public void onPrepared() {
+                    events.add("prepared");
+                }
+            });
+            play.setOnReleasedListener(new OnPlayReleasedListener() {
+                @Override
+                public void onReleased() {
+                    events.add("released");
+                }
+            });
+
+            for (String game : new String[] {"1001", "1002"}) {
+                events.clear();
+                play.prepare(game);
+                waitFor(events, "prepared");
+                play.startPlay(view, activity);
+                shadowOf(Looper.getMainLooper()).idle();
+                showSurface(activity.getWindow().getDecorView());
+                long end = System.currentTimeMillis() + 10000;
+                while (play.getRetrievedTime() > CloudGameServer.HOLD_SECONDS && System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(50);
+                }
+                assertTrue(game + ": " + play.getRetrievedTime(), play.getRetrievedTime() <= CloudGameServer.HOLD_SECONDS);
+                play.release();
+                waitFor(events, "released");
+            }
+            play.uninit();
+        } finally {
+            server.stop();
+            System.clearProperty("cloudplay.ws");
+        }
+    }
+
+    private static void waitFor(List<String> events, String event) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!events.contains(event) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(events.toString(), events.contains(event));
+    }
+
+    /** The window system's part: the video surfaces of the screen are created and sized. */
+    private static void showSurface(View view) {
+        if (view instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, 1, view.getWidth(), view.getHeight());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                showSurface(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 }
