@@ -1,6 +1,7 @@
 package com.talrario.gamehalltv.manager.entity;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class ClientVersionInfo implements Serializable {
 
@@ -93,8 +94,8 @@ public class ClientVersionInfo implements Serializable {
 
 	/**
 	 * Two infos are equal when versionCodeTwo, versionUpUrl and channelCode match. versionCode,
-	 * briefing, upType and versionTitle are ignored. Those three fields must be set on the
-	 * argument, since their equals methods are called.
+	 * briefing, upType and versionTitle are ignored. A field missing (null) on both sides matches,
+	 * as in hashCode.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -103,9 +104,9 @@ public class ClientVersionInfo implements Serializable {
 				return true;
 			}else if (o instanceof ClientVersionInfo){
 				ClientVersionInfo clientVersionInfo = (ClientVersionInfo) o;
-				if (clientVersionInfo.versionCodeTwo.equals(this.versionCodeTwo)
-						&& clientVersionInfo.versionUpUrl.equals(this.versionUpUrl)
-						&& clientVersionInfo.channelCode.equals(this.channelCode)){
+				if (Objects.equals(clientVersionInfo.versionCodeTwo, this.versionCodeTwo)
+						&& Objects.equals(clientVersionInfo.versionUpUrl, this.versionUpUrl)
+						&& Objects.equals(clientVersionInfo.channelCode, this.channelCode)){
 					return true;
 				}
 			}

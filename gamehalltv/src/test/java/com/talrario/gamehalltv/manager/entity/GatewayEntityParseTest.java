@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.talrario.gamehalltv.manager.NetManager;
+import com.talrario.gamehalltv.util.GsonUtilities;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,5 +31,18 @@ public class GatewayEntityParseTest {
         MouldRecommend recommend = mould.getPostModelList().get(0);
         assertEquals("g1", recommend.getContentId());
         assertEquals("Pad", recommend.getGameTagNewList().get(0).getTagName());
+    }
+
+    @Test
+    public void versionAnsweredWithoutChannelCodeMatchesTheCopySavedForItsDownload() {
+        // The gateway's getVersionUp answer carries no channelCode; the silent download saves the
+        // version it fetched, and the next check compares that copy with the new answer.
+        String json = "{\"success\":true,\"resultData\":{\"version\":{\"versionCode\":\"2.0\","
+                + "\"versionCodeTwo\":\"2.0\",\"versionUpUrl\":\"http://127.0.0.1/hall.apk\",\"upType\":\"0\"}}}";
+        ClientVersionInfo answered = GsonUtilities.toObject(json, ClientVersionResult.class).resultData.getVersion();
+        ClientVersionInfo saved = GsonUtilities.toObject(GsonUtilities.toString(answered), ClientVersionInfo.class);
+        assertTrue(saved.equals(answered));
+        answered.setVersionCodeTwo("3.0");
+        assertFalse(saved.equals(answered));
     }
 }
