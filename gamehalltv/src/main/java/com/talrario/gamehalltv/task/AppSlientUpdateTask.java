@@ -1,6 +1,7 @@
 package com.talrario.gamehalltv.task;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 
 import cn.emagsoftware.net.http.HttpResponseResultStream;
@@ -67,7 +68,8 @@ public class AppSlientUpdateTask extends AsyncWeakTask<Object, Object, Object> {
 			InputStream input = inputResult.getResultStream();
 			output = new FileOutputStream(file);
 
-			if (downloadPath.equals(context.getFilesDir().getAbsolutePath())) {
+			// From Android 7 on, a world-readable file throws; the installer reads it through the FileProvider.
+			if (downloadPath.equals(context.getFilesDir().getAbsolutePath()) && Build.VERSION.SDK_INT < 24) {
 				output.close();
 				output = context.openFileOutput(file.getName(),
 						Context.MODE_WORLD_READABLE | Context.MODE_APPEND);
