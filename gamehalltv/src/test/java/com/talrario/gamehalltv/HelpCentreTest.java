@@ -64,6 +64,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -186,6 +187,24 @@ public class HelpCentreTest {
         String privacy = Shadows.shadowOf((WebView) driver.front.findViewById(R.id.wv_announce)).getLastLoadedUrl();
         assertTrue(privacy, privacy.startsWith(driver.gateway.getBaseUrl()));
         assertTrue(served(privacy).contains("Privacy"));
+
+        // Back on the help centre, a second choice is sent and the user leaves the page at once.
+        driver.press(KeyEvent.KEYCODE_BACK);
+        driver.front = page;
+        List<Throwable> deaths = new CopyOnWriteArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> deaths.add(e));
+        try {
+            page.findViewById(30001).performClick();
+            page.getSupportFragmentManager().beginTransaction()
+                    .remove(page.getSupportFragmentManager().findFragmentById(R.id.llGenericWrap)).commitNow();
+            driver.runFor(2000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(system);
+        }
+        assertEquals(Collections.emptyList(), deaths);
+        assertEquals("[\"Games load slowly\",\"The picture stutters\"]",
+                String.valueOf(driver.gateway.getUsers().record(visitor).opt("opinions")));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.talrario.gamehalltv.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -24,6 +25,7 @@ import cn.emagsoftware.ui.BaseTaskLoader;
 import cn.emagsoftware.ui.ToastManager;
 import cn.emagsoftware.util.AsyncWeakTask;
 
+import com.talrario.gamehalltv.MyApplication;
 import com.talrario.gamehalltv.R;
 import com.talrario.gamehalltv.Utilities;
 import com.talrario.gamehalltv.loader.FeedBackLoader;
@@ -410,7 +412,7 @@ public class FeedbackFragment extends LoaderFragment<Object[]> implements View.O
                                                     testState = "2";
                                                     setTestViewState(testState);
                                                 } else {
-                                                    ToastManager.showShort(getActivity(), "申请操作失败");
+                                                    ToastManager.showShort(MyApplication.getInstance(), "申请操作失败");
                                                 }
                                                 rlTest.setClickable(true);
                                             }
@@ -452,7 +454,7 @@ public class FeedbackFragment extends LoaderFragment<Object[]> implements View.O
                                     testState = "3";
                                     setTestViewState(testState);
                                 } else {
-                                    ToastManager.showShort(getActivity(), "申请操作失败");
+                                    ToastManager.showShort(MyApplication.getInstance(), "申请操作失败");
                                 }
                                 rlTest.setClickable(true);
                             }
@@ -486,6 +488,8 @@ public class FeedbackFragment extends LoaderFragment<Object[]> implements View.O
                         @Override
                         protected void onPostExecute(Object[] objects, Boolean aBoolean) {
                             super.onPostExecute(objects, aBoolean);
+                            // The user may have left the screen before the answer came: no dialog then.
+                            if (getActivity() == null) return;
                             questionDialog = new QuestionDialogNew(getActivity());
                             questionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
@@ -672,10 +676,13 @@ public class FeedbackFragment extends LoaderFragment<Object[]> implements View.O
                         public void run() {
                             NetManager.doUserOpinion(opinionContent.getOpinionContent());
                             // UI work must go back to the main thread. Both the dialog and the
-                            // window alpha are touched here.
-                            getActivity().runOnUiThread(new Runnable() {
+                            // window alpha are touched here. The user may have left the screen
+                            // meanwhile, here or before the UI thread's turn: then nothing is shown.
+                            Activity activity = getActivity();
+                            if (activity != null) activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (getActivity() == null) return;
                                     // This dialog dims the window to 0.7, not the 0.3 the other
                                     // dialogs use. Its dismiss listener restores 1.
                                     setBackgroundAlpha(0.7f);
