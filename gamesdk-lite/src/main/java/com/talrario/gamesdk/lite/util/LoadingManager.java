@@ -66,9 +66,14 @@ public class LoadingManager {
     }
 
     public void addActivity(BasePluginActivity loadingActivity) {
-        // Duplicates are ignored. The list keeps strong references to the activities.
+        // Duplicates are ignored. The list keeps strong references to the activities until
+        // removeActivity, which each one calls when it is destroyed.
         if (!activities.contains(loadingActivity)) {
             activities.add(loadingActivity);
         }
+    }
+
+    public void removeActivity(BasePluginActivity loadingActivity) {
+        activities.remove(loadingActivity);
     }
 }

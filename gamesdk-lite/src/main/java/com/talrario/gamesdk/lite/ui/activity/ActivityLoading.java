@@ -56,6 +56,7 @@ public class ActivityLoading extends BaseActivity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		LoadingManager.getInstance().removeActivity(this);
 		LogUtil.debug(this.getClass().getSimpleName(), "onDestroy ", " 关闭加载框");
 	}
 
