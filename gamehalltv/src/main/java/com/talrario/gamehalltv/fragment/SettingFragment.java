@@ -285,8 +285,8 @@ public class SettingFragment extends LoaderFragment<SettingResult> {
 				try {
 					 inputResult = NetManager.requestUpdate(client.getVersionUpUrl(), true);
 					InputStream input = inputResult.getResultStream();
-					if (downloadPath.equals(getActivity().getFilesDir().getAbsolutePath())) {
-						// 内部存储需对安装程序可读
+					if (downloadPath.equals(getActivity().getFilesDir().getAbsolutePath()) && Build.VERSION.SDK_INT < 24) {
+						// 内部存储需对安装程序可读 (from Android 7 on this mode throws; the installer reads through the FileProvider)
 						output = getActivity().openFileOutput(file.getName(), Context.MODE_APPEND | Context.MODE_WORLD_READABLE);
 					} else {
 						output = new FileOutputStream(file);
