@@ -202,13 +202,18 @@ public class DataCleanUtil {
                                 file_itr = downloadAPKList.get(i);
                                 if (file_itr.isFile()) {
                                     String path_itr = file_itr.getName();
-                                    path_itr = path_itr.substring(0, path_itr.lastIndexOf("."));
+                                    path_itr = path_itr.contains(".") ? path_itr.substring(0, path_itr.lastIndexOf(".")) : path_itr;
                                     PackageManager packageManager = context.getPackageManager();
                                     for (Downloadedable installed : installListTotal) {
                                         if (path_itr.equals(installed.getId())) {
                                             String apkPkgName;
                                             int apkVersion;
                                             PackageInfo packageInfo = packageManager.getPackageArchiveInfo(file_itr.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
+                                            // A file that reads as no APK (e.g. cut short) stays
+                                            // in the list to be cleaned.
+                                            if (packageInfo == null) {
+                                                continue;
+                                            }
                                             apkPkgName = packageInfo.packageName;
                                             apkVersion = packageInfo.versionCode;
                                             // Removing a file from downloadAPKList keeps it on

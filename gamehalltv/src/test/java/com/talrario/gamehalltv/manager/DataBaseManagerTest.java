@@ -76,6 +76,9 @@ public class DataBaseManagerTest {
         dir.mkdirs();
         DataBaseOpenHelper.getInstance().execSQL("insert into t_downloaded(server_id,name,packageName) values (?,?,?)",
                 new Object[] {"g1", "Game", "com.example.game"});
+        // The finished download's file is no APK, and a file has no extension: both count too.
+        Files.write(new File(dir, "g1.apk").toPath(), new byte[50]);
+        Files.write(new File(dir, "notes").toPath(), new byte[7]);
         // Each of two files is in turn the one still downloading, whichever the folder lists first.
         for (String[] ids : new String[][] {{"g2", "g3"}, {"g3", "g2"}}) {
             DataBaseOpenHelper.getInstance().execSQL("delete from t_downloading");
@@ -84,7 +87,7 @@ public class DataBaseManagerTest {
             Files.write(new File(dir, ids[1] + ".apk").toPath(), new byte[300]);
             DataCleanUtil.fileSize = 0;
             DataCleanUtil.caculateFileSize(app);
-            assertEquals(300, DataCleanUtil.fileSize);
+            assertEquals(357, DataCleanUtil.fileSize);
         }
     }
 }
