@@ -192,7 +192,7 @@ public class DataCleanUtil {
                         fileSize += getDirLength(files);
                         deleteFilesInDir(files);
                     } else {
-                        if (installListTotal.size() > 0) {
+                        if (installListTotal.size() > 0 || downloadingListTotal.size() > 0) {
                             List<Downloadedable> installList = new ArrayList<>();
                             File file_itr;
                             // Scanned from the end, and each removal looks the file up, so a
@@ -238,6 +238,13 @@ public class DataCleanUtil {
                                                     }
                                                 }
                                             }
+                                        }
+                                    }
+                                    // A file an unfinished download writes to is kept, with or
+                                    // without finished records.
+                                    for (Downloadable downloadable : downloadingListTotal) {
+                                        if (path_itr.equals(downloadable.getId())) {
+                                            removeFileUseful(downloadAPKList, downloadAPKList.indexOf(file_itr));
                                         }
                                     }
                                 } else {

@@ -89,5 +89,13 @@ public class DataBaseManagerTest {
             DataCleanUtil.caculateFileSize(app);
             assertEquals(357, DataCleanUtil.fileSize);
         }
+        // With no finished download left, the clean keeps the one still downloading.
+        DataBaseOpenHelper.getInstance().execSQL("delete from t_downloaded");
+        DataCleanUtil.fileSize = 0;
+        DataCleanUtil.caculateFileSize(app);
+        assertEquals(357, DataCleanUtil.fileSize);
+        DataCleanUtil.cleanNoUsefulFiles(app);
+        assertTrue(new File(dir, "g3.apk").exists());
+        assertFalse(new File(dir, "g2.apk").exists());
     }
 }
