@@ -45,6 +45,8 @@ public class LandLayoutVideo extends StandardGSYVideoPlayer {
     @Override
     protected void init(Context context) {
         super.init(context);
+        mCoverImage = new ImageView(context);
+        mThumbImageViewLayout.addView(mCoverImage, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     @Override

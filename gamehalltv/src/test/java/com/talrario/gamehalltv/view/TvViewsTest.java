@@ -114,6 +114,10 @@ public class TvViewsTest {
         new FrameLayout(context).addView(video);
 
         assertSame(video, video.showSmallVideo(new Point(480, 270), false, false));
+
+        // Back from the small window to fullscreen, the player loads its cover there.
+        video.hideSmallVideo();
+        assertSame(video, video.startWindowFullscreen(context, false, false));
     }
 
     @Test
