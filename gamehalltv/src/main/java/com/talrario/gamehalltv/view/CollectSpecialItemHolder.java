@@ -155,10 +155,10 @@ public class CollectSpecialItemHolder extends DataHolder {
                  */
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                        // Position 3 is the last column of the first row, and mSize − 1 is the
+                        // Position % 4 == 3 is the last column of any row, and mSize − 1 is the
                         // last card. At either one the press is consumed with a shake instead of
                         // moving focus.
-                        if (position == 3 || (position == (mSize - 1))) {
+                        if (position % 4 == 3 || (position == (mSize - 1))) {
                             ViewUtils.shakeWidget(v);
                             return true;
                         }

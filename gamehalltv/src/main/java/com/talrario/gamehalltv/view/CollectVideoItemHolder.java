@@ -145,10 +145,10 @@ public class CollectVideoItemHolder extends DataHolder {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     // onKey receives both key-down and key-up, with no action check here, and each
                     // adds one. So the first right press after focus passes through, and from its
-                    // key-up on, position 3 or the last card shakes. A down event before it arms
-                    // the check too.
+                    // key-up on, the last column (position % 4 == 3) or the last card shakes. A
+                    // down event before it arms the check too.
                     if (onKeyRightTimes >= 1 || onKeyDownTimes >= 1) {
-                        if (position == 3 || (position == (mSize - 1))) {
+                        if (position % 4 == 3 || (position == (mSize - 1))) {
                             ViewUtils.shakeWidget(v);
                             return true;
                         }

@@ -2,6 +2,7 @@ package com.talrario.gamehalltv.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,11 +11,13 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -22,6 +25,7 @@ import com.talrario.gamehalltv.R;
 import com.talrario.gamehalltv.Utilities;
 import com.talrario.gamehalltv.fragment.MineCollectFragmentNew;
 import com.talrario.gamehalltv.manager.entity.Action;
+import com.talrario.gamehalltv.manager.entity.CollectVideoBean;
 import com.talrario.gamehalltv.manager.entity.MyCollectGameBean.ResultDataEntity.CollectionEntity;
 import com.talrario.gamehalltv.manager.entity.subject.SubjectGamePojo;
 
@@ -166,5 +170,28 @@ public class TvViewsTest {
         holder.onUpdateView(context, 1, card, game);
 
         assertEquals(View.NO_ID, card.findViewById(R.id.rlGameContent).getNextFocusLeftId());
+    }
+
+    @Test
+    public void collectedSpecialInTheLastColumnOfTheSecondRowKeepsFocusOnRight() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MineCollectFragmentNew page = new MineCollectFragmentNew();
+        page.setSerializable(new Action());
+        CollectionEntity special = new Gson().fromJson("{\"special\":\"Racing week\"}", CollectionEntity.class);
+        CollectVideoBean.ResultDataEntity.CollectionEntity video = new CollectVideoBean.ResultDataEntity.CollectionEntity();
+        // Two grids of four columns, each with nine cards; the cards are the eighth ones.
+        LinearLayout grids = new LinearLayout(activity);
+        grids.addView(new CollectSpecialItemHolder(activity, special, null, page, 9).onCreateView(activity, 7, special));
+        grids.addView(new CollectVideoItemHolder(activity, video, null, page, 9).onCreateView(activity, 7, video));
+        activity.setContentView(grids);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(grids.getChildAt(0).findViewById(R.id.layout_video_out).requestFocus());
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
+
+        // A collected video special there lets the first press through, then keeps focus too.
+        assertTrue(grids.getChildAt(1).findViewById(R.id.layout_video_out).requestFocus());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
     }
 }
