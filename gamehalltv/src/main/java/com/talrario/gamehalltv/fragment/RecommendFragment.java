@@ -349,10 +349,11 @@ public class RecommendFragment extends LoaderFragment<List<RecomGame>> {
 									// The poster URL must carry at least two key=value pairs after
 									// "?", with the numeric id first and the name second. For
 									// example, "...?id=12&name=abc" gives id "12" and name "abc".
-									// With fewer pairs, or a non-numeric id, the split or parseInt
-									// throws.
+									// With fewer pairs, or a non-numeric id, the page opens with
+									// the poster URL alone, as for a URL with no "?".
 									if (!TextUtils.isEmpty(posterUrl)
 											&& posterUrl.contains("?")) {
+										try {
 										String query = posterUrl.split(Pattern
 												.quote("?"))[1];
 										String id = query.split("&")[0]
@@ -363,6 +364,10 @@ public class RecommendFragment extends LoaderFragment<List<RecomGame>> {
 										strContentName = name;
 										recomVideo.setId(Integer.parseInt(id));
 										recomVideo.setMovieName(name);
+										} catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+											strContentId = "";
+											strContentName = "";
+										}
 									}
 
 									recomVideo.setMovieUrl(posterUrl);
