@@ -316,7 +316,7 @@ public class CloudPlayTest {
     }
 
     /** The window system's part: the video surfaces of the screen are created and sized. */
-    private static void showSurface(View view) {
+    public static void showSurface(View view) {
         if (view instanceof SurfaceView) {
             ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf((SurfaceView) view).getFakeSurfaceHolder();
             for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {

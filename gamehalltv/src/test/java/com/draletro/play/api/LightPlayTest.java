@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.draletro.play.config.ErrorCode;
 import com.draletro.play.server.CloudGameServer;
+import com.talrario.gamehalltv.CloudPlayTest;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The session's error path: a game the game server does not offer is reported to the error
@@ -41,21 +37,7 @@ public class LightPlayTest {
 
     @Test
     public void unknownGameIsReportedAsGameIdErrorAndNeverPrepared() throws Exception {
-        int wsPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            wsPort = socket.getLocalPort();
-        }
-        CloudGameServer server = null;
-        for (int segment = 300; server == null; segment++) {
-            try {
-                server = new CloudGameServer(wsPort, segment * 100, segment, 1);
-            } catch (java.io.IOException busy) {
-                // try the next segment
-            }
-        }
-        server.addGame(1001, "Demo", "D:\\games\\demo.bat");
-        server.start();
-        System.setProperty("cloudplay.ws", "ws://127.0.0.1:" + wsPort);
+        CloudGameServer server = startServer(300);
         try {
             final List<Integer> errors = Collections.synchronizedList(new ArrayList<Integer>());
             final List<String> prepared = Collections.synchronizedList(new ArrayList<String>());
@@ -98,22 +80,7 @@ public class LightPlayTest {
      */
     @Test
     public void secondGameOnTheSameViewStreamsItsOwnSession() throws Exception {
-        int wsPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            wsPort = socket.getLocalPort();
-        }
-        CloudGameServer server = null;
-        for (int segment = 320; server == null; segment++) {
-            try {
-                server = new CloudGameServer(wsPort, segment * 100, segment, 1);
-            } catch (java.io.IOException busy) {
-                // try the next segment
-            }
-        }
-        server.addGame(1001, "Demo", "D:\\games\\demo.bat");
-        server.addGame(1002, "Racer", "D:\\games\\racer.bat");
-        server.start();
-        System.setProperty("cloudplay.ws", "ws://127.0.0.1:" + wsPort);
+        CloudGameServer server = startServer(320);
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             FrameLayout root = new FrameLayout(activity);
@@ -143,7 +110,7 @@ public class LightPlayTest {
                 waitFor(events, "prepared");
                 play.startPlay(view, activity);
                 shadowOf(Looper.getMainLooper()).idle();
-                showSurface(activity.getWindow().getDecorView());
+                CloudPlayTest.showSurface(activity.getWindow().getDecorView());
                 long end = System.currentTimeMillis() + 10000;
                 while (play.getRetrievedTime() > CloudGameServer.HOLD_SECONDS && System.currentTimeMillis() < end) {
                     shadowOf(Looper.getMainLooper()).idle();
@@ -160,6 +127,27 @@ public class LightPlayTest {
         }
     }
 
+    /** The game server stand-in with games 1001 and 1002, on free ports from the given segment up. */
+    private static CloudGameServer startServer(int firstSegment) throws Exception {
+        int wsPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            wsPort = socket.getLocalPort();
+        }
+        CloudGameServer server = null;
+        for (int segment = firstSegment; server == null; segment++) {
+            try {
+                server = new CloudGameServer(wsPort, segment * 100, segment, 1);
+            } catch (java.io.IOException busy) {
+                // try the next segment
+            }
+        }
+        server.addGame(1001, "Demo", "D:\\games\\demo.bat");
+        server.addGame(1002, "Racer", "D:\\games\\racer.bat");
+        server.start();
+        System.setProperty("cloudplay.ws", "ws://127.0.0.1:" + wsPort);
+        return server;
+    }
+
     private static void waitFor(List<String> events, String event) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!events.contains(event) && System.currentTimeMillis() < end) {
@@ -167,20 +155,5 @@ public class LightPlayTest {
             Thread.sleep(50);
         }
         assertTrue(events.toString(), events.contains(event));
-    }
-
-    /** The window system's part: the video surfaces of the screen are created and sized. */
-    private static void showSurface(View view) {
-        if (view instanceof SurfaceView) {
-            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
-            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-                callback.surfaceCreated(holder);
-                callback.surfaceChanged(holder, 1, view.getWidth(), view.getHeight());
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                showSurface(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 }
