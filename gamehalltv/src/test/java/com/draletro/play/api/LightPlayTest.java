@@ -41,9 +41,7 @@ public class LightPlayTest {
         try {
             final List<Integer> errors = Collections.synchronizedList(new ArrayList<Integer>());
             final List<String> prepared = Collections.synchronizedList(new ArrayList<String>());
-            LightPlay play = new LightPlay();
-            play.setLogPath(logs.getRoot().getPath());
-            play.init(RuntimeEnvironment.getApplication(), "app-1", "key-id", "biz-1", "key", "user-1", "token-1", false);
+            LightPlay play = initPlay();
             play.setOnErrorListener(new OnPlayErrorListener() {
                 @Override
                 public void onError(int errorCode, String message) {
@@ -88,9 +86,7 @@ public class LightPlayTest {
             root.addView(view, new FrameLayout.LayoutParams(640, 360));
             activity.setContentView(root);
             final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-            LightPlay play = new LightPlay();
-            play.setLogPath(logs.getRoot().getPath());
-            play.init(RuntimeEnvironment.getApplication(), "app-1", "key-id", "biz-1", "key", "user-1", "token-1", false);
+            LightPlay play = initPlay();
             play.setOnPreparedListener(new OnPlayPreparedListener() {
                 @Override
                 public void onPrepared() {
@@ -125,6 +121,14 @@ public class LightPlayTest {
             server.stop();
             System.clearProperty("cloudplay.ws");
         }
+    }
+
+    /** The SDK as the hall initialises it, logging into the test's folder. */
+    private LightPlay initPlay() {
+        LightPlay play = new LightPlay();
+        play.setLogPath(logs.getRoot().getPath());
+        play.init(RuntimeEnvironment.getApplication(), "app-1", "key-id", "biz-1", "key", "user-1", "token-1", false);
+        return play;
     }
 
     /** The game server stand-in with games 1001 and 1002, on free ports from the given segment up. */
